@@ -1,0 +1,97 @@
+package com.seltanix.activity.mine;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.seltanix.R;
+
+public class CollectionCarAdapter$ViewHolder$$ViewBinder<T extends CollectionCarAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+    @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        // One local is reused for each lookup. Each step finds the view and then assigns it, and
+        // no step depends on another, so the order carries no meaning.
+        View view;
+        // findRequiredView throws when the id is absent from the source view. The quoted field
+        // text only labels that error.
+        view = finder.findRequiredView(source, R.id.car_source_list_item_header, "field 'mHeaderView'");
+        // mHeaderView is declared as a plain View, so it is assigned without a cast.
+        target.mHeaderView = view;
+        view = finder.findRequiredView(source, R.id.user_headpic_iv, "field 'mUserHeadpicIv'");
+        // castView converts to the field's declared type. A layout element of another type fails
+        // here, naming the same field.
+        target.mUserHeadpicIv = finder.castView(view, R.id.user_headpic_iv, "field 'mUserHeadpicIv'");
+        view = finder.findRequiredView(source, R.id.user_name_tv, "field 'mUserNameTv'");
+        target.mUserNameTv = finder.castView(view, R.id.user_name_tv, "field 'mUserNameTv'");
+        view = finder.findRequiredView(source, R.id.car_img_iv, "field 'mCarImgIv'");
+        target.mCarImgIv = finder.castView(view, R.id.car_img_iv, "field 'mCarImgIv'");
+        view = finder.findRequiredView(source, R.id.car_img_cover_yishou_iv, "field 'mCarImgCoverYishouIv'");
+        target.mCarImgCoverYishouIv = finder.castView(view, R.id.car_img_cover_yishou_iv, "field 'mCarImgCoverYishouIv'");
+        view = finder.findRequiredView(source, R.id.car_bg_rl, "field 'mCarBgRl'");
+        target.mCarBgRl = finder.castView(view, R.id.car_bg_rl, "field 'mCarBgRl'");
+        view = finder.findRequiredView(source, R.id.brandname_tv, "field 'mBrandnameTv'");
+        target.mBrandnameTv = finder.castView(view, R.id.brandname_tv, "field 'mBrandnameTv'");
+        view = finder.findRequiredView(source, R.id.city_tv, "field 'mCityTv'");
+        target.mCityTv = finder.castView(view, R.id.city_tv, "field 'mCityTv'");
+        view = finder.findRequiredView(source, R.id.miles_tv, "field 'mMilesTv'");
+        target.mMilesTv = finder.castView(view, R.id.miles_tv, "field 'mMilesTv'");
+        view = finder.findRequiredView(source, R.id.register_time_tv, "field 'mRegisterTimeTv'");
+        target.mRegisterTimeTv = finder.castView(view, R.id.register_time_tv, "field 'mRegisterTimeTv'");
+        view = finder.findRequiredView(source, R.id.middle_rl, "field 'mMiddleRl'");
+        target.mMiddleRl = finder.castView(view, R.id.middle_rl, "field 'mMiddleRl'");
+        view = finder.findRequiredView(source, R.id.batch_price_tv, "field 'mBatchPriceTv'");
+        target.mBatchPriceTv = finder.castView(view, R.id.batch_price_tv, "field 'mBatchPriceTv'");
+        view = finder.findRequiredView(source, R.id.origin_price_tv, "field 'mOriginPriceTv'");
+        target.mOriginPriceTv = finder.castView(view, R.id.origin_price_tv, "field 'mOriginPriceTv'");
+        view = finder.findRequiredView(source, R.id.car_info_rl, "field 'mCarInfoRl'");
+        target.mCarInfoRl = finder.castView(view, R.id.car_info_rl, "field 'mCarInfoRl'");
+        view = finder.findRequiredView(source, R.id.user_flag_ll, "field 'mUserFlagLl'");
+        target.mUserFlagLl = finder.castView(view, R.id.user_flag_ll, "field 'mUserFlagLl'");
+        view = finder.findRequiredView(source, R.id.opration_match_count_tv, "field 'mOprationMatchCountTv'");
+        target.mOprationMatchCountTv = finder.castView(view, R.id.opration_match_count_tv, "field 'mOprationMatchCountTv'");
+        view = finder.findRequiredView(source, R.id.opration_match_unread_iv, "field 'mOprationMatchUnreadIv'");
+        target.mOprationMatchUnreadIv = finder.castView(view, R.id.opration_match_unread_iv, "field 'mOprationMatchUnreadIv'");
+        view = finder.findRequiredView(source, R.id.opration_maizhu_rl, "field 'mOprationMaizhuRl'");
+        target.mOprationMaizhuRl = finder.castView(view, R.id.opration_maizhu_rl, "field 'mOprationMaizhuRl'");
+        view = finder.findRequiredView(source, R.id.opt_talk_tv, "field 'mOptTalkTv'");
+        target.mOptTalkTv = finder.castView(view, R.id.opt_talk_tv, "field 'mOptTalkTv'");
+        view = finder.findRequiredView(source, R.id.opt_share_tv, "field 'mOptShareTv'");
+        target.mOptShareTv = finder.castView(view, R.id.opt_share_tv, "field 'mOptShareTv'");
+        view = finder.findRequiredView(source, R.id.opt_call_tv, "field 'mOptCallTv'");
+        target.mOptCallTv = finder.castView(view, R.id.opt_call_tv, "field 'mOptCallTv'");
+        view = finder.findRequiredView(source, R.id.tv_common_time, "field 'mTvCommonTime'");
+        target.mTvCommonTime = finder.castView(view, R.id.tv_common_time, "field 'mTvCommonTime'");
+        view = finder.findRequiredView(source, R.id.car_source_list_item_bottom, "field 'bottomView'");
+        // bottomView is a plain View like mHeaderView, so it needs no cast.
+        target.bottomView = view;
+    }
+
+    /**
+     * Clears every field set in bind so the holder drops its views. A field added to bind must
+     * also be nulled here.
+     */
+    @Override public void unbind(T target) {
+        target.mHeaderView = null;
+        target.mUserHeadpicIv = null;
+        target.mUserNameTv = null;
+        target.mCarImgIv = null;
+        target.mCarImgCoverYishouIv = null;
+        target.mCarBgRl = null;
+        target.mBrandnameTv = null;
+        target.mCityTv = null;
+        target.mMilesTv = null;
+        target.mRegisterTimeTv = null;
+        target.mMiddleRl = null;
+        target.mBatchPriceTv = null;
+        target.mOriginPriceTv = null;
+        target.mCarInfoRl = null;
+        target.mUserFlagLl = null;
+        target.mOprationMatchCountTv = null;
+        target.mOprationMatchUnreadIv = null;
+        target.mOprationMaizhuRl = null;
+        target.mOptTalkTv = null;
+        target.mOptShareTv = null;
+        target.mOptCallTv = null;
+        target.mTvCommonTime = null;
+        target.bottomView = null;
+    }
+}

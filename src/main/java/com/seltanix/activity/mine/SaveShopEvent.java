@@ -1,0 +1,7 @@
+package com.seltanix.activity.mine;
+
+/**
+ * Has no fields, so an instance carries nothing but its type.
+ */
+public class SaveShopEvent {
+}

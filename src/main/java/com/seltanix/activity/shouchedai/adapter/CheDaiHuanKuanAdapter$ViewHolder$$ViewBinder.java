@@ -1,0 +1,71 @@
+package com.seltanix.activity.shouchedai.adapter;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.seltanix.R;
+
+/**
+ * Binds each ViewHolder field to the view with the matching id in an inflated row. Adding or
+ * removing a field in ViewHolder has to be mirrored both here and in unbind.
+ */
+public class CheDaiHuanKuanAdapter$ViewHolder$$ViewBinder<T extends CheDaiHuanKuanAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
+    View view;
+    // findRequiredView fails when the row layout has no view with this id, and the field name in
+    // the message identifies which one. castView then fails if the view found is not of the
+    // field's type.
+    view = finder.findRequiredView(source, R.id.huankuan_item_car_iv, "field 'mHuankuanItemCarIv'");
+    target.mHuankuanItemCarIv = finder.castView(view, R.id.huankuan_item_car_iv, "field 'mHuankuanItemCarIv'");
+    view = finder.findRequiredView(source, R.id.huankuan_brandname_tv, "field 'mHuankuanBrandnameTv'");
+    target.mHuankuanBrandnameTv = finder.castView(view, R.id.huankuan_brandname_tv, "field 'mHuankuanBrandnameTv'");
+    view = finder.findRequiredView(source, R.id.huankuan_car_price_tv, "field 'mHuankuanCarPriceTv'");
+    target.mHuankuanCarPriceTv = finder.castView(view, R.id.huankuan_car_price_tv, "field 'mHuankuanCarPriceTv'");
+    view = finder.findRequiredView(source, R.id.huankuan_order_status_tv, "field 'mHuankuanOrderStatusTv'");
+    target.mHuankuanOrderStatusTv = finder.castView(view, R.id.huankuan_order_status_tv, "field 'mHuankuanOrderStatusTv'");
+    view = finder.findRequiredView(source, R.id.huankuan_order_status_iv, "field 'mHuankuanOrderStatusIv'");
+    target.mHuankuanOrderStatusIv = finder.castView(view, R.id.huankuan_order_status_iv, "field 'mHuankuanOrderStatusIv'");
+    view = finder.findRequiredView(source, R.id.huankuan_jiekuan_money_tv, "field 'mHuankuanJiekuanMoneyTv'");
+    target.mHuankuanJiekuanMoneyTv = finder.castView(view, R.id.huankuan_jiekuan_money_tv, "field 'mHuankuanJiekuanMoneyTv'");
+    view = finder.findRequiredView(source, R.id.huankuan_service_money_tv, "field 'mHuankuanServiceMoneyTv'");
+    target.mHuankuanServiceMoneyTv = finder.castView(view, R.id.huankuan_service_money_tv, "field 'mHuankuanServiceMoneyTv'");
+    // The layout containers and the overdue-days text are bound too, so their ids must stay in the
+    // row layout even though setItemData does not touch them.
+    view = finder.findRequiredView(source, R.id.huankuan_money_rl, "field 'mHuankuanMoneyRl'");
+    target.mHuankuanMoneyRl = finder.castView(view, R.id.huankuan_money_rl, "field 'mHuankuanMoneyRl'");
+    view = finder.findRequiredView(source, R.id.huankuan_time_daozhuang_tv, "field 'mHuankuanTimeDaozhuangTv'");
+    target.mHuankuanTimeDaozhuangTv = finder.castView(view, R.id.huankuan_time_daozhuang_tv, "field 'mHuankuanTimeDaozhuangTv'");
+    view = finder.findRequiredView(source, R.id.huankuan_time_huankuan_tv, "field 'mHuankuanTimeHuankuanTv'");
+    target.mHuankuanTimeHuankuanTv = finder.castView(view, R.id.huankuan_time_huankuan_tv, "field 'mHuankuanTimeHuankuanTv'");
+    view = finder.findRequiredView(source, R.id.huankuan_time_rl, "field 'mHuankuanTimeRl'");
+    target.mHuankuanTimeRl = finder.castView(view, R.id.huankuan_time_rl, "field 'mHuankuanTimeRl'");
+    view = finder.findRequiredView(source, R.id.huankuan_yuqi_days_tv, "field 'mHuankuanYuqiDaysTv'");
+    target.mHuankuanYuqiDaysTv = finder.castView(view, R.id.huankuan_yuqi_days_tv, "field 'mHuankuanYuqiDaysTv'");
+    view = finder.findRequiredView(source, R.id.huankuan_zhinajin_tv, "field 'mHuankuanZhinajinTv'");
+    target.mHuankuanZhinajinTv = finder.castView(view, R.id.huankuan_zhinajin_tv, "field 'mHuankuanZhinajinTv'");
+    view = finder.findRequiredView(source, R.id.huankuan_yuqi_rl, "field 'mHuankuanYuqiRl'");
+    target.mHuankuanYuqiRl = finder.castView(view, R.id.huankuan_yuqi_rl, "field 'mHuankuanYuqiRl'");
+  }
+
+  /**
+   * Clears every bound field so the holder no longer references the row's views. The field list
+   * must match the one in bind.
+   */
+  @Override public void unbind(T target) {
+    target.mHuankuanItemCarIv = null;
+    target.mHuankuanBrandnameTv = null;
+    target.mHuankuanCarPriceTv = null;
+    target.mHuankuanOrderStatusTv = null;
+    target.mHuankuanOrderStatusIv = null;
+    target.mHuankuanJiekuanMoneyTv = null;
+    target.mHuankuanServiceMoneyTv = null;
+    target.mHuankuanMoneyRl = null;
+    target.mHuankuanTimeDaozhuangTv = null;
+    target.mHuankuanTimeHuankuanTv = null;
+    target.mHuankuanTimeRl = null;
+    target.mHuankuanYuqiDaysTv = null;
+    target.mHuankuanZhinajinTv = null;
+    target.mHuankuanYuqiRl = null;
+  }
+}

@@ -1,0 +1,29 @@
+package com.seltanix.activity.systemset;
+
+import com.seltanix.R;
+import com.seltanix.activity.home.BaseActivity;
+
+public class AddPhoneActivity extends BaseActivity {
+
+	@Override
+	protected void loadViewLayout() {
+		setContentView(R.layout.activity_add_phone);
+		setTitleBarView(false, "添加电话号", "", null);
+	}
+
+	@Override
+	protected void findViewById() {
+		
+	}
+
+	@Override
+	protected void processLogic() {
+		
+	}
+
+	@Override
+	protected void setListener() {
+		
+	}
+
+}

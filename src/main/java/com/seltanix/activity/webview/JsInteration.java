@@ -1,0 +1,8 @@
+package com.seltanix.activity.webview;
+
+public class JsInteration {
+
+    private JsInteration() {
+
+    }
+}

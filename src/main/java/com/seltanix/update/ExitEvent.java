@@ -1,0 +1,9 @@
+package com.seltanix.update;
+
+public class ExitEvent {
+
+    public ExitEvent(){
+
+    }
+
+}

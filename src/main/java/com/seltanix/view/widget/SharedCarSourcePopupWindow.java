@@ -1,0 +1,170 @@
+package com.seltanix.view.widget;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.seltanix.R;
+import com.seltanix.common.entity.TimeEntity;
+import com.seltanix.common.utils.FontsManager;
+import com.seltanix.common.utils.StringUtils;
+
+/**
+ * Full-screen share panel showing a clock and a grid of share targets. The caller's item listener
+ * receives the grid position of the tapped target.
+ */
+public class SharedCarSourcePopupWindow extends PopupWindow {
+	/**
+	 * names and icons are parallel. The adapter counts names and reads icons at the same position,
+	 * so both must keep equal length and order.
+	 */
+	private String[] names = new String[] { "微信好友", "朋友圈", "QQ", "多图分享", "好友", "短信", };
+	private int[] icons = new int[] { R.drawable.weixin_selecter, R.drawable.wxpengyou_selecter, R.drawable.qq_selecter, R.drawable.wxduotu_selecter, R.drawable.hxfriend_selecter, R.drawable.duanxin_selecter };
+	Context context;
+	private View sharedView;
+	private MyGridView gv_shared;
+	private Button btn_shared_cancel;
+
+	private View timeView;
+	private boolean isSelf;// 用来判断是自己的车源还是下载是自己的车源
+
+	private RelativeLayout mSelectPriceLayout;
+	private CheckedTextView mPriceCtv;
+	private CheckedTextView mBatchPriceCtv;
+
+	public SharedCarSourcePopupWindow(Context context, View v, boolean ismove, AdapterView.OnItemClickListener listener, long caryuan, long batch_price, OnSelectPrice price, boolean isSelf) {
+		super(context);
+		this.context = context;
+		this.isSelf = isSelf;
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		// On a new instance this field is still null, so the layout is always inflated here.
+		if (sharedView == null) {
+			sharedView = inflater.inflate(R.layout.shared_popupwindow, null);
+		}
+
+		timeView = sharedView.findViewById(R.id.main_time);
+		// The clock is filled once from StringUtils.getTime() at construction. It is not refreshed
+		// when the popup is shown again.
+		ShowTime(sharedView);
+		this.setContentView(sharedView);
+
+		// ismove blanks the last slot rather than removing it, so the grid keeps six cells and the
+		// listener can still receive position 5. setSMSShared then writes the same values slot 4
+		// already holds.
+		if (ismove) {
+			// The arrays belong to this instance, so this edit does not carry over to other
+			// popups.
+			names[5] = "";
+			icons[5] = R.drawable.dxtouming;
+			setSMSShared();
+		}
+
+		gv_shared = (MyGridView) sharedView.findViewById(R.id.gv_shared);
+		ShareAdapter adapter = new ShareAdapter();
+		gv_shared.setAdapter(adapter);
+		gv_shared.setOnItemClickListener(listener);
+
+		btn_shared_cancel = (Button) sharedView.findViewById(R.id.btn_shared_cancel);
+		
+		btn_shared_cancel.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
+
+		mSelectPriceLayout = (RelativeLayout) sharedView.findViewById(R.id.price_layout);
+		mSelectPriceLayout.setVisibility(View.GONE);
+		RelativeLayout price_linear = (RelativeLayout) sharedView.findViewById(R.id.price_layout);
+		// Width and height match the parent so the panel covers the screen. Being focusable lets
+		// the popup take key events such as back.
+		this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+		this.setFocusable(true);
+		this.setAnimationStyle(R.style.AnimPopu);
+		// White with alpha 0xEF (239 of 255), so nearly opaque.
+		ColorDrawable dw = new ColorDrawable(0xefffffff);
+		this.setBackgroundDrawable(dw);
+
+		FontsManager.changeFonts((ViewGroup) sharedView, context);
+	}
+
+	public void setSelf(boolean isSelf) {
+		this.isSelf = isSelf;
+	}
+
+	public void setSMSShared() {
+		names[4] = "短信";
+		icons[4] = R.drawable.duanxin_selecter;
+	}
+
+	public void ShowTime(View view) {
+		TextView secend = (TextView) view.findViewById(R.id.secend);
+		TextView week = (TextView) view.findViewById(R.id.day);
+		TextView year = (TextView) view.findViewById(R.id.year);
+
+		TimeEntity timeEntity = StringUtils.getTime();
+		secend.setText(timeEntity.getHour());
+		week.setText(timeEntity.getWeek());
+		year.setText(timeEntity.getYear());
+	}
+
+	/**
+	 * getItem returns null and getItemId returns 0, so click handlers must go by position alone.
+	 */
+	private class ShareAdapter extends BaseAdapter {
+
+		@Override
+		public int getCount() {
+			return names.length;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return null;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View view = null;
+			if (convertView == null) {
+				view = View.inflate(context.getApplicationContext(), R.layout.gridview_item, null);
+			} else {
+				view = convertView;
+			}
+
+			ImageView iv = (ImageView) view.findViewById(R.id.iv_homeitem_icon);
+			TextView tv = (TextView) view.findViewById(R.id.tv_homeitem_name);
+
+			tv.setText(names[position]);
+			iv.setImageResource(icons[position]);
+
+			// Grid cells are created after the constructor's changeFonts pass, so each label gets
+			// its font here.
+			FontsManager.changeTextViewFonts(tv, context);
+
+			return view;
+		}
+
+	}
+
+	public interface OnSelectPrice {
+		void onSelectPrice(long price);
+	}
+}
