@@ -2,7 +2,7 @@
 # Unpacks the AARs that Maven copied to target/aar, puts their classes on the class path,
 # makes R with aapt and tells Robolectric where the manifest and resources are.
 set -euo pipefail
-base="$1"; t="$base/target"
+base="$1"; t="${2:-$base/target}"
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/aar-x"
 res=(); pkgs=()
 for aar in "$t"/aar/*.aar; do

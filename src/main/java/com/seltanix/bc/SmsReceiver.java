@@ -10,8 +10,8 @@ import android.telephony.SmsMessage;
 
 import com.seltanix.common.utils.SPUtils;
 import com.seltanix.common.utils.SubStringCode;
-import com.seltanix.module.login.GetBackPwdActivity;
-import com.seltanix.module.register.CheRegisterActivity;
+import com.seltanix.activity.login.GetBackPwdActivity;
+import com.seltanix.activity.register.CheRegisterActivity;
 
 public class SmsReceiver extends BroadcastReceiver {
 

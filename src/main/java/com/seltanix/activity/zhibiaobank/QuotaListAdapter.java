@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seltanix.R;
-import com.seltanix.common.utils.GlideUtil;
+import com.seltanix.view.widget.imagecachev2.GlideUtil;
 
 import java.util.List;
 

@@ -14,6 +14,7 @@ import com.seltanix.R;
 import com.seltanix.activity.communicate.db.UserDao;
 import com.seltanix.activity.communicate.domain.ChatUser;
 import com.seltanix.activity.communicate.utils.CommonUtils;
+import com.seltanix.activity.register.CheRegisterActivity;
 import com.seltanix.application.AppApplication;
 import com.seltanix.common.constants.AppConstant;
 import com.seltanix.common.entity.ContacsResult;
@@ -178,7 +179,7 @@ public class LoginActivity extends BaseActivity  {
 	 * @param view
 	 */
 	public void register(View view) {
-		startActivityForResult(new Intent(this, RegisterActivity.class), 0);
+		startActivityForResult(new Intent(this, CheRegisterActivity.class), 0);
 	}
 
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.seltanix.R;
 import com.seltanix.common.constants.APIURL;
 import com.seltanix.common.entity.CustomerLoan;
-import com.seltanix.common.utils.GlideUtil;
+import com.seltanix.view.widget.imagecachev2.GlideUtil;
 import com.seltanix.view.widget.MyDialog;
 
 import java.util.List;

@@ -22,7 +22,7 @@ import com.seltanix.activity.home.NavigationHelper;
 import com.seltanix.activity.wallet.MyWalletActivity;
 import com.seltanix.common.constants.APIURL;
 import com.seltanix.common.entity.CustomerLoan;
-import com.seltanix.common.utils.GlideUtil;
+import com.seltanix.view.widget.imagecachev2.GlideUtil;
 import com.seltanix.common.utils.LogUtil;
 import com.seltanix.network.auth.cjj.AuthManager;
 import com.seltanix.view.widget.cleareditext.ClearEditText;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.seltanix.R;
 import com.seltanix.common.entity.CusloanUploadImageItem;
-import com.seltanix.common.utils.GlideUtil;
+import com.seltanix.view.widget.imagecachev2.GlideUtil;
 
 import java.util.List;
 

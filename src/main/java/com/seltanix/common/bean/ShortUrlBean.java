@@ -1,0 +1,6 @@
+package com.seltanix.common.bean;
+
+public class ShortUrlBean {
+
+    public String shortUrl;
+}

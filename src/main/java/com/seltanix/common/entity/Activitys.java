@@ -1,0 +1,7 @@
+package com.seltanix.common.entity;
+
+public class Activitys {
+
+    public String cover_image;
+    public String link;
+}

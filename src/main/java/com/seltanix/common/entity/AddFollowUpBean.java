@@ -1,0 +1,6 @@
+package com.seltanix.common.entity;
+
+public class AddFollowUpBean {
+
+    public DayScheduleEntity calendar;
+}

@@ -1,0 +1,8 @@
+package com.seltanix.common.entity;
+
+public class AppraiseListEntity {
+
+    public AppraiseEntity appraise;
+    public User user;
+    public Origin originEntity;
+}

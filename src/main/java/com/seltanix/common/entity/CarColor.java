@@ -1,0 +1,4 @@
+package com.seltanix.common.entity;
+
+public class CarColor {
+}

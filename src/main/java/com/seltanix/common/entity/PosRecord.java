@@ -1,0 +1,8 @@
+package com.seltanix.common.entity;
+
+public class PosRecord {
+
+    public int amount;
+    public String created_at_str;
+    public int status;
+}

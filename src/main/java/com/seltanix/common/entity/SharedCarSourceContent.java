@@ -1,0 +1,8 @@
+package com.seltanix.common.entity;
+
+public class SharedCarSourceContent {
+
+    public String content;
+    public String weixinCircleContent;
+    public boolean showBatchPrice;
+}

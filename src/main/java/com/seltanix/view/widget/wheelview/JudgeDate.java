@@ -1,0 +1,25 @@
+package com.seltanix.view.widget.wheelview;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+/**
+ * Tells whether a text is a real date in a given pattern.
+ */
+public class JudgeDate {
+
+    /** "2016-2-30" is no date in "yyyy-MM-dd"; unpadded "2016-3-5" is one. */
+    public static boolean isDate(String date, String pattern) {
+        if (date == null) {
+            return false;
+        }
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setLenient(false);
+        try {
+            format.parse(date);
+            return true;
+        } catch (ParseException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+/*
+ * Part of the stand-in backend (see StubServer): the data it keeps, in memory.
+ */
+package com.seltanix.stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class Store {
+
+    /** A registered user; the field names are the JSON names of network/auth/UserInfo. */
+    public static class User {
+        public String id;
+        public String tel;
+        public transient String password;
+        public String name;
+        public String real_name;
+        public String head_pic;
+        public String company;
+        public String address;
+        public int sex;
+        public String chat_name;
+        public String chat_password;
+        /** The WeChat account bound to this user (snsbind), or null. */
+        public String openid;
+        public String remarks;
+        public int city_id;
+        public int province_id;
+        public transient String push_device;
+    }
+
+    /** The newest published app version (version, version_code, link, remarks, force_update), or null. */
+    public volatile JsonObject latestVersion;
+    public final AtomicInteger ids = new AtomicInteger(1000);
+    public final Map<String, User> users = new ConcurrentHashMap<>();
+    /** The last verification code sent to each tel (what the SMS would carry). */
+    public final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Every text message "sent" to a tel, newest last. */
+    public final Map<String, List<String>> sms = new ConcurrentHashMap<>();
+
+    public String nextId() {
+        return String.valueOf(ids.incrementAndGet());
+    }
+
+    public void sendSms(String tel, String text) {
+        sms.computeIfAbsent(tel, k -> new ArrayList<>()).add(text);
+    }
+}

@@ -1,0 +1,222 @@
+/*
+ * Stand-in for the app's own backend, which can't be had: a small HTTP server on this machine that
+ * keeps users, sessions and the rest in memory and answers in the JSON envelope that
+ * network/api/APIRequest parses: {"code":0,"message":"","data":...}.
+ * Start it with StubServer.start(port); point the app at it with the system property
+ * seltanix.api_host (AppConstant.API_HOST).
+ */
+package com.seltanix.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+
+    /** One request as the handlers see it. */
+    public static class Req {
+        public String method;
+        public String path;
+        public Map<String, String> query = new LinkedHashMap<>();
+        public JsonObject body = new JsonObject();
+        public byte[] raw;
+        public String sessionId;
+        /** Tel of the logged-in user of this session, or null. */
+        public String userTel;
+
+        public String param(String name) {
+            if (body.has(name) && !body.get(name).isJsonNull()) {
+                JsonElement e = body.get(name);
+                return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+            }
+            return query.get(name);
+        }
+    }
+
+    /** Thrown by a handler to answer with an error code and message. */
+    public static class ApiError extends RuntimeException {
+        public final int code;
+
+        public ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    public interface Handler {
+        Object handle(Req req) throws Exception;
+    }
+
+    public static final Gson GSON = new Gson();
+    private static StubServer running;
+
+    public final Store store = new Store();
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private HttpServer http;
+
+    /** Starts a server on 127.0.0.1:port (0 picks a free port) with every endpoint registered. */
+    public static synchronized StubServer start(int port) throws IOException {
+        StubServer s = new StubServer();
+        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        s.http.setExecutor(Executors.newCachedThreadPool());
+        s.http.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                s.serve(ex);
+            }
+        });
+        Endpoints.registerAll(s);
+        s.http.start();
+        running = s;
+        return s;
+    }
+
+    public static StubServer get() {
+        return running;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String host() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Registers a handler; path is matched without its query string. */
+    public void route(String path, Handler h) {
+        routes.put(path, h);
+    }
+
+    public void login(Req req, String tel) {
+        sessions.put(req.sessionId, tel);
+        req.userTel = tel;
+    }
+
+    public void logout(Req req) {
+        sessions.remove(req.sessionId);
+        req.userTel = null;
+    }
+
+    /** The logged-in user of the request, or an error answer NOT_LOGIN (27). */
+    public Store.User user(Req req) {
+        Store.User u = req.userTel == null ? null : store.users.get(req.userTel);
+        if (u == null) {
+            throw new ApiError(27, "还没有登录！");
+        }
+        return u;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        Req req = new Req();
+        req.method = ex.getRequestMethod();
+        req.path = ex.getRequestURI().getRawPath();
+        String q = ex.getRequestURI().getRawQuery();
+        if (q != null) {
+            for (String kv : q.split("&")) {
+                int i = kv.indexOf('=');
+                String k = i < 0 ? kv : kv.substring(0, i);
+                String v = i < 0 ? "" : kv.substring(i + 1);
+                req.query.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+            }
+        }
+        req.raw = readAll(ex.getRequestBody());
+        String ct = ex.getRequestHeaders().getFirst("Content-Type");
+        if (req.raw.length > 0 && (ct == null || !ct.startsWith("multipart"))) {
+            String text = new String(req.raw, StandardCharsets.UTF_8).trim();
+            if (text.startsWith("{")) {
+                req.body = new JsonParser().parse(text).getAsJsonObject();
+            } else {
+                for (String kv : text.split("&")) {
+                    int i = kv.indexOf('=');
+                    if (i > 0) {
+                        req.body.addProperty(URLDecoder.decode(kv.substring(0, i), "UTF-8"),
+                                URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+                    }
+                }
+            }
+        }
+        String cookie = ex.getRequestHeaders().getFirst("Cookie");
+        if (cookie != null) {
+            for (String c : cookie.split(";")) {
+                String[] kv = c.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals("sid")) {
+                    req.sessionId = kv[1];
+                }
+            }
+        }
+        if (req.sessionId == null || req.sessionId.isEmpty()) {
+            req.sessionId = UUID.randomUUID().toString();
+        }
+        req.userTel = sessions.get(req.sessionId);
+        ex.getResponseHeaders().add("Set-Cookie", "sid=" + req.sessionId + "; Path=/");
+
+        JsonObject out = new JsonObject();
+        Handler h = routes.get(req.path);
+        int status = 200;
+        if (h == null) {
+            status = 404;
+            out.addProperty("code", 110);
+            out.addProperty("message", "no such endpoint: " + req.path);
+        } else {
+            try {
+                Object data = h.handle(req);
+                out.addProperty("code", 0);
+                out.addProperty("message", "");
+                if (data != null) {
+                    out.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+                }
+            } catch (ApiError e) {
+                out.addProperty("code", e.code);
+                out.addProperty("message", e.getMessage());
+            } catch (Exception e) {
+                out.addProperty("code", 110);
+                out.addProperty("message", "服务端异常: " + e);
+            }
+        }
+        byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(bytes);
+        os.close();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Runs the server alone: java ... com.seltanix.stubserver.StubServer [port] */
+    public static void main(String[] args) throws Exception {
+        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        System.out.println("stub server on " + s.host());
+    }
+}
