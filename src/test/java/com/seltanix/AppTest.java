@@ -7,7 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.seltanix.common.utils.MD5;
+import com.seltanix.common.utils.SPUtils;
+import com.seltanix.network.api.APIRequestListener;
+import com.seltanix.network.api.APIResult;
+import com.seltanix.network.auth.cjj.AuthManager;
+import com.seltanix.network.auth.cjj.AuthUtils;
 import com.seltanix.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -43,6 +57,71 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * Each test starts as a fresh install: logged out through the app's own logout, and the app's
+     * preference stores empty (the app keeps them open from the first test on, so Robolectric's
+     * reset doesn't reach them).
+     */
+    @Before
+    public void startAsFreshInstall() {
+        if (AuthManager.instance.getUserInfo() != null) {
+            AuthUtils.logout(null);
+            waitUntil(() -> AuthManager.instance.getUserInfo() == null);
+        }
+        SPUtils.instance.clearAll();
+        SPUtils.instance.getQiDongSharedPreferenceUtils().clear();
+    }
+
+    /** Runs what the last step posted (ButterKnife re-enables clicks that way for the next test). */
+    @After
+    public void idleMainLooper() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs a user up through the stub server's own send-code and register endpoints, as the register screen does. */
+    protected static void signUp(String tel, String password) {
+        post("/api/5.1.6/auth/send/code", "{\"tel\":\"" + tel + "\",\"context\":1}");
+        post("/api/2.0/auth/register", "{\"tel\":\"" + tel + "\",\"vcode\":\"" + server.store.codes.get(tel)
+                + "\",\"password\":\"" + MD5.getMD5Str(password) + "\"}");
+    }
+
+    /** Signs the user up if needed (password 123456) and logs in through the app's AuthUtils.loginCjj, as the login screen does. */
+    protected static void logIn(String tel) {
+        if (!server.store.users.containsKey(tel)) {
+            signUp(tel, "123456");
+        }
+        final boolean[] done = new boolean[1];
+        AuthUtils.loginCjj(tel, MD5.getMD5Str("123456"), new APIRequestListener(null) {
+            @Override
+            public void onSuccess(APIResult result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onGetDataFailed(String msg, int errorCode) {
+                fail("login failed: " + msg);
+            }
+        });
+        waitUntil(() -> done[0]);
+    }
+
+    private static void post(String path, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.host() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            OutputStream out = c.getOutputStream();
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+            out.close();
+            InputStream in = c.getInputStream();
+            while (in.read() >= 0) {
+            }
+            in.close();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper and waits for the worker threads until the condition holds (10 s at most). */
     protected static void waitUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -60,15 +139,23 @@ public abstract class AppTest {
         fail("timed out waiting");
     }
 
-    /** Waits until some screen starts another activity, then brings that one up. */
-    @SuppressWarnings("unchecked")
+    /**
+     * Waits until some screen starts the expected activity, then brings it up. Other screens
+     * started on the way (pop-ups, guides) are passed over.
+     */
     protected static <T extends Activity> T next(Class<T> expected) {
-        final Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        if (!expected.getName().equals(started[0].getComponent().getClassName())) {
-            fail("started " + started[0].getComponent().getClassName() + ", expected " + expected.getName());
-        }
-        return Robolectric.buildActivity(expected, started[0]).setup().get();
+        final Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent started;
+            while ((started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (started.getComponent() != null && expected.getName().equals(started.getComponent().getClassName())) {
+                    found[0] = started;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(expected, found[0]).setup().get();
     }
 
     /** Waits until the latest toast says the given text. */

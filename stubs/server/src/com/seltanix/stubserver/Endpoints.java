@@ -9,5 +9,15 @@ public class Endpoints {
         AuthEndpoints.register(s);
         AppEndpoints.register(s);
         WeiZhangEndpoints.register(s);
+        CustomerEndpoints.register(s);
+        SocialEndpoints.register(s);
+        OrderEndpoints.register(s);
+        CarEndpoints.register(s);
+        ShopEndpoints.register(s);
+        LoanEndpoints.register(s);
+        CarSearchEndpoints.register(s);
+        CusloanEndpoints.register(s);
+        // After OrderEndpoints: the wallet takes the margin's part of refundApply and hands on the rest.
+        WalletEndpoints.register(s);
     }
 }

@@ -32,6 +32,17 @@ public class Store {
         public int city_id;
         public int province_id;
         public transient String push_device;
+        // ---- identity, money and role: certification, wallet and car loans share these
+        /** Real-name level: 0 none, 1 real name, 2 guaranteed; with real_name and id_cardno. */
+        public int identify_lever;
+        public transient String id_cardno;
+        public int dealership_identify;
+        /** Back-office role for car loans (LoanEndpoints): 3 first review .. 7 mini-loan review. */
+        public int role;
+        /** The pay password as the app sends it (MD5 hex), and the wallet balance in fen. */
+        public int hasChargePassword;
+        public transient String charge_password;
+        public transient long balance;
     }
 
     /** The newest published app version (version, version_code, link, remarks, force_update), or null. */

@@ -60,6 +60,17 @@ public class StubServer {
         }
     }
 
+    /** What a handler returns to answer with a message beside its data (e.g. "success"). */
+    public static class Answer {
+        final String message;
+        final Object data;
+
+        public Answer(String message, Object data) {
+            this.message = message;
+            this.data = data;
+        }
+    }
+
     public interface Handler {
         Object handle(Req req) throws Exception;
     }
@@ -69,6 +80,7 @@ public class StubServer {
 
     public final Store store = new Store();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, Handler> prefixRoutes = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private HttpServer http;
 
@@ -108,6 +120,16 @@ public class StubServer {
     /** Registers a handler; path is matched without its query string. */
     public void route(String path, Handler h) {
         routes.put(path, h);
+    }
+
+    /** The handler registered for a path, or null (an area that takes over a path hands the rest on to it). */
+    public Handler handler(String path) {
+        return routes.get(path);
+    }
+
+    /** Registers a handler for the paths below a prefix ending in '/' (e.g. a tel at the end). */
+    public void routePrefix(String prefix, Handler h) {
+        prefixRoutes.put(prefix, h);
     }
 
     public void login(Req req, String tel) {
@@ -175,7 +197,17 @@ public class StubServer {
 
         JsonObject out = new JsonObject();
         Handler h = routes.get(req.path);
+        String longest = "";
+        for (String prefix : prefixRoutes.keySet()) {
+            if (h == null && req.path.startsWith(prefix) && prefix.length() > longest.length()) {
+                longest = prefix;
+            }
+        }
+        if (h == null && !longest.isEmpty()) {
+            h = prefixRoutes.get(longest);
+        }
         int status = 200;
+        byte[] file = null;
         if (h == null) {
             status = 404;
             out.addProperty("code", 110);
@@ -183,8 +215,15 @@ public class StubServer {
         } else {
             try {
                 Object data = h.handle(req);
+                // A handler that answers with bytes serves a picture, not the JSON envelope.
+                if (data instanceof byte[]) {
+                    file = (byte[]) data;
+                }
                 out.addProperty("code", 0);
-                out.addProperty("message", "");
+                out.addProperty("message", data instanceof Answer ? ((Answer) data).message : "");
+                if (data instanceof Answer) {
+                    data = ((Answer) data).data;
+                }
                 if (data != null) {
                     out.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
                 }
@@ -196,8 +235,8 @@ public class StubServer {
                 out.addProperty("message", "服务端异常: " + e);
             }
         }
-        byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = file != null ? file : out.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", file != null ? "image/jpeg" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         OutputStream os = ex.getResponseBody();
         os.write(bytes);

@@ -2,7 +2,8 @@
  * Part of the stand-in backend (see StubServer): the traffic-violation check (activity/weizhangcheck).
  * The traffic authority's records are outside data: vehicles by plate, with their violations, put
  * in by whoever runs the server (vehicles). A query checks the engine and frame numbers against a
- * known vehicle, answers its violations and keeps the query in the user's history.
+ * known vehicle, answers its violations and keeps the query in the user's history. The car owners
+ * to pick from are the user's customers of CustomerEndpoints.
  */
 package com.seltanix.stubserver;
 
@@ -45,6 +46,9 @@ public class WeiZhangEndpoints {
         String chejiahao;
         String city;
         Integer custom_id;
+        String custom_name;
+        String custom_tel;
+        String custom_image_url;
         String created_at;
         List<Violation> records;
         int weizhang_count;
@@ -82,13 +86,57 @@ public class WeiZhangEndpoints {
             h.city = req.param("city");
             h.custom_id = req.param("custom_id") == null ? null : Integer.valueOf(req.param("custom_id"));
             h.created_at = String.valueOf(System.currentTimeMillis());
+            CustomerEndpoints.Customer owner = h.custom_id == null ? null
+                    : CustomerEndpoints.of(s).customers.get(h.custom_id);
+            if (owner != null && s.user(req).tel.equals(owner.owner)) {
+                h.custom_name = owner.customer_name;
+                h.custom_tel = owner.customer_tel;
+                h.custom_image_url = owner.custom_image_url;
+            }
             synchronized (history) {
                 history.removeIf(old -> old.car_prefix.equals(prefix) && old.car_number.equals(number));
                 history.add(0, h);
             }
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("custom_id", h.custom_id);
+            out.put("custom_name", h.custom_name);
+            out.put("custom_tel", h.custom_tel);
+            out.put("custom_image_url", h.custom_image_url);
             out.put("resLocalList", records);
+            return out;
+        });
+        // The user's customers as car owners to pick: one row per car (one without a car for a
+        // customer who has none), newest customer first.
+        s.route("/api/3.5.3/single/listCustom4YearCheck", req -> {
+            String tel = s.user(req).tel;
+            List<CustomerEndpoints.Customer> mine = new ArrayList<>();
+            for (CustomerEndpoints.Customer cu : CustomerEndpoints.of(s).customers.values()) {
+                if (tel.equals(cu.owner)) {
+                    mine.add(cu);
+                }
+            }
+            mine.sort((a, b) -> b.id - a.id);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (CustomerEndpoints.Customer cu : mine) {
+                List<CustomerEndpoints.Car> cars = new ArrayList<>(cu.customCarinfos);
+                if (cars.isEmpty()) {
+                    cars.add(null);
+                }
+                for (CustomerEndpoints.Car car : cars) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("id", cu.id);
+                    row.put("name", cu.customer_name);
+                    row.put("tel", cu.customer_tel);
+                    row.put("custom_image_url", cu.custom_image_url);
+                    if (car != null) {
+                        row.put("custom_carinfo_id", car.id);
+                        row.put("carNo", (car.car_prefix == null ? "" : car.car_prefix) + (car.car_number == null ? "" : car.car_number));
+                        row.put("fadongji", car.fadongji);
+                        row.put("chejiahao", car.chejiahao);
+                    }
+                    out.add(row);
+                }
+            }
             return out;
         });
         // The latest queries (limit of them), each with the vehicle's violations as they are now.

@@ -2,6 +2,7 @@ package com.seltanix.activity.carsearch;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -372,7 +373,7 @@ public class CarFilterListActivity extends BaseMVPActivity implements FilterView
         // call affect only the next request.
         String scUrl = APIURL.getSouCheUrl(filterLayoutMgr.conditions);
         if (!TextUtils.isEmpty(keyname)) {
-            scUrl += "&fuzzyName" + "=" + keyname;
+            scUrl += "&fuzzyName" + "=" + Uri.encode(keyname);
         }
         showProgressDialog(null);
         APIRequest.get(scUrl, new APIRequestListener(this) {
@@ -446,7 +447,7 @@ public class CarFilterListActivity extends BaseMVPActivity implements FilterView
             // A scope 1 page with fewer than 3 items is treated as the end of the main results,
             // and loading continues with recommendations. The scope is switched before requestData
             // so that the request is built for scope 2.
-            if (main_datas.size() < 3) {
+            if (main_datas.size() < 3 && filterLayoutMgr.conditions.scope == 1) {
                 carList.setHasMoreData(false);
                 filterLayoutMgr.conditions.scope = 2;
 

@@ -395,7 +395,7 @@ public class NewSeachCarActivity extends BaseActivity {
                             // chains a request for outside listings, which are appended after the
                             // in-network rows. For example, a page of 2 rows leaves those 2 in the
                             // list and then asks for recommand_page in scope 2.
-                            if (main_datas.size() < 3) {
+                            if (main_datas.size() < 3 && NewSeachCarActivity.this.scope == 1) {
                                 carList.setHasMoreData(false);
                                 NewSeachCarActivity.this.scope = 2;
                                 initData(cityId, brandId, seriesId, price_min, color, emission, gear, price_max,

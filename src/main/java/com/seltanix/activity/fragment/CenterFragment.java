@@ -35,6 +35,7 @@ import com.seltanix.common.utils.StringUtils;
 import com.seltanix.common.utils.SystemUtils;
 import com.seltanix.common.utils.Tools;
 import com.seltanix.network.auth.cjj.AuthManager;
+import com.seltanix.network.auth.cjj.AuthUtils;
 import com.seltanix.view.widget.SharedPopupWindow;
 import com.seltanix.view.widget.imagecachev2.UILAgent;
 import com.umeng.analytics.MobclickAgent;
@@ -312,7 +313,7 @@ public class CenterFragment extends BaseFragment {
     @Override
     public void onResume() {
         // The login state is refreshed before refHeader and showUserName read it.
-        AuthManager.instance.isLogined(getActivity());
+        AuthUtils.isLoggedLastTime();
         isnetwork = CommonUtils.isNetWorkConnected(getActivity());
         super.onResume();
         refHeader();
@@ -365,7 +366,7 @@ public class CenterFragment extends BaseFragment {
         });
         sharedPopupWindow.setSMSShared();
         // Anchored to the bottom centre of the activity_home view.
-        sharedPopupWindow.showAtLocation(getActivity().findViewById(R.id.activity_home), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sharedPopupWindow.showAtLocation((View) getActivity().findViewById(R.id.activity_home), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -272,7 +272,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      *
      * @param msg
      */
-    private void showToast(String msg) {
+    public void showToast(String msg) {
         // The response can arrive after the activity has finished, so the toast is shown only
         // while it is still alive.
         try {

@@ -23,7 +23,7 @@ import com.seltanix.activity.customer.CustomerManagerActivity;
 import com.seltanix.activity.customer.QiangDanActivity;
 import com.seltanix.activity.home.BaoYangIndexActivity;
 import com.seltanix.activity.home.CarInformationActivity;
-import com.seltanix.activity.shouchedai.ShouCheDaiActivity;
+import com.seltanix.activity.shouchedai.ShouCheDaiActivity2;
 import com.seltanix.activity.socializing.SociateActivity;
 import com.seltanix.activity.webview.WebViewActivity;
 import com.seltanix.activity.weizhangcheck.WeiZhangSearchActivity;
@@ -459,7 +459,7 @@ public class HomeHeaderMgr implements View.OnClickListener {
             case R.id.lly_home_shou_chedai: { // 收车贷
                 MobclickAgent.onEvent(context, "home_shouchedai");
                 Intent intent = new Intent();
-                intent.setClass(context, ShouCheDaiActivity.class);
+                intent.setClass(context, ShouCheDaiActivity2.class);
                 startIntent(intent);
                 break;
             }

@@ -441,7 +441,7 @@ public class InformationFragment extends BaseFragment {
     public boolean onContextItemSelected(MenuItem item) {
         boolean handled = false;
         if (item.getItemId() == R.id.delete_message) {
-            NewConversation tobeDeleteCons = adapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position - 4);
+            NewConversation tobeDeleteCons = adapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position - 1);
             // A missing item shows a toast and reports the menu item as unhandled.
             if (tobeDeleteCons == null) {
                 Toast.makeText(getActivity(), "该会话不能被删除", Toast.LENGTH_SHORT).show();

@@ -557,7 +557,7 @@ public class MainSearchCarFragment extends BaseFragment implements View.OnClickL
         String keyname = this.fuzzyName;
         // The keyword is appended after the built URL, so it reaches every request built here,
         // including the chained scope 2 requests.
-        final String scUrl = APIURL.getSouCheUrl(cityId, brandId, seriesId, price_min, color, emission, gear, price_max, age_min, age_max, pageNo, scopeNo) + "&fuzzyName=" + keyname;
+        final String scUrl = APIURL.getSouCheUrl(cityId, brandId, seriesId, price_min, color, emission, gear, price_max, age_min, age_max, false, pageNo, scopeNo) + "&fuzzyName=" + keyname;
 
         // Cleared straight after use, so the keyword from setSeachTerm rides only on the first
         // request. Later pages, refreshes and filter changes go out with it empty.

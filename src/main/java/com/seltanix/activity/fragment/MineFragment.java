@@ -513,7 +513,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		// Anchored to the activity's root layout so the popup sits at the bottom centre of the
 		// whole screen, not inside this fragment.
 		sharedPopupWindow.showAtLocation(
-				getActivity().findViewById(R.id.activity_home),
+				(View) getActivity().findViewById(R.id.activity_home),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -449,7 +449,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
         // The window is anchored to R.id.activity_home in the hosting activity, so that view must
         // exist there.
         sharedPopupWindow.showAtLocation(
-                getActivity().findViewById(R.id.activity_home),
+                (View) getActivity().findViewById(R.id.activity_home),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                 0, 0);
     }

@@ -459,7 +459,7 @@ public class SearchCarFragment extends BaseFragment {
 		}
 	}
 
-	private void showToast(String msg) {
+	public void showToast(String msg) {
 		try {
 			// Network callbacks can arrive after the activity is gone or finishing, so no toast is
 			// shown then.

@@ -1282,7 +1282,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
             }
         });
         // 显示窗口
-        menuWindow.showAtLocation(findViewById(R.id.addcarsourceactivity), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0); //设置layout在PopupWindow中显示的位置
+        menuWindow.showAtLocation((View) findViewById(R.id.addcarsourceactivity), Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0); //设置layout在PopupWindow中显示的位置
     }
 
     private void showToast(String msg) {

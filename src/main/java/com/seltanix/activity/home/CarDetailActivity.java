@@ -786,7 +786,7 @@ public class CarDetailActivity extends BaseActivity {
 			public void onClick(View v) {
 				MobclickAgent.onEvent(CarDetailActivity.this, "base_shared");
 
-        NavigationHelper.gotoShareCar(mController, mContext, carDetail.origin, sharedUtils, mCardetail, false, mIsSelf);
+        NavigationHelper.gotoShareCar(CarDetailActivity.this, carDetail.origin, mCardetail, false, mIsSelf);
 			}
 		});
 	}

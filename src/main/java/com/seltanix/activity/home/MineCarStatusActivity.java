@@ -117,7 +117,7 @@ public class MineCarStatusActivity extends BaseActivity {
      */
     public void initData() {
         UIUtils.showDialog(this, "正在加载", true);
-        APIRequest.get(APIURL.getTypeUrl(type, offset), new APIRequestListener(this) {
+        APIRequest.get(APIURL.getTypeUrl(type, offset, ""), new APIRequestListener(this) {
 
             @Override
             public void onSuccess(APIResult result) {
@@ -239,7 +239,7 @@ public class MineCarStatusActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_status_online://在售车
-                mCarStatus = CarStatus.ONLINE;
+                mCarStatus = CarStatus.ZAISHOU;
                 setDialogClick();
                 break;
             case R.id.tv_status_cheak_failure://审核失败
@@ -251,7 +251,7 @@ public class MineCarStatusActivity extends BaseActivity {
                 setDialogClick();
                 break;
             case R.id.tv_status_lined://已下线
-                mCarStatus = CarStatus.OFFINE;
+                mCarStatus = CarStatus.CHECK_GUOQI;
                 setDialogClick();
                 break;
             case R.id.tv_status_checking://审核中

@@ -645,7 +645,7 @@ public class NewCarDetailActivity extends BaseActivity {
 
 				if (carDetail != null) {
 					MobclickAgent.onEvent(NewCarDetailActivity.this, "base_shared");
-					NavigationHelper.gotoShareCar(mController, mContext, carDetail.origin,sharedUtils, newc_cardetail_root,false, is_self_car);
+					NavigationHelper.gotoShareCar(NewCarDetailActivity.this, carDetail.origin, newc_cardetail_root,false, is_self_car);
 				}
 			}
 		});

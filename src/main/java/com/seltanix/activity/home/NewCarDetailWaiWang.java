@@ -348,8 +348,8 @@ public class NewCarDetailWaiWang extends BaseActivity {
 				} else {
 					MobclickAgent.onEvent(NewCarDetailWaiWang.this,
 							"base_shared");
-					NavigationHelper.gotoShareCar(mController, mContext,
-							carDetail.origin, sharedUtils, rllWaiwang, true,
+					NavigationHelper.gotoShareCar(NewCarDetailWaiWang.this,
+							carDetail.origin, rllWaiwang, true,
 							false);
 				}
 			}

@@ -144,8 +144,8 @@ public class NewDemandDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (demand_Detail != null) {
-                    NavigationHelper.gotoShareDemand(mController,
-                            NewDemandDetailActivity.this.mContext, demand_Detail.demand, sharedUtils, demand_detail_root);
+                    NavigationHelper.gotoShareDemand(NewDemandDetailActivity.this.mContext,
+                            demand_Detail.demand, demand_detail_root, null);
                 }
             }
         });

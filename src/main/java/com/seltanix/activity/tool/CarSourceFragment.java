@@ -1,6 +1,7 @@
 package com.seltanix.activity.tool;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -507,7 +508,7 @@ public class CarSourceFragment extends BaseFragment implements View.OnClickListe
 
         // The offline placeholder appears only when nothing is loaded yet; rows that are already
         // loaded stay visible without a network.
-        if (CommonUtil.isNetworkAvailable(getActivity()) == false && datas.size() == 0) {
+        if (CommonUtil.isNetworkAvailable(getActivity()) == 0 && datas.size() == 0) {
             mDefualtView.setVisibility(View.VISIBLE);
         } else {
             mDefualtView.setVisibility(View.GONE);
@@ -530,7 +531,7 @@ public class CarSourceFragment extends BaseFragment implements View.OnClickListe
         String scUrl = APIURL.getSouCheUrl(filterLayoutMgr.conditions);
         // The keyword is appended only when set, after the URL built from the other conditions.
         if (!TextUtils.isEmpty(keyname)) {
-            scUrl = scUrl + "&fuzzyName=" + keyname;
+            scUrl = scUrl + "&fuzzyName=" + Uri.encode(keyname);
         }
 
         UIUtils.showDialog(getActivity(), "", true);

@@ -16,6 +16,14 @@ public class CallLogBean {
         this.id = id;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

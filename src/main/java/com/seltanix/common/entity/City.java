@@ -26,8 +26,16 @@ public class City {
         this.initial = initial;
     }
 
+    public String getInitials() {
+        return initials;
+    }
+
     public void setInitials(String initials) {
         this.initials = initials;
+    }
+
+    public String getPingyin() {
+        return pingyin;
     }
 
     public String getName() {

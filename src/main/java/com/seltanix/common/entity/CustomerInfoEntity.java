@@ -13,9 +13,9 @@ public class CustomerInfoEntity {
     public List<CustomCarinfoBean> customCarinfos;
     public String customer_name;
     public String customer_tel;
-    public int custom_sex;
+    public Integer custom_sex;
     public String custom_birthday;
     public String custom_weixin;
     public List<String> xuqiu;
-    public int custom_status;
+    public Integer custom_status;
 }

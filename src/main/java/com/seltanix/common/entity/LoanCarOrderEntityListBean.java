@@ -50,10 +50,9 @@ public class LoanCarOrderEntityListBean implements Serializable{
     public Origins originModel;
     public HackSpaceEntity hackerSpaceEntity;
     /**
-     * This is a raw List with no element type, so elements come back as Gson's generic values and
-     * need casting.
+     * Links of the extra material images.
      */
-    public List additional_materialsArr;
+    public List<String> additional_materialsArr;
     private int loan_period;
     private int late_fee;
     private int server_fee;

@@ -1,6 +1,8 @@
 package com.seltanix.common.entity;
 
-public class PosRecord {
+import java.io.Serializable;
+
+public class PosRecord implements Serializable {
 
     public int amount;
     public String created_at_str;

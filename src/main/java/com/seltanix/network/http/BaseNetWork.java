@@ -5,7 +5,6 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
 import org.apache.http.HttpHost;
@@ -263,7 +262,7 @@ public class BaseNetWork {
             try {
                 StringEntity se = new StringEntity(data, "utf-8");
                 entityRequest.setEntity(se);
-            } catch (UnsupportedEncodingException exp) {
+            } catch (java.nio.charset.UnsupportedCharsetException exp) {
                 Log.d("http", exp.getMessage(), exp);
             }
         }

@@ -104,7 +104,7 @@ public class CookieHelper {
      *
      * @return
      */
-    public Map getCookieMap() {
+    public Map<String, String> getCookieMap() {
         return cookieMap;
     }
 }

@@ -7,6 +7,8 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.util.EntityUtils;
 
+import android.util.Log;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -30,12 +32,22 @@ public class HttpResult {
 
     /**
      * Reads the whole body as UTF-8 text, unzipping it when the server sent it gzip-encoded.
+     * Returns null when there is no body or it can't be read.
      */
-    public String getString() throws IOException {
+    public String getString() {
         HttpEntity entity = response.getEntity();
         if (entity == null) {
             return null;
         }
+        try {
+            return readBody(entity);
+        } catch (IOException e) {
+            Log.e("http", "reading the response failed", e);
+            return null;
+        }
+    }
+
+    private String readBody(HttpEntity entity) throws IOException {
         byte[] bytes = EntityUtils.toByteArray(entity);
         Header encoding = response.getFirstHeader("Content-Encoding");
         if (encoding != null && encoding.getValue().toLowerCase().contains("gzip")) {

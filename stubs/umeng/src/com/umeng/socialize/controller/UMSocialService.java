@@ -19,9 +19,20 @@ public class UMSocialService {
 
     private final SocializeEntity entity;
     private final SocializeConfig config = new SocializeConfig();
+    private String shareContent;
+    private com.umeng.socialize.media.UMImage shareMedia;
 
     UMSocialService(String descriptor) {
         entity = new SocializeEntity(descriptor);
+    }
+
+    /** The text and picture that the next post carries. */
+    public void setShareContent(String text) {
+        shareContent = text;
+    }
+
+    public void setShareMedia(com.umeng.socialize.media.UMImage image) {
+        shareMedia = image;
     }
 
     public SocializeConfig getConfig() {

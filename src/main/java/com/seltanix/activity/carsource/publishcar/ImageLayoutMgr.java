@@ -34,6 +34,7 @@ public class ImageLayoutMgr {
 	private List<String> previewImages = new ArrayList<>();
 	private List<String> previewImageThumbs = new ArrayList<>();
 	private OperationType operationType;
+	private int builds;
 
 	/**
 	 * Views are bound by ButterKnife from addcar_img_layout. rootView is kept so getView can
@@ -136,6 +137,7 @@ public class ImageLayoutMgr {
 		if (fragmentManager.getFragments() != null) {
 			fragmentManager.getFragments().clear();
 		}
+		builds++;
 
 		if (fragmentManager == null) {
 			Toast.makeText(activity, "fragment==null", Toast.LENGTH_SHORT).show();
@@ -173,6 +175,15 @@ public class ImageLayoutMgr {
 					}
 
 					return fragment;
+				}
+
+				/**
+				 * New ids for each build: the pager finds its pages again by id, and would otherwise
+				 * show the pages built from the old images.
+				 */
+				@Override
+				public long getItemId(int position) {
+					return builds * 2L + position;
 				}
 
 				@Override

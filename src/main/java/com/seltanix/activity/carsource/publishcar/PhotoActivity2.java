@@ -269,7 +269,7 @@ public class PhotoActivity2 extends Activity implements View.OnClickListener {
             public void run() {
 
                 Bitmap bitmap = ImageFromHttp.downloadBitmap(netPath);
-                String localPath = FileUtils.saveToLocal(bitmap, newName);
+                String localPath = com.seltanix.common.utils.FileUtils.saveToLocal(bitmap, newName);
 
                 Message msg = Message.obtain();
                 msg.what = DOWN_LOAD_IMAGE;

@@ -31,9 +31,13 @@ public class ContactAdapter extends ArrayAdapter<ChatUser> implements SectionInd
 	/** 每组第一个好友的位置，getSections 时算出 */
 	private List<Integer> sectionPositions;
 	private Filter filter;
+	/** 页面传入的列表：页面往里加人后 notifyDataSetChanged 即可显示 */
+	private List<ChatUser> objects;
+	private boolean notifyByFilter;
 
 	public ContactAdapter(Context context, int resource, List<ChatUser> objects, Sidebar sidebar, Fragment fragment) {
-		super(context, resource, new ArrayList<ChatUser>(objects));
+		super(context, resource, objects);
+		this.objects = objects;
 		this.res = resource;
 		this.allUsers = new ArrayList<ChatUser>(objects);
 		layoutInflater = LayoutInflater.from(context);
@@ -44,9 +48,20 @@ public class ContactAdapter extends ArrayAdapter<ChatUser> implements SectionInd
 	 */
 	public void setLists(List<ChatUser> users) {
 		allUsers = new ArrayList<ChatUser>(users);
-		setNotifyOnChange(false);
-		clear();
-		addAll(users);
+		if (users != objects) {
+			setNotifyOnChange(false);
+			clear();
+			addAll(users);
+		}
+	}
+
+	/** 未过滤时，页面改动过的列表就是全部好友 */
+	@Override
+	public void notifyDataSetChanged() {
+		super.notifyDataSetChanged();
+		if (!notifyByFilter) {
+			allUsers = new ArrayList<ChatUser>(objects);
+		}
 	}
 
 	@Override
@@ -139,7 +154,9 @@ public class ContactAdapter extends ArrayAdapter<ChatUser> implements SectionInd
 					setNotifyOnChange(false);
 					clear();
 					addAll((List<ChatUser>) results.values);
+					notifyByFilter = true;
 					notifyDataSetChanged();
+					notifyByFilter = false;
 				}
 			};
 		}

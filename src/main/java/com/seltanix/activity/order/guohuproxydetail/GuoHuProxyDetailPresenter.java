@@ -372,7 +372,7 @@ public class GuoHuProxyDetailPresenter implements GuoHuProxyDetailContract.Prese
                 sharedPopupWindow.dismiss();
             }
         });
-        sharedPopupWindow.showAtLocation(activity.findViewById(R.id.commission_order_detail_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sharedPopupWindow.showAtLocation((View) activity.findViewById(R.id.commission_order_detail_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 }

@@ -1,0 +1,2 @@
+package com.seltanix.activity.pics;
+public class PhotoActivity extends android.app.Activity {}

@@ -1,0 +1,2 @@
+package com.seltanix.activity.pics;
+public class TestPicActivity extends android.app.Activity {}

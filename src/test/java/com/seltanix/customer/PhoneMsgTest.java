@@ -1,0 +1,96 @@
+package com.seltanix.customer;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.seltanix.R;
+import com.seltanix.activity.customer.AddCustomerActivity;
+import com.seltanix.activity.customer.PhoneMsgActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+
+/** 号码簿一键导入: picking a number from the phone's contacts or call log for a new customer. */
+public class PhoneMsgTest extends DealerTest {
+
+    /** The phone's contacts and call log: a few rows, answered in the columns asked for. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            String[][] rows = {{"王五", "139 2222 0011", "1500000000000"}, {"钱七", "13922220012", "1500000100000"}};
+            for (int i = 0; i < rows.length; i++) {
+                Object[] row = new Object[projection.length];
+                for (int k = 0; k < projection.length; k++) {
+                    String column = projection[k];
+                    row[k] = column.equals(CallLog.Calls.NUMBER) || column.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? rows[i][1]
+                            : column.equals(CallLog.Calls.CACHED_NAME) || column.equals(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME) ? rows[i][0]
+                            : column.equals(CallLog.Calls.DATE) ? rows[i][2]
+                            : column.equals(CallLog.Calls.TYPE) ? "1" : String.valueOf(i + 1);
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void picksAContactForTheNewCustomer() {
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        PhoneMsgActivity phone = Robolectric.buildActivity(PhoneMsgActivity.class).setup().get();
+        waitUntil(() -> screenText(phone).contains("钱七"));
+        ((EditText) phone.findViewById(R.id.searchET)).setText("qq");
+        waitUntil(() -> !screenText(phone).contains("王五"));
+        clickRow((ListView) phone.findViewById(R.id.lv_contacts), 0);
+        AddCustomerActivity add = next(AddCustomerActivity.class);
+        assertEquals("钱七", ((EditText) add.findViewById(R.id.edit_customer_name)).getText().toString());
+        assertEquals("13922220012", ((EditText) add.findViewById(R.id.edit_customer_tel)).getText().toString());
+    }
+
+    @Test
+    public void picksANumberFromTheCallLog() {
+        Robolectric.setupContentProvider(PhoneBook.class, CallLog.AUTHORITY);
+        PhoneMsgActivity phone = Robolectric.buildActivity(PhoneMsgActivity.class).setup().get();
+        phone.findViewById(R.id.rb_callog).performClick();
+        waitUntil(() -> screenText(phone).contains("王五"));
+        ((EditText) phone.findViewById(R.id.searchET)).setText("0011");
+        waitUntil(() -> !screenText(phone).contains("钱七"));
+        clickRow((ListView) phone.findViewById(R.id.lv_callog), 0);
+        AddCustomerActivity add = next(AddCustomerActivity.class);
+        assertEquals("139 2222 0011", ((EditText) add.findViewById(R.id.edit_customer_tel)).getText().toString());
+    }
+}

@@ -1,0 +1,132 @@
+package com.seltanix.login;
+
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.seltanix.AppTest;
+import com.seltanix.R;
+import com.seltanix.activity.home.MainActivity;
+import com.seltanix.activity.home.SplashActivity;
+import com.seltanix.activity.lanuch.ActivityViewPager;
+import com.seltanix.activity.login.CheLoginActivity;
+import com.seltanix.activity.login.GetBackPwdActivity;
+import com.seltanix.activity.login.LoginActivity;
+import com.seltanix.activity.register.CheRegisterActivity;
+import com.seltanix.activity.register.SetMyMsgActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The program's start: intro, login, registration, lost password, and the main screen's tabs. */
+public class StartTest extends AppTest {
+
+    /** First launch: Splash shows the intro pages; their last page leads to the login screen. */
+    private static LoginActivity launchThroughIntro() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityViewPager intro = next(ActivityViewPager.class);
+        ViewPager pager = (ViewPager) intro.findViewById(R.id.launch_viewpager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        intro.findViewById(R.id.launch_start_btn).performClick();
+        return next(LoginActivity.class);
+    }
+
+    private static CheLoginActivity phoneLogin() {
+        LoginActivity login = launchThroughIntro();
+        login.navigate2TelLogin(login.findViewById(R.id.rll_login));
+        return next(CheLoginActivity.class);
+    }
+
+    private static void type(android.app.Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void firstLaunchShowsIntroThenLogin() {
+        LoginActivity login = launchThroughIntro();
+        assertTrue(screenText(login).contains("手机号登录"));
+    }
+
+    @Test
+    public void registerReachesMainScreenWithItsTabs() {
+        CheRegisterActivity register = (CheRegisterActivity) clickThrough(phoneLogin(), R.id.bt_register, CheRegisterActivity.class);
+        type(register, R.id.re_edt_phonenum, "13800000001");
+        register.findViewById(R.id.re_btn_getcode).performClick();
+        waitUntil(() -> server.store.codes.containsKey("13800000001"));
+        type(register, R.id.re_edt_code, server.store.codes.get("13800000001"));
+        type(register, R.id.re_edit_newpwd, "secret1");
+        register.findViewById(R.id.re_sure).performClick();
+
+        SetMyMsgActivity profile = next(SetMyMsgActivity.class);
+        profile.findViewById(R.id.myset_tv_tiaoguo).performClick();
+        MainActivity main = next(MainActivity.class);
+        assertEquals("13800000001", server.store.users.get("13800000001").tel);
+        assertTrue(screenText(main).contains("首页"));
+
+        main.findViewById(R.id.main_tab_mine).performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("index3") != null);
+        main.findViewById(R.id.main_tab_message).performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("index2") != null);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("index3").isHidden());
+    }
+
+    @Test
+    public void loginChecksItsFieldsAndThePassword() {
+        signUp("13800000002", "secret2");
+        CheLoginActivity login = phoneLogin();
+        login.findViewById(R.id.bt_login).performClick();
+        waitForToast("用户名或者密码不能为空");
+
+        type(login, R.id.edit_username, "13800000002");
+        type(login, R.id.edit_password, "wrong");
+        login.findViewById(R.id.bt_login).performClick();
+        waitForToast("您输入的密码错误，请重新输入！");
+
+        type(login, R.id.edit_password, "secret2");
+        login.findViewById(R.id.bt_login).performClick();
+        assertNotNull(next(MainActivity.class));
+    }
+
+    @Test
+    public void savedLoginSkipsTheLoginScreen() {
+        CheLoginActivity login = phoneLogin();
+        signUp("13800000003", "secret3");
+        type(login, R.id.edit_username, "13800000003");
+        type(login, R.id.edit_password, "secret3");
+        login.findViewById(R.id.bt_login).performClick();
+        next(MainActivity.class);
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertNotNull(next(MainActivity.class));
+    }
+
+    @Test
+    public void lostPasswordSetsOneThatLogsIn() {
+        signUp("13800000004", "old-pass");
+        CheLoginActivity login = phoneLogin();
+        GetBackPwdActivity lost = (GetBackPwdActivity) clickThrough(login, R.id.tv_getpwd, GetBackPwdActivity.class);
+        type(lost, R.id.edt_phonenum, "13800000004");
+        lost.findViewById(R.id.btn_getcode).performClick();
+        waitUntil(() -> server.store.codes.containsKey("13800000004"));
+        type(lost, R.id.edt_code, server.store.codes.get("13800000004"));
+        type(lost, R.id.edit_newpwd, "new-pass");
+        type(lost, R.id.edit_newpwd_agin, "new-pass");
+        lost.findViewById(R.id.sure).performClick();
+        waitForToast("修改成功");
+        assertTrue(lost.isFinishing());
+
+        type(login, R.id.edit_username, "13800000004");
+        type(login, R.id.edit_password, "new-pass");
+        login.findViewById(R.id.bt_login).performClick();
+        assertNotNull(next(MainActivity.class));
+    }
+
+    private static android.app.Activity clickThrough(android.app.Activity from, int id, Class<? extends android.app.Activity> to) {
+        from.findViewById(id).performClick();
+        return next(to);
+    }
+}

@@ -1,0 +1,76 @@
+package com.seltanix.order;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.seltanix.R;
+import com.seltanix.activity.order.BuyCarOrderActivity2;
+import com.seltanix.activity.order.DealDetailActivity;
+import com.seltanix.activity.order.OrderListManagerActivity2;
+import com.seltanix.activity.order.SellerOrderActivity2;
+import com.seltanix.stubserver.OrderEndpoints;
+import com.seltanix.stubserver.Store;
+import com.seltanix.view.ui.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Buy-car and sell-car orders: the order overview (我的订单), both lists and the deal detail. */
+public class CarOrdersTest extends OrderTest {
+
+    static ListView list(android.app.Activity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.order_refreshlist)).getRefreshableView();
+    }
+
+    @Test
+    public void buyerGoesFromTheOverviewToTheDealDetail() {
+        Store.User seller = newUser("卖家甲");
+        Store.User buyer = newUser("买家乙");
+        OrderEndpoints.CarOrder order = orders().addCarOrder(buyer.tel, seller.tel, car("宝马 3系 2016款", 200000), 500000);
+        logIn(buyer);
+
+        OrderListManagerActivity2 overview = Robolectric.buildActivity(OrderListManagerActivity2.class).setup().get();
+        TextView buyCount = (TextView) overview.findViewById(R.id.order_buycar_count_tv);
+        waitUntil(() -> "1".contentEquals(buyCount.getText()));
+        assertEquals("0", ((TextView) overview.findViewById(R.id.order_salecar_count_tv)).getText().toString());
+        tap(overview.findViewById(R.id.order_buycar_rl));
+
+        BuyCarOrderActivity2 buyList = next(BuyCarOrderActivity2.class);
+        waitUntil(() -> screenText(buyList).contains("宝马 3系 2016款"));
+        assertTrue(screenText(buyList).contains("待确认订单"));
+        list(buyList).performItemClick(null, 0, 0);
+
+        DealDetailActivity detail = next(DealDetailActivity.class);
+        waitUntil(() -> screenText(detail).contains("订单号：" + order.order_no));
+        assertTrue(screenText(detail).contains("退订金"));
+    }
+
+    @Test
+    public void sellerConfirmsTheOrder() {
+        Store.User seller = newUser("卖家丙");
+        Store.User buyer = newUser("买家丁");
+        OrderEndpoints.CarOrder order = orders().addCarOrder(buyer.tel, seller.tel, car("奥迪 A4L 2017款", 260000), 300000);
+        logIn(seller);
+
+        SellerOrderActivity2 sellList = Robolectric.buildActivity(SellerOrderActivity2.class).setup().get();
+        waitUntil(() -> screenText(sellList).contains("奥迪 A4L 2017款"));
+        list(sellList).performItemClick(null, 0, 0);
+
+        DealDetailActivity detail = next(DealDetailActivity.class);
+        waitUntil(() -> screenText(detail).contains("确认订单"));
+        tap(detail.findViewById(R.id.tv_seller_left));
+        waitForToast("确认订单成功！");
+        assertEquals(2, order.status);
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aDealerWithoutOrdersSeesTheEmptyNote() {
+        logIn(newUser("新车商"));
+        BuyCarOrderActivity2 buyList = Robolectric.buildActivity(BuyCarOrderActivity2.class).setup().get();
+        waitUntil(() -> screenText(buyList).contains("暂无订单信息"));
+    }
+}

@@ -1,0 +1,82 @@
+package com.seltanix.webview;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.seltanix.AppTest;
+import com.seltanix.R;
+import com.seltanix.activity.webview.WebViewActivity;
+import com.seltanix.common.constants.APIURL;
+import com.seltanix.network.api.APIRequestListener;
+import com.seltanix.network.api.APIResult;
+import com.seltanix.network.auth.cjj.AuthManager;
+import com.seltanix.network.auth.cjj.AuthUtils;
+import com.seltanix.stubserver.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** An in-app web page, here the mine tab's "车辆评估", and the page's calls into the app. */
+public class WebViewTest extends AppTest {
+
+    private static final String TEL = "13800000015";
+    private static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";
+
+    @Before
+    public void logIn() {
+        Store.User u = server.store.users.computeIfAbsent(TEL, k -> new Store.User());
+        u.id = "15";
+        u.tel = TEL;
+        u.password = MD5_123456;
+        AuthUtils.loginCjj(TEL, MD5_123456, new APIRequestListener(null) {
+            @Override
+            public void onSuccess(APIResult apiResult) {
+            }
+
+            @Override
+            public void onGetDataFailed(String msg, int errorCode) {
+            }
+        });
+        waitUntil(() -> AuthManager.instance.isCjjLogged());
+    }
+
+    private static WebViewActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        intent.putExtra("link", APIURL.CarAssess);
+        intent.putExtra("sharePic", "评估");
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void pageLoadsWithShareButtonAndItsScriptCanCloseIt() {
+        WebViewActivity page = open();
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webView));
+        assertEquals(APIURL.CarAssess, web.getLastLoadedUrl());
+        web.performSuccessfulPageLoadClientCallbacks();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.base_shared).getVisibility());
+
+        WebViewActivity script = (WebViewActivity) web.getJavascriptInterface(WebViewActivity.JS_INTERFACE);
+        assertEquals("15", script.userTel());
+        script.commitSuccessBackAction();
+        waitUntil(page::isFinishing);
+    }
+
+    @Test
+    public void loanStageCallWithoutAnIdOpensNothing() {
+        WebViewActivity page = open();
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webView));
+        ((WebViewActivity) web.getJavascriptInterface(WebViewActivity.JS_INTERFACE)).gotoBuyCarStage("{}");
+        waitUntil(() -> true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(!page.isFinishing());
+    }
+}

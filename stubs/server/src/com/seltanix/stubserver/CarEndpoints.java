@@ -1,0 +1,606 @@
+/*
+ * Part of the stand-in backend (see StubServer): car sources, car detail, favourites, buying
+ * requests (demands), matching between the two, the group-purchase (一租代购) offers and the home
+ * tab's figures (activity/home, activity/fragment, activity/favorites, activity/carsource).
+ * Cars and demands are what users publish; each keeps the JSON names of common/entity/Origin and
+ * common/entity/Demand. The home banners and tools, the rent offers and the posters are the
+ * operator's content: put in by whoever runs the server (banners, tools, rents, posters).
+ */
+package com.seltanix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
+
+public class CarEndpoints {
+
+    /** Origin.status codes (common/bean/CarStatus): on sale, sold. */
+    static final int ON_SALE = 1, SOLD = 2;
+    static final int PAGE = 10;
+
+    /** A published car or demand: its JSON as the app reads it and the tel of who published it. */
+    static class Item {
+        final JsonObject json;
+        final String owner;
+
+        Item(JsonObject json, String owner) {
+            this.json = json;
+            this.owner = owner;
+        }
+
+        String str(String name) {
+            JsonElement e = json.get(name);
+            return e == null || e.isJsonNull() ? "" : e.getAsString();
+        }
+    }
+
+    private static final Map<StubServer, CarEndpoints> ALL = new ConcurrentHashMap<>();
+
+    /** Cars and demands by id, newest first. */
+    final Map<String, Item> cars = Collections.synchronizedMap(new LinkedHashMap<>());
+    final Map<String, Item> demands = Collections.synchronizedMap(new LinkedHashMap<>());
+    /** Each user's favourites (by tel): favoritesId to car id. */
+    final Map<String, Map<String, String>> favorites = new ConcurrentHashMap<>();
+    /** Home banners (common/entity/Activitys: cover_image, link) and tools (HomeData.ToolList). */
+    public final List<JsonObject> banners = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonObject> tools = Collections.synchronizedList(new ArrayList<>());
+    /** Rent offers (activity/fragment/OriginRent) and posters (PosterInfo), with share counts. */
+    public final List<JsonObject> rents = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonObject> posters = Collections.synchronizedList(new ArrayList<>());
+
+    public static CarEndpoints of(StubServer s) {
+        return ALL.get(s);
+    }
+
+    static void register(final StubServer s) {
+        final CarEndpoints data = new CarEndpoints();
+        ALL.put(s, data);
+
+        // ---- car sources
+        s.route("/api/3.0/origins/create", req -> {
+            Item item = data.cars.get(data.publish(s, s.user(req), req.body.deepCopy()));
+            JsonObject back = new JsonObject();
+            back.addProperty("originId", item.str("id"));
+            back.add("images", new JsonArray());
+            back.addProperty("matchCount", data.demandsMatching(item).size());
+            return back;
+        });
+        s.routePrefix("/api/2.7/origins/update/", req -> {
+            Item car = data.mine(s, req, data.cars, "/api/2.7/origins/update/");
+            for (Map.Entry<String, JsonElement> e : req.body.entrySet()) {
+                if (!e.getKey().equals("id")) {
+                    car.json.add(e.getKey(), e.getValue());
+                }
+            }
+            numbers(car.json, "price", "batch_price", "miles");
+            car.json.addProperty("updated_at", now());
+            return null;
+        });
+        // 下架: the car is sold, at the price given (in yuan) when there is one.
+        s.routePrefix("/api/2.0/origins/offline/", req -> {
+            Item car = data.mine(s, req, data.cars, "/api/2.0/origins/offline/");
+            car.json.addProperty("status", SOLD);
+            if (req.param("price") != null && !req.param("price").isEmpty()) {
+                car.json.addProperty("final_price", (int) Double.parseDouble(req.param("price")));
+            }
+            return null;
+        });
+        s.routePrefix("/api/2.0/origins/delete/", req -> {
+            Item car = data.mine(s, req, data.cars, "/api/2.0/origins/delete/");
+            data.cars.remove(car.str("id"));
+            return null;
+        });
+        s.route("/api/2.0/origins/search", req -> {
+            Map<String, String> filter = filter(req.param("filter"));
+            String fuzzy = req.param("fuzzyName");
+            Predicate<Item> match = car -> car.json.get("status").getAsInt() == ON_SALE
+                    && matches(car, filter) && (fuzzy == null || names(car).contains(fuzzy));
+            boolean filtered = fuzzy != null && !fuzzy.isEmpty();
+            for (String v : filter.values()) {
+                filtered |= !v.isEmpty();
+            }
+            final boolean anyFilter = filtered;
+            // Scope 1 is the search itself; scope 2 recommends the other cars on sale after it.
+            Predicate<Item> scope = "2".equals(req.param("scope"))
+                    ? car -> anyFilter && car.json.get("status").getAsInt() == ON_SALE && !match.test(car)
+                    : match;
+            return data.page(req, data.select(data.cars, scope), intParam(req, "page") * PAGE, PAGE, car -> data.mainOrigin(s, req, car));
+        });
+        // Suggestions while typing: one row a brand and series among the cars on sale.
+        s.route("/api/3.0/origins/fuzzy", req -> {
+            String key = req.param("name") == null ? "" : req.param("name");
+            Map<String, JsonObject> rows = new LinkedHashMap<>();
+            for (Item car : data.select(data.cars, c -> c.json.get("status").getAsInt() == ON_SALE && names(c).contains(key))) {
+                String name = (car.str("brand_name") + " " + car.str("series_name")).trim();
+                JsonObject row = new JsonObject();
+                row.addProperty("type", 1);
+                row.addProperty("name", name);
+                row.addProperty("showName", name);
+                row.addProperty("brand_id", car.str("brand_id"));
+                row.addProperty("series_id", car.str("series_id"));
+                rows.putIfAbsent(name, row);
+            }
+            return new ArrayList<>(rows.values());
+        });
+        StubServer.Handler detail = req -> {
+            String id = req.path.substring(req.path.lastIndexOf('/') + 1);
+            Item car = data.cars.get(id);
+            if (car == null) {
+                throw new StubServer.ApiError(40, "车源不存在或已删除");
+            }
+            JsonObject d = data.mainOrigin(s, req, car);
+            d.add("reviews", new JsonArray());
+            d.add("praises", new JsonArray());
+            return d;
+        };
+        s.routePrefix("/api/2.0/origins/read_detail/", detail);
+        s.routePrefix("/api/2.0/origins/read/", detail);
+        // The user's own cars by CarStatus code (1 on sale, 2 sold, ...).
+        s.routePrefix("/api/3.0/home/", req -> {
+            Store.User me = s.user(req);
+            int type = Integer.parseInt(req.path.substring("/api/3.0/home/".length()));
+            String fuzzy = req.param("fuzzyName") == null ? "" : req.param("fuzzyName");
+            List<Item> mine = data.select(data.cars, car -> car.owner.equals(me.tel)
+                    && car.json.get("status").getAsInt() == type && names(car).contains(fuzzy));
+            return data.page(req, mine, intParam(req, "offset"), req.param("limit") == null ? PAGE : intParam(req, "limit"),
+                    car -> data.mainOrigin(s, req, car));
+        });
+
+        // ---- favourites (two versions of the same list)
+        StubServer.Handler collect = req -> {
+            Store.User me = s.user(req);
+            String carId = req.param("originId");
+            if (carId == null || !data.cars.containsKey(carId)) {
+                throw new StubServer.ApiError(40, "车源不存在或已删除");
+            }
+            Map<String, String> favs = data.favorites.computeIfAbsent(me.tel, k -> Collections.synchronizedMap(new LinkedHashMap<>()));
+            for (Map.Entry<String, String> f : favs.entrySet()) {
+                if (f.getValue().equals(carId)) {
+                    return f.getKey();
+                }
+            }
+            String favId = s.store.nextId();
+            favs.put(favId, carId);
+            return favId;
+        };
+        StubServer.Handler uncollect = req -> {
+            Map<String, String> favs = data.favorites.get(s.user(req).tel);
+            if (favs == null || favs.remove(req.param("favoritesId")) == null) {
+                throw new StubServer.ApiError(41, "没有这条收藏");
+            }
+            return null;
+        };
+        StubServer.Handler favList = req -> {
+            List<Item> list = new ArrayList<>();
+            Map<String, String> favs = data.favorites.get(s.user(req).tel);
+            if (favs != null) {
+                List<String> ids = new ArrayList<>(favs.values());
+                Collections.reverse(ids);
+                for (String carId : ids) {
+                    if (data.cars.containsKey(carId)) {
+                        list.add(data.cars.get(carId));
+                    }
+                }
+            }
+            return data.page(req, list, intParam(req, "pageId") * PAGE, PAGE, car -> data.mainOrigin(s, req, car));
+        };
+        s.route("/api/2.0/favorites/create", collect);
+        s.route("/api/4.0.0/favorites/collectOrigin", collect);
+        s.route("/api/2.0/favorites/delete", uncollect);
+        s.route("/api/4.0.0/favorites/deleteOrigin", uncollect);
+        s.route("/api/2.0/favorites/list", favList);
+        s.route("/api/4.0.0/favorites/listOrigins", favList);
+
+        // ---- buying requests
+        s.route("/api/3.0/demands/create", req -> {
+            String id = data.request(s, s.user(req), req.body.deepCopy());
+            Item item = data.demands.get(id);
+            int matches = data.carsMatching(item).size();
+            JsonObject back = new JsonObject();
+            back.addProperty("demandId", id);
+            back.addProperty("match_count", matches);
+            back.addProperty("matchCountStr", "为您匹配到" + matches + "辆车源");
+            return back;
+        });
+        s.routePrefix("/api/2.0/demands/update/", req -> {
+            Item demand = data.mine(s, req, data.demands, "/api/2.0/demands/update/");
+            for (Map.Entry<String, JsonElement> e : req.body.entrySet()) {
+                if (!e.getKey().equals("id")) {
+                    demand.json.add(e.getKey(), e.getValue());
+                }
+            }
+            demand.json.addProperty("updated_at", now());
+            return null;
+        });
+        StubServer.Handler demandDetail = req -> {
+            Item demand = data.demands.get(req.path.substring(req.path.lastIndexOf('/') + 1));
+            if (demand == null) {
+                throw new StubServer.ApiError(42, "求购不存在或已删除");
+            }
+            JsonObject d = data.oneQiuGou(s, demand);
+            d.add("reviews", new JsonArray());
+            d.add("praises", new JsonArray());
+            return d;
+        };
+        s.routePrefix("/api/2.0/demands/read_detail/", demandDetail);
+        s.routePrefix("/api/2.0/demands/read/", demandDetail);
+        // The demands of one user's store: /api/2.0/store/{tel}/demands.
+        s.routePrefix("/api/2.0/store/", req -> {
+            String[] parts = req.path.substring("/api/2.0/store/".length()).split("/");
+            if (parts.length != 2 || !parts[1].equals("demands")) {
+                throw new StubServer.ApiError(110, "no such endpoint: " + req.path);
+            }
+            List<Item> list = data.select(data.demands, d -> d.owner.equals(parts[0]));
+            return data.page(req, list, intParam(req, "offset"), PAGE, d -> data.oneQiuGou(s, d));
+        });
+        // The demands of a city (by name or id; empty for the whole country).
+        s.route("/api/3.0/demand/search", req -> {
+            String city = req.param("city") == null ? "" : req.param("city");
+            List<Item> list = data.select(data.demands, d -> d.json.get("status").getAsInt() == 1
+                    && (city.isEmpty() || city.equals(d.str("city")) || city.equals(d.str("city_name"))));
+            return data.page(req, list, intParam(req, "page") * PAGE, PAGE, d -> data.oneQiuGou(s, d));
+        });
+
+        // ---- matching: the demands a car meets, the cars a demand finds
+        s.route("/api/5.1.0/origins/matchlist", req -> {
+            Item car = data.cars.get(req.param("id"));
+            if (car == null) {
+                throw new StubServer.ApiError(40, "车源不存在或已删除");
+            }
+            return data.page(req, data.demandsMatching(car), intParam(req, "page") * PAGE, PAGE, d -> data.oneQiuGou(s, d));
+        });
+        s.route("/api/5.1.0/demand/matchlist", req -> {
+            Item demand = data.demands.get(req.param("id"));
+            if (demand == null) {
+                throw new StubServer.ApiError(42, "求购不存在或已删除");
+            }
+            return data.page(req, data.carsMatching(demand), intParam(req, "page") * PAGE, PAGE, car -> data.mainOrigin(s, req, car));
+        });
+
+        // ---- home
+        s.route("/api/3.0/index", req -> {
+            Store.User me = s.user(req);
+            List<Item> onSale = data.select(data.cars, car -> car.owner.equals(me.tel) && car.json.get("status").getAsInt() == ON_SALE);
+            long assets = 0;
+            for (Item car : onSale) {
+                assets += car.json.get("price").getAsLong();
+            }
+            JsonObject home = new JsonObject();
+            home.addProperty("inventory", onSale.size());
+            home.addProperty("assets", assets);
+            home.addProperty("rank", data.rank(me.tel));
+            home.addProperty("demands_count", data.select(data.demands, d -> d.json.get("status").getAsInt() == 1).size());
+            home.add("activity", StubServer.GSON.toJsonTree(new ArrayList<>(data.banners)));
+            // The home header shows three tools or none.
+            if (data.tools.size() >= 3) {
+                home.add("toolList", StubServer.GSON.toJsonTree(new ArrayList<>(data.tools)));
+            }
+            return home;
+        });
+
+        // ---- group purchase (一租代购)
+        s.route("/api/5.1.3/searchOrginRent", req -> {
+            Map<String, String> filter = filter(req.param("filter"));
+            String fuzzy = req.param("fuzzyName") == null ? "" : req.param("fuzzyName");
+            List<JsonObject> list = new ArrayList<>();
+            Map<String, JsonObject> brands = new LinkedHashMap<>();
+            for (JsonObject rent : new ArrayList<>(data.rents)) {
+                JsonObject brand = new JsonObject();
+                brand.add("id", rent.get("brand_id"));
+                brand.add("name", rent.get("brand_name"));
+                brands.putIfAbsent(rent.get("brand_id").getAsString(), brand);
+                // Prices of the filter are the down payment in yuan; the offers keep it in 万.
+                double down = rent.get("down_payment").getAsDouble() * 10000;
+                String name = rent.get("brand_name").getAsString() + rent.get("series_name").getAsString()
+                        + rent.get("model_name").getAsString();
+                if (within(filter.get("brand"), rent.get("brand_id").getAsString())
+                        && atLeast(down, filter.get("price_min")) && atMost(down, filter.get("price_max"))
+                        && name.contains(fuzzy)) {
+                    list.add(rent);
+                }
+            }
+            if ("1".equals(filter.get("sortway"))) {
+                list.sort((a, b) -> Double.compare(a.get("down_payment").getAsDouble(), b.get("down_payment").getAsDouble()));
+            } else if ("2".equals(filter.get("sortway"))) {
+                list.sort((a, b) -> Double.compare(b.get("down_payment").getAsDouble(), a.get("down_payment").getAsDouble()));
+            }
+            JsonObject out = new JsonObject();
+            Store.User me = s.store.users.get(req.userTel == null ? "" : req.userTel);
+            if (me != null) {
+                out.add("seller", StubServer.GSON.toJsonTree(me));
+            }
+            out.add("brands", StubServer.GSON.toJsonTree(new ArrayList<>(brands.values())));
+            int from = intParam(req, "page") * PAGE;
+            out.add("list", StubServer.GSON.toJsonTree(list.subList(Math.min(from, list.size()), Math.min(from + PAGE, list.size()))));
+            return out;
+        });
+        s.routePrefix("/api/5.1.3/originRentDetail/", req -> {
+            String id = req.path.substring("/api/5.1.3/originRentDetail/".length());
+            for (JsonObject rent : new ArrayList<>(data.rents)) {
+                if (rent.get("id").getAsString().equals(id)) {
+                    return rent;
+                }
+            }
+            throw new StubServer.ApiError(43, "该车辆已下架");
+        });
+        s.route("/api/5.1.3/posterlist", req -> new ArrayList<>(data.posters));
+        s.route("/api/5.1.3/sharePosterCount", req -> {
+            for (JsonObject poster : new ArrayList<>(data.posters)) {
+                if (poster.get("id").getAsString().equals(req.param("id"))) {
+                    int count = poster.has("share_count") ? poster.get("share_count").getAsInt() + 1 : 1;
+                    poster.addProperty("share_count", count);
+                    return count;
+                }
+            }
+            throw new StubServer.ApiError(44, "海报不存在");
+        });
+    }
+
+    /** The figures of the user's cars and demands that the mine tab (MineCarEntity) shows. */
+    public static void mineCounts(StubServer s, String tel, Map<String, Object> mine) {
+        CarEndpoints data = of(s);
+        int[] byStatus = new int[9];
+        for (Item car : data.select(data.cars, car -> car.owner.equals(tel))) {
+            byStatus[car.json.get("status").getAsInt()]++;
+        }
+        mine.put("onlineCount", byStatus[ON_SALE]);
+        mine.put("offlineCount", byStatus[SOLD]);
+        mine.put("auditCount", byStatus[3]);
+        mine.put("auditFailCount", byStatus[4]);
+        mine.put("proxyOriginCount", byStatus[5]);
+        mine.put("shixiaoCount", byStatus[7]);
+        mine.put("demandCount", data.select(data.demands, d -> d.owner.equals(tel)).size());
+        Map<String, String> favs = data.favorites.get(tel);
+        mine.put("favoriteCount", favs == null ? 0 : favs.size());
+    }
+
+    /** Puts a car (AddCar's JSON) on sale for the user; answers its id. */
+    public String publish(StubServer s, Store.User owner, JsonObject car) {
+        String id = s.store.nextId();
+        car.addProperty("id", id);
+        car.addProperty("user_id", owner.id);
+        car.addProperty("status", ON_SALE);
+        car.addProperty("created_at", now());
+        car.addProperty("updated_at", now());
+        numbers(car, "price", "batch_price", "miles");
+        if (!car.has("cover_image") && car.has("images") && car.getAsJsonArray("images").size() > 0) {
+            car.add("cover_image", car.getAsJsonArray("images").get(0));
+        }
+        putFirst(cars, id, new Item(car, owner.tel));
+        return id;
+    }
+
+    /** Opens a buying request (AddQiuGou's JSON) for the user; answers its id. */
+    public String request(StubServer s, Store.User owner, JsonObject demand) {
+        String id = s.store.nextId();
+        demand.addProperty("id", id);
+        demand.addProperty("status", 1);
+        demand.addProperty("created_at", now());
+        demand.addProperty("updated_at", now());
+        putFirst(demands, id, new Item(demand, owner.tel));
+        return id;
+    }
+
+    /** The favourites of a user: car ids, newest last. */
+    public List<String> favoriteCars(String tel) {
+        Map<String, String> favs = favorites.get(tel);
+        return favs == null ? new ArrayList<>() : new ArrayList<>(favs.values());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private <T> void putFirst(Map<String, T> map, String id, T item) {
+        synchronized (map) {
+            Map<String, T> old = new LinkedHashMap<>(map);
+            map.clear();
+            map.put(id, item);
+            map.putAll(old);
+        }
+    }
+
+    List<Item> select(Map<String, Item> map, Predicate<Item> p) {
+        List<Item> out = new ArrayList<>();
+        synchronized (map) {
+            for (Item i : map.values()) {
+                if (p.test(i)) {
+                    out.add(i);
+                }
+            }
+        }
+        return out;
+    }
+
+    Item mine(StubServer s, StubServer.Req req, Map<String, Item> map, String prefix) {
+        Store.User me = s.user(req);
+        Item item = map.get(req.path.substring(prefix.length()));
+        if (item == null) {
+            throw new StubServer.ApiError(40, "不存在或已删除");
+        }
+        if (!item.owner.equals(me.tel)) {
+            throw new StubServer.ApiError(45, "只能操作自己发布的信息");
+        }
+        return item;
+    }
+
+    interface Row {
+        JsonObject of(Item item);
+    }
+
+    JsonArray page(StubServer.Req req, List<Item> items, int from, int size, Row row) {
+        JsonArray out = new JsonArray();
+        for (int i = Math.max(from, 0); i < items.size() && i < from + size; i++) {
+            out.add(row.of(items.get(i)));
+        }
+        return out;
+    }
+
+    JsonElement user(StubServer s, String tel) {
+        Store.User u = s.store.users.get(tel);
+        if (u == null) {
+            return new JsonObject();
+        }
+        JsonObject json = StubServer.GSON.toJsonTree(u).getAsJsonObject();
+        json.addProperty("originsOnSell", select(cars, car -> car.owner.equals(tel) && car.json.get("status").getAsInt() == ON_SALE).size());
+        return json;
+    }
+
+    /** common/entity/MainOrigin (and CarDetail): the car, its owner, its figures, my favourite. */
+    JsonObject mainOrigin(StubServer s, StubServer.Req req, Item car) {
+        JsonObject row = new JsonObject();
+        row.add("origin", car.json);
+        row.add("user", user(s, car.owner));
+        int matches = demandsMatching(car).size();
+        JsonObject statistics = new JsonObject();
+        statistics.addProperty("matches", String.valueOf(matches));
+        statistics.addProperty("matchesStr", matches + "条匹配求购");
+        row.add("statistics", statistics);
+        Map<String, String> favs = req.userTel == null ? null : favorites.get(req.userTel);
+        if (favs != null) {
+            for (Map.Entry<String, String> f : new ArrayList<>(favs.entrySet())) {
+                if (f.getValue().equals(car.str("id"))) {
+                    row.addProperty("favoritesId", f.getKey());
+                }
+            }
+        }
+        return row;
+    }
+
+    /** common/entity/OneQiuGou: the demand, who wants it and how many cars match it. */
+    JsonObject oneQiuGou(StubServer s, Item demand) {
+        JsonObject row = new JsonObject();
+        int matches = carsMatching(demand).size();
+        demand.json.addProperty("matches", matches);
+        row.add("demand", demand.json);
+        row.add("user", user(s, demand.owner));
+        JsonObject statistics = new JsonObject();
+        statistics.addProperty("matches", String.valueOf(matches));
+        statistics.addProperty("matchesStr", "匹配" + matches + "辆车源");
+        row.add("statistics", statistics);
+        return row;
+    }
+
+    private List<Item> demandsMatching(Item car) {
+        return select(demands, d -> d.json.get("status").getAsInt() == 1 && !d.owner.equals(car.owner) && meets(car, d));
+    }
+
+    private List<Item> carsMatching(Item demand) {
+        return select(cars, car -> car.json.get("status").getAsInt() == ON_SALE && !car.owner.equals(demand.owner) && meets(car, demand));
+    }
+
+    /** A car meets a demand when it is of the brand and series, city, price, age and miles asked. */
+    private static boolean meets(Item car, Item demand) {
+        return within(demand.str("brand"), car.str("brand_id")) && within(demand.str("series"), car.str("series_id"))
+                && within(demand.str("city"), car.str("city_id"))
+                && atLeast(num(car, "price"), demand.str("price_min")) && atMost(num(car, "price"), demand.str("price_max"))
+                && atLeast(age(car), demand.str("age_min")) && atMost(age(car), demand.str("age_max"))
+                && atLeast(num(car, "miles"), demand.str("miles_min")) && atMost(num(car, "miles"), demand.str("miles_max"));
+    }
+
+    /** The search filter: city, brand, series, price_min/max (yuan), age_min/max (years), miles_min/max, color, gear, emission. */
+    static boolean matches(Item car, Map<String, String> f) {
+        return within(f.get("city"), car.str("city_id")) && within(f.get("brand"), car.str("brand_id"))
+                && within(f.get("series"), car.str("series_id")) && within(f.get("color"), car.str("color_id"))
+                && within(f.get("gear"), car.str("gear_id")) && within(f.get("emission"), car.str("emission_id"))
+                && atLeast(num(car, "price"), f.get("price_min")) && atMost(num(car, "price"), f.get("price_max"))
+                && atLeast(age(car), f.get("age_min")) && atMost(age(car), f.get("age_max"))
+                && atLeast(num(car, "miles"), f.get("miles_min")) && atMost(num(car, "miles"), f.get("miles_max"))
+                && (!"1".equals(f.get("dispatchable")) || "1".equals(car.str("dispatchable")));
+    }
+
+    private static boolean within(String wanted, String value) {
+        return wanted == null || wanted.isEmpty() || wanted.equals("0") || wanted.equals(value);
+    }
+
+    private static boolean atLeast(double value, String min) {
+        return min == null || min.isEmpty() || value >= Double.parseDouble(min);
+    }
+
+    private static boolean atMost(double value, String max) {
+        return max == null || max.isEmpty() || value <= Double.parseDouble(max);
+    }
+
+    private static double num(Item item, String name) {
+        String v = item.str(name);
+        return v.isEmpty() ? 0 : Double.parseDouble(v);
+    }
+
+    /** Whole years since the registration date (yyyy-MM...). */
+    private static double age(Item car) {
+        String date = car.str("regist_date");
+        if (date.length() < 4) {
+            return 0;
+        }
+        return Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(date.substring(0, 4));
+    }
+
+    private static String names(Item car) {
+        return car.str("brand_name") + " " + car.str("series_name") + " " + car.str("model_name") + " " + car.str("title");
+    }
+
+    /** 1 for the user with the most cars on sale, -1 for a user with none. */
+    int rank(String tel) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Item car : select(cars, car -> car.json.get("status").getAsInt() == ON_SALE)) {
+            counts.merge(car.owner, 1, Integer::sum);
+        }
+        Integer mine = counts.get(tel);
+        if (mine == null) {
+            return -1;
+        }
+        int rank = 1;
+        for (int n : counts.values()) {
+            if (n > mine) {
+                rank++;
+            }
+        }
+        return rank;
+    }
+
+    /** "city:1|brand:|..." (the app sends '|' as %7C, decoded already) as a map. */
+    static Map<String, String> filter(String text) {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (text != null) {
+            for (String kv : text.split("\\|")) {
+                int i = kv.indexOf(':');
+                if (i > 0) {
+                    out.put(kv.substring(0, i), kv.substring(i + 1).equals("null") ? "" : kv.substring(i + 1));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Numbers the app posts as strings ("125000", "3.5") kept as numbers, as Origin reads them. */
+    private static void numbers(JsonObject json, String... names) {
+        for (String name : names) {
+            JsonElement e = json.get(name);
+            if (e != null && e.isJsonPrimitive() && !e.getAsString().isEmpty()) {
+                json.add(name, new JsonPrimitive((int) Double.parseDouble(e.getAsString())));
+            } else {
+                json.remove(name);
+            }
+        }
+    }
+
+    static int intParam(StubServer.Req req, String name) {
+        String v = req.param(name);
+        return v == null || v.isEmpty() ? 0 : Integer.parseInt(v);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+}
