@@ -3,7 +3,8 @@
  * screens need beside the car sources themselves (CarEndpoints keeps the one list of cars):
  * uploaded pictures (served back under /files/), the count of cars a filter finds, hot search
  * words, the ranking of who has most cars on sale, reports (举报) and bargain offers (砍价) on a
- * car (activity/carsource, activity/carsearch).
+ * car, the amount a seller collects for a car, and texts to a seller that a buyer wants to talk
+ * (activity/carsource, activity/carsearch).
  */
 package com.seltanix.stubserver;
 
@@ -116,10 +117,7 @@ public class CarSearchEndpoints {
 
         s.route("/api/5.1.0/report/add", req -> {
             Store.User me = s.user(req);
-            CarEndpoints.Item car = cars.cars.get(String.valueOf(req.param("origins_id")));
-            if (car == null) {
-                throw new StubServer.ApiError(40, "车源不存在或已删除");
-            }
+            CarEndpoints.Item car = car(cars, req.param("origins_id"));
             JsonObject report = new JsonObject();
             report.addProperty("origins_id", car.str("id"));
             report.addProperty("reason", req.param("reason"));
@@ -131,10 +129,7 @@ public class CarSearchEndpoints {
 
         s.route("/api/5.1.0/origins/bargain", req -> {
             Store.User me = s.user(req);
-            CarEndpoints.Item car = cars.cars.get(String.valueOf(req.param("origins_id")));
-            if (car == null) {
-                throw new StubServer.ApiError(40, "车源不存在或已删除");
-            }
+            CarEndpoints.Item car = car(cars, req.param("origins_id"));
             JsonObject bargain = new JsonObject();
             bargain.addProperty("origins_id", car.str("id"));
             bargain.addProperty("amount", (int) Double.parseDouble(req.param("amount")));
@@ -145,6 +140,33 @@ public class CarSearchEndpoints {
             s.store.sendSms(car.owner, "有人对您的车源出价" + bargain.get("amount").getAsInt() + "元，联系电话" + req.param("tel"));
             return null;
         });
+
+        // The seller sets what a buyer pays for the car at the seller's POS (收款).
+        s.route("/api/3.1/pay/updateOriginPayAmount", req -> {
+            Store.User me = s.user(req);
+            CarEndpoints.Item car = car(cars, req.param("originId"));
+            if (!car.owner.equals(me.tel)) {
+                throw new StubServer.ApiError(45, "只能操作自己发布的信息");
+            }
+            car.json.addProperty("pay_amount", Integer.parseInt(req.param("pay_amount")));
+            return null;
+        });
+
+        // A buyer wants to talk about the car: its seller gets a text message.
+        s.route("/api/5.1.0/crawler/sendMsg", req -> {
+            Store.User me = s.user(req);
+            CarEndpoints.Item car = car(cars, req.param("origin_id"));
+            s.store.sendSms(car.owner, (me.name == null ? me.tel : me.name) + "想和您聊聊您的" + car.str("series_name") + "，电话" + me.tel);
+            return null;
+        });
+    }
+
+    private static CarEndpoints.Item car(CarEndpoints cars, String id) {
+        CarEndpoints.Item car = cars.cars.get(String.valueOf(id));
+        if (car == null) {
+            throw new StubServer.ApiError(40, "车源不存在或已删除");
+        }
+        return car;
     }
 
     private static List<CarEndpoints.Item> onSale(CarEndpoints cars) {
