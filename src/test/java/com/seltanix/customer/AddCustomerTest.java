@@ -1,6 +1,8 @@
 package com.seltanix.customer;
 
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.seltanix.R;
 import com.seltanix.activity.customer.AddCustomerActivity;
@@ -44,7 +46,7 @@ public class AddCustomerTest extends DealerTest {
         lever.findViewById(R.id.btn_sure).performClick();
         assertTrue(lever.isFinishing());
         shadowOf(add).receiveResult(lever.getIntent(), shadowOf(lever).getResultCode(), shadowOf(lever).getResultIntent());
-        assertEquals("B级", ((android.widget.TextView) add.findViewById(R.id.show_name_lever)).getText().toString());
+        assertEquals("B级", ((TextView) add.findViewById(R.id.show_name_lever)).getText().toString());
 
         add.findViewById(R.id.titlebar_right).performClick();
         waitForToast("添加成功");
@@ -85,7 +87,7 @@ public class AddCustomerTest extends DealerTest {
         assertEquals("想换SUV 预算20万", c.custom_desc);
 
         // The front page's menu opens the delete screen with the customer's id.
-        android.content.Intent intent = new android.content.Intent(main, DeleteCustomerActivity.class);
+        Intent intent = new Intent(main, DeleteCustomerActivity.class);
         intent.putExtra("customid", c.custom_id);
         DeleteCustomerActivity delete = Robolectric.buildActivity(DeleteCustomerActivity.class, intent).setup().get();
         delete.findViewById(R.id.btn_commit_delete).performClick();

@@ -5,17 +5,10 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.seltanix.AppTest;
-import com.seltanix.activity.communicate.db.DbOpenHelper;
 import com.seltanix.activity.customer.CustomerMainActivity;
 import com.seltanix.common.entity.SingleEntity;
-import com.seltanix.network.api.APIRequestListener;
-import com.seltanix.network.api.APIResult;
-import com.seltanix.network.auth.cjj.AuthManager;
-import com.seltanix.network.auth.cjj.AuthUtils;
 import com.seltanix.stubserver.CustomerEndpoints;
-import com.seltanix.stubserver.Store;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,39 +16,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * Base of the customer and schedule tests: a dealer registered on the stub server, logged in
- * through the app's own login, with customers kept for him on the server.
+ * Base of the customer and schedule tests: a new dealer, signed up and logged in through the app's
+ * own login, with customers kept for him on the server.
  */
 public abstract class DealerTest extends AppTest {
 
-    private static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";
     protected String tel;
 
     @Before
-    public void logIn() {
-        Store.User u = new Store.User();
-        u.id = server.store.nextId();
-        u.tel = String.valueOf(13700000000L + Integer.parseInt(u.id));
-        u.name = "车商" + u.id;
-        u.password = MD5_123456;
-        server.store.users.put(u.tel, u);
-        tel = u.tel;
-        AuthUtils.loginCjj(u.tel, MD5_123456, new APIRequestListener(null) {
-            @Override
-            public void onSuccess(APIResult apiResult) {
-            }
-
-            @Override
-            public void onGetDataFailed(String msg, int errorCode) {
-            }
-        });
-        waitUntil(() -> AuthManager.instance.isCjjLogged() && AuthManager.instance.getUserInfo() != null
-                && tel.equals(AuthManager.instance.getUserInfo().tel));
-    }
-
-    @After
-    public void closeDb() {
-        DbOpenHelper.getInstance(null).closeDB();
+    public void logInAsDealer() {
+        tel = String.valueOf(13700000000L + Integer.parseInt(server.store.nextId()));
+        logIn(tel);
     }
 
     protected static CustomerEndpoints customers() {

@@ -1,5 +1,6 @@
 package com.seltanix.login;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,9 +15,14 @@ import com.seltanix.activity.login.GetBackPwdActivity;
 import com.seltanix.activity.login.LoginActivity;
 import com.seltanix.activity.register.CheRegisterActivity;
 import com.seltanix.activity.register.SetMyMsgActivity;
+import com.seltanix.update.CustomUpdateDialogActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -123,6 +129,59 @@ public class StartTest extends AppTest {
         type(login, R.id.edit_password, "new-pass");
         login.findViewById(R.id.bt_login).performClick();
         assertNotNull(next(MainActivity.class));
+    }
+
+    /** The server's text message reaches the phone; bc/SmsReceiver fills the code into the register form. */
+    @Test
+    public void smsFillsTheRegistrationCode() throws Exception {
+        CheRegisterActivity register = (CheRegisterActivity) clickThrough(phoneLogin(), R.id.bt_register, CheRegisterActivity.class);
+        type(register, R.id.re_edt_phonenum, "13800000005");
+        register.findViewById(R.id.re_btn_getcode).performClick();
+        waitUntil(() -> server.store.sms.containsKey("13800000005"));
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+        sms.putExtra("pdus", new Object[]{pdu("106900000000", server.store.sms.get("13800000005").get(0))});
+        sms.putExtra("format", "3gpp");
+        RuntimeEnvironment.getApplication().sendBroadcast(sms);
+        String code = server.store.codes.get("13800000005");
+        waitUntil(() -> code.equals(((EditText) register.findViewById(R.id.re_edt_code)).getText().toString()));
+    }
+
+    /** A GSM SMS-DELIVER PDU from a national number, its text in UCS-2. */
+    private static byte[] pdu(String from, String text) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{0x00, 0x04, (byte) from.length(), (byte) 0x81});
+        for (int i = 0; i < from.length(); i += 2) {
+            int low = from.charAt(i) - '0';
+            int high = i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xF;
+            out.write(high << 4 | low);
+        }
+        out.write(new byte[]{0x00, 0x08, 0x62, 0x21, 0x61, 0x00, 0x00, 0x00, 0x00});
+        byte[] body = text.getBytes("UTF-16BE");
+        out.write(body.length);
+        out.write(body);
+        return out.toByteArray();
+    }
+
+    /** A newer version on the server opens the update dialog when the main screen starts. */
+    @Test
+    public void newerVersionOpensTheUpdateDialog() {
+        JsonObject version = new JsonObject();
+        version.addProperty("version", "9.9");
+        version.addProperty("version_code", 999);
+        version.addProperty("remarks", "修复问题");
+        version.addProperty("link", server.host() + "/app.apk");
+        server.store.latestVersion = version;
+        try {
+            CheLoginActivity login = phoneLogin();
+            signUp("13800000006", "secret6");
+            type(login, R.id.edit_username, "13800000006");
+            type(login, R.id.edit_password, "secret6");
+            login.findViewById(R.id.bt_login).performClick();
+            next(MainActivity.class);
+            assertTrue(screenText(next(CustomUpdateDialogActivity.class)).contains("V9.9"));
+        } finally {
+            server.store.latestVersion = null;
+        }
     }
 
     private static android.app.Activity clickThrough(android.app.Activity from, int id, Class<? extends android.app.Activity> to) {

@@ -19,7 +19,7 @@ public class CarLoanHomeTest extends LoanTest {
     @Test
     public void homeShowsTheLendersAndOpensTheLoanFormOfTheGrantedOne() {
         Store.User dealer = newUser("张三", 0);
-        loans().grantMiniCredit(dealer.tel, 5000000);
+        loans().reviewMiniCredit(dealer.tel, 5000000, null);
         logIn(dealer);
         ShouCheDaiActivity2 home = Robolectric.buildActivity(ShouCheDaiActivity2.class).setup().get();
         waitUntil(() -> screenText(home).contains("已授信"));

@@ -1,6 +1,7 @@
 package com.seltanix.shouchedai;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -174,9 +175,19 @@ public abstract class LoanTest extends AppTest {
         return next(CheDaiDetailActivity.class);
     }
 
-    /** Picks a picture from the gallery (a file of the device) for the screen that asked for one. */
-    static void pickPhoto(Activity activity) throws Exception {
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    /**
+     * Taps the view that asks for a picture (again while an upload is still running, as a user
+     * would) and picks one from the gallery: a file of the device.
+     */
+    static void pickPhoto(Activity activity, View trigger) throws Exception {
+        final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        waitUntil(() -> {
+            if (ShadowAlertDialog.getLatestAlertDialog() != before) {
+                return true;
+            }
+            trigger.performClick();
+            return false;
+        });
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/car" + System.nanoTime() + ".jpg");

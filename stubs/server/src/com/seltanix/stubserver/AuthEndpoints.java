@@ -16,7 +16,8 @@ public class AuthEndpoints {
         final Store store = s.store;
         // Sends a new code to the tel: context 1 sign-up or WeChat binding, 2 lost password.
         s.route("/api/5.1.6/auth/send/code", req -> {
-            String tel = validTel(req);
+            // Context 5 (forgotten trade password) sends no tel: the code goes to the logged-in user.
+            String tel = "5".equals(req.param("context")) && req.param("tel") == null ? s.user(req).tel : validTel(req);
             String code = String.valueOf(100000 + RANDOM.nextInt(900000));
             store.codes.put(tel, code);
             store.sendSms(tel, "您的验证码是" + code + "，请勿泄露给他人。");

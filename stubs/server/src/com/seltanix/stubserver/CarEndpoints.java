@@ -294,7 +294,8 @@ public class CarEndpoints {
         // ---- group purchase (一租代购)
         s.route("/api/5.1.3/searchOrginRent", req -> {
             Map<String, String> filter = filter(req.param("filter"));
-            String fuzzy = req.param("fuzzyName") == null ? "" : req.param("fuzzyName");
+            // The list sends "fuzzyName=null" until something is searched.
+            String fuzzy = req.param("fuzzyName") == null || req.param("fuzzyName").equals("null") ? "" : req.param("fuzzyName");
             List<JsonObject> list = new ArrayList<>();
             Map<String, JsonObject> brands = new LinkedHashMap<>();
             for (JsonObject rent : new ArrayList<>(data.rents)) {

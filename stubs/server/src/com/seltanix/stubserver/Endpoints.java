@@ -19,5 +19,7 @@ public class Endpoints {
         CusloanEndpoints.register(s);
         // After OrderEndpoints: the wallet takes the margin's part of refundApply and hands on the rest.
         WalletEndpoints.register(s);
+        // Last: the mine area takes over login, set_userinfo, identify/read and the mine tab's figures and hands on.
+        MineEndpoints.register(s);
     }
 }

@@ -5,7 +5,7 @@
  * the applicant's history. Amounts are in fen, times "yyyy-MM-dd HH:mm:ss", as the app reads them.
  * The operator's side is data put in by whoever runs the server: the lenders' terms (partners), the
  * used-car valuations (lowPrices, in 万元 by model id), the promotion-fee bills (fees) and the
- * reviews that no app screen makes (grantMiniCredit, reviewHackerSpace).
+ * reviews that no app screen makes (reviewMiniCredit, reviewHackerSpace).
  */
 package com.seltanix.stubserver;
 
@@ -42,8 +42,6 @@ public class LoanEndpoints {
         public String agreement_url;
         public String service_area;
         public String interest_rule;
-        public long total_amount;
-        public long used_amount;
     }
 
     /** A dealer's standing with the lenders. */
@@ -137,11 +135,14 @@ public class LoanEndpoints {
         return orders.get(no);
     }
 
-    /** The back office grants the dealer's mini-loan credit with a line in fen. */
-    public void grantMiniCredit(String tel, long amount) {
+    /** The back office decides on the dealer's mini-loan credit: a line in fen grants it, 0 refuses it for the reason. */
+    public void reviewMiniCredit(String tel, long line, String reason) {
         Account a = account(tel);
-        a.mini_status = 2;
-        a.line(MINI)[0] = amount;
+        a.mini_status = line > 0 ? 2 : 3;
+        a.line(MINI)[0] = line;
+        if (a.credit != null) {
+            a.credit.addProperty("reason", reason);
+        }
     }
 
     /** The back office decides on the dealer's application to settle in the 创客空间. */

@@ -43,6 +43,10 @@ public class Store {
         public int hasChargePassword;
         public transient String charge_password;
         public transient long balance;
+        // ---- mine (MineEndpoints): the profile fields of the settings screens, and the link of the QR card
+        public String email;
+        public String wx_id;
+        public String qrcode;
     }
 
     /** The newest published app version (version, version_code, link, remarks, force_update), or null. */

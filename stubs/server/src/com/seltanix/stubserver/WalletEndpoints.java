@@ -22,7 +22,6 @@ public class WalletEndpoints {
     /** A charge of a payment service; what it pays for is done when it is paid. */
     public static class Charge {
         public String id;
-        public String object = "charge";
         public String channel;
         public long amount;
         public String subject;
@@ -141,7 +140,6 @@ public class WalletEndpoints {
             out.put("freezeAmount", String.valueOf(a.frozen));
             out.put("hasNewTranRecord", a.unseen ? 1 : 0);
             out.put("bankCardCount", w.card(u.tel) == null ? 0 : 1);
-            out.put("hasFreezeIdentify", a.frozen > 0 ? 1 : 0);
             out.put("canFreezeRefund", a.frozen > 0 ? 1 : 0);
             out.put("identify_lever", u.identify_lever);
             out.put("identify_name", u.real_name);
@@ -397,7 +395,7 @@ public class WalletEndpoints {
         s.route("/api/5.1.4/invoice/add", req -> {
             Store.User u = s.user(req);
             String originId = req.param("origin_id");
-            if (w.receipts.getOrDefault(originId, Collections.emptyList()).isEmpty()) {
+            if (!w.receipts.containsKey(originId)) {
                 throw new StubServer.ApiError(96, "使用pos机收款，才能领取补贴哦~");
             }
             if (req.param("img") == null || req.param("img").isEmpty()) {
@@ -454,11 +452,7 @@ public class WalletEndpoints {
             if (o.status != 4 && o.status != 15 && o.status != 104) {
                 throw new StubServer.ApiError(50, "订单当前无需补费");
             }
-            Object charge = w.pay(req, u, amount, "代办补费", () -> orders.payAppend(o.id));
-            Map<String, Object> out = new LinkedHashMap<>();
-            out.put("proxyId", o.id);
-            out.put("id", charge instanceof Charge ? ((Charge) charge).id : null);
-            return out;
+            return w.pay(req, u, amount, "代办补费", () -> orders.payAppend(o.id));
         });
     }
 

@@ -9,6 +9,11 @@ import com.seltanix.common.constants.APIURL;
 import com.seltanix.common.entity.NewContactsResult;
 import com.seltanix.common.utils.LoaderDataUtil;
 import com.seltanix.common.utils.PinYinUtil;
+import com.seltanix.network.api.APIRequest;
+import com.seltanix.network.api.APIResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,6 +47,27 @@ public class ContactsUtil {
         }
         AppApplication.getInstance().setContactList(users);
         new UserDao(AppApplication.applicationContext).saveContactList(new ArrayList<ChatUser>(users.values()));
+    }
+
+    /**
+     * Whether tel is one of the friends in the local contact table.
+     */
+    public static boolean isFriend(String tel) {
+        Map<String, ChatUser> friends = AppApplication.getInstance().getContactListTel(false);
+        return friends != null && friends.containsKey(tel);
+    }
+
+    /**
+     * Asks the server to add tel as a friend (blocking: call it off the main thread).
+     */
+    public static APIResult addFriend(String tel) {
+        JSONObject param = new JSONObject();
+        try {
+            param.put("tel", tel);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return APIRequest.post(param.toString(), APIURL.AddContact);
     }
 
     /**

@@ -6,8 +6,9 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.seltanix.R;
+import com.seltanix.common.constants.AppConstant;
 import com.seltanix.common.utils.LogUtil;
-import com.seltanix.module.communicate.utils.CommonUtils;
+import com.seltanix.activity.communicate.utils.CommonUtils;
 import com.seltanix.network.http.HttpClientComponent;
 
 import java.util.ArrayList;
@@ -102,12 +103,12 @@ public class CarSeach {
         filter = "&filter=brand::" + brand + "|color::" + color + "|province::" + province + "|regist::" + carRegist + "|miles::" + carMiles + "|price::" + carPrice;
         //分页的URL组合
         String NEXT = "list=" + list + "&base=" + base + "&offset=" + offset + "&limit=" + limit + filter + sort;
-        LogUtil.d(TAG, "http://203.0.113.10/" + BASE_HOST_NEXT + NEXT);
+        LogUtil.d(TAG, AppConstant.BASE_HOST + BASE_HOST_NEXT + NEXT);
 
         // Only "|" is percent-encoded, to %7C. The line logged just above shows the URL before
         // this encoding.
         String temp = NEXT.replace("|","%7C");
-        String url = "http://203.0.113.10/" + BASE_HOST_NEXT + temp;LogUtil.d(TAG, "url=========" + url);
+        String url = AppConstant.BASE_HOST + BASE_HOST_NEXT + temp;LogUtil.d(TAG, "url=========" + url);
         if (!CommonUtils.isNetWorkConnected(context)){
             Toast.makeText(context,R.string.network_isnot_available,Toast.LENGTH_SHORT).show();
         }

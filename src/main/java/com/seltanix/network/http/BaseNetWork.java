@@ -71,6 +71,8 @@ public class BaseNetWork {
         try {
             // A method value other than the four Method constants leaves this null.
             HttpUriRequest _httpRequest = null;
+            // Non-ASCII text in the query (a Chinese name) is sent percent-encoded as UTF-8.
+            url = java.net.URI.create(url).toASCIIString();
             switch (method) {
                 case Method.GET:
                     _httpRequest = new HttpGet(url);

@@ -17,14 +17,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.seltanix.R;
-import com.seltanix.app.AppApplication;
+import com.seltanix.application.AppApplication;
 import com.seltanix.common.constants.AppSettings;
 import com.seltanix.common.entity.NewConversation;
 import com.seltanix.common.utils.ChemimiUtils;
 import com.seltanix.common.utils.LogUtil;
-import com.seltanix.module.communicate.adapter.ChatAllHistoryAdapter;
-import com.seltanix.module.communicate.db.InviteMessgeDao;
-import com.seltanix.module.home.NavigationHelper;
+import com.seltanix.activity.communicate.adapter.ChatAllHistoryAdapter;
+import com.seltanix.activity.communicate.db.InviteMessgeDao;
+import com.seltanix.activity.home.NavigationHelper;
 import com.seltanix.network.auth.cjj.AuthManager;
 import com.seltanix.network.auth.cjj.AuthUtils;
 import com.seltanix.network.auth.cjj.CjjEMCallback;

@@ -14,9 +14,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.seltanix.app.AppApplication;
+import com.seltanix.application.AppApplication;
 import com.seltanix.common.constants.APIURL;
-import com.seltanix.module.home.BaseActivity;
+import com.seltanix.common.constants.AppConstant;
 import com.seltanix.network.http.CookieHelper;
 
 public class WebViewUtils {
@@ -27,7 +27,7 @@ public class WebViewUtils {
         setWebViewJsInterfaceKey(wv, listener);
         setWebViewChromeClient(wv);
         setWebViewClient(wv, listener, progressDialog);
-        synCookies("http://203.0.113.68/api/2.0/contact");
+        synCookies(AppConstant.API_HOST + "/api/2.0/contact");
     }
 
     public static void synCookies(String url) {
@@ -62,7 +62,7 @@ public class WebViewUtils {
                 } else {
                     url = url.replace("unsafe:", "");
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                    BaseActivity.instance.startActivity(intent);
+                    view.getContext().startActivity(intent);
                 }
                 return true;
             }

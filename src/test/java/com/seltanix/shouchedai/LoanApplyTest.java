@@ -1,0 +1,119 @@
+package com.seltanix.shouchedai;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.seltanix.R;
+import com.seltanix.activity.home.MineAllCarActivity;
+import com.seltanix.activity.shouchedai.JieKuanActivity;
+import com.seltanix.activity.shouchedai.MiniDaiShouXinActivity;
+import com.seltanix.activity.shouchedai.MyAllCarLoanActivity;
+import com.seltanix.activity.shouchedai.ShouCheDaiActivity2;
+import com.seltanix.activity.shouchedai.mgr.DaikuanMgrActiyity;
+import com.seltanix.activity.shouchedai.mgr.MinidaiMgrDetailActivity;
+import com.seltanix.common.entity.CusloanUploadImageItem;
+import com.seltanix.stubserver.LoanEndpoints;
+import com.seltanix.stubserver.Store;
+import com.seltanix.view.ui.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Applying for a mini loan on a car of one's own, and the mini-loan reviewer passing it. */
+public class LoanApplyTest extends LoanTest {
+
+    @Test
+    public void dealerAppliesForAMiniLoanOnOneOfHisCars() throws Exception {
+        Store.User dealer = newUser("王五", 0);
+        loans().reviewMiniCredit(dealer.tel, 5000000, null);
+        publishCar(dealer, 100000);
+        logIn(dealer);
+        ShouCheDaiActivity2 home = Robolectric.buildActivity(ShouCheDaiActivity2.class).setup().get();
+        waitUntil(() -> screenText(home).contains("已授信"));
+        home.findViewById(R.id.mini_apply_btn).performClick();
+        JieKuanActivity form = next(JieKuanActivity.class);
+        form.findViewById(R.id.jiekuan_bottom_minidai_apply_btn).performClick();
+        waitForToast("请选择车源");
+
+        form.findViewById(R.id.jiekuan_sel_car_iv).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        MineAllCarActivity cars = Robolectric.buildActivity(MineAllCarActivity.class, pick.intent).setup().get();
+        waitUntil(() -> screenText(cars).contains("朗逸"));
+        ListView list = ((PullToRefreshListView) cars.findViewById(R.id.pl_mine_carstatus)).getRefreshableView();
+        list.performItemClick(null, 0, 0);
+        shadowOf(form).receiveResult(pick.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
+        waitUntil(() -> screenText(form).contains("此车最高可借额度 50000元"));
+
+        pickPhoto(form, form.findViewById(R.id.jiekuan_image1_iv));
+        waitUntil(() -> ((RecyclerView) form.findViewById(R.id.jiekuan_recyclerview1)).getChildCount() > 0);
+        pickPhoto(form, ((RecyclerView) form.findViewById(R.id.jiekuan_recyclerview1)).getChildAt(0).findViewById(R.id.shouxin_changdi_img1));
+        waitUntil(() -> screenText(form).contains("登记证1"));
+        form.findViewById(R.id.jiekuan_bottom_minidai_apply_btn).performClick();
+        waitForToast("申请成功");
+
+        MyAllCarLoanActivity mine = Robolectric.buildActivity(MyAllCarLoanActivity.class).setup().get();
+        mine.findViewById(R.id.rb_3).performClick();
+        waitUntil(() -> screenText(mine).contains("借款(迷你贷):"));
+        assertTrue(screenText(mine), screenText(mine).contains("50,000") && screenText(mine).contains("审核中"));
+    }
+
+    @Test
+    public void dealerWithoutCreditAppliesForIt() throws Exception {
+        Store.User dealer = newUser("郑一", 0);
+        logIn(dealer);
+        ShouCheDaiActivity2 home = Robolectric.buildActivity(ShouCheDaiActivity2.class).setup().get();
+        waitUntil(() -> screenText(home).contains("申请授信"));
+        home.findViewById(R.id.mini_apply_btn).performClick();
+        MiniDaiShouXinActivity form = next(MiniDaiShouXinActivity.class);
+        form.findViewById(R.id.shouxin_submit_btn).performClick();
+        waitForToast("请输入车行名称");
+
+        ((EditText) form.findViewById(R.id.shouxin_name_edit)).setText("郑一车行");
+        ((EditText) form.findViewById(R.id.shouxin_tel_edit)).setText(dealer.tel);
+        for (int slot : new int[]{R.id.shouxin_img1, R.id.shouxin_img2, R.id.shouxin_img3, R.id.shouxin_img4, R.id.shouxin_img5, R.id.shouxin_img6}) {
+            pickPhoto(form, form.findViewById(slot));
+            waitUntil(() -> form.findViewById(slot).getTag() instanceof CusloanUploadImageItem);
+        }
+        form.findViewById(R.id.shouxin_submit_btn).performClick();
+        waitForToast("申请授信成功!");
+        assertEquals(1, loans().account(dealer.tel).mini_status);
+    }
+
+    @Test
+    public void theMiniReviewerPassesTheApplicationWithAnApprovedAmount() {
+        Store.User dealer = newUser("赵六", 0);
+        loans().reviewMiniCredit(dealer.tel, 5000000, null);
+        String no = apply(dealer, publishCar(dealer, 100000), LoanEndpoints.MINI, 4000000);
+        Store.User reviewer = newUser("审核员", LoanEndpoints.MINI_REVIEW);
+        logIn(reviewer);
+
+        DaikuanMgrActiyity mgr = Robolectric.buildActivity(DaikuanMgrActiyity.class).setup().get();
+        waitUntil(() -> screenText(mgr).contains("单号:" + no));
+        assertTrue(screenText(mgr), screenText(mgr).contains("赵六") && screenText(mgr).contains("申请借款(迷你贷):40000元"));
+        ListView list = ((PullToRefreshListView) mgr.findViewById(R.id.order_refreshlist)).getRefreshableView();
+        list.performItemClick(null, 0, 0);
+        MinidaiMgrDetailActivity detail = next(MinidaiMgrDetailActivity.class);
+        waitUntil(() -> screenText(detail).contains("待审核"));
+        ((android.widget.EditText) detail.findViewById(R.id.jiekuan_pizhun_jine_edit)).setText("");
+        detail.findViewById(R.id.accept_btn).performClick();
+        waitForToast("请输入批准金额");
+
+        ((android.widget.EditText) detail.findViewById(R.id.jiekuan_pizhun_jine_edit)).setText("30000");
+        detail.findViewById(R.id.accept_btn).performClick();
+        dialog().findViewById(R.id.btn_sure).performClick();
+        waitForToast("操作成功");
+        assertEquals(21, loans().order(no).status);
+        assertEquals(3000000, loans().order(no).approval_amount);
+
+        logIn(dealer);
+        MyAllCarLoanActivity mine = Robolectric.buildActivity(MyAllCarLoanActivity.class).setup().get();
+        mine.findViewById(R.id.rb_3).performClick();
+        waitUntil(() -> screenText(mine).contains("审核已通过，请确认"));
+    }
+}
