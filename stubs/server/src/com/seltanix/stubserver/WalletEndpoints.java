@@ -369,6 +369,13 @@ public class WalletEndpoints {
             Store.User u = verified(req, s);
             long amount = Math.round(number(req, "amount") * 100);
             String originId = req.param("originId");
+            if (originId == null && req.param("type") != null) {
+                // A car-loan payment at the POS: settled on the loan once the cashier reports it paid.
+                Charge c = w.charge(u.tel, "lakala", amount, "收车贷POS支付",
+                        LoanEndpoints.of(s).paidByCard(s, u, (int) number(req, "type"), req.param("orderId")));
+                c.lakalaInfo = StubServer.GSON.toJson(c);
+                return c;
+            }
             if (amount <= 0 || originId == null) {
                 throw new StubServer.ApiError(41, "请输入收款金额");
             }
