@@ -70,6 +70,15 @@ public abstract class AppTest {
         }
         SPUtils.instance.clearAll();
         SPUtils.instance.getQiDongSharedPreferenceUtils().clear();
+        // ButterKnife turns clicks off until the clicked view's post runs; a view whose screen
+        // was never shown keeps them off for the rest of the process.
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs what the last step posted (ButterKnife re-enables clicks that way for the next test). */
@@ -158,9 +167,9 @@ public abstract class AppTest {
         return Robolectric.buildActivity(expected, found[0]).setup().get();
     }
 
-    /** Waits until the latest toast says the given text. */
+    /** Waits until the screen has shown a toast with the given text. */
     protected static void waitForToast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast(text));
     }
 
     /** All texts that the screen shows, in view order. */

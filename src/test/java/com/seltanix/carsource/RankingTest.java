@@ -24,9 +24,11 @@ public class RankingTest extends CarSourceTest {
         CarSourceRankActivity rank = Robolectric.buildActivity(CarSourceRankActivity.class).setup().get();
         waitUntil(() -> screenText(rank).contains("您未入榜"));
         String shown = screenText(rank);
-        assertTrue(shown, shown.startsWith("发车排行榜 | 第1名 | 冯大 | 6辆"));
+        // Other tests' dealers share the server, so only the order of these two is fixed.
+        assertTrue(shown, shown.startsWith("发车排行榜 | 第1名"));
+        assertTrue(shown, shown.contains("冯大 | 6辆"));
         assertTrue(shown, shown.contains("陈二 | 1辆"));
-        assertTrue(shown, shown.indexOf("陈二") < shown.indexOf("您未入榜"));
+        assertTrue(shown, shown.indexOf("冯大") < shown.indexOf("陈二") && shown.indexOf("陈二") < shown.indexOf("您未入榜"));
         assertTrue(shown, shown.endsWith("您未入榜 | 请先实名认证 > | "));
     }
 }

@@ -1,43 +1,32 @@
 package com.seltanix.home;
 
+import android.content.Intent;
+
 import com.google.gson.JsonObject;
 import com.seltanix.AppTest;
-import com.seltanix.network.api.APIRequestListener;
-import com.seltanix.network.api.APIResult;
-import com.seltanix.network.auth.cjj.AuthManager;
-import com.seltanix.network.auth.cjj.AuthUtils;
 import com.seltanix.stubserver.CarEndpoints;
 import com.seltanix.stubserver.Store;
 
-/** Logs a dealer in through AuthUtils and lets other dealers publish cars on the stub server. */
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** Logs a dealer in through the app and lets other dealers publish cars on the stub server. */
 public abstract class CarScreensTest extends AppTest {
 
     static final String ME = "13800000040";
     static final String SELLER = "13800000041";
-    private static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";
 
+    /** A dealer signed up through the server's endpoints. */
     static Store.User user(String tel) {
-        Store.User u = server.store.users.computeIfAbsent(tel, k -> new Store.User());
-        u.id = tel.substring(7);
-        u.tel = tel;
-        u.name = "车商" + u.id;
-        u.password = MD5_123456;
-        return u;
+        if (!server.store.users.containsKey(tel)) {
+            signUp(tel, "123456");
+        }
+        return server.store.users.get(tel);
     }
 
     static Store.User logIn() {
-        Store.User me = user(ME);
-        AuthUtils.loginCjj(ME, MD5_123456, new APIRequestListener(null) {
-            @Override
-            public void onSuccess(APIResult apiResult) {
-            }
-
-            @Override
-            public void onGetDataFailed(String msg, int errorCode) {
-            }
-        });
-        waitUntil(() -> AuthManager.instance.isCjjLogged());
-        return me;
+        logIn(ME);
+        return user(ME);
     }
 
     /** A car on sale as the publish screen posts it, with the names the catalogue gives its ids. */
@@ -53,5 +42,13 @@ public abstract class CarScreensTest extends AppTest {
         car.addProperty("regist_date", registDate);
         car.addProperty("city_id", "");
         return CarEndpoints.of(server).publish(server, user(tel), car);
+    }
+
+    /** What the step starts (a screen or another app), the screens started before it passed over. */
+    static Intent startedBy(Runnable step) {
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        step.run();
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -12,7 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 /** Paying a repayment by POS card (PayMiddleByPost through the Lakala cashier). */
 public class PayByPostTest extends LoanTest {
@@ -38,7 +38,7 @@ public class PayByPostTest extends LoanTest {
 
         pay.findViewById(R.id.btn_sure).performClick();
         waitForToast("支付中断退出");
-        assertTrue(!pay.findViewById(R.id.layout_trade_result).isShown());
+        assertFalse(pay.findViewById(R.id.layout_trade_result).isShown());
 
         LakalaPayment.setPaidAnswerForTest(BusinessCode.ORDER_COLLECTION);
         pay.findViewById(R.id.btn_sure).performClick();

@@ -34,6 +34,7 @@ public abstract class SocialTest extends AppTest {
         u.name = name;
         u.password = MD5_123456;
         u.chat_name = "u" + u.id;
+        u.chat_password = "pwd";
         server.store.users.put(u.tel, u);
         return u;
     }

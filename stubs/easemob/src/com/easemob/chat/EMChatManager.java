@@ -1,5 +1,8 @@
 // Stand-in for the Easemob chat SDK's chat manager: login, sending and the conversations of the
-// logged-in user, kept in MessageStore. Push services (Mi, Huawei) are not part of it.
+// logged-in user, kept in MessageStore and delivered through the stub server's chat service. One
+// background thread talks to that service, in order: sends, and a fetch of new messages at login,
+// when the conversations load and every few seconds while logged in. Push services (Mi, Huawei)
+// are not part of it.
 package com.easemob.chat;
 
 import android.content.Context;
@@ -8,9 +11,17 @@ import android.text.TextUtils;
 
 import com.easemob.EMCallBack;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 
 public class EMChatManager {
 
@@ -19,6 +30,35 @@ public class EMChatManager {
     private final EMChatOptions chatOptions = new EMChatOptions();
     private final List<ConnectionListener> connectionListeners = new ArrayList<ConnectionListener>();
     private volatile String currentUser;
+    private volatile String password;
+    private ScheduledFuture<?> polling;
+
+    private final ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable task) {
+            Thread thread = new Thread(task, "easemob");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
+
+    /** Fetches the logged-in user's new messages and sends the new-message broadcast for each. */
+    private final Runnable poll = new Runnable() {
+        @Override
+        public void run() {
+            String user = currentUser;
+            if (user == null) {
+                return;
+            }
+            try {
+                for (EMMessage message : MessageStore.fetch(user, password)) {
+                    notifyNewMessage(message);
+                }
+            } catch (IOException e) {
+                // the next poll tries again
+            }
+        }
+    };
 
     public static EMChatManager getInstance() {
         return INSTANCE;
@@ -42,13 +82,36 @@ public class EMChatManager {
     public void activityResumed() {
     }
 
-    /** Any non-empty user name and password log in; the user is remembered until logout. */
-    public void login(String username, String password, EMCallBack callback) {
+    /**
+     * Logs in with the chat name and password that the server gave the user, fetching the messages
+     * that wait for him; the user is remembered until logout. Blocks until the server answers, so
+     * callers run it off the main thread.
+     */
+    public void login(final String username, final String password, EMCallBack callback) {
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
             callback.onError(-1, "empty username or password");
             return;
         }
-        currentUser = username;
+        try {
+            service.submit(new Callable<List<EMMessage>>() {
+                @Override
+                public List<EMMessage> call() throws IOException {
+                    return MessageStore.fetch(username, password);
+                }
+            }).get();
+        } catch (ExecutionException e) {
+            callback.onError(-2, e.getCause().getMessage());
+            return;
+        } catch (InterruptedException e) {
+            callback.onError(-2, "interrupted");
+            return;
+        }
+        synchronized (this) {
+            stopPolling();
+            currentUser = username;
+            this.password = password;
+            polling = service.scheduleWithFixedDelay(poll, 3, 3, TimeUnit.SECONDS);
+        }
         for (ConnectionListener listener : listeners()) {
             listener.onConnected();
         }
@@ -57,7 +120,11 @@ public class EMChatManager {
 
     public void logout() {
         if (currentUser != null) {
-            currentUser = null;
+            synchronized (this) {
+                stopPolling();
+                currentUser = null;
+                password = null;
+            }
             for (ConnectionListener listener : listeners()) {
                 listener.onDisConnected("logout");
             }
@@ -67,6 +134,13 @@ public class EMChatManager {
     public void logout(boolean unbindDeviceToken, EMCallBack callback) {
         logout();
         callback.onSuccess();
+    }
+
+    private void stopPolling() {
+        if (polling != null) {
+            polling.cancel(false);
+            polling = null;
+        }
     }
 
     private synchronized List<ConnectionListener> listeners() {
@@ -87,10 +161,11 @@ public class EMChatManager {
     }
 
     /**
-     * Sends a message from the logged-in user to the message's receipt. The recipient gets an
-     * unread copy; when that is the logged-in user the new-message broadcast goes out.
+     * Sends a message from the logged-in user to the message's receipt: it shows at once in the
+     * sender's conversation, and a one-to-one message is posted to the chat service for the
+     * recipient on the background thread, which then calls the callback.
      */
-    public void sendMessage(EMMessage message, EMCallBack callback) {
+    public void sendMessage(final EMMessage message, final EMCallBack callback) {
         String user = currentUser;
         if (user == null || TextUtils.isEmpty(message.getTo())) {
             message.status = EMMessage.Status.FAIL;
@@ -99,12 +174,27 @@ public class EMChatManager {
         }
         message.setFrom(user);
         message.setMsgTime(System.currentTimeMillis());
-        message.status = EMMessage.Status.SUCCESS;
-        EMMessage received = MessageStore.deliver(message);
-        callback.onSuccess();
-        if (received != null && received.getTo().equals(currentUser)) {
-            notifyNewMessage(received);
+        message.status = EMMessage.Status.INPROGRESS;
+        MessageStore.keepSent(message);
+        if (message.getChatType() != EMMessage.ChatType.Chat) {
+            message.status = EMMessage.Status.SUCCESS;
+            callback.onSuccess();
+            return;
         }
+        final String pwd = password;
+        service.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    MessageStore.post(message, pwd);
+                    message.status = EMMessage.Status.SUCCESS;
+                    callback.onSuccess();
+                } catch (IOException e) {
+                    message.status = EMMessage.Status.FAIL;
+                    callback.onError(-2, e.getMessage());
+                }
+            }
+        });
     }
 
     /** Sends the new-message broadcast with the extras the app's receiver reads. */
@@ -127,8 +217,11 @@ public class EMChatManager {
         return user == null ? new Hashtable<String, EMConversation>() : MessageStore.conversations(user);
     }
 
-    /** Conversations live in memory, so they are always loaded. */
+    /** Conversations live in memory; this fetches the new messages of the logged-in user at once. */
     public void loadAllConversations() {
+        if (currentUser != null) {
+            service.execute(poll);
+        }
     }
 
     /** The logged-in user's conversation with another user, empty when they have not chatted. */

@@ -3,7 +3,11 @@ package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 
@@ -39,19 +43,38 @@ public class EMMessage {
         return new EMMessage(type, Direct.SEND);
     }
 
-    /** The copy the recipient keeps: same id, body and attributes, received and unread. */
-    EMMessage receivedCopy() {
-        EMMessage copy = new EMMessage(type, Direct.RECEIVE);
-        copy.chatType = chatType;
-        copy.msgId = msgId;
-        copy.from = from;
-        copy.to = to;
-        copy.msgTime = msgTime;
-        copy.body = body;
-        copy.attributes.putAll(attributes);
-        copy.status = Status.SUCCESS;
-        copy.unread = true;
-        return copy;
+    /** What the chat service carries of a one-to-one message: recipient, id, time, text and attributes. */
+    JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("to", to);
+        json.put("msg_id", msgId);
+        json.put("type", type.name());
+        json.put("time", msgTime);
+        if (body instanceof TextMessageBody) {
+            json.put("text", ((TextMessageBody) body).getMessage());
+        }
+        json.put("attributes", new JSONObject(attributes));
+        return json;
+    }
+
+    /** The copy the recipient keeps of a message from the chat service: received and unread. */
+    static EMMessage fromJson(JSONObject json) throws JSONException {
+        EMMessage message = new EMMessage(Type.valueOf(json.getString("type")), Direct.RECEIVE);
+        message.msgId = json.getString("msg_id");
+        message.from = json.getString("from");
+        message.to = json.getString("to");
+        message.msgTime = json.getLong("time");
+        if (json.has("text")) {
+            message.body = new TextMessageBody(json.getString("text"));
+        }
+        JSONObject attributes = json.getJSONObject("attributes");
+        for (Iterator<String> names = attributes.keys(); names.hasNext(); ) {
+            String name = names.next();
+            message.attributes.put(name, attributes.get(name));
+        }
+        message.status = Status.SUCCESS;
+        message.unread = true;
+        return message;
     }
 
     public Type getType() {

@@ -60,6 +60,8 @@ public class CarEndpoints {
     /** Rent offers (activity/fragment/OriginRent) and posters (PosterInfo), with share counts. */
     public final List<JsonObject> rents = Collections.synchronizedList(new ArrayList<>());
     public final List<JsonObject> posters = Collections.synchronizedList(new ArrayList<>());
+    /** The seconds a handler has to take an errand order offered to him (the operator's setting). */
+    public volatile int jiedanLimit = 300;
 
     public static CarEndpoints of(StubServer s) {
         return ALL.get(s);
@@ -74,7 +76,12 @@ public class CarEndpoints {
             Item item = data.cars.get(data.publish(s, s.user(req), req.body.deepCopy()));
             JsonObject back = new JsonObject();
             back.addProperty("originId", item.str("id"));
-            back.add("images", new JsonArray());
+            // The buyers whose demands the car meets (common/bean/AddCarBackImages), for their pictures.
+            JsonArray buyers = new JsonArray();
+            for (Item demand : data.demandsMatching(item)) {
+                buyers.add(data.user(s, demand.owner));
+            }
+            back.add("images", buyers);
             back.addProperty("matchCount", data.demandsMatching(item).size());
             return back;
         });
@@ -106,8 +113,10 @@ public class CarEndpoints {
         s.route("/api/2.0/origins/search", req -> {
             Map<String, String> filter = filter(req.param("filter"));
             String fuzzy = req.param("fuzzyName");
-            Predicate<Item> match = car -> car.json.get("status").getAsInt() == ON_SALE
-                    && matches(car, filter) && (fuzzy == null || names(car).contains(fuzzy));
+            // userId: the search in one dealer's own stock (SeachMyShopCarActivity).
+            String owner = req.param("userId");
+            Predicate<Item> match = car -> car.json.get("status").getAsInt() == ON_SALE && matches(car, filter)
+                    && (fuzzy == null || names(car).contains(fuzzy)) && (owner == null || owner.equals(car.str("user_id")));
             boolean filtered = fuzzy != null && !fuzzy.isEmpty();
             for (String v : filter.values()) {
                 filtered |= !v.isEmpty();
@@ -118,6 +127,13 @@ public class CarEndpoints {
                     ? car -> anyFilter && car.json.get("status").getAsInt() == ON_SALE && !match.test(car)
                     : match;
             return data.page(req, data.select(data.cars, scope), intParam(req, "page") * PAGE, PAGE, car -> data.mainOrigin(s, req, car));
+        });
+        // A keyword in one dealer's own stock.
+        s.route("/api/3.0/origins/fuzzyQuery", req -> {
+            String key = req.param("name") == null ? "" : req.param("name");
+            List<Item> found = data.select(data.cars, car -> car.json.get("status").getAsInt() == ON_SALE
+                    && car.str("user_id").equals(req.param("userId")) && names(car).contains(key));
+            return data.page(req, found, intParam(req, "page") * PAGE, PAGE, car -> data.mainOrigin(s, req, car));
         });
         // Suggestions while typing: one row a brand and series among the cars on sale.
         s.route("/api/3.0/origins/fuzzy", req -> {
@@ -284,6 +300,22 @@ public class CarEndpoints {
             home.addProperty("rank", data.rank(me.tel));
             home.addProperty("demands_count", data.select(data.demands, d -> d.json.get("status").getAsInt() == 1).size());
             home.add("activity", StubServer.GSON.toJsonTree(new ArrayList<>(data.banners)));
+            // The errand order offered to me as a handler and still open (OrderEndpoints: status 29),
+            // for the pop-up that asks me to take it within the answer window.
+            OrderEndpoints orders = OrderEndpoints.of(s);
+            home.addProperty("jiedan_flag", orders.jiedanFlags.getOrDefault(me.tel, 0));
+            home.addProperty("proxy_jiedan_limit", data.jiedanLimit);
+            synchronized (orders) {
+                for (OrderEndpoints.ProxyOrder o : orders.proxyOrders) {
+                    if (o.status == 29 && me.tel.equals(o.handler)
+                            && System.currentTimeMillis() - o.fenpeiTimeMills < data.jiedanLimit * 1000L) {
+                        JsonObject jiedan = new JsonObject();
+                        jiedan.addProperty("resourceId", o.id);
+                        jiedan.addProperty("timeMills", o.fenpeiTimeMills);
+                        home.add("jiedanJson", jiedan);
+                    }
+                }
+            }
             // The home header shows three tools or none.
             if (data.tools.size() >= 3) {
                 home.add("toolList", StubServer.GSON.toJsonTree(new ArrayList<>(data.tools)));

@@ -9,6 +9,7 @@ public class Endpoints {
         AuthEndpoints.register(s);
         AppEndpoints.register(s);
         WeiZhangEndpoints.register(s);
+        ChatEndpoints.register(s);
         CustomerEndpoints.register(s);
         SocialEndpoints.register(s);
         OrderEndpoints.register(s);

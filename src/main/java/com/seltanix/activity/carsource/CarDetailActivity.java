@@ -2113,6 +2113,7 @@ public class CarDetailActivity extends BaseActivity {
                             // posted both ways so subscribers can refresh their favorites.
                             if (isFav.equals(IsFav.FAVCANCEL)) {
                                 isFav = IsFav.FAV;
+                                favDataId = result.data;
                                 setFavVisible();
                                 EventBus.getDefault().post(new SaveCarEvent());
                                 showBaseToast("收藏成功");

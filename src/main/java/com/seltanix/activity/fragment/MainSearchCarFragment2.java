@@ -3,6 +3,7 @@ package com.seltanix.activity.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -436,7 +437,7 @@ public class MainSearchCarFragment2 extends BaseFragment implements View.OnClick
         // The fuzzy keyword is sent once and then cleared. Only the first request after it was set
         // filters by it; later pages and refreshes go without it.
         if (!TextUtils.isEmpty(keyname)) {
-            scUrl += "&fuzzyName=" + keyname;
+            scUrl += "&fuzzyName=" + Uri.encode(keyname);
             filterLayoutMgr.conditions.fuzzyName = "";
         }
 
@@ -534,7 +535,7 @@ public class MainSearchCarFragment2 extends BaseFragment implements View.OnClick
 
             // Fewer than 3 items counts as the last regular page: loading more is disabled and the
             // recommendation request starts right away.
-            if (main_datas.size() < 3) {
+            if (main_datas.size() < 3 && filterLayoutMgr.conditions.scope == 1) {
                 carList.setHasMoreData(false);
                 filterLayoutMgr.conditions.scope = 2;
                 requestData();

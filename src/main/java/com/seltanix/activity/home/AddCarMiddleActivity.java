@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.seltanix.R;
 import com.seltanix.activity.base.BaseActivity;
 import com.seltanix.activity.carsource.publishcar.AddCarSourceActivity3;
-import com.seltanix.common.bean.AddCarCallBack;
+import com.seltanix.common.bean.AddCarBack;
 import com.seltanix.common.utils.CommonUtil;
 import com.seltanix.view.widget.CircleImageView;
 import com.seltanix.view.widget.imagecachev2.UILAgent;
@@ -24,7 +24,7 @@ public class AddCarMiddleActivity extends BaseActivity{
 	private Button to_look_car;
 	private int matchCount;
 	private String originId;
-	private AddCarCallBack addCarCallBack;
+	private AddCarBack addCarBack;
 
 
 	@Override
@@ -47,7 +47,7 @@ public class AddCarMiddleActivity extends BaseActivity{
 		matchCount = getIntent().getIntExtra("matchCount",0);
 		originId = getIntent().getStringExtra("originId");
 		// May be null. setImages then adds no avatars.
-		addCarCallBack = (AddCarCallBack) getIntent().getSerializableExtra("AddCarBack");
+		addCarBack = (AddCarBack) getIntent().getSerializableExtra("AddCarBack");
 	}
 
 	@Override
@@ -112,12 +112,12 @@ public class AddCarMiddleActivity extends BaseActivity{
 	private void setImages() {
 		// Shows at most 8 user avatars, each 35dp square with a 2dp left margin. For example, 12
 		// images give 8 views.
-		if (addCarCallBack != null) {
-			if(addCarCallBack.matchInfo.userImages != null && addCarCallBack.matchInfo.userImages.size() > 0){
-				for(int i = 0; i < (addCarCallBack.matchInfo.userImages.size() > 8 ? 8 : addCarCallBack.matchInfo.userImages.size());i ++){
+		if (addCarBack != null) {
+			if(addCarBack.images != null && addCarBack.images.size() > 0){
+				for(int i = 0; i < (addCarBack.images.size() > 8 ? 8 : addCarBack.images.size());i ++){
 					// The child-count check keeps a repeated call from going over the cap. With 8
 					// views already present, nothing more is added.
-					if(lly_list_headpic.getChildCount() <(addCarCallBack.matchInfo.userImages.size() > 8 ? 8 : addCarCallBack.matchInfo.userImages.size())){
+					if(lly_list_headpic.getChildCount() <(addCarBack.images.size() > 8 ? 8 : addCarBack.images.size())){
 					CircleImageView ima = new CircleImageView(mContext);
 						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 								LinearLayout.LayoutParams.MATCH_PARENT);
@@ -127,7 +127,7 @@ public class AddCarMiddleActivity extends BaseActivity{
 
 						ima.setLayoutParams(lp);
 
-						UILAgent.showCarImage(addCarCallBack.matchInfo.userImages.get(i).head_pic, ima);
+						UILAgent.showCarImage(addCarBack.images.get(i).head_pic, ima);
 
 						lly_list_headpic.addView(ima);
 					}

@@ -61,6 +61,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         super.onNewIntent(intent);
         setIntent(intent);
         selectTab(tabOf(intent));
+        // A search from HomeFuzzySearchActivity reloads the search tab with the new conditions.
+        Fragment search = getSupportFragmentManager().findFragmentByTag("index" + TAB_SEARCH);
+        if (intent.getBooleanExtra("isSearch", false) && search != null) {
+            ((MainSearchCarFragment2) search).searchRefresh();
+        }
     }
 
     @Override

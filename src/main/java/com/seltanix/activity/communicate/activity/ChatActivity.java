@@ -136,10 +136,16 @@ public class ChatActivity extends BaseActivity {
 		setUserInfos(message);
 		message.addBody(new TextMessageBody(content));
 		message.setReceipt(toChatUsername);
+		// 回调在聊天 SDK 的后台线程上
 		EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
 			@Override
 			public void onSuccess() {
-				input.setText("");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						input.setText("");
+					}
+				});
 			}
 
 			@Override
@@ -148,7 +154,12 @@ public class ChatActivity extends BaseActivity {
 
 			@Override
 			public void onError(int code, String error) {
-				Toast.makeText(ChatActivity.this, R.string.chat_send_failed, Toast.LENGTH_SHORT).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(ChatActivity.this, R.string.chat_send_failed, Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		});
 		refresh();
