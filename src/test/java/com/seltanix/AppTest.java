@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.seltanix.common.utils.ClickUtils;
 import com.seltanix.common.utils.MD5;
 import com.seltanix.common.utils.SPUtils;
 import com.seltanix.network.api.APIRequestListener;
@@ -76,6 +77,10 @@ public abstract class AppTest {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // ClickUtils drops a click that comes within 800 ms of the last one, from the test before too.
+            java.lang.reflect.Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

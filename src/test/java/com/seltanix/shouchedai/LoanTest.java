@@ -170,7 +170,7 @@ public abstract class LoanTest extends AppTest {
         ShouCheDaiActivity2 home = Robolectric.buildActivity(ShouCheDaiActivity2.class).setup().get();
         home.findViewById(R.id.titlebar_right).performClick();
         MyAllCarLoanActivity mine = next(MyAllCarLoanActivity.class);
-        waitUntil(() -> screenText(mine).contains("待还款"));
+        waitUntil(() -> screenText(mine).contains("服务费:"));
         ((PullToRefreshListView) mine.findViewById(R.id.my_all_chedai_listView)).getRefreshableView().performItemClick(null, 0, 0);
         return next(CheDaiDetailActivity.class);
     }

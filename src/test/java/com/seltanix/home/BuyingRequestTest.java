@@ -1,0 +1,93 @@
+package com.seltanix.home;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+import com.seltanix.R;
+import com.seltanix.activity.home.AddCarMiddleActivity;
+import com.seltanix.activity.home.AddQiuGouActivity;
+import com.seltanix.activity.home.MainActivity;
+import com.seltanix.activity.home.MatchCarActivity;
+import com.seltanix.activity.home.MatchQiuGouAcitvity;
+import com.seltanix.activity.home.QiuGouConfigActivity;
+import com.seltanix.stubserver.CarEndpoints;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+
+/** Publishing a buying request from the home tab's "+" menu and the cars matched to it; the buyers a new car meets. */
+public class BuyingRequestTest extends CarScreensTest {
+
+    @Test
+    public void aPublishedRequestFindsTheMatchingCarsOnSale() {
+        logIn();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        publish(SELLER, "宝马", "3系", "宝马320Li 四年车", 158000, (year - 4) + "-06");
+        publish(SELLER, "宝马", "5系", "宝马530Li 太贵", 458000, (year - 4) + "-06");
+        MainActivity main = HomeTabTest.openMain().get();
+        main.findViewById(R.id.home_more).performClick();
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.menu_publish_jiqiu_tv).performClick();
+        AddQiuGouActivity add = next(AddQiuGouActivity.class);
+
+        // Nothing chosen yet: the price is asked for first.
+        add.findViewById(R.id.qiugou_finish).performClick();
+        waitForToast("价格不能为空");
+
+        choose(add, R.id.price, 1);   // 10-20万
+        choose(add, R.id.ages, 2);    // 3-5年
+        add.findViewById(R.id.qiugou_finish).performClick();
+        // The progress dialog comes first; the answer's dialog holds the match button.
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.go_carMatch_btn) != null);
+        Button goMatch = (Button) ShadowDialog.getLatestDialog().findViewById(R.id.go_carMatch_btn);
+        assertEquals("为您匹配到1条平台车源,先去看看", goMatch.getText().toString());
+
+        goMatch.performClick();
+        MatchCarActivity match = next(MatchCarActivity.class);
+        waitUntil(() -> screenText(match).contains("宝马320Li 四年车"));
+        assertEquals(false, screenText(match).contains("宝马530Li 太贵"));
+    }
+
+    @Test
+    public void aCarJustPublishedShowsTheBuyersItMeets() {
+        logIn();
+        JsonObject wanted = new JsonObject();
+        wanted.addProperty("brand", String.valueOf("宝马".hashCode() & 0xff));
+        wanted.addProperty("series", String.valueOf("3系".hashCode() & 0xffff));
+        wanted.addProperty("brand_name", "宝马");
+        wanted.addProperty("series_name", "3系");
+        wanted.addProperty("price_max", "200000");
+        CarEndpoints.of(server).request(server, user(SELLER), wanted);
+        String car = publish(ME, "宝马", "3系", "宝马320Li 我的车", 158000, "2016-06");
+
+        // The screen that AddCarSourceActivity3 opens once the car is out, then its 查看客户.
+        Intent published = new Intent().putExtra("originId", car).putExtra("matchCount", 1);
+        AddCarMiddleActivity middle = Robolectric.buildActivity(AddCarMiddleActivity.class, published).setup().get();
+        middle.findViewById(R.id.text_to_see).performClick();
+        MatchQiuGouAcitvity buyers = next(MatchQiuGouAcitvity.class);
+        waitUntil(() -> screenText(buyers).contains("宝马 3系") && screenText(buyers).contains("20.00万以下"));
+    }
+
+    /** Picks a row of the range picker that the row opens and hands its answer back. */
+    private static void choose(AddQiuGouActivity add, int row, int position) {
+        add.findViewById(row).performClick();
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(add).getNextStartedActivityForResult();
+        QiuGouConfigActivity config = Robolectric.buildActivity(QiuGouConfigActivity.class, asked.intent).setup().get();
+        ListView rows = (ListView) config.findViewById(R.id.lv_config);
+        rows.performItemClick(rows.getChildAt(position), position, position);
+        config.findViewById(R.id.btn_sure).performClick();
+        Intent answer = Shadows.shadowOf(config).getResultIntent();
+        Shadows.shadowOf(add).receiveResult(asked.intent, Shadows.shadowOf(config).getResultCode(), answer);
+    }
+}

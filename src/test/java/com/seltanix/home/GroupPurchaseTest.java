@@ -1,0 +1,69 @@
+package com.seltanix.home;
+
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.seltanix.R;
+import com.seltanix.activity.fragment.YiZuDaiGouActivity;
+import com.seltanix.activity.fragment.YzdgDetailActivity;
+import com.seltanix.activity.home.MainActivity;
+import com.seltanix.network.auth.cjj.AuthManager;
+import com.seltanix.stubserver.CarEndpoints;
+import com.seltanix.stubserver.Store;
+import com.seltanix.view.ui.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertTrue;
+
+/** 一租代购 from the home header: only for dealers with both certifications. */
+public class GroupPurchaseTest extends CarScreensTest {
+
+    @Test
+    public void aCertifiedDealerBrowsesTheRentOffers() {
+        JsonObject rent = new JsonObject();
+        rent.addProperty("id", 77);
+        rent.addProperty("brand_id", 9);
+        rent.addProperty("brand_name", "丰田");
+        rent.addProperty("series_name", "卡罗拉");
+        rent.addProperty("model_name", "2018款 1.2T 先锋版");
+        rent.addProperty("guide_price", 12.98);
+        rent.addProperty("down_payment", 1.5);
+        rent.addProperty("monthly_rent", 2380);
+        rent.addProperty("deadline", 36);
+        JsonArray images = new JsonArray();
+        images.add("http://127.0.0.1/none.jpg");
+        rent.add("images", images);
+        JsonArray config = new JsonArray();
+        JsonObject gear = new JsonObject();
+        gear.addProperty("key", "变速箱");
+        gear.addProperty("value", "CVT无级变速");
+        config.add(gear);
+        rent.add("car_config", config);
+        CarEndpoints.of(server).rents.add(rent);
+
+        // Not certified yet: a tip instead of the list.
+        logIn();
+        MainActivity main = HomeTabTest.openMain().get();
+        main.findViewById(R.id.home_yzdg_ll).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        Store.User me = user(ME);
+        me.identify_lever = 2;
+        me.dealership_identify = 1;
+        logIn();
+        waitUntil(() -> AuthManager.instance.getUserInfo().identify_lever == 2);
+        main.findViewById(R.id.home_yzdg_ll).performClick();
+        YiZuDaiGouActivity list = next(YiZuDaiGouActivity.class);
+        waitUntil(() -> screenText(list).contains("卡罗拉"));
+        assertTrue(screenText(list).contains("月供2380元"));
+
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.refreshlist)).getRefreshableView();
+        rows.performItemClick(null, 0, 0);
+        YzdgDetailActivity detail = next(YzdgDetailActivity.class);
+        waitUntil(() -> screenText(detail).contains("CVT无级变速"));
+        assertTrue(screenText(detail).contains("月供2380元，36期"));
+    }
+}

@@ -1,0 +1,174 @@
+package com.seltanix.home;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.seltanix.R;
+import com.seltanix.activity.carsource.CarDetailActivity;
+import com.seltanix.activity.dianpu.HisDianpuActivity3;
+import com.seltanix.activity.fragment.PopButtomActivity;
+import com.seltanix.activity.fragment.PopCrashActivity;
+import com.seltanix.activity.fragment.PopLeftUpActivity;
+import com.seltanix.activity.fragment.SimpleCaptureActivity;
+import com.seltanix.activity.home.HomeFuzzySearchActivity;
+import com.seltanix.activity.home.MainActivity;
+import com.seltanix.activity.order.order_mgr.ShowDaiBanOrderActivity;
+import com.seltanix.application.CrashService;
+import com.seltanix.common.entity.MainOrigin;
+import com.seltanix.stubserver.OrderEndpoints;
+import com.seltanix.view.ui.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The home tab (HomeFragment3, its header and "+" menu, its pop-ups) and the search tab's fuzzy search. */
+public class HomeTabTest extends CarScreensTest {
+
+    /** The main screen after login; on a first launch the guide pop-ups come first and are tapped away. */
+    static ActivityController<MainActivity> openMain() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        PopLeftUpActivity guide = next(PopLeftUpActivity.class);
+        guide.findViewById(R.id.iv_pop_leftup).performClick();
+        assertTrue(guide.isFinishing());
+        PopButtomActivity bottom = next(PopButtomActivity.class);
+        bottom.findViewById(R.id.rl_bottom_pop).performClick();
+        assertTrue(bottom.isFinishing());
+        return main;
+    }
+
+    /** The cars that a list shows, by model name, in order. */
+    static List<String> cars(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof MainOrigin) {
+                names.add(((MainOrigin) list.getItemAtPosition(i)).origin.model_name);
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void homeTabListsTheCarsOnSaleAndMyStock() {
+        logIn();
+        publish(SELLER, "奥迪", "A4L", "奥迪A4L 2016款 35TFSI", 225000, "2016-05");
+        String mine = publish(ME, "大众", "帕萨特", "帕萨特 2015款 1.8T", 125000, "2015-03");
+        MainActivity main = openMain().get();
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.home_list)).getRefreshableView();
+        waitUntil(() -> cars(list).contains("奥迪A4L 2016款 35TFSI") && cars(list).contains("帕萨特 2015款 1.8T"));
+        assertTrue(screenText(main).contains("22.50万"));
+        // The header counts my own cars on sale.
+        int stock = Integer.parseInt(((TextView) main.findViewById(R.id.home_kucun_tv)).getText().toString());
+        assertTrue(stock >= 1);
+
+        // A tap on a car opens its detail.
+        int row = cars(list).indexOf("帕萨特 2015款 1.8T") + list.getHeaderViewsCount();
+        list.performItemClick(null, row, 0);
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CarDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(mine, started.getStringExtra("id"));
+    }
+
+    @Test
+    public void fuzzySearchSuggestsWhatIsOnSaleAndTheSearchTabShowsIt() throws Exception {
+        logIn();
+        publish(SELLER, "保时捷", "卡宴", "卡宴 2014款 3.0T", 680000, "2014-08");
+        publish(SELLER, "保时捷", "Macan", "Macan 2016款 2.0T", 480000, "2016-08");
+        ActivityController<MainActivity> controller = openMain();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.main_tab_search).performClick();
+        waitUntil(() -> main.findViewById(R.id.tv_shaixuan) != null);
+        main.findViewById(R.id.tv_shaixuan).performClick();
+        HomeFuzzySearchActivity search = next(HomeFuzzySearchActivity.class);
+
+        ListView suggestions = (ListView) search.findViewById(R.id.list_search_car);
+        ((EditText) search.findViewById(R.id.et_search_text)).setText("卡宴");
+        waitUntil(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() > 0);
+        assertTrue(screenText(search).contains("保时捷 卡宴"));
+        suggestions.performItemClick(null, 0, 0);
+        Intent toMain = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        assertTrue(toMain.getBooleanExtra("isSearch", false));
+        assertEquals("保时捷 卡宴", toMain.getStringExtra("keyname"));
+
+        // The main screen (one task) shows the search: the car asked for, then the others as recommendations, once.
+        controller.newIntent(toMain);
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.newseach_refreshlist)).getRefreshableView();
+        waitUntil(() -> cars(list).indexOf("卡宴 2014款 3.0T") == 0 && cars(list).contains("Macan 2016款 2.0T"));
+        Thread.sleep(500);
+        waitUntil(() -> true);
+        assertEquals(cars(list).indexOf("Macan 2016款 2.0T"), cars(list).lastIndexOf("Macan 2016款 2.0T"));
+    }
+
+    @Test
+    public void anErrandOfferedToMeOpensItsPopUp() {
+        logIn();
+        OrderEndpoints orders = OrderEndpoints.of(server);
+        orders.jiedanFlags.clear();
+        orders.jiedanFlags.put(ME, 1);
+        OrderEndpoints.ProxyOrder order = orders.addProxyOrder(user(SELLER).tel, 3, new OrderEndpoints.Car(), 50000);
+        order.jutidizhi = "深圳市福田区车管所";
+        openMain();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShowDaiBanOrderActivity popup = next(ShowDaiBanOrderActivity.class);
+        assertEquals(order.id, popup.getIntent().getIntExtra("resourceId", 0));
+        waitUntil(() -> screenText(popup).contains("深圳市福田区车管所"));
+        assertFalse(popup.isFinishing());
+        orders.jiedanFlags.remove(ME);
+    }
+
+    @Test
+    public void scanningADealersCodeOpensHisShop() throws Exception {
+        logIn();
+        user(SELLER);
+        MainActivity main = openMain().get();
+        main.findViewById(R.id.home_more).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.menu_publish_saoyisao_tv).performClick();
+        SimpleCaptureActivity scanner = next(SimpleCaptureActivity.class);
+        // What the camera's decoder hands on for each code it reads.
+        Method scanned = SimpleCaptureActivity.class.getDeclaredMethod("handleResult", String.class);
+        scanned.setAccessible(true);
+        scanned.invoke(scanner, "");
+        waitForToast("扫描失败");
+        assertFalse(scanner.isFinishing());
+
+        scanned.invoke(scanner, "http://m.example/shop?tel=" + SELLER);
+        HisDianpuActivity3 shop = next(HisDianpuActivity3.class);
+        assertEquals(SELLER, shop.getIntent().getStringExtra("his_tel"));
+        assertFalse(shop.getIntent().getBooleanExtra("isSelf", true));
+        assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void aCrashOpensTheCrashPopUpWithItsLog() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Robolectric.buildService(CrashService.class).create();
+        try {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("车源列表出错"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        PopCrashActivity crash = next(PopCrashActivity.class);
+        String log = new String(Files.readAllBytes(Paths.get(crash.getIntent().getStringExtra("path"))), "UTF-8");
+        assertTrue(log.contains("车源列表出错"));
+        crash.findViewById(R.id.btn_pos).performClick();
+        assertTrue(crash.isFinishing());
+    }
+}
