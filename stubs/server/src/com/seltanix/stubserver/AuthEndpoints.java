@@ -120,7 +120,7 @@ public class AuthEndpoints {
     }
 
     /** The code last sent to the tel must match; a used code is spent. */
-    private static void checkCode(Store store, String tel, String vcode, boolean spend) {
+    static void checkCode(Store store, String tel, String vcode, boolean spend) {
         String sent = tel == null ? null : store.codes.get(tel);
         if (sent == null || !sent.equals(vcode)) {
             throw new StubServer.ApiError(22, "验证码输入错误，请重试！");

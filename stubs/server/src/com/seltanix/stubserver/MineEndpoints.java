@@ -171,7 +171,7 @@ public class MineEndpoints {
             if (tel.equals(me.tel) || mine.contains(tel)) {
                 throw new StubServer.ApiError(30, "该号码已经绑定过了");
             }
-            spendCode(store, tel, req.param("vcode"));
+            AuthEndpoints.checkCode(store, tel, req.param("vcode"), true);
             mine.add(tel);
             return null;
         });
@@ -191,7 +191,7 @@ public class MineEndpoints {
             if (store.users.containsKey(tel)) {
                 throw new StubServer.ApiError(23, "该手机号已注册");
             }
-            spendCode(store, tel, req.param("vcode"));
+            AuthEndpoints.checkCode(store, tel, req.param("vcode"), true);
             synchronized (store.users) {
                 store.users.remove(me.tel);
                 for (Map<String, ?> byTel : java.util.Arrays.asList(data.identities, data.tels, data.shopBgs, data.bought)) {
@@ -443,15 +443,6 @@ public class MineEndpoints {
             throw new StubServer.ApiError(42, "求购不存在或已删除");
         }
         return demand;
-    }
-
-    /** The code last sent to the tel must match; it is spent. */
-    private static void spendCode(Store store, String tel, String vcode) {
-        String sent = store.codes.get(tel);
-        if (sent == null || !sent.equals(vcode)) {
-            throw new StubServer.ApiError(22, "验证码输入错误，请重试！");
-        }
-        store.codes.remove(tel);
     }
 
     @SuppressWarnings("unchecked")
