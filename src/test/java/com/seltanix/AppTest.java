@@ -14,6 +14,7 @@ import com.seltanix.network.api.APIRequestListener;
 import com.seltanix.network.api.APIResult;
 import com.seltanix.network.auth.cjj.AuthManager;
 import com.seltanix.network.auth.cjj.AuthUtils;
+import com.seltanix.stubserver.Store;
 import com.seltanix.stubserver.StubServer;
 
 import org.junit.After;
@@ -26,8 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -92,11 +93,26 @@ public abstract class AppTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected static final String MD5_123456 = MD5.getMD5Str("123456");
+
     /** Signs a user up through the stub server's own send-code and register endpoints, as the register screen does. */
     protected static void signUp(String tel, String password) {
-        post("/api/5.1.6/auth/send/code", "{\"tel\":\"" + tel + "\",\"context\":1}");
-        post("/api/2.0/auth/register", "{\"tel\":\"" + tel + "\",\"vcode\":\"" + server.store.codes.get(tel)
-                + "\",\"password\":\"" + MD5.getMD5Str(password) + "\"}");
+        call("POST", "/api/5.1.6/auth/send/code", "{\"tel\":\"" + tel + "\",\"context\":1}", null);
+        call("POST", "/api/2.0/auth/register", "{\"tel\":\"" + tel + "\",\"vcode\":\"" + server.store.codes.get(tel)
+                + "\",\"password\":\"" + MD5.getMD5Str(password) + "\"}", null);
+    }
+
+    /** A user registered the way the register endpoint keeps one (password 123456, as logIn uses); each call gives a new tel. */
+    protected static Store.User newUser(String name) {
+        Store.User u = new Store.User();
+        u.id = server.store.nextId();
+        u.tel = String.valueOf(13700000000L + Integer.parseInt(u.id));
+        u.name = name;
+        u.password = MD5_123456;
+        u.chat_name = "u" + u.id;
+        u.chat_password = "pwd";
+        server.store.users.put(u.tel, u);
+        return u;
     }
 
     /** Signs the user up if needed (password 123456) and logs in through the app's AuthUtils.loginCjj, as the login screen does. */
@@ -105,7 +121,7 @@ public abstract class AppTest {
             signUp(tel, "123456");
         }
         final boolean[] done = new boolean[1];
-        AuthUtils.loginCjj(tel, MD5.getMD5Str("123456"), new APIRequestListener(null) {
+        AuthUtils.loginCjj(tel, MD5_123456, new APIRequestListener(null) {
             @Override
             public void onSuccess(APIResult result) {
                 done[0] = true;
@@ -119,18 +135,42 @@ public abstract class AppTest {
         waitUntil(() -> done[0]);
     }
 
-    private static void post(String path, String json) {
+    /** What another user's phone asks the server (logged in as that user); the answer's text. */
+    protected static String asUser(Store.User u, String method, String path, String json) {
+        String sid = call("POST", "/api/2.0/auth/login", "{\"tel\":\"" + u.tel + "\",\"password\":\"" + MD5_123456 + "\"}", null)[1];
+        return call(method, path, json, sid)[0];
+    }
+
+    /** What another user's phone posts to the server, which must take it; the answer's text. */
+    protected static String asUser(Store.User u, String path, String json) {
+        String answer = asUser(u, "POST", path, json);
+        if (!answer.startsWith("{\"code\":0")) {
+            throw new IllegalStateException(path + ": " + answer);
+        }
+        return answer;
+    }
+
+    /** The answer's text and the session cookie that it sets. */
+    private static String[] call(String method, String path, String json, String sid) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server.host() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            OutputStream out = c.getOutputStream();
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-            out.close();
-            InputStream in = c.getInputStream();
-            while (in.read() >= 0) {
+            c.setRequestMethod(method);
+            if (sid != null) {
+                c.setRequestProperty("Cookie", sid);
             }
-            in.close();
+            if (json != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+            }
+            String cookie = c.getHeaderField("Set-Cookie");
+            return new String[]{out.toString("UTF-8"), cookie == null ? null : cookie.split(";")[0]};
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -175,6 +215,22 @@ public abstract class AppTest {
     /** Waits until the screen has shown a toast with the given text. */
     protected static void waitForToast(String text) {
         waitUntil(() -> ShadowToast.showedToast(text));
+    }
+
+    /** The first shown view under root whose text is the given text, or null. */
+    protected static View findText(View view, String text) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** All texts that the screen shows, in view order. */

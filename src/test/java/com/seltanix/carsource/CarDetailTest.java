@@ -36,7 +36,7 @@ public class CarDetailTest extends CarSourceTest {
         seller = newUser("吴十");
         carId = publishAs(seller, "7", "大众", "702", "迈腾", "2017款 330TSI DSG 豪华型", "42", "广州", 185000,
                 server.host() + "/files/a.jpg", server.host() + "/files/b.jpg", server.host() + "/files/c.jpg");
-        logIn(newUser("郑十一"));
+        logIn(newUser("郑十一").tel);
         // As the car tab's list opens it.
         Intent intent = new Intent().putExtra("id", carId).putExtra("isFromStore", false).putExtra("isFromChat", false)
                 .putExtra("isComment", true).putExtra("isCjj", false).putExtra("resourceType", ResourceType.ORIGIN.getCode());

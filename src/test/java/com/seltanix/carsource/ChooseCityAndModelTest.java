@@ -25,7 +25,7 @@ public class ChooseCityAndModelTest extends CarSourceTest {
 
     @Before
     public void openTheForm() {
-        logIn(newUser("钱七"));
+        logIn(newUser("钱七").tel);
         form = Robolectric.buildActivity(AddCarSourceActivity3.class).setup().get();
     }
 

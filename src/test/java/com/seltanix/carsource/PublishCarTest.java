@@ -119,7 +119,7 @@ public class PublishCarTest extends CarSourceTest {
     @Test
     public void publishesACarWithItsPhotos() throws Exception {
         Store.User me = newUser("王五");
-        logIn(me);
+        logIn(me.tel);
         AddCarSourceActivity3 form = Robolectric.buildActivity(AddCarSourceActivity3.class).setup().get();
 
         PhotoEditActivity edit = pickPhotos(form);
@@ -168,7 +168,7 @@ public class PublishCarTest extends CarSourceTest {
 
     @Test
     public void mosaicedPhotoReplacesTheOriginal() throws Exception {
-        logIn(newUser("李四"));
+        logIn(newUser("李四").tel);
         AddCarSourceActivity3 form = Robolectric.buildActivity(AddCarSourceActivity3.class).setup().get();
         PhotoEditActivity edit = pickPhotos(form);
         View firstCell = ((RecyclerView) edit.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(0).itemView;
@@ -201,7 +201,7 @@ public class PublishCarTest extends CarSourceTest {
 
     @Test
     public void noPhotosIsRefused() {
-        logIn(newUser("赵六"));
+        logIn(newUser("赵六").tel);
         AddCarSourceActivity3 form = Robolectric.buildActivity(AddCarSourceActivity3.class).setup().get();
         form.findViewById(R.id.addcar_submit_btn).performClick();
         waitForToast("请上传4张以上的图片");
@@ -210,7 +210,7 @@ public class PublishCarTest extends CarSourceTest {
 
     @Test
     public void olderFormAlsoAsksForPhotosFirst() {
-        logIn(newUser("孙九"));
+        logIn(newUser("孙九").tel);
         // As the car status list's "add" opens it.
         AddCarSourceActivity2 older = Robolectric.buildActivity(AddCarSourceActivity2.class, new Intent()).setup().get();
         findText(older.getWindow().getDecorView(), "发布").performClick();

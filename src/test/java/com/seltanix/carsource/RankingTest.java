@@ -19,7 +19,7 @@ public class RankingTest extends CarSourceTest {
         }
         Store.User second = newUser("陈二");
         publishAs(second, "4", "本田", "401", "雅阁", "2016款 2.0L LX 舒适版", "43", "深圳", 160000);
-        logIn(newUser("褚三"));
+        logIn(newUser("褚三").tel);
 
         CarSourceRankActivity rank = Robolectric.buildActivity(CarSourceRankActivity.class).setup().get();
         waitUntil(() -> screenText(rank).contains("您未入榜"));

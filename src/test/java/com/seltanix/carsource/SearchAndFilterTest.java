@@ -53,7 +53,7 @@ public class SearchAndFilterTest extends CarSourceTest {
         Store.User seller = newUser("孙八");
         publishAs(seller, "7", "大众", "701", "速腾", SAGITAR, "22", "杭州", 125000);
         publishAs(seller, "8", "丰田", "801", "卡罗拉", COROLLA, "52", "成都", 98000);
-        logIn(newUser("周九"));
+        logIn(newUser("周九").tel);
         CarSearchActivity search = Robolectric.buildActivity(CarSearchActivity.class, new Intent()).setup().get();
         waitUntil(() -> screenText(search).contains("卡罗拉"));  // hot words: the series on sale
 
@@ -83,7 +83,7 @@ public class SearchAndFilterTest extends CarSourceTest {
 
     @Test
     public void lowestPriceAboveHighestIsRefused() {
-        logIn(newUser("吴用"));
+        logIn(newUser("吴用").tel);
         CarFilterActivity filter = Robolectric.buildActivity(CarFilterActivity.class, new Intent()).setup().get();
         filter.findViewById(R.id.car_filter_price).performClick();
         ListView prices = (ListView) filter.findViewById(R.id.more_list);

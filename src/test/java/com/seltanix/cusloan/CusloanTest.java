@@ -11,11 +11,6 @@ import com.seltanix.stubserver.Store;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,35 +36,7 @@ public abstract class CusloanTest extends AppTest {
 
     /** What the user's phone posts (logged in as that user); the answer's text. */
     protected static String asUser(String tel, String path, String json) {
-        try {
-            String sid = call("/api/2.0/auth/login", "{\"tel\":\"" + tel + "\",\"password\":\"e10adc3949ba59abbe56e057f20f883e\"}", null)[1];
-            String answer = call(path, json, sid)[0];
-            if (!answer.startsWith("{\"code\":0")) {
-                throw new IllegalStateException(path + ": " + answer);
-            }
-            return answer;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String[] call(String path, String json, String sid) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.host() + path).openConnection();
-        c.setRequestMethod("POST");
-        if (sid != null) {
-            c.setRequestProperty("Cookie", sid);
-        }
-        c.setDoOutput(true);
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        }
-        String cookie = c.getHeaderField("Set-Cookie");
-        return new String[]{out.toString("UTF-8"), cookie == null ? null : cookie.split(";")[0]};
+        return asUser(server.store.users.get(tel), path, json);
     }
 
     /** Taps the view once the main looper is idle (ButterKnife's click listeners take one tap a frame). */

@@ -30,7 +30,7 @@ public class CarOrdersTest extends OrderTest {
         Store.User seller = newUser("卖家甲");
         Store.User buyer = newUser("买家乙");
         OrderEndpoints.CarOrder order = orders().addCarOrder(buyer.tel, seller.tel, car("宝马 3系 2016款", 200000), 500000);
-        logIn(buyer);
+        logIn(buyer.tel);
 
         OrderListManagerActivity2 overview = Robolectric.buildActivity(OrderListManagerActivity2.class).setup().get();
         TextView buyCount = (TextView) overview.findViewById(R.id.order_buycar_count_tv);
@@ -53,7 +53,7 @@ public class CarOrdersTest extends OrderTest {
         Store.User seller = newUser("卖家丙");
         Store.User buyer = newUser("买家丁");
         OrderEndpoints.CarOrder order = orders().addCarOrder(buyer.tel, seller.tel, car("奥迪 A4L 2017款", 260000), 300000);
-        logIn(seller);
+        logIn(seller.tel);
 
         SellerOrderActivity2 sellList = Robolectric.buildActivity(SellerOrderActivity2.class).setup().get();
         waitUntil(() -> screenText(sellList).contains("奥迪 A4L 2017款"));
@@ -69,7 +69,7 @@ public class CarOrdersTest extends OrderTest {
 
     @Test
     public void aDealerWithoutOrdersSeesTheEmptyNote() {
-        logIn(newUser("新车商"));
+        logIn(newUser("新车商").tel);
         BuyCarOrderActivity2 buyList = Robolectric.buildActivity(BuyCarOrderActivity2.class).setup().get();
         waitUntil(() -> screenText(buyList).contains("暂无订单信息"));
     }

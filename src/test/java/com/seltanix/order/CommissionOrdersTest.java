@@ -33,7 +33,7 @@ public class CommissionOrdersTest extends OrderTest {
     public void customerConfirmsAndAppraisesATransfer() {
         Store.User customer = newUser("车商");
         OrderEndpoints.ProxyOrder order = papersBack(customer);
-        logIn(customer);
+        logIn(customer.tel);
 
         // 我的订单 > 过户代办
         Intent intent = new Intent().putExtra("proxyType", 3);
@@ -67,7 +67,7 @@ public class CommissionOrdersTest extends OrderTest {
         Store.User customer = newUser("车商");
         OrderEndpoints.ProxyOrder order = papersBack(customer);
         asUser(customer, "/api/3.5.4/proxy/confirm?proxyId=" + order.id, "{}");
-        logIn(customer);
+        logIn(customer.tel);
         Intent intent = new Intent().putExtra("proxy_id", order.id).putExtra("order_no", order.order_id).putExtra("orderType", 3);
         CommissionOrderAppraiseActivity appraise = Robolectric.buildActivity(CommissionOrderAppraiseActivity.class, intent).setup().get();
         tap(appraise.findViewById(R.id.sure));

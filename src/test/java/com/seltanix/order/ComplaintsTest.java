@@ -20,7 +20,7 @@ public class ComplaintsTest extends OrderTest {
 
     /** The transfer's detail as the order list opens it, then its 投诉 button. */
     static ComplaintGuoHuActivity openComplaint(Store.User customer, OrderEndpoints.ProxyOrder order) {
-        logIn(customer);
+        logIn(customer.tel);
         Intent intent = new Intent().putExtra("id", order.id).putExtra("isfirstEnter", false);
         GuoHuProxyDetailActivity detail = Robolectric.buildActivity(GuoHuProxyDetailActivity.class, intent).setup().get();
         waitUntil(() -> findText(detail.getWindow().getDecorView(), "投诉") != null);

@@ -30,7 +30,7 @@ public class ErrandOrdersTest extends OrderTest {
         takesOrders(handler);
         OrderEndpoints.ProxyOrder order = errand(newUser("车商"), 3);
         assertEquals(handler.tel, order.handler);
-        logIn(handler);
+        logIn(handler.tel);
 
         ShowDaiBanOrderActivity popup = offer(order);
         waitUntil(() -> screenText(popup).contains("深圳市南山区科技园"));
@@ -47,7 +47,7 @@ public class ErrandOrdersTest extends OrderTest {
         takesOrders(handler);
         OrderEndpoints.ProxyOrder order = errand(newUser("车商"), 1);
         handle(handler, order, "/api/order/yewu/receive?status=0");
-        logIn(handler);
+        logIn(handler.tel);
         offer(order);
         waitForToast("订单已过期");
     }

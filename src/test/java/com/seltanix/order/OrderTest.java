@@ -4,16 +4,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.seltanix.AppTest;
 import com.seltanix.activity.order.DealDetailActivity;
 import com.seltanix.activity.communicate.db.DbOpenHelper;
-import com.seltanix.network.api.APIRequestListener;
-import com.seltanix.network.api.APIResult;
-import com.seltanix.network.auth.cjj.AuthManager;
-import com.seltanix.network.auth.cjj.AuthUtils;
 import com.seltanix.stubserver.OrderEndpoints;
 import com.seltanix.stubserver.Store;
 
@@ -22,11 +16,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,19 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
  * way the payment side hands in a paid order, and the app logged in as one of the dealers.
  */
 public abstract class OrderTest extends AppTest {
-
-    static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";
-
-    static Store.User newUser(String name) {
-        Store.User u = new Store.User();
-        u.id = server.store.nextId();
-        u.tel = String.valueOf(13600000000L + Integer.parseInt(u.id));
-        u.name = name;
-        u.password = MD5_123456;
-        u.chat_name = "u" + u.id;
-        server.store.users.put(u.tel, u);
-        return u;
-    }
 
     static OrderEndpoints orders() {
         return OrderEndpoints.of(server);
@@ -62,21 +38,6 @@ public abstract class OrderTest extends AppTest {
         car.miles = 56000;
         car.regist_date = "2015-06";
         return car;
-    }
-
-    /** Logs the app in as the user, through the app's own login. */
-    static void logIn(Store.User u) {
-        AuthUtils.loginCjj(u.tel, MD5_123456, new APIRequestListener(null) {
-            @Override
-            public void onSuccess(APIResult apiResult) {
-            }
-
-            @Override
-            public void onGetDataFailed(String msg, int errorCode) {
-            }
-        });
-        waitUntil(() -> AuthManager.instance.isCjjLogged() && AuthManager.instance.getUserInfo() != null
-                && u.tel.equals(AuthManager.instance.getUserInfo().tel));
     }
 
     /** The handler's steps, each as his phone sends it (the order's proxyId is added). */
@@ -115,39 +76,6 @@ public abstract class OrderTest extends AppTest {
         }
     }
 
-    /** What another user's phone asks of the server (logged in as that user); the answer's text. */
-    static String asUser(Store.User u, String path, String json) {
-        try {
-            String sid = call("/api/2.0/auth/login", "{\"tel\":\"" + u.tel + "\",\"password\":\"" + MD5_123456 + "\"}", null)[1];
-            String answer = call(path, json, sid)[0];
-            if (!answer.startsWith("{\"code\":0")) {
-                throw new IllegalStateException(path + ": " + answer);
-            }
-            return answer;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String[] call(String path, String json, String sid) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.host() + path).openConnection();
-        c.setRequestMethod("POST");
-        if (sid != null) {
-            c.setRequestProperty("Cookie", sid);
-        }
-        c.setDoOutput(true);
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        }
-        String cookie = c.getHeaderField("Set-Cookie");
-        return new String[]{out.toString("UTF-8"), cookie == null ? null : cookie.split(";")[0]};
-    }
-
     /** The deal detail as the buyer and seller lists open it. */
     static DealDetailActivity dealDetail(OrderEndpoints.CarOrder order, boolean isSeller) {
         Intent intent = new Intent().putExtra("orderNo", "" + order.id);
@@ -177,21 +105,6 @@ public abstract class OrderTest extends AppTest {
             throw new AssertionError("no \"" + text + "\" shown");
         }
         tap(view);
-    }
-
-    static View findText(View view, String text) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @After

@@ -38,7 +38,7 @@ public class PriceTest extends OrderTest {
         Store.User buyer = newUser("买家");
         OrderEndpoints.CarOrder order = confirmedOrder(seller, buyer);
 
-        logIn(seller);
+        logIn(seller.tel);
         DealDetailActivity sellerSide = dealDetail(order, true);
         waitUntil(() -> screenText(sellerSide).contains("修改价格"));
         tap(sellerSide.findViewById(R.id.tv_Right));
@@ -50,7 +50,7 @@ public class PriceTest extends OrderTest {
         waitForToast("价格修改成功！");
         assertEquals(175000, order.car.price);
 
-        logIn(buyer);
+        logIn(buyer.tel);
         DealDetailActivity buyerSide = dealDetail(order, false);
         waitUntil(() -> screenText(buyerSide).contains("付尾款"));
         tap(buyerSide.findViewById(R.id.tv_Right));
@@ -67,7 +67,7 @@ public class PriceTest extends OrderTest {
     public void anUnchangedPriceIsNotSent() {
         Store.User seller = newUser("卖家");
         OrderEndpoints.CarOrder order = confirmedOrder(seller, newUser("买家"));
-        logIn(seller);
+        logIn(seller.tel);
         Intent intent = new Intent().putExtra("origin_id", order.car.id).putExtra("price", 180000);
         SellerChangePriceActivity change = Robolectric.buildActivity(SellerChangePriceActivity.class, intent).setup().get();
         tap(change.findViewById(R.id.btn_compelet));
@@ -82,7 +82,7 @@ public class PriceTest extends OrderTest {
         OrderEndpoints.OriginOrder order = orders().addOriginOrder(buyer.tel, seller.tel, car("本田 雅阁 2016款", 150000), 100000, true);
         orders().payGuarantee(order.order_no);
 
-        logIn(seller);
+        logIn(seller.tel);
         Intent intent = new Intent().putExtra("orderNo", order.order_no);
         SellCarDetailActivity sellerSide = Robolectric.buildActivity(SellCarDetailActivity.class, intent).setup().get();
         waitUntil(() -> screenText(sellerSide).contains("确认收款"));
@@ -97,7 +97,7 @@ public class PriceTest extends OrderTest {
         assertEquals(7, order.seller_status);
         assertEquals(140000, order.pay_amount);
 
-        logIn(buyer);
+        logIn(buyer.tel);
         OrderDetailActivity buyerSide = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         waitUntil(() -> screenText(buyerSide).contains("尾款确认"));
         click(buyerSide.getWindow().getDecorView(), "尾款确认");
@@ -114,7 +114,7 @@ public class PriceTest extends OrderTest {
         Store.User seller = newUser("卖家");
         OrderEndpoints.OriginOrder order = orders().addOriginOrder(newUser("买家").tel, seller.tel, car("本田 雅阁 2016款", 150000), 100000, true);
         orders().payGuarantee(order.order_no);
-        logIn(seller);
+        logIn(seller.tel);
         Intent intent = new Intent().putExtra("order_no", order.order_no).putExtra("isSeller", 0);
         MakeSureWK ask = Robolectric.buildActivity(MakeSureWK.class, intent).setup().get();
         tap(ask.findViewById(R.id.btn_sure));

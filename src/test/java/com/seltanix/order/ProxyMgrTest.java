@@ -38,7 +38,7 @@ public class ProxyMgrTest extends OrderTest {
     public void handlerReachesTheOfficeAndAsksAnExtraFee() {
         Store.User handler = newUser("业务员");
         OrderEndpoints.ProxyOrder order = inHand(handler);
-        logIn(handler);
+        logIn(handler.tel);
 
         ProxyMgrDetailActivity detail = openFromTheList(order);
         waitUntil(() -> screenText(detail).contains("到达车管所"));
@@ -57,7 +57,7 @@ public class ProxyMgrTest extends OrderTest {
     public void anExtraFeeMustBeANumber() {
         Store.User handler = newUser("业务员");
         OrderEndpoints.ProxyOrder order = inHand(handler);
-        logIn(handler);
+        logIn(handler.tel);
         ProxyMgrDetailActivity detail = openFromTheList(order);
         waitUntil(() -> screenText(detail).contains("提交补费"));
         click(detail.getWindow().getDecorView(), "提交补费");
@@ -72,7 +72,7 @@ public class ProxyMgrTest extends OrderTest {
         Store.User customer = newUser("车商");
         OrderEndpoints.ProxyOrder order = errand(customer, 2);
         orders().violationsDone(order.id);
-        logIn(customer);
+        logIn(customer.tel);
 
         WZProxyDetailActivity detail = Robolectric.buildActivity(WZProxyDetailActivity.class, new Intent().putExtra("id", order.id)).setup().get();
         waitUntil(() -> findText(detail.getWindow().getDecorView(), "确认") != null);

@@ -29,7 +29,7 @@ public class RefundsTest extends OrderTest {
     public void buyerTakesTheDepositBack() {
         Store.User buyer = newUser("买家");
         OrderEndpoints.CarOrder order = orders().addCarOrder(buyer.tel, newUser("卖家").tel, car("日产 天籁 2017款", 160000), 200000);
-        logIn(buyer);
+        logIn(buyer.tel);
 
         DealDetailActivity detail = dealDetail(order, false);
         waitUntil(() -> screenText(detail).contains("退订金"));
@@ -54,7 +54,7 @@ public class RefundsTest extends OrderTest {
     public void sellerRefusesTheOrder() {
         Store.User seller = newUser("卖家");
         OrderEndpoints.CarOrder order = orders().addCarOrder(newUser("买家").tel, seller.tel, car("日产 天籁 2017款", 160000), 200000);
-        logIn(seller);
+        logIn(seller.tel);
 
         DealDetailActivity detail = dealDetail(order, true);
         waitUntil(() -> screenText(detail).contains("拒绝订单"));
@@ -76,7 +76,7 @@ public class RefundsTest extends OrderTest {
         orders().payGuarantee(order.order_no);
         Intent opened = new Intent().putExtra("orderNo", order.order_no);
 
-        logIn(buyer);
+        logIn(buyer.tel);
         OrderDetailActivity buyerSide = Robolectric.buildActivity(OrderDetailActivity.class, opened).setup().get();
         waitUntil(() -> screenText(buyerSide).contains("退定金"));
         click(buyerSide.getWindow().getDecorView(), "退定金");
@@ -90,7 +90,7 @@ public class RefundsTest extends OrderTest {
         assertEquals(12, order.buyer_status);
 
         // The seller opens the refund from his 关于我 message, as AboutMeActivity does.
-        logIn(seller);
+        logIn(seller.tel);
         Intent message = new Intent().putExtra("isBuyer", 0).putExtra("orderNo", order.order_no);
         ConsultRefundActivity consult = Robolectric.buildActivity(ConsultRefundActivity.class, message).setup().get();
         waitUntil(() -> screenText(consult).contains("拒绝退款"));
@@ -105,7 +105,7 @@ public class RefundsTest extends OrderTest {
     public void aRefundNeedsAReason() {
         Store.User buyer = newUser("买家");
         OrderEndpoints.OriginOrder order = orders().addOriginOrder(buyer.tel, newUser("卖家").tel, car("本田 雅阁 2016款", 150000), 100000, true);
-        logIn(buyer);
+        logIn(buyer.tel);
         Intent intent = new Intent().putExtra("money", 1000.0).putExtra("order_no", order.order_no).putExtra("isBuyer", 1);
         RefundApplyActivity apply = Robolectric.buildActivity(RefundApplyActivity.class, intent).setup().get();
         tap(apply.findViewById(R.id.titlebar_right));

@@ -20,7 +20,7 @@ public class CarLoanHomeTest extends LoanTest {
     public void homeShowsTheLendersAndOpensTheLoanFormOfTheGrantedOne() {
         Store.User dealer = newUser("张三", 0);
         loans().reviewMiniCredit(dealer.tel, 5000000, null);
-        logIn(dealer);
+        logIn(dealer.tel);
         ShouCheDaiActivity2 home = Robolectric.buildActivity(ShouCheDaiActivity2.class).setup().get();
         waitUntil(() -> screenText(home).contains("已授信"));
         assertEquals("50000", ((TextView) home.findViewById(R.id.mini_money_tv)).getText().toString());
@@ -36,7 +36,7 @@ public class CarLoanHomeTest extends LoanTest {
 
     @Test
     public void anUncertifiedDealerSeesNoAmountsAndIsAskedToCertify() {
-        logIn(newUser(null, 0));
+        logIn(newUser(null, 0).tel);
         ShouCheDaiActivity2 home = Robolectric.buildActivity(ShouCheDaiActivity2.class).setup().get();
         waitUntil(() -> screenText(home).contains("实名认证可见"));
         home.findViewById(R.id.gz_apply_btn).performClick();

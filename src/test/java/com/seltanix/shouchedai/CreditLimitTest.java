@@ -24,12 +24,16 @@ public class CreditLimitTest extends LoanTest {
     public void reviewerRaisesAPartnersLimitAndTheDealerCanBorrowIt() {
         Store.User dealer = newUser("钱七", 0);
         loans().reviewHackerSpace(dealer.tel, true);
-        logIn(newUser("一审", LoanEndpoints.YISHEN));
+        logIn(newUser("一审", LoanEndpoints.YISHEN).tel);
         DaikuanMgrActiyity mgr = Robolectric.buildActivity(DaikuanMgrActiyity.class).setup().get();
         mgr.findViewById(R.id.daikuan_mgr_fee).performClick();
         waitUntil(() -> screenText(mgr).contains("钱七 " + dealer.tel));
         ListView list = ((PullToRefreshListView) mgr.findViewById(R.id.fee_mgr_list)).getRefreshableView();
-        list.getChildAt(0).findViewById(R.id.adjust_edu_tv).performClick();
+        int row = 0;
+        while (findText(list.getChildAt(row), "钱七 " + dealer.tel) == null) {
+            row++; // other tests' partners may be listed first
+        }
+        list.getChildAt(row).findViewById(R.id.adjust_edu_tv).performClick();
 
         AdjustEduActivity adjust = next(AdjustEduActivity.class);
         adjust.findViewById(R.id.edu_bottom_sure).performClick();
@@ -41,7 +45,7 @@ public class CreditLimitTest extends LoanTest {
         waitForToast("调整额度成功");
         assertEquals(8000000, loans().account(dealer.tel).lines.get(LoanEndpoints.CHUANGKE)[0]);
 
-        logIn(dealer);
+        logIn(dealer.tel);
         ShouCheDaiActivity2 home = Robolectric.buildActivity(ShouCheDaiActivity2.class).setup().get();
         waitUntil(() -> "80000".equals(((TextView) home.findViewById(R.id.ck_money_tv)).getText().toString()));
     }

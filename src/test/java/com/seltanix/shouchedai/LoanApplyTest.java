@@ -33,7 +33,7 @@ public class LoanApplyTest extends LoanTest {
         Store.User dealer = newUser("王五", 0);
         loans().reviewMiniCredit(dealer.tel, 5000000, null);
         publishCar(dealer, 100000);
-        logIn(dealer);
+        logIn(dealer.tel);
         ShouCheDaiActivity2 home = Robolectric.buildActivity(ShouCheDaiActivity2.class).setup().get();
         waitUntil(() -> screenText(home).contains("已授信"));
         home.findViewById(R.id.mini_apply_btn).performClick();
@@ -66,7 +66,7 @@ public class LoanApplyTest extends LoanTest {
     @Test
     public void dealerWithoutCreditAppliesForIt() throws Exception {
         Store.User dealer = newUser("郑一", 0);
-        logIn(dealer);
+        logIn(dealer.tel);
         ShouCheDaiActivity2 home = Robolectric.buildActivity(ShouCheDaiActivity2.class).setup().get();
         waitUntil(() -> screenText(home).contains("申请授信"));
         home.findViewById(R.id.mini_apply_btn).performClick();
@@ -91,7 +91,7 @@ public class LoanApplyTest extends LoanTest {
         loans().reviewMiniCredit(dealer.tel, 5000000, null);
         String no = apply(dealer, publishCar(dealer, 100000), LoanEndpoints.MINI, 4000000);
         Store.User reviewer = newUser("审核员", LoanEndpoints.MINI_REVIEW);
-        logIn(reviewer);
+        logIn(reviewer.tel);
 
         DaikuanMgrActiyity mgr = Robolectric.buildActivity(DaikuanMgrActiyity.class).setup().get();
         waitUntil(() -> screenText(mgr).contains("单号:" + no));
@@ -111,7 +111,7 @@ public class LoanApplyTest extends LoanTest {
         assertEquals(21, loans().order(no).status);
         assertEquals(3000000, loans().order(no).approval_amount);
 
-        logIn(dealer);
+        logIn(dealer.tel);
         MyAllCarLoanActivity mine = Robolectric.buildActivity(MyAllCarLoanActivity.class).setup().get();
         mine.findViewById(R.id.rb_3).performClick();
         waitUntil(() -> screenText(mine).contains("审核已通过，请确认"));

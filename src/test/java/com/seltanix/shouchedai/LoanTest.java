@@ -8,8 +8,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.seltanix.AppTest;
 import com.seltanix.R;
@@ -17,10 +15,6 @@ import com.seltanix.activity.shouchedai.CheDaiDetailActivity;
 import com.seltanix.activity.shouchedai.MyAllCarLoanActivity;
 import com.seltanix.activity.shouchedai.ShouCheDaiActivity2;
 import com.seltanix.activity.communicate.db.DbOpenHelper;
-import com.seltanix.network.api.APIRequestListener;
-import com.seltanix.network.api.APIResult;
-import com.seltanix.network.auth.cjj.AuthManager;
-import com.seltanix.network.auth.cjj.AuthUtils;
 import com.seltanix.stubserver.LoanEndpoints;
 import com.seltanix.stubserver.Store;
 import com.seltanix.view.gridpasswordview.GridPasswordView;
@@ -32,13 +26,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,79 +37,24 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class LoanTest extends AppTest {
 
-    static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";
-
     /**
      * A user registered the way the register endpoint keeps one, with the pay password set; with a
      * real name the user is certified (identify_lever 1). role is the back-office role, 0 for a dealer.
      */
     static Store.User newUser(String realName, int role) {
-        Store.User u = new Store.User();
-        u.id = server.store.nextId();
-        u.tel = String.valueOf(13700000000L + Integer.parseInt(u.id));
+        Store.User u = newUser(realName);
         u.name = realName == null ? "车商" + u.id : realName;
-        u.password = MD5_123456;
-        u.chat_name = "u" + u.id;
         u.real_name = realName;
         u.id_cardno = realName == null ? null : "44030119800101" + u.id;
         u.identify_lever = realName == null ? 0 : 1;
         u.role = role;
         u.hasChargePassword = 1;
         u.charge_password = MD5_123456;
-        server.store.users.put(u.tel, u);
         return u;
     }
 
     static LoanEndpoints loans() {
         return LoanEndpoints.of(server);
-    }
-
-    /** Logs the app in as the user, through the app's own login. */
-    static void logIn(Store.User u) {
-        AuthUtils.loginCjj(u.tel, MD5_123456, new APIRequestListener(null) {
-            @Override
-            public void onSuccess(APIResult apiResult) {
-            }
-
-            @Override
-            public void onGetDataFailed(String msg, int errorCode) {
-            }
-        });
-        waitUntil(() -> AuthManager.instance.isCjjLogged() && AuthManager.instance.getUserInfo() != null
-                && u.tel.equals(AuthManager.instance.getUserInfo().tel));
-    }
-
-    /** What another user's phone posts to the server (logged in as that user); the answer's text. */
-    static String asUser(Store.User u, String path, String json) {
-        try {
-            String sid = call("/api/2.0/auth/login", "{\"tel\":\"" + u.tel + "\",\"password\":\"" + MD5_123456 + "\"}", null)[1];
-            String answer = call(path, json, sid)[0];
-            if (!answer.startsWith("{\"code\":0")) {
-                throw new IllegalStateException(path + ": " + answer);
-            }
-            return answer;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String[] call(String path, String json, String sid) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.host() + path).openConnection();
-        c.setRequestMethod("POST");
-        if (sid != null) {
-            c.setRequestProperty("Cookie", sid);
-        }
-        c.setDoOutput(true);
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        }
-        String cookie = c.getHeaderField("Set-Cookie");
-        return new String[]{out.toString("UTF-8"), cookie == null ? null : cookie.split(";")[0]};
     }
 
     /** The dealer publishes a car (the publish screen's request); its id. */
@@ -206,22 +140,6 @@ public abstract class LoanTest extends AppTest {
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** The first shown view under root whose text is the given text. */
-    static View findText(View view, String text) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @After

@@ -20,7 +20,7 @@ public class LoanZoneTest extends LoanTest {
     @Test
     public void dealerAppliesToSettleInAndTheHomeShowsItUnderReview() {
         Store.User dealer = newUser("李四", 0);
-        logIn(dealer);
+        logIn(dealer.tel);
         ActivityController<ShouCheDaiActivity2> controller = Robolectric.buildActivity(ShouCheDaiActivity2.class).setup();
         ShouCheDaiActivity2 home = controller.get();
         waitUntil(() -> screenText(home).contains("入驻创客空间"));

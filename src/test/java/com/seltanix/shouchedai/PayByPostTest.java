@@ -26,7 +26,7 @@ public class PayByPostTest extends LoanTest {
     public void posPaymentEndsUnpaidUnlessTheCashierReportsItPaid() {
         Store.User dealer = newUser("吴十", 0);
         chuangkeLoan(dealer, 2000000, 2);
-        logIn(dealer);
+        logIn(dealer.tel);
         CheDaiDetailActivity detail = openNewestLoan();
         detail.findViewById(R.id.huankuan_btn).performClick();
         PayMiddleByPost pay = next(PayMiddleByPost.class);

@@ -22,7 +22,7 @@ public class RepaymentTest extends LoanTest {
         Store.User dealer = newUser("孙八", 0);
         String no = chuangkeLoan(dealer, 2000000, 2);
         dealer.balance = 1000000;
-        logIn(dealer);
+        logIn(dealer.tel);
         CheDaiDetailActivity detail = openNewestLoan();
         assertTrue(screenText(detail), screenText(detail).contains(no) && screenText(detail).contains("20,000"));
         detail.findViewById(R.id.huankuan_btn).performClick();

@@ -37,7 +37,7 @@ public class ReviewRolesTest extends LoanTest {
         Store.User dealer = newUser("周九", 0);
         String no = chuangkeLoan(dealer, 3000000, 1);
 
-        logIn(newUser("一审", LoanEndpoints.YISHEN));
+        logIn(newUser("一审", LoanEndpoints.YISHEN).tel);
         DaiKuanApplyDetailActivity first = openNewest(R.id.rb_2, no);
         assertTrue(screenText(first), screenText(first).contains("周九 " + dealer.tel));
         first.findViewById(R.id.refuese_btn).performClick();
@@ -49,7 +49,7 @@ public class ReviewRolesTest extends LoanTest {
         waitForToast("操作成功");
         assertEquals(21, loans().order(no).status);
 
-        logIn(newUser("财务经理", LoanEndpoints.CAIWU_MGR));
+        logIn(newUser("财务经理", LoanEndpoints.CAIWU_MGR).tel);
         DaiKuanApplyDetailActivity second = openNewest(R.id.rb_2, no);
         second.findViewById(R.id.jiekuan_apply_person_tv).performClick();
         ApplyPersonHistoryRecord history = next(ApplyPersonHistoryRecord.class);

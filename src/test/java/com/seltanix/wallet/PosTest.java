@@ -12,6 +12,7 @@ import com.seltanix.activity.wallet.PosShouKuanMdActivity;
 import com.seltanix.activity.wallet.UploadInvoiceActivity;
 import com.seltanix.common.entity.Origin;
 import com.seltanix.stubserver.Store;
+import com.google.gson.JsonParser;
 import com.lakala.cashier.ui.core.BusinessCode;
 import com.lakala.cashier.ui.core.LakalaPayment;
 
@@ -81,8 +82,8 @@ public class PosTest extends WalletTest {
     @Test
     public void anUploadedInvoiceWaitsForCustomerServiceAndThenPaysTheSubsidy() throws Exception {
         Store.User me = dealer("郑九", 0);
-        String charge = asUser(me, "/api/3.2/pay/shoudan_lakala", "{\"amount\":3000,\"type\":7,\"originId\":\"pos2\"}")
-                .getAsJsonObject("data").get("id").getAsString();
+        String charge = new JsonParser().parse(asUser(me, "/api/3.2/pay/shoudan_lakala", "{\"amount\":3000,\"type\":7,\"originId\":\"pos2\"}"))
+                .getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
         wallet().paid(charge);
         PosShouKuanMdActivity md = Robolectric.buildActivity(PosShouKuanMdActivity.class, receipts("pos2")).setup().get();
         waitUntil(() -> screenText(md).contains("收款成功"));

@@ -9,22 +9,15 @@ import android.widget.TextView;
 
 import com.seltanix.AppTest;
 import com.seltanix.R;
-import com.seltanix.common.utils.MD5;
 import com.seltanix.stubserver.Store;
 import com.seltanix.stubserver.WalletEndpoints;
 import com.seltanix.view.gridpasswordview.GridPasswordView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pingplusplus.android.PaymentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,16 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class WalletTest extends AppTest {
 
-    protected static final String MD5_123456 = MD5.getMD5Str("123456");
-
     /** A dealer with the balance (fen); with a real name the dealer is certified. Logged in. */
     protected static Store.User dealer(String realName, long balance) {
-        Store.User u = new Store.User();
-        u.id = server.store.nextId();
-        u.tel = String.valueOf(13600000000L + Integer.parseInt(u.id));
+        Store.User u = newUser(null);
         u.name = "车商" + u.id;
-        u.password = MD5_123456;
-        u.chat_name = "u" + u.id;
         if (realName != null) {
             u.real_name = realName;
             u.id_cardno = "11010519491231002X";
@@ -52,7 +39,6 @@ public abstract class WalletTest extends AppTest {
             u.hasChargePassword = 1;
         }
         u.balance = balance;
-        server.store.users.put(u.tel, u);
         logIn(u.tel);
         return u;
     }
@@ -78,30 +64,6 @@ public abstract class WalletTest extends AppTest {
         Intent intent = new Intent(started.intent).setClass(payer, PaymentActivity.class);
         PaymentActivity pingpp = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
         shadowOf(payer).receiveResult(started.intent, shadowOf(pingpp).getResultCode(), shadowOf(pingpp).getResultIntent());
-    }
-
-    /** What the server answers the logged-in user's phone (its own session) for a POST. */
-    protected static JsonObject asUser(Store.User u, String path, String json) {
-        try {
-            String sid = call("/api/2.0/auth/login", "{\"tel\":\"" + u.tel + "\",\"password\":\"" + MD5_123456 + "\"}", null)[1];
-            return new JsonParser().parse(call(path, json, sid)[0]).getAsJsonObject();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String[] call(String path, String json, String sid) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.host() + path).openConnection();
-        c.setRequestMethod("POST");
-        if (sid != null) {
-            c.setRequestProperty("Cookie", sid);
-        }
-        c.setDoOutput(true);
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            String cookie = c.getHeaderField("Set-Cookie");
-            return new String[]{in.useDelimiter("\\A").next(), cookie == null ? null : cookie.split(";")[0]};
-        }
     }
 
     /** The latest dialog's views. */

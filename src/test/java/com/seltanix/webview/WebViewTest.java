@@ -8,10 +8,6 @@ import com.seltanix.AppTest;
 import com.seltanix.R;
 import com.seltanix.activity.webview.WebViewActivity;
 import com.seltanix.common.constants.APIURL;
-import com.seltanix.network.api.APIRequestListener;
-import com.seltanix.network.api.APIResult;
-import com.seltanix.network.auth.cjj.AuthManager;
-import com.seltanix.network.auth.cjj.AuthUtils;
 import com.seltanix.stubserver.Store;
 
 import org.junit.Before;
@@ -28,25 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** An in-app web page, here the mine tab's "车辆评估", and the page's calls into the app. */
 public class WebViewTest extends AppTest {
 
-    private static final String TEL = "13800000015";
-    private static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";
+    private Store.User me;
 
     @Before
-    public void logIn() {
-        Store.User u = server.store.users.computeIfAbsent(TEL, k -> new Store.User());
-        u.id = "15";
-        u.tel = TEL;
-        u.password = MD5_123456;
-        AuthUtils.loginCjj(TEL, MD5_123456, new APIRequestListener(null) {
-            @Override
-            public void onSuccess(APIResult apiResult) {
-            }
-
-            @Override
-            public void onGetDataFailed(String msg, int errorCode) {
-            }
-        });
-        waitUntil(() -> AuthManager.instance.isCjjLogged());
+    public void logInAsDealer() {
+        me = newUser("车商");
+        logIn(me.tel);
     }
 
     private static WebViewActivity open() {
@@ -65,7 +48,7 @@ public class WebViewTest extends AppTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.base_shared).getVisibility());
 
         WebViewActivity script = (WebViewActivity) web.getJavascriptInterface(WebViewActivity.JS_INTERFACE);
-        assertEquals("15", script.userTel());
+        assertEquals(me.id, script.userTel());
         script.commitSuccessBackAction();
         waitUntil(page::isFinishing);
     }

@@ -2,10 +2,8 @@ package com.seltanix.weizhangcheck;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.seltanix.AppTest;
 import com.seltanix.R;
@@ -14,10 +12,6 @@ import com.seltanix.activity.weizhangcheck.WeiZhangCustomerListActivity;
 import com.seltanix.activity.weizhangcheck.WeiZhangHistoryActivity;
 import com.seltanix.activity.weizhangcheck.WeiZhangListActivity;
 import com.seltanix.activity.weizhangcheck.WeiZhangSearchActivity;
-import com.seltanix.network.api.APIRequestListener;
-import com.seltanix.network.api.APIResult;
-import com.seltanix.network.auth.cjj.AuthManager;
-import com.seltanix.network.auth.cjj.AuthUtils;
 import com.seltanix.stubserver.CustomerEndpoints;
 import com.seltanix.stubserver.Store;
 import com.seltanix.stubserver.WeiZhangEndpoints;
@@ -38,25 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The violation check from the mine tab's "违章查询": query, result list, history. */
 public class WeiZhangCheckTest extends AppTest {
 
-    private static final String TEL = "13800000014";
-    private static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";
+    private Store.User me;
 
     @Before
-    public void logIn() {
-        Store.User u = server.store.users.computeIfAbsent(TEL, k -> new Store.User());
-        u.id = "14";
-        u.tel = TEL;
-        u.password = MD5_123456;
-        AuthUtils.loginCjj(TEL, MD5_123456, new APIRequestListener(null) {
-            @Override
-            public void onSuccess(APIResult apiResult) {
-            }
-
-            @Override
-            public void onGetDataFailed(String msg, int errorCode) {
-            }
-        });
-        waitUntil(() -> AuthManager.instance.isCjjLogged());
+    public void logInAsDealer() {
+        me = newUser("车商");
+        logIn(me.tel);
     }
 
     @After
@@ -96,21 +77,6 @@ public class WeiZhangCheckTest extends AppTest {
         return search;
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void queryShowsThePlatesViolationsAndTheirTotals() {
         addVehicle("粤B12345", "闯红灯", "超速");
@@ -147,7 +113,7 @@ public class WeiZhangCheckTest extends AppTest {
         cu.id = 1414;
         cu.customer_name = "王五";
         cu.customer_tel = "13900000014";
-        cu.owner = TEL;
+        cu.owner = me.tel;
         CustomerEndpoints.Car car = new CustomerEndpoints.Car();
         car.id = 14;
         car.car_prefix = "粤D";
