@@ -176,9 +176,9 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the main looper and waits for the worker threads until the condition holds (10 s at most). */
+    /** Runs the main looper and waits for the worker threads until the condition holds (30 s at most: a slow machine loading the app for the first time takes over 10). */
     protected static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (System.currentTimeMillis() < end) {
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
