@@ -93,6 +93,10 @@ public class AddCarSourceActivity3 extends BaseMVPActivity implements DragPhotoO
         APIRequest.get(APIURL.CarDetail + resourceId, new APIRequestListener(this) {
             @Override
             public void onSuccess(APIResult result) {
+                // Null while the screen isn't shown; the result then comes again on the main thread.
+                if (result == null) {
+                    return;
+                }
                 Origins origins = result.getObj(Origins.class);
                 if (origins == null || origins.origin == null) {
                     return;
@@ -139,6 +143,9 @@ public class AddCarSourceActivity3 extends BaseMVPActivity implements DragPhotoO
         APIRequestListener listener = new APIRequestListener(this) {
             @Override
             public void onSuccess(APIResult result) {
+                if (result == null) {
+                    return;
+                }
                 UIUtils.dismissDialog();
                 AppConstant.isReflash = true;
                 if (operationType == OperationType.EDIT) {
