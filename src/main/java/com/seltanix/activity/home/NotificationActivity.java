@@ -51,6 +51,9 @@ public class NotificationActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(APIResult result) {
+				if (result == null) {
+					return;
+				}
 				NotificationConfig config = (NotificationConfig) result
 						.getObj(NotificationConfig.class);
 				mDnd_mode = config.dnd_mode;
