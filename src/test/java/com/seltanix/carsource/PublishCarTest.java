@@ -12,12 +12,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.seltanix.R;
 import com.seltanix.activity.carsource.AddCarSourceActivity2;
+import com.seltanix.activity.carsource.CarDetailActivity;
 import com.seltanix.activity.carsource.publishcar.AddCarSourceActivity3;
 import com.seltanix.activity.carsource.publishcar.PhotoActivity2;
 import com.seltanix.activity.carsource.publishcar.PhotoEditActivity;
+import com.seltanix.activity.home.AddCarMiddleActivity;
 import com.seltanix.stubserver.Store;
 
 import org.json.JSONObject;
@@ -164,6 +167,12 @@ public class PublishCarTest extends CarSourceTest {
         assertEquals("3", car.getString("gear_id"));
         assertEquals(4, car.getJSONArray("images").length());
         assertTrue(car.getJSONArray("images").getString(0).startsWith(server.host() + "/files/"));
+
+        // 查看车源: the detail shows the gearbox that was picked.
+        AddCarMiddleActivity published = Robolectric.buildActivity(AddCarMiddleActivity.class, middle).setup().get();
+        published.findViewById(R.id.to_look_car).performClick();
+        CarDetailActivity detail = next(CarDetailActivity.class);
+        waitUntil(() -> "自动档".contentEquals(((TextView) detail.findViewById(R.id.tv_detail_biansuxiang)).getText()));
     }
 
     @Test

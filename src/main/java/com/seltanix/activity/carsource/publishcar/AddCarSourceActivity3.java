@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -138,6 +139,7 @@ public class AddCarSourceActivity3 extends BaseMVPActivity implements DragPhotoO
         }
         origin.color_name = DbDataUtil.getCar_ColorById(origin.color_id);
         origin.emission_name = DbDataUtil.getGuoBiaoNameById(origin.emission_id);
+        origin.gear_name = ((TextView) findViewById(R.id.addcar_biansu_tv)).getText().toString();
         UIUtils.showDialog(this, operationType == OperationType.EDIT ? "正在保存车源" : "正在发布车源", true);
         String data = new Gson().toJson(origin);
         APIRequestListener listener = new APIRequestListener(this) {
