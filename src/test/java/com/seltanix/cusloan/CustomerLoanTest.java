@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -155,6 +156,18 @@ public class CustomerLoanTest extends CusloanTest {
         tap(apply.findViewById(R.id.apply_btn));
         CustomerLoanApplySuccessInfoActivity success = next(CustomerLoanApplySuccessInfoActivity.class);
         waitUntil(() -> screenText(success).contains("分期产品: 新车分期"));
+
+        // 二手车分期 (8% a year), 8.8万, 首付40%, 24期: the interest to the yuan.
+        tap(calc.findViewById(R.id.name_rl));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        tap(calc.findViewById(R.id.rate_40));
+        tap(calc.findViewById(R.id.deadline_24));
+        type(calc, R.id.money_edit, "8.8");
+        tap(calc.findViewById(R.id.calcu_btn));
+        CusloanCalculateResultActivity loan = next(CusloanCalculateResultActivity.class);
+        assertEquals("52800", ((TextView) loan.findViewById(R.id.daikuan_money_tv)).getText().toString());
+        assertEquals("8448", ((TextView) loan.findViewById(R.id.total_lixi_tv)).getText().toString());
+        assertEquals("61248", ((TextView) loan.findViewById(R.id.total_benxi_tv)).getText().toString());
     }
 
     @Test

@@ -122,9 +122,9 @@ public class CusloanCalculateResultActivity extends BaseMVPActivity {
     public long calcuYueGong() {
         // This is flat interest on the full loan each month plus an equal principal share. money /
         // deadline is long division and drops the remainder. For example, rate "0.06", money
-        // 120000 and deadline 12 give about 600 + 10000. The long cast truncates.
-        double yuegong = Float.parseFloat(rate) / 12 * money + money / deadline;
-        long yueGongLong = (long) yuegong;
+        // 120000 and deadline 12 give 600 + 10000, rounded to the yuan.
+        double yuegong = Double.parseDouble(rate) / 12 * money + money / deadline;
+        long yueGongLong = Math.round(yuegong);
         return yueGongLong;
     }
 
@@ -133,10 +133,10 @@ public class CusloanCalculateResultActivity extends BaseMVPActivity {
      * 总利息 = 利率(年利(rate) / 12) * 贷款额（money） * 期限（deadline）
      */
     public long calcuTotalLixi() {
-        // For example, rate "0.06", money 120000 and deadline 12 give about 0.005 * 120000 * 12 =
-        // 7200, truncated to a long.
-        double totalLixi = Float.parseFloat(rate) / 12 * money * deadline;
-        long totalLixiLong = (long) totalLixi;
+        // For example, rate "0.06", money 120000 and deadline 12 give 0.005 * 120000 * 12 = 7200,
+        // rounded to the yuan.
+        double totalLixi = Double.parseDouble(rate) / 12 * money * deadline;
+        long totalLixiLong = Math.round(totalLixi);
         return totalLixiLong;
     }
 
