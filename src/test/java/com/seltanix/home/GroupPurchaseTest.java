@@ -1,5 +1,7 @@
 package com.seltanix.home;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -7,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.seltanix.R;
 import com.seltanix.activity.fragment.YiZuDaiGouActivity;
 import com.seltanix.activity.fragment.YzdgDetailActivity;
+import com.seltanix.activity.fragment.YzdgPosterActivity;
 import com.seltanix.activity.home.MainActivity;
 import com.seltanix.network.auth.cjj.AuthManager;
 import com.seltanix.stubserver.CarEndpoints;
@@ -14,6 +17,8 @@ import com.seltanix.stubserver.Store;
 import com.seltanix.view.ui.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
@@ -65,5 +70,34 @@ public class GroupPurchaseTest extends CarScreensTest {
         YzdgDetailActivity detail = next(YzdgDetailActivity.class);
         waitUntil(() -> screenText(detail).contains("CVT无级变速"));
         assertTrue(screenText(detail).contains("月供2380元，36期"));
+    }
+
+    @Test
+    public void thePostersOpenWhenTheirAnswerCameBeforeTheListShowed() {
+        JsonObject poster = new JsonObject();
+        poster.addProperty("id", 5);
+        poster.addProperty("name", "春季团购");
+        poster.addProperty("link", "http://127.0.0.1/poster5.jpg");
+        CarEndpoints.of(server).posters.add(poster);
+        Store.User me = newUser("钱七");
+        me.identify_lever = 2;
+        me.dealership_identify = 1;
+        logIn(me.tel);
+        MainActivity main = HomeTabTest.openMain().get();
+
+        // A slow phone: the server answers before the 一租代购 list is shown.
+        ActivityController<YiZuDaiGouActivity> opening = Robolectric.buildActivity(YiZuDaiGouActivity.class,
+                startedBy(() -> main.findViewById(R.id.home_yzdg_ll).performClick())).create();
+        ListView rows = ((PullToRefreshListView) opening.get().findViewById(R.id.refreshlist)).getRefreshableView();
+        waitUntil(() -> rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount()
+                || opening.get().findViewById(R.id.refreshlist).getVisibility() == View.GONE);
+        YiZuDaiGouActivity list = opening.start().postCreate(null).resume().visible().get();
+
+        // 推广海报 hands the operator's posters on, once their answer has come.
+        Intent[] posters = new Intent[1];
+        waitUntil(() -> (posters[0] = startedBy(() -> list.findViewById(R.id.haibao_rl).performClick())).hasExtra("poster")
+                && posters[0].getSerializableExtra("poster") != null);
+        YzdgPosterActivity shown = Robolectric.buildActivity(YzdgPosterActivity.class, posters[0]).setup().get();
+        assertTrue(screenText(shown).contains("海报定制"));
     }
 }

@@ -152,6 +152,10 @@ public class YiZuDaiGouActivity extends BaseActivity implements FilterViewListen
         APIRequest.get(APIURL.POSTER_LIST, new APIRequestListener(this) {
             @Override
             public void onSuccess(APIResult result) {
+                // Null while the screen isn't shown; the result then comes again on the main thread.
+                if (result == null) {
+                    return;
+                }
                 TypeToken<ArrayList<PosterInfo>> posterInfo = new TypeToken<ArrayList<PosterInfo>>() {
                 };
                 // If this request fails, the list stays null and the poster screen receives null.
