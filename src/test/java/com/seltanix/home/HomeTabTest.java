@@ -83,6 +83,41 @@ public class HomeTabTest extends CarScreensTest {
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CarDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(mine, started.getStringExtra("id"));
+        // My own car: its edit entry has a word, and no dead 删除 / 已售 buttons show.
+        CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class, started).setup().get();
+        waitUntil(() -> screenText(detail).contains("帕萨特 2015款 1.8T"));
+        assertTrue(findText(detail.findViewById(R.id.detail_xiugai), "编辑") != null);
+        assertFalse(screenText(detail), screenText(detail).contains("删除") || screenText(detail).contains("已售"));
+    }
+
+    @Test
+    public void theChosenCityIsKeptAfterARestart() {
+        logIn();
+        ActivityController<MainActivity> first = openMain();
+        Intent picker = startedBy(() -> first.get().findViewById(R.id.toolbar).findViewById(R.id.city_tv).performClick());
+        Shadows.shadowOf(first.get()).receiveResult(picker, 1024, new Intent().putExtra("city", "杭州").putExtra("cityId", "22"));
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("杭州", ((TextView) again.findViewById(R.id.toolbar).findViewById(R.id.city_tv)).getText().toString());
+    }
+
+    @Test
+    public void anEmptySearchShowsEachCarOnce() {
+        logIn();
+        publish(SELLER, "雪佛兰", "科鲁兹", "科鲁兹 2016款 1.5L", 89000, "2016-06");
+        ActivityController<MainActivity> controller = openMain();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.main_tab_search).performClick();
+        waitUntil(() -> main.findViewById(R.id.newseach_refreshlist) != null);
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.newseach_refreshlist)).getRefreshableView();
+        waitUntil(() -> cars(list).contains("科鲁兹 2016款 1.5L"));
+
+        // 搜索 with nothing typed.
+        main.findViewById(R.id.tv_shaixuan).performClick();
+        HomeFuzzySearchActivity search = next(HomeFuzzySearchActivity.class);
+        controller.newIntent(startedBy(() -> search.findViewById(R.id.tv_search_tab).performClick()));
+        waitUntil(() -> true);
+        assertEquals(cars(list).indexOf("科鲁兹 2016款 1.5L"), cars(list).lastIndexOf("科鲁兹 2016款 1.5L"));
     }
 
     @Test

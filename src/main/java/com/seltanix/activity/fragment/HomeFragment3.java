@@ -105,8 +105,8 @@ public class HomeFragment3 extends BaseFragment {
     LinearLayout mToolbar;
     /**
      * The caller may set the city id and name before onCreateView. setdefaultcity keeps them only
-     * when both are non-empty or the name contains "全国". Otherwise it reloads both from the
-     * "cityMsg" preferences.
+     * when both are non-empty or the name contains "全国". Otherwise it reloads both from the city
+     * saved through GetSeleterCity, or without one from the "cityMsg" preferences.
      */
     public String pCityId;
     public String pCityName;
@@ -738,6 +738,12 @@ public class HomeFragment3 extends BaseFragment {
         // "全国" with an empty id is accepted.
         if ((!TextUtils.isEmpty(pCityName) && pCityName.contains("全国"))
                 || (!TextUtils.isEmpty(pCityId) && (!TextUtils.isEmpty(pCityName)))) {
+            showCity = pCityName;
+        } else if (GetSeleterCity.getSeleteCity().getCityId() != null) {
+            // The city chosen on this tab or the find-car tab, shown as onActivityResult shows it.
+            pCityId = GetSeleterCity.getSeleteCity().getCityId();
+            String city = GetSeleterCity.getSeleteCity().getCityName();
+            pCityName = TextUtils.isEmpty(city) ? "全国" : city;
             showCity = pCityName;
         } else {
             // Missing preferences fall back to the name "全国" and an empty id. The shown name is

@@ -409,6 +409,7 @@ public class MainSearchCarFragment2 extends BaseFragment implements View.OnClick
                     // Cached data counts as page 0 of scope 1, so setCarListData advances page to
                     // 1 and the next pull-up loads page 1.
                     filterLayoutMgr.conditions.page = 0;
+                    datas.clear();
                     setCarListData(main_datas);
                 }
             }
