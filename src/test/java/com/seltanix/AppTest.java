@@ -282,4 +282,9 @@ public abstract class AppTest {
             return 0;
         }
     }
+
+    /** What the server serves at one of its own links that a screen loads (a page it doesn't serve fails). */
+    protected static String served(String link) {
+        return call("GET", link.substring(server.host().length()), null, null)[0];
+    }
 }

@@ -1,8 +1,11 @@
 package com.seltanix.login;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seltanix.AppTest;
@@ -15,18 +18,23 @@ import com.seltanix.activity.login.GetBackPwdActivity;
 import com.seltanix.activity.login.LoginActivity;
 import com.seltanix.activity.register.CheRegisterActivity;
 import com.seltanix.activity.register.SetMyMsgActivity;
+import com.seltanix.activity.subscriptions.ProvisionActivity;
 import com.seltanix.update.CustomUpdateDialogActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The program's start: intro, login, registration, lost password, and the main screen's tabs. */
 public class StartTest extends AppTest {
@@ -65,9 +73,17 @@ public class StartTest extends AppTest {
         waitUntil(() -> server.store.codes.containsKey("13800000001"));
         type(register, R.id.re_edt_code, server.store.codes.get("13800000001"));
         type(register, R.id.re_edit_newpwd, "secret1");
+        type(register, R.id.re_invite_code, "YQ2024");
         register.findViewById(R.id.re_sure).performClick();
 
         SetMyMsgActivity profile = next(SetMyMsgActivity.class);
+        // Reopened before the profile step, the app's mine tab shows no invite code; the server keeps it apart.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity reopened = next(MainActivity.class);
+        reopened.findViewById(R.id.main_tab_mine).performClick();
+        waitUntil(() -> screenText(reopened).contains("13800000001"));
+        assertFalse(screenText(reopened).contains("YQ2024"));
+        assertEquals("YQ2024", server.store.users.get("13800000001").reg_ask_code);
         profile.findViewById(R.id.myset_tv_tiaoguo).performClick();
         MainActivity main = next(MainActivity.class);
         assertEquals("13800000001", server.store.users.get("13800000001").tel);
@@ -124,6 +140,7 @@ public class StartTest extends AppTest {
         lost.findViewById(R.id.sure).performClick();
         waitForToast("修改成功");
         assertTrue(lost.isFinishing());
+        assertFalse(ShadowToast.showedToast("还没有登录！"));
 
         type(login, R.id.edit_username, "13800000004");
         type(login, R.id.edit_password, "new-pass");
@@ -162,26 +179,57 @@ public class StartTest extends AppTest {
         return out.toByteArray();
     }
 
-    /** A newer version on the server opens the update dialog when the main screen starts. */
-    @Test
-    public void newerVersionOpensTheUpdateDialog() {
+    /** Logs in from the login screen while the server holds a newer version 9.9; the update dialog that the main screen opens. */
+    private static CustomUpdateDialogActivity updateDialog(String tel, int forceUpdate) {
         JsonObject version = new JsonObject();
         version.addProperty("version", "9.9");
         version.addProperty("version_code", 999);
         version.addProperty("remarks", "修复问题");
         version.addProperty("link", server.host() + "/app.apk");
+        version.addProperty("force_update", forceUpdate);
+        JsonObject installed = server.store.latestVersion;
         server.store.latestVersion = version;
         try {
             CheLoginActivity login = phoneLogin();
-            signUp("13800000006", "secret6");
-            type(login, R.id.edit_username, "13800000006");
+            signUp(tel, "secret6");
+            type(login, R.id.edit_username, tel);
             type(login, R.id.edit_password, "secret6");
             login.findViewById(R.id.bt_login).performClick();
             next(MainActivity.class);
-            assertTrue(screenText(next(CustomUpdateDialogActivity.class)).contains("V9.9"));
+            return next(CustomUpdateDialogActivity.class);
         } finally {
-            server.store.latestVersion = null;
+            server.store.latestVersion = installed;
         }
+    }
+
+    /** A newer version on the server opens the update dialog when the main screen starts; its progress shows once 立即更新 is tapped. */
+    @Test
+    public void newerVersionOpensTheUpdateDialog() {
+        CustomUpdateDialogActivity dialog = updateDialog("13800000006", 0);
+        String text = screenText(dialog);
+        assertTrue(text, text.contains("V9.9 | 修复问题 | 立即更新"));
+        assertNotNull(((ImageView) dialog.findViewById(R.id.update_close_iv)).getDrawable());
+        assertFalse(dialog.findViewById(R.id.update_progress_bar).isShown());
+        dialog.findViewById(R.id.update_ok_btn).performClick();
+        assertTrue(dialog.findViewById(R.id.update_progress_bar).isShown());
+    }
+
+    /** A forced update says so, and its close leaves the app instead of going on to it. */
+    @Test
+    public void forcedUpdateSaysSoAndClosingLeavesTheApp() {
+        CustomUpdateDialogActivity dialog = updateDialog("13800000007", 1);
+        assertTrue(screenText(dialog).contains(dialog.getString(R.string.update_force)));
+        dialog.findViewById(R.id.update_close_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(MainActivity.instance.isFinishing());
+    }
+
+    /** The register screen's terms link shows the server's terms page. */
+    @Test
+    public void registerScreenShowsTheTerms() {
+        CheRegisterActivity register = (CheRegisterActivity) clickThrough(phoneLogin(), R.id.bt_register, CheRegisterActivity.class);
+        ProvisionActivity terms = (ProvisionActivity) clickThrough(register, R.id.xieyi, ProvisionActivity.class);
+        assertTrue(served(shadowOf((WebView) terms.findViewById(R.id.tiaokuan_web)).getLastLoadedUrl()).contains("<title>用户协议</title>"));
     }
 
     private static android.app.Activity clickThrough(android.app.Activity from, int id, Class<? extends android.app.Activity> to) {

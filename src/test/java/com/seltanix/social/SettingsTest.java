@@ -50,10 +50,10 @@ public class SettingsTest extends SocialTest {
         FeedBackActivity feedback = next(FeedBackActivity.class);
         feedback.findViewById(R.id.remark_submit_btn).performClick();
         waitForToast("反馈内容不能为空不能为空！");
-        ((EditText) feedback.findViewById(R.id.et_input_remark)).setText("希望增加夜间模式");
+        ((EditText) feedback.findViewById(R.id.et_input_remark)).setText("车况&价格 有问题 50%");
         feedback.findViewById(R.id.remark_submit_btn).performClick();
         waitForToast("提交成功");
-        assertTrue(social().feedback.contains(me.tel + ": 希望增加夜间模式"));
+        assertTrue(social().feedback.contains(me.tel + ": 车况&价格 有问题 50%"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.seltanix.AppTest;
 import com.seltanix.R;
+import com.seltanix.activity.home.MainActivity;
 import com.seltanix.activity.webview.WebViewActivity;
 import com.seltanix.common.constants.APIURL;
 import com.seltanix.stubserver.Store;
@@ -44,6 +45,7 @@ public class WebViewTest extends AppTest {
         WebViewActivity page = open();
         ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webView));
         assertEquals(APIURL.CarAssess, web.getLastLoadedUrl());
+        assertTrue(served(web.getLastLoadedUrl()).contains("<title>车辆评估</title>"));
         web.performSuccessfulPageLoadClientCallbacks();
         assertEquals(View.VISIBLE, page.findViewById(R.id.base_shared).getVisibility());
 
@@ -51,6 +53,17 @@ public class WebViewTest extends AppTest {
         assertEquals(me.id, script.userTel());
         script.commitSuccessBackAction();
         waitUntil(page::isFinishing);
+    }
+
+    /** The messages tab's 活动 row shows the server's activities page. */
+    @Test
+    public void activitiesShowTheServersPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_message).performClick();
+        waitUntil(() -> main.findViewById(R.id.header_activity) != null);
+        main.findViewById(R.id.header_activity).performClick();
+        WebView web = (WebView) next(WebViewActivity.class).findViewById(R.id.webView);
+        assertTrue(served(shadowOf(web).getLastLoadedUrl()).contains("<title>活动</title>"));
     }
 
     @Test

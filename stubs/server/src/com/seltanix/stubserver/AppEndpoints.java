@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 public class AppEndpoints {
 
     static void register(final StubServer s) {
-        // The newest published Android version, or no data when none is published.
+        // The newest Android version that the operator holds (Store.latestVersion).
         s.route("/api/2.0/latest_version/android/1", req -> s.store.latestVersion);
         // Binds the device's push channel to the logged-in user.
         s.route("/api/2.0/device/bind", req -> {

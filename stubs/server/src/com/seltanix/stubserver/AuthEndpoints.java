@@ -35,7 +35,7 @@ public class AuthEndpoints {
             checkCode(store, tel, req.param("vcode"), true);
             Store.User u = newUser(store, tel);
             u.password = req.param("password");
-            u.remarks = req.param("reg_ask_code");
+            u.reg_ask_code = req.param("reg_ask_code");
             store.users.put(tel, u);
             return u;
         });
@@ -58,8 +58,9 @@ public class AuthEndpoints {
             u.password = req.param("password");
             return null;
         });
-        // 1 when the logged-in user has a login password, 0 for a WeChat-only account.
-        s.route("/api/3.2/auth/hasSetPassword", req -> s.user(req).password == null ? 0 : 1);
+        // 1 when the logged-in user has a login password, 0 for a WeChat-only account; no data for a caller
+        // not logged in (the lost-password screen), whose password isn't known.
+        s.route("/api/3.2/auth/hasSetPassword", req -> req.userTel == null ? null : s.user(req).password == null ? 0 : 1);
         // Logs in the user bound to the WeChat openid; an unbound openid needs binding first.
         s.route("/api/2.0/auth/snslogin", req -> {
             String openid = openid(req);

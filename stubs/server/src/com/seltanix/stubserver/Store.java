@@ -29,6 +29,8 @@ public class Store {
         /** The WeChat account bound to this user (snsbind), or null. */
         public String openid;
         public String remarks;
+        /** The invite code given at sign-up (reg_ask_code), kept by the server only. */
+        public transient String reg_ask_code;
         public int city_id;
         public int province_id;
         public transient String push_device;
@@ -49,14 +51,23 @@ public class Store {
         public String qrcode;
     }
 
-    /** The newest published app version (version, version_code, link, remarks, force_update), or null. */
-    public volatile JsonObject latestVersion;
+    /** The newest app version the operator holds (version, version_code, link, remarks, force_update); the installed one until a newer one is published. */
+    public volatile JsonObject latestVersion = installedVersion();
     public final AtomicInteger ids = new AtomicInteger(1000);
     public final Map<String, User> users = new ConcurrentHashMap<>();
     /** The last verification code sent to each tel (what the SMS would carry). */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Every text message "sent" to a tel, newest last. */
     public final Map<String, List<String>> sms = new ConcurrentHashMap<>();
+
+    /** The version that the app's manifest gives (versionName 1.0, versionCode 1). */
+    private static JsonObject installedVersion() {
+        JsonObject v = new JsonObject();
+        v.addProperty("version", "1.0");
+        v.addProperty("version_code", 1);
+        v.addProperty("force_update", 0);
+        return v;
+    }
 
     public String nextId() {
         return String.valueOf(ids.incrementAndGet());

@@ -82,6 +82,16 @@ public class StubServer {
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, Handler> prefixRoutes = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** The backend's own web pages that the app opens (path: title and a line of text), served as plain HTML; whoever runs the server may change or add them. */
+    public final Map<String, String[]> pages = new ConcurrentHashMap<>();
+
+    {
+        pages.put("/home/help.htm", new String[]{"帮助", "常见问题：发布车源、求购和订单的用法，请联系客服。"});
+        pages.put("/app_banner/about_us.html", new String[]{"关于我们", "二手车车商的生意助手：车源、求购、订单和客户。"});
+        pages.put("/privacy.html", new String[]{"用户协议", "注册即表示您同意本协议和隐私政策。"});
+        pages.put("/activities/index.html", new String[]{"活动", "暂无进行中的活动。"});
+        pages.put("/wap/estimate.htm", new String[]{"车辆评估", "填写车型、上牌时间和里程，估算车辆价格。"});
+    }
     private HttpServer http;
 
     /** Starts a server on 127.0.0.1:port (0 picks a free port) with every endpoint registered. */
@@ -208,7 +218,11 @@ public class StubServer {
         }
         int status = 200;
         byte[] file = null;
-        if (h == null) {
+        String[] page = pages.get(req.path);
+        if (page != null) {
+            file = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page[0] + "</title></head><body><h1>"
+                    + page[0] + "</h1><p>" + page[1] + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        } else if (h == null) {
             status = 404;
             out.addProperty("code", 110);
             out.addProperty("message", "no such endpoint: " + req.path);
@@ -236,7 +250,7 @@ public class StubServer {
             }
         }
         byte[] bytes = file != null ? file : out.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", file != null ? "image/jpeg" : "application/json; charset=utf-8");
+        ex.getResponseHeaders().add("Content-Type", page != null ? "text/html; charset=utf-8" : file != null ? "image/jpeg" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         OutputStream os = ex.getResponseBody();
         os.write(bytes);

@@ -1,5 +1,6 @@
 package com.seltanix.common.constants;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.seltanix.activity.carsearch.SearchConditionsEntity;
@@ -1085,7 +1086,7 @@ public class APIURL {
     }
 
     public static final String getFuzzySearch(String key) {
-        return CJJ_Domain + "/api/3.0/origins/fuzzy?name=" + key;
+        return CJJ_Domain + "/api/3.0/origins/fuzzy?name=" + Uri.encode(key);
     }
 
     public static String getModifyPriceUrl(String originId,String price){
@@ -1103,7 +1104,7 @@ public class APIURL {
     //本店铺搜索
     public static String getMyShopCar(String key, int page, int userId) {
        // scope and source are fixed. Only key, page and userId vary.
-       return CJJ_Domain + "/api/3.0/origins/fuzzyQuery?name=" + key + "&page=" + page + "&scope=1&source=0&userId=" + userId;
+       return CJJ_Domain + "/api/3.0/origins/fuzzyQuery?name=" + Uri.encode(key) + "&page=" + page + "&scope=1&source=0&userId=" + userId;
     }
 
     //分享店铺数据
@@ -1576,8 +1577,8 @@ public class APIURL {
     public static String CJJ_GET_CONFIG = CJJ_Domain + "/api/5.1.0/push/config";
 
     public static String getFeedback(String content){
-        // The content travels in the query string as the opinion value.
-        return CJJ_Domain+"/api/5.1.0/feedback/add?opinion="+content;
+        // The content travels in the query string as the opinion value, encoded.
+        return CJJ_Domain+"/api/5.1.0/feedback/add?opinion="+Uri.encode(content);
     }
 
     /**
