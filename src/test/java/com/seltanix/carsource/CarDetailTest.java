@@ -61,6 +61,8 @@ public class CarDetailTest extends CarSourceTest {
         String shown = screenText(detail);
         assertTrue(shown, shown.contains("18.5") && shown.contains("广州") && shown.contains("3.5万公里"));
         assertTrue(shown, shown.contains("吴十") && shown.contains("一手车，4S店保养，无事故无泡水"));
+        // The lowest down payment and monthly payment over the loan products (低首付分期's 10%, 新车分期's 36 months).
+        assertTrue(shown, shown.contains("首付1.85万起 | 月供4245元起"));
         assertEquals(3, ((ViewPager) detail.findViewById(R.id.top_cars_viewpager)).getAdapter().getCount());
         assertTrue(shown, shown.contains("1/3"));
     }

@@ -44,7 +44,7 @@ public abstract class CarSourceTest extends AppTest {
     }
 
     /** Taps the row of a list whose item's text (toString or name) is shown as the given text. */
-    static void clickRow(AdapterView<?> list, String text) {
+    public static void clickRow(AdapterView<?> list, String text) {
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (findText(row, text) != null) {

@@ -7,12 +7,14 @@ import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.seltanix.R;
+import com.seltanix.activity.carsource.QiuGouModelListActivity;
 import com.seltanix.activity.home.AddCarMiddleActivity;
 import com.seltanix.activity.home.AddQiuGouActivity;
 import com.seltanix.activity.home.MainActivity;
 import com.seltanix.activity.home.MatchCarActivity;
 import com.seltanix.activity.home.MatchQiuGouAcitvity;
 import com.seltanix.activity.home.QiuGouConfigActivity;
+import com.seltanix.carsource.CarSourceTest;
 import com.seltanix.stubserver.CarEndpoints;
 
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Publishing a buying request from the home tab's "+" menu and the cars matched to it; the buyers a new car meets. */
 public class BuyingRequestTest extends CarScreensTest {
@@ -33,7 +36,16 @@ public class BuyingRequestTest extends CarScreensTest {
     public void aPublishedRequestFindsTheMatchingCarsOnSale() {
         logIn();
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        publish(SELLER, "宝马", "3系", "宝马320Li 四年车", 158000, (year - 4) + "-06");
+        // As the publish screen posts a car: the catalogue's ids (宝马 2, 宝马3系 201) and names.
+        JsonObject bmw = new JsonObject();
+        bmw.addProperty("brand_id", "2");
+        bmw.addProperty("series_id", "201");
+        bmw.addProperty("brand_name", "宝马");
+        bmw.addProperty("series_name", "宝马3系");
+        bmw.addProperty("model_name", "宝马320Li 四年车");
+        bmw.addProperty("price", "158000");
+        bmw.addProperty("regist_date", (year - 4) + "-06");
+        CarEndpoints.of(server).publish(server, user(SELLER), bmw);
         publish(SELLER, "宝马", "5系", "宝马530Li 太贵", 458000, (year - 4) + "-06");
         MainActivity main = HomeTabTest.openMain().get();
         main.findViewById(R.id.home_more).performClick();
@@ -45,6 +57,14 @@ public class BuyingRequestTest extends CarScreensTest {
         add.findViewById(R.id.qiugou_finish).performClick();
         waitForToast("价格不能为空");
 
+        // The car wanted, from the catalogue's lists: the request posts its ids.
+        add.findViewById(R.id.qiugou_brand).performClick();
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(add).getNextStartedActivityForResult();
+        QiuGouModelListActivity models = Robolectric.buildActivity(QiuGouModelListActivity.class, asked.intent).setup().get();
+        CarSourceTest.clickRow((ListView) models.findViewById(R.id.carmodel1), "宝马");
+        waitUntil(() -> ((ListView) models.findViewById(R.id.carmodel2)).getChildCount() > 0);
+        CarSourceTest.clickRow((ListView) models.findViewById(R.id.carmodel2), "宝马3系");
+        Shadows.shadowOf(add).receiveResult(asked.intent, Shadows.shadowOf(models).getResultCode(), Shadows.shadowOf(models).getResultIntent());
         choose(add, R.id.price, 1);   // 10-20万
         choose(add, R.id.ages, 2);    // 3-5年
         add.findViewById(R.id.qiugou_finish).performClick();
@@ -56,6 +76,7 @@ public class BuyingRequestTest extends CarScreensTest {
         goMatch.performClick();
         MatchCarActivity match = next(MatchCarActivity.class);
         waitUntil(() -> screenText(match).contains("宝马320Li 四年车"));
+        assertTrue(screenText(match), screenText(match).contains("宝马 宝马3系"));
         assertEquals(false, screenText(match).contains("宝马530Li 太贵"));
     }
 

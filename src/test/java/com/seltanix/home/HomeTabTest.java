@@ -6,18 +6,24 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.seltanix.R;
 import com.seltanix.activity.carsource.CarDetailActivity;
+import com.seltanix.activity.customer.BanLiGuoHuActivity;
 import com.seltanix.activity.dianpu.HisDianpuActivity3;
 import com.seltanix.activity.fragment.PopButtomActivity;
 import com.seltanix.activity.fragment.PopCrashActivity;
 import com.seltanix.activity.fragment.PopLeftUpActivity;
 import com.seltanix.activity.fragment.SimpleCaptureActivity;
+import com.seltanix.activity.home.BaoYangIndexActivity;
 import com.seltanix.activity.home.HomeFuzzySearchActivity;
 import com.seltanix.activity.home.MainActivity;
 import com.seltanix.activity.order.order_mgr.ShowDaiBanOrderActivity;
+import com.seltanix.activity.webview.WebViewActivity;
 import com.seltanix.application.CrashService;
+import com.seltanix.carsource.CarSourceTest;
 import com.seltanix.common.entity.MainOrigin;
+import com.seltanix.stubserver.CarEndpoints;
 import com.seltanix.stubserver.OrderEndpoints;
 import com.seltanix.view.ui.PullToRefreshListView;
 
@@ -114,6 +120,62 @@ public class HomeTabTest extends CarScreensTest {
         Thread.sleep(500);
         waitUntil(() -> true);
         assertEquals(cars(list).indexOf("Macan 2016款 2.0T"), cars(list).lastIndexOf("Macan 2016款 2.0T"));
+    }
+
+    @Test
+    public void eachToolSlotOfTheHeaderOpensItsScreen() {
+        logIn();
+        MainActivity main = openMain().get();
+        waitUntil(() -> "车辆评估".contentEquals(((TextView) main.findViewById(R.id.tv_name1)).getText()));
+        assertEquals(WebViewActivity.class.getName(),
+                startedBy(() -> main.findViewById(R.id.home_pinggu_ll).performClick()).getComponent().getClassName());
+        assertEquals(BaoYangIndexActivity.class.getName(),
+                startedBy(() -> main.findViewById(R.id.home_4s_ll).performClick()).getComponent().getClassName());
+        assertEquals(BanLiGuoHuActivity.class.getName(),
+                startedBy(() -> main.findViewById(R.id.home_daiban_ll).performClick()).getComponent().getClassName());
+    }
+
+    @Test
+    public void theFindCarTabSortsByPriceAndShowsWholesaleOnly() {
+        logIn();
+        publish(SELLER, "五菱", "宏光", "宏光 便宜的", 100, "2012-01");
+        publish(SELLER, "五菱", "宏光", "宏光 贵一点", 200, "2012-01");
+        JsonObject wholesale = new JsonObject();
+        wholesale.addProperty("model_name", "宏光 批发的");
+        wholesale.addProperty("price", "300");
+        wholesale.addProperty("batch_price", "250");
+        wholesale.addProperty("dispatchable", "1");
+        CarEndpoints.of(server).publish(server, user(SELLER), wholesale);
+        MainActivity main = openMain().get();
+        main.findViewById(R.id.main_tab_search).performClick();
+        waitUntil(() -> main.findViewById(R.id.newseach_refreshlist) != null);
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.newseach_refreshlist)).getRefreshableView();
+        waitUntil(() -> cars(list).contains("宏光 便宜的") && cars(list).indexOf("宏光 贵一点") < cars(list).indexOf("宏光 便宜的"));
+
+        sortBy(main, "价格最低");
+        waitUntil(() -> cars(list).size() > 1 && cars(list).get(0).equals("宏光 便宜的"));
+        assertEquals("宏光 贵一点", cars(list).get(1));
+        // Wholesale only: the other cars follow as recommendations (scope 2).
+        sortBy(main, "只看批发");
+        waitUntil(() -> scope(list, "宏光 批发的") == 1 && scope(list, "宏光 便宜的") == 2);
+    }
+
+    /** The scope of the list's row of the car: 1 found, 2 recommended, 0 not listed. */
+    private static int scope(ListView list, String model) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof MainOrigin && model.equals(((MainOrigin) row).origin.model_name)) {
+                return ((MainOrigin) row).getScope();
+            }
+        }
+        return 0;
+    }
+
+    /** Picks a row of the find-car tab's sort pop-up. */
+    private static void sortBy(MainActivity main, String sort) {
+        main.findViewById(R.id.sort_ctv).performClick();
+        CarSourceTest.clickRow((ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.price_list), sort);
     }
 
     @Test

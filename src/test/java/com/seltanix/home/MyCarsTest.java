@@ -1,34 +1,71 @@
 package com.seltanix.home;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.seltanix.R;
 import com.seltanix.activity.home.MainActivity;
 import com.seltanix.activity.home.SeachMyShopCarActivity;
 import com.seltanix.activity.home.carmgr.MineCarMgrActivity;
+import com.seltanix.activity.mine.MutilShareActivity;
+import com.seltanix.stubserver.CarEndpoints;
+import com.seltanix.stubserver.Store;
 import com.seltanix.view.ui.PullToRefreshListView;
+import com.seltanix.view.widget.MyDialogLeftGravity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** My stock (库存) from the home header: my cars on sale, not the other dealers', and a search in it. */
+/** My stock (库存) from the home header: my cars on sale, not the other dealers', a search in it, refreshes, clearing; sharing my cars. */
 public class MyCarsTest extends CarScreensTest {
+
+    /** The latest dialog shows the text. */
+    private static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && findText(dialog.getWindow().getDecorView(), text) != null;
+    }
 
     @Test
     public void myStockListsMyCarsOnSale() {
-        logIn();
-        publish(ME, "本田", "雅阁", "雅阁 2017款 我的车", 168000, "2017-04");
+        Store.User me = newUser("李库存");
+        me.real_name = "李库存";
+        me.identify_lever = 1;
+        logIn(me.tel);
+        publish(me.tel, "本田", "雅阁", "雅阁 2017款 我的车", 168000, "2017-04");
         publish(SELLER, "本田", "思域", "思域 2018款 别人的车", 128000, "2018-04");
         MainActivity main = HomeTabTest.openMain().get();
         main.findViewById(R.id.home_rongzi_ll).performClick();
         MineCarMgrActivity stock = next(MineCarMgrActivity.class);
         waitUntil(() -> screenText(stock).contains("雅阁 2017款 我的车"));
         assertFalse(screenText(stock).contains("思域 2018款 别人的车"));
+        assertTrue(screenText(stock), screenText(stock).contains("库龄0天"));
+
+        // 刷新置顶: a real-name dealer has one a day. The row asks for my certification first; a tap before its answer throws.
+        View toTop = stock.findViewById(R.id.tv_totop);
+        waitUntil(() -> {
+            try {
+                toTop.performClick();
+                return true;
+            } catch (NullPointerException certificationNotYetRead) {
+                return false;
+            }
+        });
+        waitUntil(() -> dialogShows("今日还有0次刷新机会"));
 
         // A price range in my stock: the lower bound above the upper one is refused.
         stock.findViewById(R.id.carmgr_search_view).performClick();
@@ -45,5 +82,59 @@ public class MyCarsTest extends CarScreensTest {
         ListView found = ((PullToRefreshListView) search.findViewById(R.id.list_search_car)).getRefreshableView();
         waitUntil(() -> HomeTabTest.cars(found).contains("雅阁 2017款 我的车"));
         assertFalse(HomeTabTest.cars(found).contains("思域 2018款 别人的车"));
+    }
+
+    @Test
+    public void oneTapClearsMyExpiredCars() {
+        Store.User me = newUser("周过期");
+        logIn(me.tel);
+        CarEndpoints.of(server).expire(publish(me.tel, "本田", "飞度", "飞度 过期的车", 58000, "2015-04"));
+        MainActivity main = HomeTabTest.openMain().get();
+        main.findViewById(R.id.home_rongzi_ll).performClick();
+        MineCarMgrActivity stock = next(MineCarMgrActivity.class);
+        TabLayout tabs = (TabLayout) stock.findViewById(R.id.mine_car_mgr_tabs);
+        waitUntil(() -> tabs.getTabCount() == 5 && "1\n已过期".contentEquals(tabs.getTabAt(3).getText()));
+        tabs.getTabAt(3).select();
+        stock.findViewById(R.id.titlebar_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        waitUntil(() -> tabs.getTabCount() == 5 && "0\n已过期".contentEquals(tabs.getTabAt(3).getText()));
+    }
+
+    @Test
+    public void twoOfMyCarsAreSharedTogether() {
+        Store.User me = newUser("王分享");
+        logIn(me.tel);
+        for (String model : new String[]{"飞度 分享一", "飞度 分享二"}) {
+            JsonObject car = new JsonObject();
+            car.addProperty("model_name", model);
+            car.addProperty("price", "60000");
+            JsonArray images = new JsonArray();
+            images.add(server.host() + "/files/" + model.hashCode() + ".jpg");
+            car.add("images", images);
+            CarEndpoints.of(server).publish(server, me, car);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        waitUntil(() -> main.findViewById(R.id.mine_item_gridview) != null
+                && ((GridView) main.findViewById(R.id.mine_item_gridview)).getChildCount() > 0);
+        GridView tools = (GridView) main.findViewById(R.id.mine_item_gridview);
+        tools.performItemClick(tools.getChildAt(0), 0, 0);   // 多图分享
+
+        MutilShareActivity share = next(MutilShareActivity.class);
+        ListView cars = ((PullToRefreshListView) share.findViewById(R.id.pl_mine_carstatus)).getRefreshableView();
+        waitUntil(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 2);
+        cars.performItemClick(null, 0, 0);
+        cars.performItemClick(null, 1, 0);
+        share.findViewById(R.id.share_btn).performClick();
+        // The shop's short link goes with the text, then the two cars' pictures to WeChat's timeline.
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MyDialogLeftGravity);
+        String text = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_alert_message)).getText().toString();
+        assertTrue(text, text.contains("【网店地址】" + server.host() + "/s/"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        Intent[] sent = new Intent[1];
+        waitUntil(() -> (sent[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && Intent.ACTION_SEND_MULTIPLE.equals(sent[0].getAction()));
+        assertEquals(2, sent[0].getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertTrue(sent[0].getStringExtra(Intent.EXTRA_TEXT).contains("王分享"));
     }
 }

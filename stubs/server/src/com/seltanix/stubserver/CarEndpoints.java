@@ -3,7 +3,8 @@
  * requests (demands), matching between the two, the group-purchase (一租代购) offers and the home
  * tab's figures (activity/home, activity/fragment, activity/favorites, activity/carsource).
  * Cars and demands are what users publish; each keeps the JSON names of common/entity/Origin and
- * common/entity/Demand. The home banners and tools, the rent offers and the posters are the
+ * common/entity/Demand; a demand's brand and series names come from the car catalogue that ships
+ * with the app (catalogue). The home banners and tools, the rent offers and the posters are the
  * operator's content: put in by whoever runs the server (banners, tools, rents, posters).
  */
 package com.seltanix.stubserver;
@@ -13,10 +14,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import org.sqlite.SQLiteConfig;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -62,6 +71,12 @@ public class CarEndpoints {
     public final List<JsonObject> posters = Collections.synchronizedList(new ArrayList<>());
     /** The seconds a handler has to take an errand order offered to him (the operator's setting). */
     public volatile int jiedanLimit = 300;
+    /** The car catalogue that the app ships (common/utils/DbDataUtil reads the same file). */
+    public volatile String catalogue = "src/main/assets/carcity17042201609.db";
+    /** Refreshes to the top (刷新置顶) a day: a real-name user's, and a guaranteed or certified dealer's. */
+    public volatile int topsRealName = 1, topsCertified = 3;
+    /** Refreshes used, by tel and day ("tel yyyy-MM-dd"). */
+    final Map<String, Integer> topsUsed = new ConcurrentHashMap<>();
 
     public static CarEndpoints of(StubServer s) {
         return ALL.get(s);
@@ -70,6 +85,10 @@ public class CarEndpoints {
     static void register(final StubServer s) {
         final CarEndpoints data = new CarEndpoints();
         ALL.put(s, data);
+        // The home header's three tool slots (HomeHeaderViewMgr.enterTool ids): 评估, 4S保养, 代办.
+        data.tools.add(tool(5, "车辆评估", "在线估算车价"));
+        data.tools.add(tool(7, "4S保养", "查询4S店保养记录"));
+        data.tools.add(tool(4, "过户代办", "代办车辆过户"));
 
         // ---- car sources
         s.route("/api/3.0/origins/create", req -> {
@@ -126,7 +145,9 @@ public class CarEndpoints {
             Predicate<Item> scope = "2".equals(req.param("scope"))
                     ? car -> anyFilter && car.json.get("status").getAsInt() == ON_SALE && !match.test(car)
                     : match;
-            return data.page(req, data.select(data.cars, scope), intParam(req, "page") * PAGE, PAGE, car -> data.mainOrigin(s, req, car));
+            List<Item> found = data.select(data.cars, scope);
+            sort(found, filter.get("sortway"));
+            return data.page(req, found, intParam(req, "page") * PAGE, PAGE, car -> data.mainOrigin(s, req, car));
         });
         // A keyword in one dealer's own stock.
         s.route("/api/3.0/origins/fuzzyQuery", req -> {
@@ -160,6 +181,7 @@ public class CarEndpoints {
             JsonObject d = data.mainOrigin(s, req, car);
             d.add("reviews", new JsonArray());
             d.add("praises", new JsonArray());
+            loanFrom(s, d, car);
             return d;
         };
         s.routePrefix("/api/2.0/origins/read_detail/", detail);
@@ -172,7 +194,35 @@ public class CarEndpoints {
             List<Item> mine = data.select(data.cars, car -> car.owner.equals(me.tel)
                     && car.json.get("status").getAsInt() == type && names(car).contains(fuzzy));
             return data.page(req, mine, intParam(req, "offset"), req.param("limit") == null ? PAGE : intParam(req, "limit"),
-                    car -> data.mainOrigin(s, req, car));
+                    car -> data.stock(s, req, car, me));
+        });
+        // 刷新置顶: my car goes first in the lists; answers the refreshes I have left today.
+        s.route("/api/5.1.1/origin/refreshTop", req -> {
+            Store.User me = s.user(req);
+            Item car = data.cars.get(String.valueOf(req.param("origin_id")));
+            if (car == null) {
+                throw new StubServer.ApiError(40, "车源不存在或已删除");
+            }
+            if (!car.owner.equals(me.tel)) {
+                throw new StubServer.ApiError(45, "只能操作自己发布的信息");
+            }
+            int left = data.topsLeft(me);
+            if (left <= 0) {
+                throw new StubServer.ApiError(46, "今日刷新次数已用完");
+            }
+            data.topsUsed.merge(me.tel + " " + now().substring(0, 10), 1, Integer::sum);
+            car.json.addProperty("updated_at", now());
+            data.putFirst(data.cars, car.str("id"), car);
+            return left - 1;
+        });
+        // 一键清空: all my cars of one CarStatus code (7, expired) are deleted.
+        s.routePrefix("/api/3.6/origins/deleteByType/", req -> {
+            Store.User me = s.user(req);
+            int type = Integer.parseInt(req.path.substring("/api/3.6/origins/deleteByType/".length()));
+            for (Item car : data.select(data.cars, car -> car.owner.equals(me.tel) && car.json.get("status").getAsInt() == type)) {
+                data.cars.remove(car.str("id"));
+            }
+            return null;
         });
 
         // ---- favourites (two versions of the same list)
@@ -222,7 +272,9 @@ public class CarEndpoints {
 
         // ---- buying requests
         s.route("/api/3.0/demands/create", req -> {
-            String id = data.request(s, s.user(req), req.body.deepCopy());
+            JsonObject demand = req.body.deepCopy();
+            data.catalogueNames(demand);
+            String id = data.request(s, s.user(req), demand);
             Item item = data.demands.get(id);
             int matches = data.carsMatching(item).size();
             JsonObject back = new JsonObject();
@@ -238,6 +290,7 @@ public class CarEndpoints {
                     demand.json.add(e.getKey(), e.getValue());
                 }
             }
+            data.catalogueNames(demand.json);
             demand.json.addProperty("updated_at", now());
             return null;
         });
@@ -316,10 +369,8 @@ public class CarEndpoints {
                     }
                 }
             }
-            // The home header shows three tools or none.
-            if (data.tools.size() >= 3) {
-                home.add("toolList", StubServer.GSON.toJsonTree(new ArrayList<>(data.tools)));
-            }
+            // The home header's three tool slots open the first three tools.
+            home.add("toolList", StubServer.GSON.toJsonTree(new ArrayList<>(data.tools)));
             return home;
         });
 
@@ -433,7 +484,107 @@ public class CarEndpoints {
         return favs == null ? new ArrayList<>() : new ArrayList<>(favs.values());
     }
 
+    /** The back office takes a car off sale as expired (已过期, CarStatus 7). */
+    public void expire(String carId) {
+        cars.get(carId).json.addProperty("status", 7);
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** A home tool (HomeData.ToolList). */
+    private static JsonObject tool(int id, String name, String info) {
+        JsonObject tool = new JsonObject();
+        tool.addProperty("id", id);
+        tool.addProperty("name", name);
+        tool.addProperty("info", info);
+        tool.addProperty("order", id);
+        return tool;
+    }
+
+    /** The brand and series names of the demand's ids ("brand", "series") in the catalogue; none for an id it lacks (不限). */
+    void catalogueNames(JsonObject demand) {
+        SQLiteConfig config = new SQLiteConfig();
+        config.setReadOnly(true);
+        try (Connection db = config.createConnection("jdbc:sqlite:" + catalogue)) {
+            catalogueName(db, "SELECT name FROM brands WHERE brand_id = ?", demand, "brand", "brand_name");
+            catalogueName(db, "SELECT name FROM series WHERE series_id = ?", demand, "series", "series_name");
+        } catch (SQLException e) {
+            throw new IllegalStateException("car catalogue " + catalogue, e);
+        }
+    }
+
+    private static void catalogueName(Connection db, String sql, JsonObject json, String id, String name) throws SQLException {
+        json.remove(name);
+        JsonElement value = json.get(id);
+        if (value == null || value.isJsonNull()) {
+            return;
+        }
+        try (PreparedStatement query = db.prepareStatement(sql)) {
+            query.setString(1, value.getAsString());
+            try (ResultSet row = query.executeQuery()) {
+                if (row.next()) {
+                    json.addProperty(name, row.getString(1));
+                }
+            }
+        }
+    }
+
+    /** The refreshes to the top that the user has left today. */
+    int topsLeft(Store.User u) {
+        int allowed = u.identify_lever == 2 || u.dealership_identify == MineEndpoints.DEALER_OK
+                || u.dealership_identify == MineEndpoints.PERSON_OK ? topsCertified : u.identify_lever > 0 ? topsRealName : 0;
+        return allowed - topsUsed.getOrDefault(u.tel + " " + now().substring(0, 10), 0);
+    }
+
+    /** A row of my stock (库存): the car with its days in stock (pool_age) and my refreshes left today (top_count). */
+    JsonObject stock(StubServer s, StubServer.Req req, Item car, Store.User me) {
+        JsonObject row = mainOrigin(s, req, car);
+        JsonObject origin = car.json.deepCopy();
+        try {
+            Date stored = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(car.str("created_at"));
+            origin.addProperty("pool_age", String.valueOf((System.currentTimeMillis() - stored.getTime()) / 86400000L));
+        } catch (ParseException e) {
+            throw new IllegalStateException(e);
+        }
+        origin.addProperty("top_count", Math.max(topsLeft(me), 0));
+        row.add("origin", origin);
+        return row;
+    }
+
+    /**
+     * The car detail's lowest down payment and monthly payment (yuan) over the customer-loan products, as the
+     * loan calculator works them out: the product's down-payment share of the price, and on the rest its
+     * monthly interest plus an equal share over its longest term.
+     */
+    private static void loanFrom(StubServer s, JsonObject detail, Item car) {
+        List<JsonObject> products = new ArrayList<>(CusloanEndpoints.of(s).products);
+        if (products.isEmpty()) {
+            return;
+        }
+        double price = num(car, "price");
+        long down = Long.MAX_VALUE, monthly = Long.MAX_VALUE;
+        for (JsonObject product : products) {
+            double share = product.get("down_payment").getAsDouble();
+            double loan = price * (1 - share);
+            down = Math.min(down, Math.round(price * share));
+            monthly = Math.min(monthly, Math.round(product.get("annual_rate").getAsDouble() / 12 * loan + loan / product.get("deadline").getAsInt()));
+        }
+        detail.addProperty("down_payment", down);
+        detail.addProperty("monthlend", monthly);
+    }
+
+    /** The search's order (FilterLayoutMgr's sort ids): 1 price low first, 2 high first, 3 youngest first, 4 fewest miles. */
+    static void sort(List<Item> cars, String sortway) {
+        if ("1".equals(sortway)) {
+            cars.sort(Comparator.comparingDouble(car -> num(car, "price")));
+        } else if ("2".equals(sortway)) {
+            cars.sort(Comparator.comparingDouble((Item car) -> num(car, "price")).reversed());
+        } else if ("3".equals(sortway)) {
+            cars.sort(Comparator.comparing((Item car) -> car.str("regist_date")).reversed());
+        } else if ("4".equals(sortway)) {
+            cars.sort(Comparator.comparingDouble(car -> num(car, "miles")));
+        }
+    }
 
     private <T> void putFirst(Map<String, T> map, String id, T item) {
         synchronized (map) {
@@ -542,7 +693,7 @@ public class CarEndpoints {
                 && atLeast(num(car, "miles"), demand.str("miles_min")) && atMost(num(car, "miles"), demand.str("miles_max"));
     }
 
-    /** The search filter: city, brand, series, price_min/max (yuan), age_min/max (years), miles_min/max, color, gear, emission. */
+    /** The search filter: city, brand, series, price_min/max (yuan), age_min/max (years), miles_min/max, color, gear, emission; sortway 5 wholesale only. */
     static boolean matches(Item car, Map<String, String> f) {
         return within(f.get("city"), car.str("city_id")) && within(f.get("brand"), car.str("brand_id"))
                 && within(f.get("series"), car.str("series_id")) && within(f.get("color"), car.str("color_id"))
@@ -550,7 +701,8 @@ public class CarEndpoints {
                 && atLeast(num(car, "price"), f.get("price_min")) && atMost(num(car, "price"), f.get("price_max"))
                 && atLeast(age(car), f.get("age_min")) && atMost(age(car), f.get("age_max"))
                 && atLeast(num(car, "miles"), f.get("miles_min")) && atMost(num(car, "miles"), f.get("miles_max"))
-                && (!"1".equals(f.get("dispatchable")) || "1".equals(car.str("dispatchable")));
+                && (!"1".equals(f.get("dispatchable")) || "1".equals(car.str("dispatchable")))
+                && (!"5".equals(f.get("sortway")) || "1".equals(car.str("dispatchable")));
     }
 
     private static boolean within(String wanted, String value) {

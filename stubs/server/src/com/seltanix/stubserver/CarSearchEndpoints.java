@@ -3,8 +3,8 @@
  * screens need beside the car sources themselves (CarEndpoints keeps the one list of cars):
  * uploaded pictures (served back under /files/), the count of cars a filter finds, hot search
  * words, the ranking of who has most cars on sale, reports (举报) and bargain offers (砍价) on a
- * car, the amount a seller collects for a car, and texts to a seller that a buyer wants to talk
- * (activity/carsource, activity/carsearch).
+ * car, the amount a seller collects for a car, texts to a seller that a buyer wants to talk, and
+ * the short links that shared cars and shops carry (activity/carsource, activity/carsearch).
  */
 package com.seltanix.stubserver;
 
@@ -29,6 +29,8 @@ public class CarSearchEndpoints {
     public final List<JsonObject> reports = Collections.synchronizedList(new ArrayList<>());
     /** Bargain offers: origins_id, amount and orig (yuan), tel to call back, the bidder's tel. */
     public final List<JsonObject> bargains = Collections.synchronizedList(new ArrayList<>());
+    /** Short links: each long link shared and its code. */
+    final Map<String, String> shortUrls = new LinkedHashMap<>();
 
     public static CarSearchEndpoints of(StubServer s) {
         return ALL.get(s);
@@ -150,6 +152,20 @@ public class CarSearchEndpoints {
             }
             car.json.addProperty("pay_amount", Integer.parseInt(req.param("pay_amount")));
             return null;
+        });
+
+        // A link to share, shortened: the same long link keeps its code.
+        s.route("/api/4.1.0/meta/getShortUrl", req -> {
+            String longUrl = req.param("longUrl");
+            if (longUrl == null || longUrl.isEmpty()) {
+                throw new StubServer.ApiError(20, "链接不能为空");
+            }
+            JsonObject out = new JsonObject();
+            synchronized (data.shortUrls) {
+                String code = data.shortUrls.computeIfAbsent(longUrl, k -> Integer.toString(data.shortUrls.size() + 1, 36));
+                out.addProperty("shortUrl", s.host() + "/s/" + code);
+            }
+            return out;
         });
 
         // A buyer wants to talk about the car: its seller gets a text message.

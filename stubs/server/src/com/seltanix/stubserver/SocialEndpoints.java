@@ -318,10 +318,7 @@ public class SocialEndpoints {
             mine.put("jifen", data.tasks(me).get("jifen_total"));
             CarEndpoints cars = CarEndpoints.of(s);
             if (cars != null) {
-                mine.put("onlineCount", cars.select(cars.cars, c -> c.owner.equals(me.tel) && status(c) == CarEndpoints.ON_SALE).size());
-                mine.put("offlineCount", cars.select(cars.cars, c -> c.owner.equals(me.tel) && status(c) == CarEndpoints.SOLD).size());
-                mine.put("demandCount", cars.select(cars.demands, c -> c.owner.equals(me.tel)).size());
-                mine.put("favoriteCount", cars.favorites.getOrDefault(me.tel, Collections.emptyMap()).size());
+                CarEndpoints.mineCounts(s, me.tel, mine);
             }
             return mine;
         });
@@ -546,10 +543,6 @@ public class SocialEndpoints {
             throw new StubServer.ApiError(20, "VIN码仅由17位字母数字组成");
         }
         return vin.toUpperCase(Locale.ROOT);
-    }
-
-    private static int status(CarEndpoints.Item item) {
-        return item.json.has("status") ? item.json.get("status").getAsInt() : 0;
     }
 
     private static long number(String id) {

@@ -1,5 +1,7 @@
 package com.seltanix.activity.mine;
 
+import android.os.Bundle;
+
 import com.seltanix.activity.home.MineAllCarForShareActivity;
 
 /**
@@ -7,4 +9,11 @@ import com.seltanix.activity.home.MineAllCarForShareActivity;
  * (activity_mutilshare_car), reached under this name from the home header and the mine tab.
  */
 public class MutilShareActivity extends MineAllCarForShareActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The base screen's "mutilShare" type: a tap ticks the car, the share button shares the ticked ones.
+        getIntent().putExtra("type", "mutilShare");
+        super.onCreate(savedInstanceState);
+    }
 }
