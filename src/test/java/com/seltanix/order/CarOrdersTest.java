@@ -4,11 +4,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seltanix.R;
+import com.seltanix.activity.home.MainActivity;
 import com.seltanix.activity.order.BuyCarOrderActivity2;
 import com.seltanix.activity.order.DealDetailActivity;
 import com.seltanix.activity.order.OrderListManagerActivity2;
 import com.seltanix.activity.order.SellerOrderActivity2;
+import com.seltanix.stubserver.LoanEndpoints;
 import com.seltanix.stubserver.OrderEndpoints;
+import com.seltanix.stubserver.SocialEndpoints;
 import com.seltanix.stubserver.Store;
 import com.seltanix.view.ui.PullToRefreshListView;
 
@@ -46,6 +49,31 @@ public class CarOrdersTest extends OrderTest {
         DealDetailActivity detail = next(DealDetailActivity.class);
         waitUntil(() -> screenText(detail).contains("订单号：" + order.order_no));
         assertTrue(screenText(detail).contains("退订金"));
+    }
+
+    @Test
+    public void theOverviewCountsTheCarLoansCustomerLoansAndMaintenanceQueries() {
+        Store.User me = newUser("吴十");
+        me.real_name = "吴十";
+        me.identify_lever = 1;
+        LoanEndpoints.of(server).reviewMiniCredit(me.tel, 5000000, null);
+        String car = asUser(me, "/api/3.0/origins/create", "{\"model_id\":\"m1\",\"model_name\":\"大众 朗逸 2015款\",\"price\":80000}")
+                .replaceAll(".*\"originId\":\"(\\d+)\".*", "$1");
+        asUser(me, "/api/3.6/carLoan/add", "{\"loan_amount\":1000000,\"origins_id\":\"" + car + "\",\"partner_user_id\":" + LoanEndpoints.MINI + "}");
+        asUser(me, "/api/3.6/cusLoan/apply", "{\"applyAgentName\":\"王五\",\"applyAgentTel\":\"13900002222\"}");
+        SocialEndpoints.of(server).social(me.tel).coupons = 1;
+        asUser(me, "/api/3.6.1/by/buy", "{\"vin\":\"LSVAU033512345678\",\"channel\":\"cjj_tick_pay\"}");
+        logIn(me.tel);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        waitUntil(() -> main.findViewById(R.id.mine_item_order_tv) != null);
+        main.findViewById(R.id.mine_item_order_tv).performClick();
+        OrderListManagerActivity2 overview = next(OrderListManagerActivity2.class);
+        TextView carLoans = (TextView) overview.findViewById(R.id.order_shouchedai_count_tv);
+        waitUntil(() -> "1".contentEquals(carLoans.getText()));
+        assertEquals("1", ((TextView) overview.findViewById(R.id.order_gouchefenqi_count_tv)).getText().toString());
+        assertEquals("1", ((TextView) overview.findViewById(R.id.order_4sbaoyang_count_tv)).getText().toString());
     }
 
     @Test

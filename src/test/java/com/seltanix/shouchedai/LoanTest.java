@@ -123,6 +123,11 @@ public abstract class LoanTest extends AppTest {
             return false;
         });
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        pickFromGallery(activity);
+    }
+
+    /** Answers the gallery that the activity opened with a new picture file of the device. */
+    static void pickFromGallery(Activity activity) throws Exception {
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/car" + System.nanoTime() + ".jpg");
         picture.getParentFile().mkdirs();

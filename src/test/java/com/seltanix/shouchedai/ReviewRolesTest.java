@@ -1,8 +1,11 @@
 package com.seltanix.shouchedai;
 
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.seltanix.R;
+import com.seltanix.activity.pics.PhotoActivity;
 import com.seltanix.activity.shouchedai.mgr.ApplyPersonHistoryRecord;
 import com.seltanix.activity.shouchedai.mgr.DaiKuanApplyDetailActivity;
 import com.seltanix.activity.shouchedai.mgr.DaikuanMgrActiyity;
@@ -13,9 +16,12 @@ import com.seltanix.view.ui.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The back-office roles (贷款审核 on the mine tab): first review, then the finance manager, and the money flows. */
 public class ReviewRolesTest extends LoanTest {
@@ -33,7 +39,7 @@ public class ReviewRolesTest extends LoanTest {
     }
 
     @Test
-    public void firstReviewAndFinanceManagerEachPassTheApplicationInTurn() {
+    public void firstReviewAndFinanceManagerEachPassTheApplicationInTurn() throws Exception {
         Store.User dealer = newUser("周九", 0);
         String no = chuangkeLoan(dealer, 3000000, 1);
 
@@ -55,6 +61,19 @@ public class ReviewRolesTest extends LoanTest {
         ApplyPersonHistoryRecord history = next(ApplyPersonHistoryRecord.class);
         waitUntil(() -> screenText(history).contains("审核中"));
         assertTrue(screenText(history), screenText(history).contains("30,000"));
+        // A credit photo added, looked at and deleted: the photo screen answers the deletion.
+        GridView photos = (GridView) history.findViewById(R.id.grid_view);
+        photos.performItemClick(null, 0, 0);
+        findText(dialog().getWindow().getDecorView(), "从相册选择").performClick();
+        pickFromGallery(history);
+        waitForToast("更新征信照成功");
+        photos.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult shown = shadowOf(history).getNextStartedActivityForResult();
+        PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, shown.intent).setup().get();
+        assertNotNull(((ImageView) photo.findViewById(R.id.photo_iv)).getDrawable());
+        photo.findViewById(R.id.photo_bt_del).performClick();
+        shadowOf(history).receiveResult(shown.intent, shadowOf(photo).getResultCode(), null);
+        assertEquals(1, photos.getCount());
 
         second.findViewById(R.id.accept_btn).performClick();
         dialog().findViewById(R.id.btn_sure).performClick();

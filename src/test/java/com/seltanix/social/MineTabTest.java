@@ -40,6 +40,7 @@ public class MineTabTest extends SocialTest {
         main.findViewById(R.id.mine_item_jifen_outer).performClick();
         CarCreditActivity credit = next(CarCreditActivity.class);
         assertEquals("5", ((TextView) credit.findViewById(R.id.tv_score)).getText().toString());
+        waitUntil(() -> "张三的车信用".equals(((TextView) credit.findViewById(R.id.tv_who_score)).getText().toString()));
         credit.findViewById(R.id.rl_how_improve_score).performClick();
         CreditTaskActivity tasks = next(CreditTaskActivity.class);
         waitUntil(() -> screenText(tasks).contains("分享3次店铺"));

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import com.seltanix.R;
 import com.seltanix.activity.certification.CertifitionManagerActivity;
 import com.seltanix.activity.certification.Freeze_indentity;
+import com.seltanix.activity.certification.LookCarAddress;
 import com.seltanix.activity.certification.ServiceMoneyActivity;
 import com.seltanix.activity.wallet.MarginUnfreezeActivity;
 import com.seltanix.activity.wallet.MyMarginServiceActivity;
@@ -15,8 +16,10 @@ import com.seltanix.stubserver.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The trade guarantee: the margin paid from the balance on the payment screen, then unfrozen. */
 public class MarginTest extends WalletTest {
@@ -49,6 +52,14 @@ public class MarginTest extends WalletTest {
         Freeze_indentity held = next(Freeze_indentity.class);
         waitUntil(() -> "1000.00".equals(text(held, R.id.tv_servies_money)));
         assertEquals("深圳市南山区科技园", text(held, R.id.tv_show_address));
+        held.findViewById(R.id.tv_show_address).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(held).getNextStartedActivityForResult();
+        LookCarAddress address = Robolectric.buildActivity(LookCarAddress.class, asked.intent).setup().get();
+        ((EditText) address.findViewById(R.id.detail_lookcar)).setText("深圳市福田区车公庙");
+        address.findViewById(R.id.btn_sure).performClick();
+        shadowOf(held).receiveResult(asked.intent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        waitForToast("修改成功");
+        assertEquals("深圳市福田区车公庙", text(held, R.id.tv_show_address));
 
         home.get().findViewById(R.id.image_margin_service).performClick();
         MyMarginServiceActivity margin = next(MyMarginServiceActivity.class);

@@ -123,8 +123,8 @@ public class OrderEndpoints {
      * papers fetched, 6 in hand, 4/15 extra fee asked, 5/16 extra fee paid, 31 at the vehicle
      * office, 7 car back, 22 receipt uploaded, 8 papers back, 9 confirmed by the customer, 10
      * appraised, 11 cancelled before it was taken, 17 cancelled while a fee was asked, 13 deleted;
-     * violation errands use 101 taken, 104 fee asked, 106 done, 107 confirmed, 108 cancelled, 109
-     * appraised.
+     * violation errands use 101 taken, 102 priced (to be paid), 103 paid, 104 fee asked, 106 done,
+     * 107 confirmed, 108 cancelled, 109 appraised.
      */
     public static class ProxyOrder {
         public int id;
@@ -276,10 +276,28 @@ public class OrderEndpoints {
         deal(o, "客户已补交费用", null, null);
     }
 
+    /** The service staff priced a violation errand's fines and fee (fen): it waits for the customer to pay. */
+    public synchronized void violationsPriced(int proxyId, int amount) {
+        ProxyOrder o = proxyOrder(proxyId);
+        require(o, 101);
+        o.amount_server = amount;
+        o.status = 102;
+        o.unseen.add(o.customer);
+        deal(o, "违章已核价，请支付", null, amount / 100 + "元");
+    }
+
+    /** The customer paid the priced violation errand. */
+    public synchronized void payViolations(int proxyId) {
+        ProxyOrder o = proxyOrder(proxyId);
+        require(o, 102);
+        o.status = 103;
+        deal(o, "客户已支付费用", null, null);
+    }
+
     /** The service staff finished a violation errand (they work outside the app): it waits for the customer. */
     public synchronized void violationsDone(int proxyId) {
         ProxyOrder o = proxyOrder(proxyId);
-        require(o, 101);
+        require(o, 101, 103);
         o.status = 106;
         o.unseen.add(o.customer);
         deal(o, "违章已处理完毕，请确认", null, null);
@@ -314,6 +332,22 @@ public class OrderEndpoints {
                 news[row] |= o.unseen.contains(tel);
             }
         }
+        // The dealer's car loans (售车贷), customer loans (购车分期) and 4S maintenance queries.
+        synchronized (LoanEndpoints.of(s).orders) {
+            for (LoanEndpoints.Order o : LoanEndpoints.of(s).orders.values()) {
+                if (tel.equals(o.tel)) {
+                    counts[0]++;
+                    news[0] |= !o.ownerSeen;
+                }
+            }
+        }
+        Map<Long, JsonObject> cusloans = CusloanEndpoints.of(s).loans;
+        synchronized (cusloans) {
+            for (JsonObject l : cusloans.values()) {
+                counts[1] += tel.equals(CusloanEndpoints.str(l, "tel")) ? 1 : 0;
+            }
+        }
+        counts[7] = SocialEndpoints.of(s).social(tel).byOrders.size();
         List<Map<String, Integer>> out = new ArrayList<>();
         for (int i = 0; i < 8; i++) {
             Map<String, Integer> row = new LinkedHashMap<>();
@@ -861,7 +895,7 @@ public class OrderEndpoints {
                 o.handler = null;
             } else if (o.status == 4 || o.status == 15) {
                 o.status = 17;
-            } else if (o.status == 101 || o.status == 104) {
+            } else if (o.status == 101 || o.status == 102 || o.status == 104) {
                 o.status = 108;
             } else {
                 throw new StubServer.ApiError(50, "订单已在办理中，不能取消");
@@ -1157,7 +1191,7 @@ public class OrderEndpoints {
         if (status == 9 || status == 107) {
             return 3;
         }
-        return status >= 1 && status <= 7 || status >= 15 && status <= 24 || status == 101 || status == 104 ? 1 : 0;
+        return status >= 1 && status <= 7 || status >= 15 && status <= 24 || status >= 101 && status <= 104 ? 1 : 0;
     }
 
     /** The customer sees the handler's steps as 待受理 (1), 已受理 (3), 办理中 (6) and 车辆送回 (7). */
@@ -1173,11 +1207,11 @@ public class OrderEndpoints {
 
     private static String statusText(int status) {
         switch (status) {
-            case 0: return "未付款";
+            case 0: case 102: return "未付款";
             case 1: case 101: return "待受理";
             case 2: case 3: case 5: case 30: return "已受理";
             case 4: case 15: case 104: return "待补费";
-            case 6: case 16: case 19: case 20: case 21: case 22: case 23: case 24: case 31: case 32: return "办理中";
+            case 6: case 16: case 19: case 20: case 21: case 22: case 23: case 24: case 31: case 32: case 103: return "办理中";
             case 7: case 18: return "车辆送回";
             case 8: return "资料送回";
             case 106: return "待确认";

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SocialEndpoints {
 
@@ -78,6 +79,8 @@ public class SocialEndpoints {
     final Map<String, Social> socials = new ConcurrentHashMap<>();
     /** Reports of the maintenance-records provider by VIN. */
     public final Map<String, Report> reports = new ConcurrentHashMap<>();
+    /** The maintenance-record coupon packages (unit_price and total_price in yuan, counts, is_seckill), as offered. */
+    public final List<Map<String, Object>> combos = new CopyOnWriteArrayList<>();
     /** Every feedback text sent, as "tel: text". */
     public final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
 
@@ -93,6 +96,9 @@ public class SocialEndpoints {
         final SocialEndpoints data = new SocialEndpoints();
         ALL.put(s, data);
         final Store store = s.store;
+        data.combos.add(combo(30, 30, 1, 0));
+        data.combos.add(combo(25, 100, 4, 0));
+        data.combos.add(combo(20, 200, 10, 1));
 
         // Friends: GET lists mine, POST adds one (or accepts a request) by tel.
         s.route("/api/3.0/contact", req -> {
@@ -323,9 +329,24 @@ public class SocialEndpoints {
                 mine.put("demandCount", cars.select(cars.demands, c -> c.owner.equals(me.tel)).size());
                 mine.put("favoriteCount", cars.favorites.getOrDefault(me.tel, Collections.emptyMap()).size());
             }
+            // 优惠券: the vouchers not used and not expired.
+            String today = format("yyyy-MM-dd", System.currentTimeMillis());
+            int vouchers = 0;
+            for (CustomerEndpoints.Voucher v : CustomerEndpoints.of(s).vouchers.getOrDefault(me.tel, Collections.emptyList())) {
+                vouchers += v.has_use == 0 && (v.validtime_end == null || v.validtime_end.compareTo(today) >= 0) ? 1 : 0;
+            }
+            mine.put("hongbaoAmount", vouchers);
             return mine;
         });
         s.route("/api/5.1.6/task/all", req -> data.tasks(s.user(req)));
+        // The credit screen's own figures (activity/fragment/JifenInfo): my score and name.
+        s.route("/api/5.1.6/user/jifen", req -> {
+            Store.User me = s.user(req);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("name", shownName(me));
+            out.put("jifen", data.tasks(me).get("jifen_total"));
+            return out;
+        });
         s.route("/api/3.3/statistics/index", req -> {
             Store.User me = s.user(req);
             int shares = 0;
@@ -355,11 +376,7 @@ public class SocialEndpoints {
         s.route("/api/5.0.0/combos", req -> {
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("warning", "仅支持部分品牌，查询前请先核对VIN码");
-            List<Map<String, Object>> list = new ArrayList<>();
-            list.add(combo(30, 30, 1, 0));
-            list.add(combo(25, 100, 4, 0));
-            list.add(combo(20, 200, 10, 1));
-            out.put("list", list);
+            out.put("list", data.combos);
             out.put("couponNum", data.social(s.user(req).tel).coupons);
             return out;
         });

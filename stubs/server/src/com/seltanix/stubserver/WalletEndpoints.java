@@ -364,6 +364,46 @@ public class WalletEndpoints {
             return out;
         });
 
+        // ---- a priced violation errand (order_id: its number), and the 4S maintenance-record coupons by package
+        s.route("/api/3.5.5/proxy/violationPayment", req -> {
+            Store.User u = s.user(req);
+            OrderEndpoints orders = OrderEndpoints.of(s);
+            OrderEndpoints.ProxyOrder found = null;
+            synchronized (orders) {
+                for (OrderEndpoints.ProxyOrder o : orders.proxyOrders) {
+                    if (o.order_id.equals(req.param("order_id")) && u.tel.equals(o.customer) && o.status == 102) {
+                        found = o;
+                    }
+                }
+            }
+            if (found == null) {
+                throw new StubServer.ApiError(50, "订单当前无需支付");
+            }
+            final int proxyId = found.id;
+            return w.pay(req, u, found.amount_server, "违章代办", () -> orders.payViolations(proxyId));
+        });
+        s.route("/api/3.6.1/by/buyDiscount", req -> {
+            Store.User u = s.user(req);
+            SocialEndpoints social = SocialEndpoints.of(s);
+            int count = (int) number(req, "count");
+            Map<String, Object> combo = null;
+            for (Map<String, Object> c : social.combos) {
+                if (((Number) c.get("counts")).intValue() == count) {
+                    combo = c;
+                }
+            }
+            if (combo == null) {
+                throw new StubServer.ApiError(41, "没有这个查询券套餐");
+            }
+            long amount = ((Number) combo.get("total_price")).longValue() * 100;
+            return w.pay(req, u, amount, "4S查询优惠券", () -> {
+                SocialEndpoints.Social mine = social.social(u.tel);
+                synchronized (mine) {
+                    mine.coupons += count;
+                }
+            });
+        });
+
         // ---- POS receipts for a car: each paid one goes into the dealer's wallet
         s.route("/api/3.2/pay/shoudan_lakala", req -> {
             Store.User u = verified(req, s);

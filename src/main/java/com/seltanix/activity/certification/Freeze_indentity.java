@@ -125,6 +125,12 @@ public class Freeze_indentity extends BaseActivity {
                 actintent.putExtra("link", "http://m.example/guarantee.html");
                 startActivity(actintent);
                 break;
+            case R.id.tv_show_address:
+                Intent addressIntent = new Intent(this, LookCarAddress.class);
+                addressIntent.putExtra("name", name);
+                addressIntent.putExtra("update", true);
+                startActivityForResult(addressIntent, LookCarAddress.ADDRESSCODE);
+                break;
 
             default:
                 break;

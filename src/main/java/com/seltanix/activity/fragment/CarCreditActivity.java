@@ -80,7 +80,7 @@ public class CarCreditActivity extends BaseActivity {
         // Concatenating with "" turns the int into text; an int passed straight to setText is
         // treated as a string resource id.
         mTvScore.setText("" + jifen);
-
+        initData();
     }
 
     @Override
