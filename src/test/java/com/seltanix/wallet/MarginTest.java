@@ -54,6 +54,7 @@ public class MarginTest extends WalletTest {
         assertEquals("深圳市南山区科技园", text(held, R.id.tv_show_address));
         held.findViewById(R.id.tv_show_address).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(held).getNextStartedActivityForResult();
+        assertEquals(LookCarAddress.class.getName(), asked.intent.getComponent().getClassName());
         LookCarAddress address = Robolectric.buildActivity(LookCarAddress.class, asked.intent).setup().get();
         ((EditText) address.findViewById(R.id.detail_lookcar)).setText("深圳市福田区车公庙");
         address.findViewById(R.id.btn_sure).performClick();
