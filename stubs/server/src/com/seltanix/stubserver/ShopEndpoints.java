@@ -47,7 +47,7 @@ public class ShopEndpoints {
             List<CarEndpoints.Item> list = cars.select(cars.cars, c -> c.owner.equals(owner.tel) && status(c) == status);
             JsonObject info = new JsonObject();
             info.add("user", data.user(s, cars, owner.tel));
-            info.add("statistics", data.statistics(cars, owner.tel, req.userTel));
+            info.add("statistics", data.statistics(s, cars, owner.tel, req.userTel));
             Map<String, JsonObject> brands = new LinkedHashMap<>();
             for (CarEndpoints.Item car : cars.select(cars.cars, c -> c.owner.equals(owner.tel) && status(c) == CarEndpoints.ON_SALE)) {
                 JsonObject brand = new JsonObject();
@@ -69,7 +69,7 @@ public class ShopEndpoints {
             }
             JsonObject out = new JsonObject();
             out.add("user", data.user(s, cars, owner.tel));
-            out.add("statistics", data.statistics(cars, owner.tel, req.userTel));
+            out.add("statistics", data.statistics(s, cars, owner.tel, req.userTel));
             out.add("origins", cars.page(req, cars.select(cars.cars, c -> c.owner.equals(owner.tel) && status(c) == CarEndpoints.ON_SALE),
                     0, CarEndpoints.PAGE, car -> cars.mainOrigin(s, req, car)));
             return out;
@@ -309,13 +309,14 @@ public class ShopEndpoints {
         return user;
     }
 
-    /** WeiDian.ShopStatistics: counts of the shop, and the viewer's favourite of it (0 if none). */
-    JsonObject statistics(CarEndpoints cars, String tel, String viewerTel) {
+    /** WeiDian.ShopStatistics: counts of the shop, its banner, and the viewer's favourite of it (0 if none). */
+    JsonObject statistics(StubServer s, CarEndpoints cars, String tel, String viewerTel) {
         JsonObject st = new JsonObject();
         st.addProperty("origins", cars.select(cars.cars, c -> c.owner.equals(tel) && status(c) == CarEndpoints.ON_SALE).size());
         st.addProperty("offline", cars.select(cars.cars, c -> c.owner.equals(tel) && status(c) == CarEndpoints.SOLD).size());
         st.addProperty("demands", cars.select(cars.demands, d -> d.owner.equals(tel)).size());
         st.addProperty("access", access.getOrDefault(tel, 0));
+        st.addProperty("shopbackgroudId", MineEndpoints.of(s).shopBgs.getOrDefault(tel, 0));
         String favId = viewerTel == null ? null : favoriteOf(viewerTel, tel);
         st.addProperty("favoritesId", favId == null ? 0 : Integer.parseInt(favId));
         return st;

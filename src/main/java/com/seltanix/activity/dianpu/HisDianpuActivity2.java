@@ -322,6 +322,8 @@ public class HisDianpuActivity2 extends AppCompatActivity {
                 if (isFinishing()) return;
                 Toast.makeText(HisDianpuActivity2.this, "关注成功", Toast.LENGTH_SHORT).show();
                 isGuanzhu = true;
+                // The new favourite's id, which doDeleteCollect sends to unfollow.
+                weiDian.statistics.favoritesId = Integer.parseInt(result.data);
                 EventBus.getDefault().post(new SaveShopEvent());
                 invalidateOptionsMenu();
             }
