@@ -222,7 +222,7 @@ public class ShopTest extends AppTest {
     @Test
     public void mySearchInMyShopFindsMyCar() {
         Store.User me = dealer("冯老板");
-        String tesla = publish(me, "特斯拉", "");
+        String bmw = publish(me, "宝马", "3系");
         publish(me, "大众", "高尔夫");
         logIn(me.tel);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -235,7 +235,7 @@ public class ShopTest extends AppTest {
         tap(shop, "搜索本店车源");
         SeachMyShopCarActivity results = next(SeachMyShopCarActivity.class);
         HomeFuzzySearchActivity typing = next(HomeFuzzySearchActivity.class);
-        ((EditText) typing.findViewById(R.id.et_search_text)).setText("特斯拉");
+        ((EditText) typing.findViewById(R.id.et_search_text)).setText("宝马 3系");
         ListView suggestions = (ListView) typing.findViewById(R.id.list_search_car);
         waitUntil(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() > 0);
         suggestions.performItemClick(null, 0, 0);
@@ -243,7 +243,7 @@ public class ShopTest extends AppTest {
         ListView found = ((PullToRefreshListView) results.findViewById(R.id.list_search_car)).getRefreshableView();
         waitUntil(() -> found.getCount() > found.getHeaderViewsCount() + found.getFooterViewsCount());
         assertEquals(1, found.getCount() - found.getHeaderViewsCount() - found.getFooterViewsCount());
-        assertEquals(tesla, ((MainOrigin) found.getItemAtPosition(found.getHeaderViewsCount())).origin.id);
+        assertEquals(bmw, ((MainOrigin) found.getItemAtPosition(found.getHeaderViewsCount())).origin.id);
     }
 
     @Test

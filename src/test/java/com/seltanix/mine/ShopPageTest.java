@@ -2,20 +2,14 @@ package com.seltanix.mine;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.seltanix.R;
 import com.seltanix.activity.dianpu.HisDianpuActivity2;
-import com.seltanix.activity.home.HomeFuzzySearchActivity;
-import com.seltanix.activity.home.SeachMyShopCarActivity;
 import com.seltanix.activity.mine.ShopUpdateBgActivity;
 import com.seltanix.activity.systemset.HisMoreMessageActivity;
-import com.seltanix.stubserver.CarEndpoints;
 import com.seltanix.stubserver.Store;
 import com.seltanix.view.widget.CustomeCommonLayout;
 
@@ -24,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A dealer's "more info" page (更多信息) from his shop: comments by others, and my own shop banner. */
 public class ShopPageTest extends MineTest {
@@ -72,29 +65,5 @@ public class ShopPageTest extends MineTest {
         banner.findViewById(R.id.dianzhao_sure_btn).performClick();
         waitUntil(banner::isFinishing);
         assertTrue(asUser(me, "/api/3.0/home", "{}").contains("\"shopbackgroud_id\":2"));
-    }
-
-    /** 搜索本店 from a dealer's shop: a keyword with a space finds his car. */
-    @Test
-    public void searchingTheShopFindsItsCar() {
-        Store.User seller = newUser("沈七");
-        JsonObject car = new JsonObject();
-        car.addProperty("brand_name", "宝马");
-        car.addProperty("series_name", "3系");
-        car.addProperty("price", "150000");
-        CarEndpoints.of(server).publish(server, seller, car);
-        logIn(newUser("韩八").tel);
-        Intent intent = new Intent().putExtra("his_tel", seller.tel).putExtra("isSelf", false);
-        HisDianpuActivity2 shop = Robolectric.buildActivity(HisDianpuActivity2.class, intent).setup().get();
-        waitUntil(() -> screenText(shop).contains("宝马 3系"));
-        shop.findViewById(R.id.dianpu_search_ll).performClick();
-        SeachMyShopCarActivity search = next(SeachMyShopCarActivity.class);
-        HomeFuzzySearchActivity keyword = next(HomeFuzzySearchActivity.class);
-        EditText box = (EditText) keyword.findViewById(R.id.et_search_text);
-        box.setText("宝马 3系");
-        waitUntil(() -> ((ListView) keyword.findViewById(R.id.list_search_car)).getCount() > 0);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        shadowOf(search).receiveResult(keyword.getIntent(), shadowOf(keyword).getResultCode(), shadowOf(keyword).getResultIntent());
-        waitUntil(() -> screenText(search).contains("宝马 3系"));
     }
 }
