@@ -3,6 +3,7 @@ package com.seltanix.cusloan;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import android.widget.Spinner;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.seltanix.R;
 import com.seltanix.activity.cusloan.CusloanCalculateActivity;
@@ -21,6 +23,7 @@ import com.seltanix.activity.cusloan.CustomerLoanListActivity;
 import com.seltanix.activity.cusloan.cusloannew.CusLoanDetailActivity;
 import com.seltanix.activity.cusloan.cusloannew.CustomerLoanMoreImageActivity2;
 import com.seltanix.activity.cusloan.cusloannew.PreviewMoreImgActivity;
+import com.seltanix.activity.videorecorder.PlayVideoActivity;
 import com.seltanix.common.entity.CustomerLoan;
 import com.seltanix.common.entity.OriginToDaiKuan;
 import com.seltanix.stubserver.CusloanEndpoints;
@@ -32,9 +35,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -175,6 +183,37 @@ public class CustomerLoanTest extends CusloanTest {
         ((Spinner) products.findViewById(R.id.shoufu_sel_spinner)).setSelection(3); // 首付20%
         waitUntil(() -> recycler.getAdapter().getItemCount() == 1 + 3);
         waitUntil(() -> screenText(products).contains("二手车分期"));
+    }
+
+    @Test
+    public void theDemoVideoOfTheMaterialsPlays() throws Exception {
+        String dealer = newUser("车商己", 0);
+        long id = Long.parseLong(asUser(dealer, "/api/3.6/cusLoan/apply",
+                "{\"applyAgentName\":\"孙七\",\"applyAgentTel\":\"13900004444\",\"identityId\":\"440301199001014567\"}")
+                .replaceAll(".*\"data\":(\\d+).*", "$1"));
+        logIn(dealer);
+        CusLoanDetailActivity detail = Robolectric.buildActivity(CusLoanDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CusLoanDetailActivity.class).putExtra("id", id).putExtra(CusLoanDetailActivity.IS_ADMIN, 1)).setup().get();
+        waitUntil(() -> detail.findViewById(R.id.cusloan_apply_yanshivideo_iv) != null);
+        tap(detail.findViewById(R.id.cusloan_apply_yanshivideo_iv));
+        PlayVideoActivity player = next(PlayVideoActivity.class);
+        VideoView video = (VideoView) player.findViewById(R.id.play_video_view);
+
+        // The phone's player opens the clip by its link, a raw resource, and reads its length from the movie header.
+        Uri link = Uri.parse(shadowOf(video).getVideoURIString());
+        assertEquals("raw", player.getResources().getResourceTypeName(Integer.parseInt(link.getLastPathSegment())));
+        ByteArrayOutputStream clip = new ByteArrayOutputStream();
+        try (InputStream in = player.getContentResolver().openInputStream(link)) {
+            for (int b; (b = in.read()) != -1; ) clip.write(b);
+        }
+        ByteBuffer movie = ByteBuffer.wrap(clip.toByteArray());
+        int header = new String(clip.toByteArray(), StandardCharsets.ISO_8859_1).indexOf("mvhd") + 16;
+        shadowOf(video).setDuration((int) (movie.getInt(header + 4) * 1000L / movie.getInt(header)));
+
+        assertTrue(video.isPlaying());
+        assertEquals(1000, video.getDuration());
+        assertFalse(player.isFinishing());
+        assertFalse("视频无法播放".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
