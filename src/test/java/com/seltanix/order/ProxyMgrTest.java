@@ -1,5 +1,6 @@
 package com.seltanix.order;
 
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -51,6 +52,23 @@ public class ProxyMgrTest extends OrderTest {
         tap(dialog().findViewById(R.id.my_alert_positive));
         waitUntil(() -> order.status == 15);
         assertEquals(20000, order.amount_third);
+    }
+
+    @Test
+    public void handlerBooksTheDateInThePicker() {
+        Store.User handler = newUser("业务员");
+        takesOrders(handler);
+        OrderEndpoints.ProxyOrder order = errand(newUser("车商"), 3);
+        handle(handler, order, TAKE);
+        logIn(handler.tel);
+        ProxyMgrDetailActivity detail = openFromTheList(order);
+        waitUntil(() -> screenText(detail).contains("预约时间"));
+        tap(detail.findViewById(R.id.tv_Right));
+        DialogFragment picker = (DialogFragment) detail.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        tap(picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok));
+        tap(dialog().findViewById(R.id.btn_sure));
+        waitUntil(() -> order.status == 30);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), order.yuyue_time);
     }
 
     @Test
