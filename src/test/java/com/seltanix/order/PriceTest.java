@@ -11,8 +11,10 @@ import com.seltanix.activity.order.MakeSureWK;
 import com.seltanix.activity.order.OrderDetailActivity;
 import com.seltanix.activity.order.SellCarDetailActivity;
 import com.seltanix.activity.order.SellerChangePriceActivity;
+import com.seltanix.activity.wallet.PayMiddleActivity;
 import com.seltanix.stubserver.OrderEndpoints;
 import com.seltanix.stubserver.Store;
+import com.seltanix.view.gridpasswordview.GridPasswordView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,6 +63,34 @@ public class PriceTest extends OrderTest {
         waitForToast("尾款已确认！");
         assertEquals(200, order.status);
         assertEquals(175000, order.final_price);
+    }
+
+    @Test
+    public void buyerPaysTheBalanceFromTheWallet() {
+        Store.User seller = newUser("卖家");
+        Store.User buyer = newUser("买家");
+        buyer.real_name = "买家";
+        buyer.identify_lever = 1;
+        buyer.charge_password = MD5_123456;
+        buyer.hasChargePassword = 1;
+        buyer.balance = 20000000;
+        OrderEndpoints.CarOrder order = confirmedOrder(seller, buyer);
+        logIn(buyer.tel);
+
+        DealDetailActivity detail = dealDetail(order, false);
+        waitUntil(() -> screenText(detail).contains("付尾款"));
+        tap(detail.findViewById(R.id.tv_Right));
+        click(dialog().getWindow().getDecorView(), "钱包支付");
+        tap(dialog().findViewById(R.id.my_alert_positive));
+        PayMiddleActivity pay = next(PayMiddleActivity.class);
+        waitUntil(() -> screenText(pay).contains("200000.00元"));
+        tap(pay.findViewById(R.id.btn_sure));
+        ((GridPasswordView) dialog().findViewById(R.id.gpv_normal)).setPassword("123456");
+        tap(dialog().findViewById(R.id.success));
+        waitUntil(() -> pay.findViewById(R.id.layout_trade_result).isShown());
+        assertEquals(200, order.status);
+        assertEquals(180000, order.final_price);
+        assertEquals(20000000 - 17800000, buyer.balance);
     }
 
     @Test

@@ -227,6 +227,15 @@ public class OrderEndpoints {
         return o;
     }
 
+    /** The buyer of a confirmed car order paid the balance (offline or from the wallet); the final price in yuan. */
+    public synchronized void finish(CarOrder o, int finalPrice) {
+        if (o.status != 2) {
+            throw new StubServer.ApiError(50, "订单状态已改变");
+        }
+        o.final_price = finalPrice;
+        changed(o, 200, "交易成功", "成交价" + o.final_price + "元");
+    }
+
     /** The seller of a 3.1 order has paid the guarantee: the order now waits for the balance. */
     public synchronized void payGuarantee(String orderNo) {
         OriginOrder o = originOrder(orderNo);
@@ -384,12 +393,7 @@ public class OrderEndpoints {
         // The buyer paid the balance offline and names the final price.
         s.route("/api/5.1.0/origins/orderFinsh", req -> {
             synchronized (this) {
-                CarOrder o = carOrder(req, true);
-                if (o.status != 2) {
-                    throw new StubServer.ApiError(50, "订单状态已改变");
-                }
-                o.final_price = positive(req.param("final_price"), "成交价不能为空！");
-                changed(o, 200, "交易成功", "成交价" + o.final_price + "元");
+                finish(carOrder(req, true), positive(req.param("final_price"), "成交价不能为空！"));
                 return null;
             }
         });

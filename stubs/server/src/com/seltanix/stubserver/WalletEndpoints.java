@@ -423,7 +423,7 @@ public class WalletEndpoints {
         s.route("/api/5.1.0/origins/buyCarOrder", req -> {
             Store.User u = verified(req, s);
             if ("2".equals(req.param("buycar_type"))) {
-                throw new StubServer.ApiError(97, "尾款请线下支付后确认成交");
+                return w.payBalance(req, u);
             }
             CarEndpoints.Item item = CarEndpoints.of(s).cars.get(String.valueOf(req.param("originId")));
             if (item == null) {
@@ -460,6 +460,31 @@ public class WalletEndpoints {
                 throw new StubServer.ApiError(50, "订单当前无需补费");
             }
             return w.pay(req, u, amount, "代办补费", () -> orders.payAppend(o.id));
+        });
+    }
+
+    /**
+     * The balance (fen) of a confirmed car order (order_id: its number), paid by its buyer: the
+     * order is done at the deposit plus the balance, and both go to the seller.
+     */
+    private Object payBalance(StubServer.Req req, Store.User u) {
+        OrderEndpoints orders = OrderEndpoints.of(s);
+        OrderEndpoints.CarOrder found = null;
+        synchronized (orders) {
+            for (OrderEndpoints.CarOrder o : orders.carOrders) {
+                if (o.order_no.equals(req.param("order_id")) && u.tel.equals(o.buyer) && o.status == 2) {
+                    found = o;
+                }
+            }
+        }
+        if (found == null) {
+            throw new StubServer.ApiError(50, "订单状态已改变");
+        }
+        final OrderEndpoints.CarOrder o = found;
+        long amount = amount(req);
+        return pay(req, u, amount, "支付尾款", () -> {
+            orders.finish(o, (int) Math.round((o.deposit + amount) / 100.0));
+            credit(o.seller, o.deposit + amount, "收到车款", o.order_no);
         });
     }
 
