@@ -1,31 +1,46 @@
 package com.seltanix.customer;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.seltanix.R;
 import com.seltanix.activity.customer.BanLiGuoHuActivity;
+import com.seltanix.activity.customer.BanLiQianChuActivity;
+import com.seltanix.activity.customer.BanLiYearCheckActivity;
 import com.seltanix.activity.customer.CustomerMainActivity;
 import com.seltanix.activity.customer.WeiZhangBanLiActivity;
+import com.seltanix.activity.home.MainActivity;
+import com.seltanix.activity.order.CommissionOrderActivity;
 import com.seltanix.activity.wallet.PayMiddleActivity;
+import com.seltanix.common.bean.AppServerConstant;
 import com.seltanix.stubserver.CustomerEndpoints;
 import com.seltanix.stubserver.OrderEndpoints;
+import com.seltanix.stubserver.Store;
+import com.seltanix.view.gridpasswordview.GridPasswordView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Errands for a customer's car: a violation errand commissioned, a transfer errand sent to payment. */
+/**
+ * Errands: a violation errand commissioned for a customer's car; transfer, yearly check and
+ * move-out errands paid from the mine tab's tools.
+ */
 public class ErrandTest extends DealerTest {
 
     @Test
@@ -63,25 +78,97 @@ public class ErrandTest extends DealerTest {
     }
 
     @Test
-    public void transferErrandNeedsAnAddressThenGoesToPaymentWithTheVoucher() {
+    public void transferErrandIsPaidFromTheBalanceWithTheVoucher() {
         CustomerEndpoints.Voucher v = new CustomerEndpoints.Voucher();
         v.amount = 5000;
         v.daijinquan_user_id = 88;
         customers().vouchers.computeIfAbsent(tel, k -> new ArrayList<>()).add(v);
-        BanLiGuoHuActivity guohu = Robolectric.buildActivity(BanLiGuoHuActivity.class).setup().get();
+        BanLiGuoHuActivity guohu = tool(3, BanLiGuoHuActivity.class);
         waitUntil(() -> screenText(guohu).contains("优惠50.0元"));
+        assertTrue(screenText(guohu).contains(" ￥300 | ￥300"));
 
         ((EditText) guohu.findViewById(R.id.et_address_jieche)).setText(" ");
         guohu.findViewById(R.id.btn_sure).performClick();
         waitForToast("请选择接车地址");
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         ((EditText) guohu.findViewById(R.id.et_address_jieche)).setText("深圳市福田区车公庙");
         guohu.findViewById(R.id.btn_sure).performClick();
-        Intent pay = shadowOf(guohu).getNextStartedActivity();
-        assertEquals(PayMiddleActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(14, pay.getIntExtra("payType", 0));
-        assertEquals(88, pay.getIntExtra("daijinquan_user_id", 0));
-        assertEquals("深圳市福田区车公庙", pay.getStringExtra("jutidizhi"));
+        CommissionOrderActivity list = payFromTheBalance(next(PayMiddleActivity.class));
+        waitUntil(() -> screenText(list).contains("¥250"));
+        OrderEndpoints.ProxyOrder order = lastErrand();
+        assertEquals(3, order.type);
+        assertEquals("深圳市福田区车公庙", order.jutidizhi);
+        assertEquals(1, v.has_use);
+        assertEquals(100000 - 25000, server.store.users.get(tel).balance);
+    }
+
+    @Test
+    public void yearlyCheckErrandIsPaidFromTheBalance() {
+        BanLiYearCheckActivity check = tool(7, BanLiYearCheckActivity.class);
+        check.findViewById(R.id.banli_yearcheck_mianjian_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        check.findViewById(R.id.btn_sure).performClick();
+        waitForToast("请选择接车地址");
+
+        ((EditText) check.findViewById(R.id.banli_yearcheck_address_edit)).setText("深圳市南山区蛇口");
+        check.findViewById(R.id.btn_sure).performClick();
+        CommissionOrderActivity list = payFromTheBalance(next(PayMiddleActivity.class));
+        waitUntil(() -> screenText(list).contains("¥200"));
+        OrderEndpoints.ProxyOrder order = lastErrand();
+        assertEquals(1, order.type);
+        assertEquals(1, order.need_check);
+        assertEquals(100000 - 20000, server.store.users.get(tel).balance);
+    }
+
+    @Test
+    public void moveOutErrandIsPaidFromTheBalance() {
+        BanLiQianChuActivity qianchu = tool(10, BanLiQianChuActivity.class);
+        qianchu.findViewById(R.id.btn_sure).performClick();
+        waitForToast("请选择接车地址");
+
+        ((EditText) qianchu.findViewById(R.id.banli_qianchu_address_edit)).setText("深圳市宝安区西乡");
+        qianchu.findViewById(R.id.btn_sure).performClick();
+        CommissionOrderActivity list = payFromTheBalance(next(PayMiddleActivity.class));
+        waitUntil(() -> screenText(list).contains("¥400"));
+        OrderEndpoints.ProxyOrder order = lastErrand();
+        assertEquals(5, order.type);
+        assertEquals("深圳市宝安区西乡", order.jutidizhi);
+    }
+
+    /**
+     * The mine tab's tool at the grid position, once the home tab has the errand prices; the
+     * dealer is certified, with the pay password 123456 and 1000 yuan.
+     */
+    private <T extends Activity> T tool(int position, Class<T> screen) {
+        Store.User me = server.store.users.get(tel);
+        me.real_name = "车商";
+        me.identify_lever = 1;
+        me.charge_password = MD5_123456;
+        me.hasChargePassword = 1;
+        me.balance = 100000;
+        logIn(tel);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> AppServerConstant.getInstance().gh_proxy_amount > 0);
+        main.findViewById(R.id.main_tab_mine).performClick();
+        waitUntil(() -> main.findViewById(R.id.mine_item_gridview) != null);
+        ((GridView) main.findViewById(R.id.mine_item_gridview)).performItemClick(null, position, 0);
+        return next(screen);
+    }
+
+    /** Pays from the balance with the pay password, then opens the errand orders that the screen offers. */
+    private static CommissionOrderActivity payFromTheBalance(PayMiddleActivity pay) {
+        waitUntil(() -> screenText(pay).contains("1000.00元"));
+        pay.findViewById(R.id.btn_sure).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((GridPasswordView) dialog.findViewById(R.id.gpv_normal)).setPassword("123456");
+        dialog.findViewById(R.id.success).performClick();
+        waitUntil(() -> pay.findViewById(R.id.layout_trade_result).isShown());
+        pay.findViewById(R.id.trade_ok).performClick();
+        return next(CommissionOrderActivity.class);
+    }
+
+    private static OrderEndpoints.ProxyOrder lastErrand() {
+        List<OrderEndpoints.ProxyOrder> all = OrderEndpoints.of(server).proxyOrders;
+        return all.get(all.size() - 1);
     }
 }

@@ -305,6 +305,7 @@ public class CarEndpoints {
             OrderEndpoints orders = OrderEndpoints.of(s);
             home.addProperty("jiedan_flag", orders.jiedanFlags.getOrDefault(me.tel, 0));
             home.addProperty("proxy_jiedan_limit", data.jiedanLimit);
+            orders.errandPrices.forEach(home::addProperty);
             synchronized (orders) {
                 for (OrderEndpoints.ProxyOrder o : orders.proxyOrders) {
                     if (o.status == 29 && me.tel.equals(o.handler)

@@ -312,19 +312,24 @@ public class CustomerEndpoints {
             return null;
         });
 
-        // Errands: a plate may have one open order of a kind; a violation order is placed here.
+        // Errands: a plate may have one open order of a kind; a violation order is placed here, the
+        // others are paid through the wallet.
         s.route("/api/3.5.4/proxy/addOrderBefore", req -> {
             c.open(s.user(req).tel, req.param("car_prefix"), req.param("car_number"), Integer.parseInt(req.param("type")));
             return null;
         });
         s.route("/api/3.5.4/proxy/addOrder", req -> {
-            String tel = s.user(req).tel;
+            Store.User u = s.user(req);
+            String tel = u.tel;
             JsonObject b = req.body;
-            if (empty(req.param("name")) || empty(req.param("tel"))) {
+            int type = Integer.parseInt(req.param("type"));
+            if (type == 2 && (empty(req.param("name")) || empty(req.param("tel")))) {
                 throw new StubServer.ApiError(41, "车主姓名和电话不能为空");
             }
-            int type = Integer.parseInt(req.param("type"));
             c.open(tel, req.param("car_prefix"), req.param("car_number"), type);
+            if (type != 2) {
+                return WalletEndpoints.of(s).payErrand(req, u, type);
+            }
             OrderEndpoints.ProxyOrder o = OrderEndpoints.of(s).addProxyOrder(tel, type, null, 0);
             o.car_prefix = req.param("car_prefix");
             o.car_number = req.param("car_number");

@@ -177,6 +177,11 @@ public class OrderEndpoints {
     public final Map<String, Integer> jiedanFlags = new ConcurrentHashMap<>();
     /** The red packet (fen) a customer gets for sharing a transfer errand: the operator's setting, none when 0. */
     public volatile int hongbaoAmount;
+    /**
+     * Errand prices in fen, under the names the home index sends them by: the operator's settings
+     * (transfer ordinary and express, yearly check with and without the exemption, move-out).
+     */
+    public final Map<String, Integer> errandPrices = new ConcurrentHashMap<>();
     /** The errand orders (order_id) whose red packet was taken. */
     private final Set<String> hongbaoTaken = new HashSet<>();
     /** The day (yyyy-MM-dd) each customer last cancelled an errand order: one a day. */
@@ -299,6 +304,12 @@ public class OrderEndpoints {
     static void register(final StubServer s) {
         final OrderEndpoints e = new OrderEndpoints(s);
         ALL.put(s, e);
+        e.errandPrices.put("gh_proxy_amount_common", 30000);
+        e.errandPrices.put("gh_proxy_amount", 50000);
+        e.errandPrices.put("yearcheck_proxy_amount", 30000);
+        e.errandPrices.put("ns_proxy_check_amount", 20000);
+        e.errandPrices.put("ns_proxy_uncheck_amount", 30000);
+        e.errandPrices.put("qc_proxy_amount", 40000);
         s.route("/api/3.1/order/order_sum", req -> e.orderSum(s.user(req).tel));
         e.registerCarOrders();
         e.registerOriginOrders();

@@ -489,6 +489,36 @@ public class WalletEndpoints {
     }
 
     /**
+     * A transfer (type 3), yearly check (1) or move-out (5) errand with what its screen sends: the
+     * order comes into being when its fee (fen) is paid, with the voucher used.
+     */
+    Object payErrand(StubServer.Req req, Store.User u, int type) {
+        long amount = amount(req);
+        int transferType = (int) number(req, "transfer_type");
+        int needCheck = (int) number(req, "need_check");
+        Map<String, Object> out = new LinkedHashMap<>();
+        Object charge = pay(req, u, amount, req.param("subject"), () -> {
+            OrderEndpoints.ProxyOrder o = OrderEndpoints.of(s).addProxyOrder(u.tel, type, null, (int) amount);
+            o.car_prefix = req.param("car_prefix");
+            o.car_number = req.param("car_number");
+            o.chejiahao = req.param("chejiahao");
+            o.fadongji = req.param("fadongji");
+            o.jutidizhi = req.param("jutidizhi");
+            o.jieche_begin = req.param("jieche_begin");
+            o.transfer_type = transferType;
+            o.need_check = needCheck;
+            o.remark = req.param("user_remark");
+            for (CustomerEndpoints.Voucher v : CustomerEndpoints.of(s).vouchers.getOrDefault(u.tel, new ArrayList<>())) {
+                if (String.valueOf(v.daijinquan_user_id).equals(req.param("daijinquan_user_id"))) {
+                    v.has_use = 1;
+                }
+            }
+            out.put("proxyId", o.id);
+        });
+        return charge != null ? charge : out;
+    }
+
+    /**
      * Takes a payment of the amount (fen) for what paid does: by balance (cjj_pay, with the pay
      * password) at once, answering null; else a Ping++ charge of the channel, done when it is paid.
      */

@@ -500,7 +500,7 @@ public class PayMiddleActivity extends BaseActivity {
 
             }
 
-            if (payType == 10 || payType == 14) {
+            if (payType == 10 || payType == 14 || payType == 28) {
                 paymentRequest.image_json = AppServerConstant.getInstance().image_json;
                 paymentRequest.jutidizhi = jutidizhi;
                 paymentRequest.jieche_begin = jieche_begin;
