@@ -177,6 +177,11 @@ public class OrderEndpoints {
     public final Map<String, Integer> jiedanFlags = new ConcurrentHashMap<>();
     /** The red packet (fen) a customer gets for sharing a transfer errand: the operator's setting, none when 0. */
     public volatile int hongbaoAmount;
+    /**
+     * Errand prices in fen, under the names the home index sends them by: the operator's settings
+     * (transfer ordinary and express, yearly check with and without the exemption, move-out).
+     */
+    public final Map<String, Integer> errandPrices = new ConcurrentHashMap<>();
     /** The errand orders (order_id) whose red packet was taken. */
     private final Set<String> hongbaoTaken = new HashSet<>();
     /** The day (yyyy-MM-dd) each customer last cancelled an errand order: one a day. */
@@ -225,6 +230,15 @@ public class OrderEndpoints {
         o.updated_at = o.created_at;
         originOrders.add(o);
         return o;
+    }
+
+    /** The buyer of a confirmed car order paid the balance (offline or from the wallet); the final price in yuan. */
+    public synchronized void finish(CarOrder o, int finalPrice) {
+        if (o.status != 2) {
+            throw new StubServer.ApiError(50, "订单状态已改变");
+        }
+        o.final_price = finalPrice;
+        changed(o, 200, "交易成功", "成交价" + o.final_price + "元");
     }
 
     /** The seller of a 3.1 order has paid the guarantee: the order now waits for the balance. */
@@ -308,6 +322,12 @@ public class OrderEndpoints {
     static void register(final StubServer s) {
         final OrderEndpoints e = new OrderEndpoints(s);
         ALL.put(s, e);
+        e.errandPrices.put("gh_proxy_amount_common", 30000);
+        e.errandPrices.put("gh_proxy_amount", 50000);
+        e.errandPrices.put("yearcheck_proxy_amount", 30000);
+        e.errandPrices.put("ns_proxy_check_amount", 20000);
+        e.errandPrices.put("ns_proxy_uncheck_amount", 30000);
+        e.errandPrices.put("qc_proxy_amount", 40000);
         s.route("/api/3.1/order/order_sum", req -> e.orderSum(s.user(req).tel));
         e.registerCarOrders();
         e.registerOriginOrders();
@@ -418,12 +438,7 @@ public class OrderEndpoints {
         // The buyer paid the balance offline and names the final price.
         s.route("/api/5.1.0/origins/orderFinsh", req -> {
             synchronized (this) {
-                CarOrder o = carOrder(req, true);
-                if (o.status != 2) {
-                    throw new StubServer.ApiError(50, "订单状态已改变");
-                }
-                o.final_price = positive(req.param("final_price"), "成交价不能为空！");
-                changed(o, 200, "交易成功", "成交价" + o.final_price + "元");
+                finish(carOrder(req, true), positive(req.param("final_price"), "成交价不能为空！"));
                 return null;
             }
         });

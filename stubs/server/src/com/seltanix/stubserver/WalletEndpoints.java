@@ -463,7 +463,7 @@ public class WalletEndpoints {
         s.route("/api/5.1.0/origins/buyCarOrder", req -> {
             Store.User u = verified(req, s);
             if ("2".equals(req.param("buycar_type"))) {
-                throw new StubServer.ApiError(97, "尾款请线下支付后确认成交");
+                return w.payBalance(req, u);
             }
             CarEndpoints.Item item = CarEndpoints.of(s).cars.get(String.valueOf(req.param("originId")));
             if (item == null) {
@@ -501,6 +501,61 @@ public class WalletEndpoints {
             }
             return w.pay(req, u, amount, "代办补费", () -> orders.payAppend(o.id));
         });
+    }
+
+    /**
+     * The balance (fen) of a confirmed car order (order_id: its number), paid by its buyer: the
+     * order is done at the deposit plus the balance, and both go to the seller.
+     */
+    private Object payBalance(StubServer.Req req, Store.User u) {
+        OrderEndpoints orders = OrderEndpoints.of(s);
+        OrderEndpoints.CarOrder found = null;
+        synchronized (orders) {
+            for (OrderEndpoints.CarOrder o : orders.carOrders) {
+                if (o.order_no.equals(req.param("order_id")) && u.tel.equals(o.buyer) && o.status == 2) {
+                    found = o;
+                }
+            }
+        }
+        if (found == null) {
+            throw new StubServer.ApiError(50, "订单状态已改变");
+        }
+        final OrderEndpoints.CarOrder o = found;
+        long amount = amount(req);
+        return pay(req, u, amount, "支付尾款", () -> {
+            orders.finish(o, (int) Math.round((o.deposit + amount) / 100.0));
+            credit(o.seller, o.deposit + amount, "收到车款", o.order_no);
+        });
+    }
+
+    /**
+     * A transfer (type 3), yearly check (1) or move-out (5) errand with what its screen sends: the
+     * order comes into being when its fee (fen) is paid, with the voucher used.
+     */
+    Object payErrand(StubServer.Req req, Store.User u, int type) {
+        long amount = amount(req);
+        int transferType = (int) number(req, "transfer_type");
+        int needCheck = (int) number(req, "need_check");
+        Map<String, Object> out = new LinkedHashMap<>();
+        Object charge = pay(req, u, amount, req.param("subject"), () -> {
+            OrderEndpoints.ProxyOrder o = OrderEndpoints.of(s).addProxyOrder(u.tel, type, null, (int) amount);
+            o.car_prefix = req.param("car_prefix");
+            o.car_number = req.param("car_number");
+            o.chejiahao = req.param("chejiahao");
+            o.fadongji = req.param("fadongji");
+            o.jutidizhi = req.param("jutidizhi");
+            o.jieche_begin = req.param("jieche_begin");
+            o.transfer_type = transferType;
+            o.need_check = needCheck;
+            o.remark = req.param("user_remark");
+            for (CustomerEndpoints.Voucher v : CustomerEndpoints.of(s).vouchers.getOrDefault(u.tel, new ArrayList<>())) {
+                if (String.valueOf(v.daijinquan_user_id).equals(req.param("daijinquan_user_id"))) {
+                    v.has_use = 1;
+                }
+            }
+            out.put("proxyId", o.id);
+        });
+        return charge != null ? charge : out;
     }
 
     /**
