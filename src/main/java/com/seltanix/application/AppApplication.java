@@ -23,6 +23,8 @@ import com.seltanix.activity.communicate.db.UserDao;
 import com.seltanix.activity.communicate.domain.ChatUser;
 import com.seltanix.activity.communicate.utils.PreferenceUtils;
 import com.seltanix.activity.communicate.utils.SmileUtils;
+import com.seltanix.activity.fragment.InformationFragment;
+import com.seltanix.activity.home.MainActivity;
 import com.seltanix.activity.home.SplashActivity;
 import com.seltanix.common.constants.AppConstant;
 import com.seltanix.common.constants.CjjMessageType;
@@ -314,6 +316,12 @@ public class AppApplication extends MultiDexApplication {
 
             if (!CommonUtil.isApplicationBroughtToBackground(applicationContext) && !CommonUtil.isAppBackground(applicationContext)) {//判断是否app位于后台
                 LogUtil.e("onReceive", "前台运行，不发送通知^^^");
+                if (MainActivity.instance != null) {
+                    MainActivity.instance.updateUnreadLabel();
+                }
+                if (InformationFragment.instance != null && InformationFragment.instance.isAdded()) {
+                    InformationFragment.instance.refresh();
+                }
             } else {//否则则调用系统通知
                 sendNotification(message);
             }

@@ -76,4 +76,29 @@ public class ChatTest extends AppTest {
         assertEquals("1", ((TextView) chats.getChildAt(1).findViewById(R.id.unread_msg_number)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.main_unread_label)).getText().toString());
     }
+
+    @Test
+    public void messagesArrivingWhileTheAppIsShownCountAndOpenOnTheFirstTap() {
+        Store.User me = dealer("郑八");
+        Store.User other = dealer("王老板");
+        logIn(me.tel);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_message).performClick();
+        waitUntil(() -> screenText(main).contains("系统消息"));
+
+        // The other dealer's phone sends two messages through the chat service.
+        for (String text : new String[]{"在吗", "奥迪A4今天能看车"}) {
+            asUser(other, "/easemob/send", "{\"username\":\"" + other.chat_name + "\",\"password\":\"" + other.chat_password
+                    + "\",\"message\":{\"to\":\"" + me.chat_name + "\",\"msg_id\":\"" + text + "\",\"type\":\"TXT\",\"time\":"
+                    + System.currentTimeMillis() + ",\"text\":\"" + text + "\",\"attributes\":{\"f_name\":\"王老板\",\"f_pic\":\" \",\"f_id\":\"" + other.tel + "\"}}}");
+        }
+        TextView unread = (TextView) main.findViewById(R.id.main_unread_label);
+        waitUntil(() -> "2".contentEquals(unread.getText()) && screenText(main).contains("奥迪A4今天能看车"));
+        assertTrue(!screenText(main).contains("在吗"));
+
+        ListView chats = (ListView) main.findViewById(R.id.my_sms_list);
+        chats.performItemClick(chats.getChildAt(1), 1, 0);
+        ChatActivity chat = next(ChatActivity.class);
+        assertTrue(screenText(chat).contains("王老板：在吗 | 王老板：奥迪A4今天能看车"));
+    }
 }

@@ -5,6 +5,8 @@
 // are not part of it.
 package com.easemob.chat;
 
+import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -16,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -197,7 +200,10 @@ public class EMChatManager {
         });
     }
 
-    /** Sends the new-message broadcast with the extras the app's receiver reads. */
+    /**
+     * Sends the new-message broadcast with the extras the app's receiver reads, and waits (5 s at
+     * most) until it has been through the receivers, so that one message's broadcast follows another's.
+     */
     void notifyNewMessage(EMMessage message) {
         Context context = EMChat.getInstance().getAppContext();
         if (context == null) {
@@ -208,7 +214,18 @@ public class EMChatManager {
         intent.putExtra("msgid", message.getMsgId());
         intent.putExtra("from", message.getFrom());
         intent.putExtra("type", message.getType().ordinal());
-        context.sendOrderedBroadcast(intent, null);
+        final CountDownLatch delivered = new CountDownLatch(1);
+        context.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                delivered.countDown();
+            }
+        }, null, Activity.RESULT_OK, null, null);
+        try {
+            delivered.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The logged-in user's conversations, keyed by the other user's name. */

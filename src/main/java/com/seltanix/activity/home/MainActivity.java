@@ -20,6 +20,8 @@ import com.seltanix.common.utils.SystemUtils;
 import com.seltanix.network.api.APIRequest;
 import com.seltanix.network.api.APIRequestListener;
 import com.seltanix.network.api.APIResult;
+import com.seltanix.network.auth.cjj.AuthUtils;
+import com.seltanix.network.auth.cjj.CjjEMCallback;
 import com.seltanix.update.CustomUpdateDialogActivity;
 import com.seltanix.update.VersionModel;
 
@@ -53,6 +55,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
         unreadLabel = (TextView) findViewById(R.id.main_unread_label);
         selectTab(tabOf(getIntent()));
+        AuthUtils.loginHx(new CjjEMCallback()); // 登入环信，收取等待的消息
         checkVersion();
     }
 
