@@ -1,6 +1,8 @@
 package com.seltanix.social;
 
 import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,10 +12,13 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.seltanix.R;
+import com.seltanix.activity.home.CarInformationActivity;
 import com.seltanix.activity.home.MainActivity;
 import com.seltanix.stubserver.Store;
+import com.seltanix.view.ui.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -114,5 +119,37 @@ public class MessagesTabTest extends SocialTest {
         waitForToast("删除成功");
         assertFalse(social().social(me.tel).friends.containsKey(li.tel));
         assertTrue(screenText(main).contains("0位联系人"));
+    }
+
+    @Test
+    public void theHeadlinesShowAPageAndThePullUpLoadsTheNext() {
+        Store.User me = newUser("张三");
+        social().headlines.clear();
+        for (int i = 1; i <= 10; i++) {
+            java.util.Map<String, String> article = new java.util.HashMap<>();
+            article.put("title", "行业头条" + i);
+            article.put("link", "http://news.example/" + i);
+            article.put("created_at_str", "2026-12-16 08:00");
+            social().headlines.add(article);
+        }
+        MainActivity main = messageTab(me);
+        main.findViewById(R.id.header_toutiao).performClick();
+        CarInformationActivity news = next(CarInformationActivity.class);
+        ListView list = ((PullToRefreshListView) news.findViewById(R.id.list_car_info)).getRefreshableView();
+        waitUntil(() -> list.getAdapter().getCount() == 8 && screenText(news).contains("行业头条1 | 2026-12-16"));
+
+        list.setSelection(7);
+        waitUntil(() -> list.getLastVisiblePosition() == 7);
+        View pull = news.findViewById(R.id.list_car_info);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 1000, 0));
+        for (int i = 1; i <= 10; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 1000 - i * 90, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, 100, 0));
+        waitUntil(() -> list.getAdapter().getCount() == 10);
+
+        list.performItemClick(null, 9, 9);
+        assertEquals("http://news.example/10", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("link"));
     }
 }

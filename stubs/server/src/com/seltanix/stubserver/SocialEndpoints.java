@@ -78,6 +78,11 @@ public class SocialEndpoints {
     final Map<String, Social> socials = new ConcurrentHashMap<>();
     /** Reports of the maintenance-records provider by VIN. */
     public final Map<String, Report> reports = new ConcurrentHashMap<>();
+    /**
+     * The industry headlines (common/entity/CarInformationEntity: title, link, head_pic,
+     * created_at_str), newest first, put in by whoever runs the server.
+     */
+    public final List<Map<String, String>> headlines = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     /** Every feedback text sent, as "tel: text". */
     public final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
 
@@ -290,6 +295,15 @@ public class SocialEndpoints {
                 }
             }
             return null;
+        });
+
+        // The headlines, a page of them: ?page= from 0.
+        s.route("/api/3.0/information", req -> {
+            int page = Integer.parseInt(req.param("page"));
+            synchronized (data.headlines) {
+                int from = Math.min(data.headlines.size(), page * PAGE);
+                return new ArrayList<>(data.headlines.subList(from, Math.min(data.headlines.size(), from + PAGE)));
+            }
         });
 
         // Push settings: ?dnd_mode= or ?night_mode=.
