@@ -18,8 +18,12 @@ import com.seltanix.activity.home.ContactListActivity;
 import com.seltanix.activity.home.MainActivity;
 import com.seltanix.activity.home.PhoneContactsActivity;
 import com.seltanix.activity.home.RecommendActivity;
+import com.seltanix.activity.systemset.HisMoreMessageActivity;
 import com.seltanix.api.apiutils.ContactsUtil;
+import com.seltanix.stubserver.CarEndpoints;
 import com.seltanix.stubserver.Store;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -155,5 +159,35 @@ public class FriendsTest extends SocialTest {
         ListView events = (ListView) card.getParent();
         events.performItemClick(card, events.getPositionForView(card), 0);
         waitUntil(() -> asUser(me, "GET", "/api/2.0/events/aboutme/status", null).contains("\"count\":0"));
+    }
+
+    @Test
+    public void aDealerFavouritingMyCarAndShopLightsTheBellAndShowsInAboutMe() {
+        Store.User me = newUser("张三");
+        Store.User li = newUser("李四");
+        JsonObject car = new JsonObject();
+        car.addProperty("brand_name", "本田");
+        car.addProperty("series_name", "雅阁");
+        car.addProperty("model_name", "雅阁 2016款");
+        car.addProperty("price", "150000");
+        car.addProperty("miles", "30000");
+        car.addProperty("regist_date", "2016-05");
+        String carId = CarEndpoints.of(server).publish(server, me, car);
+        asUser(li, "/api/2.0/favorites/create", "{\"originId\":\"" + carId + "\"}");
+        asUser(li, "/api/4.0.0/favorites/collectShop", "{\"shopId\":\"" + me.id + "\"}");
+
+        logIn(me.tel);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> main.findViewById(R.id.notify_redpoint_iv) != null
+                && main.findViewById(R.id.notify_redpoint_iv).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.rl_notify).performClick();
+        AboutMeActivity aboutMe = next(AboutMeActivity.class);
+        waitUntil(() -> screenText(aboutMe).contains("商家收藏 | ") && screenText(aboutMe).contains("李四关注了您的店铺"));
+        assertTrue(screenText(aboutMe).contains("车辆收藏 | "));
+        View item = findText(aboutMe.getWindow().getDecorView(), "李四收藏了您的车源 雅阁 2016款");
+        View card = (View) item.getParent().getParent();
+        ListView events = (ListView) card.getParent();
+        events.performItemClick(card, events.getPositionForView(card), 0);
+        assertEquals(li.tel, next(HisMoreMessageActivity.class).getIntent().getStringExtra("tel"));
     }
 }

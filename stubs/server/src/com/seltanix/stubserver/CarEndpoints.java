@@ -190,6 +190,10 @@ public class CarEndpoints {
             }
             String favId = s.store.nextId();
             favs.put(favId, carId);
+            Item car = data.cars.get(carId);
+            if (!car.owner.equals(me.tel)) {
+                SocialEndpoints.of(s).notice(car.owner, 50, "车辆收藏", me, "收藏了您的车源 " + car.str("model_name")).target_id = carId;
+            }
             return favId;
         };
         StubServer.Handler uncollect = req -> {
@@ -305,6 +309,7 @@ public class CarEndpoints {
             OrderEndpoints orders = OrderEndpoints.of(s);
             home.addProperty("jiedan_flag", orders.jiedanFlags.getOrDefault(me.tel, 0));
             home.addProperty("proxy_jiedan_limit", data.jiedanLimit);
+            home.addProperty("pushReddot", SocialEndpoints.of(s).unread(me.tel));
             synchronized (orders) {
                 for (OrderEndpoints.ProxyOrder o : orders.proxyOrders) {
                     if (o.status == 29 && me.tel.equals(o.handler)

@@ -119,6 +119,7 @@ public class ShopEndpoints {
             if (favId == null) {
                 favId = s.store.nextId();
                 favs.put(favId, owner.tel);
+                SocialEndpoints.of(s).notice(owner.tel, 53, "商家收藏", me, "关注了您的店铺");
             }
             return favId;
         });

@@ -36,6 +36,12 @@ public class SocialEndpoints {
         String tag;
         int hongdian = 1;
         transient long time;
+        /** What the message is about (a car id, an order number), the order's statuses then, and a reason. */
+        String target_id;
+        int buyer_status;
+        int seller_status;
+        String remarks_new;
+        String remarks2_new;
     }
 
     /** One maintenance-record query (common/entity/BaoYangEntity); img_url carries the VIN. */
@@ -86,8 +92,39 @@ public class SocialEndpoints {
     /** Every feedback text sent, as "tel: text". */
     public final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
 
+    private Store store;
+
     public static SocialEndpoints of(StubServer s) {
         return ALL.get(s);
+    }
+
+    /** Posts an "about me" message, unread, to the user with the tel about what the other user did; the caller fills in the rest. */
+    Event notice(String tel, int category, String head, Store.User from, String title) {
+        Event e = new Event();
+        e.id = store.nextId();
+        e.event_category = category;
+        e.head = head;
+        e.initiator_name = shownName(from);
+        e.initiator_tel = from.tel;
+        e.title_new = e.initiator_name + title;
+        e.time = System.currentTimeMillis();
+        Social theirs = social(tel);
+        synchronized (theirs) {
+            theirs.events.add(0, e);
+        }
+        return e;
+    }
+
+    /** How many of the user's "about me" messages are unread (the home bell's dot). */
+    public int unread(String tel) {
+        Social mine = social(tel);
+        int unread = 0;
+        synchronized (mine) {
+            for (Event e : mine.events) {
+                unread += e.hongdian;
+            }
+        }
+        return unread;
     }
 
     public Social social(String tel) {
@@ -96,6 +133,7 @@ public class SocialEndpoints {
 
     static void register(final StubServer s) {
         final SocialEndpoints data = new SocialEndpoints();
+        data.store = s.store;
         ALL.put(s, data);
         final Store store = s.store;
 
@@ -258,18 +296,17 @@ public class SocialEndpoints {
             return list;
         });
         s.route("/api/5.1.5/events/removeReddot", req -> {
-            Social mine = data.social(s.user(req).tel);
-            int unread = 0;
+            Store.User me = s.user(req);
+            Social mine = data.social(me.tel);
             synchronized (mine) {
                 for (Event e : mine.events) {
                     if (e.id.equals(req.param("id"))) {
                         e.hongdian = 0;
                     }
-                    unread += e.hongdian;
                 }
             }
             Map<String, Object> out = new LinkedHashMap<>();
-            out.put("pushReddot", unread);
+            out.put("pushReddot", data.unread(me.tel));
             return out;
         });
         // Someone shared the shop of user id: counted, and the owner is told.
@@ -280,17 +317,9 @@ public class SocialEndpoints {
                     Social theirs = data.social(owner.tel);
                     synchronized (theirs) {
                         theirs.shares++;
-                        if (!owner.tel.equals(me.tel)) {
-                            Event e = new Event();
-                            e.id = store.nextId();
-                            e.event_category = 52;
-                            e.head = "商家分享";
-                            e.initiator_name = shownName(me);
-                            e.initiator_tel = me.tel;
-                            e.title_new = e.initiator_name + "分享了您的店铺";
-                            e.time = System.currentTimeMillis();
-                            theirs.events.add(0, e);
-                        }
+                    }
+                    if (!owner.tel.equals(me.tel)) {
+                        data.notice(owner.tel, 52, "商家分享", me, "分享了您的店铺");
                     }
                 }
             }
