@@ -2,8 +2,11 @@ package com.seltanix.order;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.seltanix.R;
+import com.seltanix.activity.friend.AboutMeActivity;
+import com.seltanix.activity.home.MainActivity;
 import com.seltanix.activity.order.ConsultRefundActivity;
 import com.seltanix.activity.order.DealDetailActivity;
 import com.seltanix.activity.order.OrderDetailActivity;
@@ -89,16 +92,23 @@ public class RefundsTest extends OrderTest {
         waitForToast("申请成功");
         assertEquals(12, order.buyer_status);
 
-        // The seller opens the refund from his 关于我 message, as AboutMeActivity does.
+        // The seller opens the refund from the message in his 关于我 (the home bell).
         logIn(seller.tel);
-        Intent message = new Intent().putExtra("isBuyer", 0).putExtra("orderNo", order.order_no);
-        ConsultRefundActivity consult = Robolectric.buildActivity(ConsultRefundActivity.class, message).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> main.findViewById(R.id.rl_notify) != null);
+        main.findViewById(R.id.rl_notify).performClick();
+        AboutMeActivity aboutMe = next(AboutMeActivity.class);
+        waitUntil(() -> screenText(aboutMe).contains("买家提出了退款申请"));
+        ListView messages = (ListView) findText(aboutMe.getWindow().getDecorView(), "买家提出了退款申请").getParent().getParent().getParent();
+        messages.performItemClick(null, 0, 0);
+        ConsultRefundActivity consult = next(ConsultRefundActivity.class);
         waitUntil(() -> screenText(consult).contains("拒绝退款"));
         assertTrue(screenText(consult).contains("车辆已售"));
         click(consult.getWindow().getDecorView(), "拒绝退款");
         tap(dialog().findViewById(R.id.btn_sure));
         waitUntil(() -> screenText(consult).contains("已拒绝申请"));
         assertEquals(16, order.buyer_status);
+        assertTrue(asUser(buyer, "GET", "/api/2.0/events/aboutme/simple?page=0", null).contains("卖家拒绝了您的退款申请"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.seltanix.R;
+import com.seltanix.activity.carsource.CarDetailActivity;
 import com.seltanix.activity.friend.AboutMeActivity;
 import com.seltanix.activity.friend.NewFriendActivity;
 import com.seltanix.activity.home.AddFriendRemarkActivity;
@@ -165,23 +166,12 @@ public class FriendsTest extends SocialTest {
     public void aDealerFavouritingMyCarAndShopLightsTheBellAndShowsInAboutMe() {
         Store.User me = newUser("张三");
         Store.User li = newUser("李四");
-        JsonObject car = new JsonObject();
-        car.addProperty("brand_name", "本田");
-        car.addProperty("series_name", "雅阁");
-        car.addProperty("model_name", "雅阁 2016款");
-        car.addProperty("price", "150000");
-        car.addProperty("miles", "30000");
-        car.addProperty("regist_date", "2016-05");
-        String carId = CarEndpoints.of(server).publish(server, me, car);
+        String carId = publish(me);
         asUser(li, "/api/2.0/favorites/create", "{\"originId\":\"" + carId + "\"}");
         asUser(li, "/api/4.0.0/favorites/collectShop", "{\"shopId\":\"" + me.id + "\"}");
 
         logIn(me.tel);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> main.findViewById(R.id.notify_redpoint_iv) != null
-                && main.findViewById(R.id.notify_redpoint_iv).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.rl_notify).performClick();
-        AboutMeActivity aboutMe = next(AboutMeActivity.class);
+        AboutMeActivity aboutMe = aboutMeFromTheBell(Robolectric.buildActivity(MainActivity.class).setup().get());
         waitUntil(() -> screenText(aboutMe).contains("商家收藏 | ") && screenText(aboutMe).contains("李四关注了您的店铺"));
         assertTrue(screenText(aboutMe).contains("车辆收藏 | "));
         View item = findText(aboutMe.getWindow().getDecorView(), "李四收藏了您的车源 雅阁 2016款");
@@ -189,5 +179,41 @@ public class FriendsTest extends SocialTest {
         ListView events = (ListView) card.getParent();
         events.performItemClick(card, events.getPositionForView(card), 0);
         assertEquals(li.tel, next(HisMoreMessageActivity.class).getIntent().getStringExtra("tel"));
+    }
+
+    @Test
+    public void aLowerPriceOfAFavouriteCarShowsInAboutMeAndOpensTheCar() {
+        Store.User me = newUser("张三");
+        Store.User li = newUser("李四");
+        String carId = publish(li);
+        asUser(me, "/api/2.0/favorites/create", "{\"originId\":\"" + carId + "\"}");
+        asUser(li, "PUT", "/api/2.7/origins/update/" + carId, "{\"price\":\"160000\"}");
+        asUser(li, "PUT", "/api/2.7/origins/update/" + carId, "{\"price\":\"140000\"}");
+
+        logIn(me.tel);
+        AboutMeActivity aboutMe = aboutMeFromTheBell(Robolectric.buildActivity(MainActivity.class).setup().get());
+        waitUntil(() -> screenText(aboutMe).contains("李四的车源 雅阁 2016款 降价到140000元"));
+        assertTrue(!screenText(aboutMe).contains("160000"));
+        ((ListView) findText(aboutMe.getWindow().getDecorView(), "降价提醒").getParent().getParent().getParent()).performItemClick(null, 0, 0);
+        assertEquals(carId, next(CarDetailActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    private static String publish(Store.User owner) {
+        JsonObject car = new JsonObject();
+        car.addProperty("brand_name", "本田");
+        car.addProperty("series_name", "雅阁");
+        car.addProperty("model_name", "雅阁 2016款");
+        car.addProperty("price", "150000");
+        car.addProperty("miles", "30000");
+        car.addProperty("regist_date", "2016-05");
+        return CarEndpoints.of(server).publish(server, owner, car);
+    }
+
+    /** The home bell, once its dot shows, opens 关于我. */
+    private static AboutMeActivity aboutMeFromTheBell(MainActivity main) {
+        waitUntil(() -> main.findViewById(R.id.notify_redpoint_iv) != null
+                && main.findViewById(R.id.notify_redpoint_iv).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.rl_notify).performClick();
+        return next(AboutMeActivity.class);
     }
 }

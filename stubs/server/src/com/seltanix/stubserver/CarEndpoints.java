@@ -87,6 +87,7 @@ public class CarEndpoints {
         });
         s.routePrefix("/api/2.7/origins/update/", req -> {
             Item car = data.mine(s, req, data.cars, "/api/2.7/origins/update/");
+            double before = num(car, "price");
             for (Map.Entry<String, JsonElement> e : req.body.entrySet()) {
                 if (!e.getKey().equals("id")) {
                     car.json.add(e.getKey(), e.getValue());
@@ -94,6 +95,13 @@ public class CarEndpoints {
             }
             numbers(car.json, "price", "batch_price", "miles");
             car.json.addProperty("updated_at", now());
+            // Those who keep the car among their favourites are told of a lower price.
+            for (Map.Entry<String, Map<String, String>> favs : data.favorites.entrySet()) {
+                if (num(car, "price") < before && favs.getValue().containsValue(car.str("id"))) {
+                    SocialEndpoints.of(s).notice(favs.getKey(), 13, "降价提醒", s.user(req),
+                            "的车源 " + car.str("model_name") + " 降价到" + car.str("price") + "元").target_id = car.str("id");
+                }
+            }
             return null;
         });
         // 下架: the car is sold, at the price given (in yuan) when there is one.

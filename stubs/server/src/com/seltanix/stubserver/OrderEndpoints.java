@@ -584,6 +584,7 @@ public class OrderEndpoints {
                         throw new StubServer.ApiError(50, "请选择退款原因");
                     }
                     Refund r = open;
+                    boolean asked = r == null || r.status == 3;
                     if (r == null) {
                         int type = req.param("type") == null ? 1 : Integer.parseInt(req.param("type"));
                         int next = type == 3 ? 9 : o.buyer_status == 1 ? 3 : o.buyer_status == 11 ? 12 : -1;
@@ -608,6 +609,9 @@ public class OrderEndpoints {
                     }
                     r.reason = reason;
                     r.detail = req.param("reason_detail");
+                    if (asked) {
+                        refundNotice(o, buyer, s.user(req), r.type == 3 ? "索赔申请" : "退款申请", "提出了" + (r.type == 3 ? "索赔" : "退款") + "申请", reason);
+                    }
                 }
                 o.updated_at = now();
                 return null;
@@ -639,6 +643,8 @@ public class OrderEndpoints {
                         o.buyer_status = r.type == 3 ? 15 : o.buyer_status == 3 ? 14 : 16;
                     }
                     o.updated_at = r.dealt_at;
+                    refundNotice(o, !r.byBuyer, s.user(req), r.type == 3 ? "索赔结果" : "退款结果",
+                            (agree ? "同意了" : "拒绝了") + "您的" + (r.type == 3 ? "索赔" : "退款") + "申请", r.remark);
                     return null;
                 }
                 throw new StubServer.ApiError(50, "申请不存在");
@@ -757,6 +763,19 @@ public class OrderEndpoints {
     private static boolean closed(OriginOrder o) {
         int c = o.buyer_status;
         return c == 2 || c == 13 || c == 17 || c == 5 || c == 6;
+    }
+
+    /**
+     * Tells the other side of a 3.1 order in 关于我, with the order's statuses by which the message
+     * opens it: the seller as 29 (the buyer's refund), the buyer as 38 (the seller's).
+     */
+    private void refundNotice(OriginOrder o, boolean toSeller, Store.User from, String head, String title, String reason) {
+        SocialEndpoints.Event e = SocialEndpoints.of(s).notice(toSeller ? o.seller : o.buyer, toSeller ? 29 : 38, head, from, title);
+        e.target_id = o.order_no;
+        e.buyer_status = o.buyer_status;
+        e.seller_status = o.seller_status;
+        e.remarks2_new = "原因：";
+        e.remarks_new = reason;
     }
 
     private static Refund openRefund(OriginOrder o) {
