@@ -106,6 +106,7 @@ public class CarEndpoints {
         });
         s.routePrefix("/api/2.7/origins/update/", req -> {
             Item car = data.mine(s, req, data.cars, "/api/2.7/origins/update/");
+            double before = num(car, "price");
             for (Map.Entry<String, JsonElement> e : req.body.entrySet()) {
                 if (!e.getKey().equals("id")) {
                     car.json.add(e.getKey(), e.getValue());
@@ -113,6 +114,13 @@ public class CarEndpoints {
             }
             numbers(car.json, "price", "batch_price", "miles");
             car.json.addProperty("updated_at", now());
+            // Those who keep the car among their favourites are told of a lower price.
+            for (Map.Entry<String, Map<String, String>> favs : data.favorites.entrySet()) {
+                if (num(car, "price") < before && favs.getValue().containsValue(car.str("id"))) {
+                    SocialEndpoints.of(s).notice(favs.getKey(), 13, "降价提醒", s.user(req),
+                            "的车源 " + car.str("model_name") + " 降价到" + car.str("price") + "元").target_id = car.str("id");
+                }
+            }
             return null;
         });
         // 下架: the car is sold, at the price given (in yuan) when there is one.
@@ -240,6 +248,10 @@ public class CarEndpoints {
             }
             String favId = s.store.nextId();
             favs.put(favId, carId);
+            Item car = data.cars.get(carId);
+            if (!car.owner.equals(me.tel)) {
+                SocialEndpoints.of(s).notice(car.owner, 50, "车辆收藏", me, "收藏了您的车源 " + car.str("model_name")).target_id = carId;
+            }
             return favId;
         };
         StubServer.Handler uncollect = req -> {
@@ -359,6 +371,7 @@ public class CarEndpoints {
             home.addProperty("jiedan_flag", orders.jiedanFlags.getOrDefault(me.tel, 0));
             home.addProperty("proxy_jiedan_limit", data.jiedanLimit);
             orders.errandPrices.forEach(home::addProperty);
+            home.addProperty("pushReddot", SocialEndpoints.of(s).unread(me.tel));
             synchronized (orders) {
                 for (OrderEndpoints.ProxyOrder o : orders.proxyOrders) {
                     if (o.status == 29 && me.tel.equals(o.handler)
