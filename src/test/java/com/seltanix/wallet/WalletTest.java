@@ -58,8 +58,13 @@ public abstract class WalletTest extends AppTest {
         }
     }
 
-    /** Lets the Ping++ screen that the activity started answer, and hands its answer back. */
+    /**
+     * Waits for the Ping++ screen that the activity starts (an earlier screen's start may still
+     * be on the list), lets it answer, and hands its answer back.
+     */
     protected static void answerPingpp(Activity payer) {
+        waitUntil(() -> shadowOf(payer).peekNextStartedActivityForResult() != null
+                && PaymentActivity.class.getName().equals(shadowOf(payer).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         ShadowActivity.IntentForResult started = shadowOf(payer).getNextStartedActivityForResult();
         Intent intent = new Intent(started.intent).setClass(payer, PaymentActivity.class);
         PaymentActivity pingpp = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
