@@ -20,7 +20,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -554,12 +553,8 @@ public class CarEndpoints {
     JsonObject stock(StubServer s, StubServer.Req req, Item car, Store.User me) {
         JsonObject row = mainOrigin(s, req, car);
         JsonObject origin = car.json.deepCopy();
-        try {
-            Date stored = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(car.str("created_at"));
-            origin.addProperty("pool_age", String.valueOf((System.currentTimeMillis() - stored.getTime()) / 86400000L));
-        } catch (ParseException e) {
-            throw new IllegalStateException(e);
-        }
+        long stored = CustomerEndpoints.parse("yyyy-MM-dd HH:mm:ss", car.str("created_at"));
+        origin.addProperty("pool_age", String.valueOf((System.currentTimeMillis() - stored) / 86400000L));
         origin.addProperty("top_count", Math.max(topsLeft(me), 0));
         row.add("origin", origin);
         return row;

@@ -350,10 +350,8 @@ public class CustomerEndpoints {
             Map<String, Object> out = new LinkedHashMap<>();
             List<Voucher> unused = new ArrayList<>();
             List<Voucher> used = new ArrayList<>();
-            String today = format("yyyy-MM-dd", System.currentTimeMillis());
             for (Voucher v : c.vouchers.getOrDefault(s.user(req).tel, new ArrayList<>())) {
-                boolean valid = v.validtime_end == null || v.validtime_end.compareTo(today) >= 0;
-                (v.has_use == 0 && valid ? unused : used).add(v);
+                (usable(v) ? unused : used).add(v);
             }
             out.put("unuseDaijinquans", unused);
             out.put("hasuseDaijinquans", used);
@@ -702,7 +700,12 @@ public class CustomerEndpoints {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
     }
 
-    private static long parse(String pattern, String text) {
+    /** Whether the voucher is still to use: not used, and not past its last day. */
+    static boolean usable(Voucher v) {
+        return v.has_use == 0 && (v.validtime_end == null || v.validtime_end.compareTo(format("yyyy-MM-dd", System.currentTimeMillis())) >= 0);
+    }
+
+    static long parse(String pattern, String text) {
         try {
             return new SimpleDateFormat(pattern, Locale.CHINA).parse(text).getTime();
         } catch (ParseException | NullPointerException e) {

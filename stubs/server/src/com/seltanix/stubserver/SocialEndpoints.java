@@ -370,10 +370,9 @@ public class SocialEndpoints {
                 CarEndpoints.mineCounts(s, me.tel, mine);
             }
             // 优惠券: the vouchers not used and not expired.
-            String today = format("yyyy-MM-dd", System.currentTimeMillis());
             int vouchers = 0;
             for (CustomerEndpoints.Voucher v : CustomerEndpoints.of(s).vouchers.getOrDefault(me.tel, Collections.emptyList())) {
-                vouchers += v.has_use == 0 && (v.validtime_end == null || v.validtime_end.compareTo(today) >= 0) ? 1 : 0;
+                vouchers += CustomerEndpoints.usable(v) ? 1 : 0;
             }
             mine.put("hongbaoAmount", vouchers);
             return mine;

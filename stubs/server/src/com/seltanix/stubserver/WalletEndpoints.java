@@ -368,15 +368,8 @@ public class WalletEndpoints {
         s.route("/api/3.5.5/proxy/violationPayment", req -> {
             Store.User u = s.user(req);
             OrderEndpoints orders = OrderEndpoints.of(s);
-            OrderEndpoints.ProxyOrder found = null;
-            synchronized (orders) {
-                for (OrderEndpoints.ProxyOrder o : orders.proxyOrders) {
-                    if (o.order_id.equals(req.param("order_id")) && u.tel.equals(o.customer) && o.status == 102) {
-                        found = o;
-                    }
-                }
-            }
-            if (found == null) {
+            OrderEndpoints.ProxyOrder found = customerErrand(orders, req, u);
+            if (found == null || found.status != 102) {
                 throw new StubServer.ApiError(50, "订单当前无需支付");
             }
             final int proxyId = found.id;
@@ -483,14 +476,7 @@ public class WalletEndpoints {
         s.route("/api/3.5.4/proxy/paymentAppend", req -> {
             Store.User u = s.user(req);
             OrderEndpoints orders = OrderEndpoints.of(s);
-            OrderEndpoints.ProxyOrder found = null;
-            synchronized (orders) {
-                for (OrderEndpoints.ProxyOrder o : orders.proxyOrders) {
-                    if (o.order_id.equals(req.param("order_id")) && u.tel.equals(o.customer)) {
-                        found = o;
-                    }
-                }
-            }
+            OrderEndpoints.ProxyOrder found = customerErrand(orders, req, u);
             if (found == null) {
                 throw new StubServer.ApiError(50, "订单不存在");
             }
@@ -501,6 +487,19 @@ public class WalletEndpoints {
             }
             return w.pay(req, u, amount, "代办补费", () -> orders.payAppend(o.id));
         });
+    }
+
+    /** The user's errand order by its number (order_id), or null. */
+    private static OrderEndpoints.ProxyOrder customerErrand(OrderEndpoints orders, StubServer.Req req, Store.User u) {
+        OrderEndpoints.ProxyOrder found = null;
+        synchronized (orders) {
+            for (OrderEndpoints.ProxyOrder o : orders.proxyOrders) {
+                if (o.order_id.equals(req.param("order_id")) && u.tel.equals(o.customer)) {
+                    found = o;
+                }
+            }
+        }
+        return found;
     }
 
     /**
