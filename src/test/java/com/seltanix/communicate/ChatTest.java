@@ -14,10 +14,14 @@ import com.seltanix.network.auth.cjj.AuthManager;
 import com.seltanix.network.auth.cjj.AuthUtils;
 import com.seltanix.network.auth.cjj.CjjEMCallback;
 import com.seltanix.stubserver.Store;
+import com.seltanix.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,17 +68,23 @@ public class ChatTest extends AppTest {
         waitUntil(() -> input.getText().length() == 0);
         assertTrue(screenText(chat).contains("我：宝马3系还在吗"));
 
-        // The seller, on his own phone, finds it among his chats, unread.
+        // The seller, on his own phone, finds it among his chats, unread, once MainActivity's own chat
+        // login has fetched it; on a slow network that login ends after the screen is shown.
         startAsFreshInstall();
-        logInWithChat(seller);
+        logIn(seller.tel);
+        StubServer.Handler fetch = server.handler("/easemob/fetch");
+        CountDownLatch shown = new CountDownLatch(1);
+        server.route("/easemob/fetch", req -> shown.await(10, TimeUnit.SECONDS) ? fetch.handle(req) : null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shown.countDown();
+        server.route("/easemob/fetch", fetch);
         main.findViewById(R.id.main_tab_message).performClick();
-        waitUntil(() -> screenText(main).contains("宝马3系还在吗"));
+        TextView unread = (TextView) main.findViewById(R.id.main_unread_label);
+        waitUntil(() -> "1".contentEquals(unread.getText()) && screenText(main).contains("宝马3系还在吗"));
         ListView chats = (ListView) main.findViewById(R.id.my_sms_list);
         TextView row = (TextView) chats.getChildAt(1).findViewById(R.id.chat_name);
         assertEquals("周六", row.getText().toString());
         assertEquals("1", ((TextView) chats.getChildAt(1).findViewById(R.id.unread_msg_number)).getText().toString());
-        assertEquals("1", ((TextView) main.findViewById(R.id.main_unread_label)).getText().toString());
     }
 
     @Test

@@ -165,6 +165,13 @@ public class CustomerLoanTest extends CusloanTest {
         CustomerLoanApplySuccessInfoActivity success = next(CustomerLoanApplySuccessInfoActivity.class);
         waitUntil(() -> screenText(success).contains("分期产品: 新车分期"));
 
+        // 新车分期 (6% a year), 10万, 首付30%, 24期: the principal share 70000 / 24 divided exactly.
+        tap(calc.findViewById(R.id.deadline_24));
+        type(calc, R.id.money_edit, "10");
+        tap(calc.findViewById(R.id.calcu_btn));
+        CusloanCalculateResultActivity monthly = next(CusloanCalculateResultActivity.class);
+        assertEquals("3267", ((TextView) monthly.findViewById(R.id.yuegong_tv)).getText().toString());
+
         // 二手车分期 (8% a year), 8.8万, 首付40%, 24期: the interest to the yuan.
         tap(calc.findViewById(R.id.name_rl));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

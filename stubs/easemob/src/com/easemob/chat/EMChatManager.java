@@ -87,7 +87,8 @@ public class EMChatManager {
 
     /**
      * Logs in with the chat name and password that the server gave the user, fetching the messages
-     * that wait for him; the user is remembered until logout. Blocks until the server answers, so
+     * that wait for him and sending the new-message broadcast for each, as for later ones; the user
+     * is remembered until logout. Blocks until the server answers, so
      * callers run it off the main thread.
      */
     public void login(final String username, final String password, EMCallBack callback) {
@@ -95,8 +96,9 @@ public class EMChatManager {
             callback.onError(-1, "empty username or password");
             return;
         }
+        final List<EMMessage> waiting;
         try {
-            service.submit(new Callable<List<EMMessage>>() {
+            waiting = service.submit(new Callable<List<EMMessage>>() {
                 @Override
                 public List<EMMessage> call() throws IOException {
                     return MessageStore.fetch(username, password);
@@ -114,6 +116,14 @@ public class EMChatManager {
             currentUser = username;
             this.password = password;
             polling = service.scheduleWithFixedDelay(poll, 3, 3, TimeUnit.SECONDS);
+            service.execute(new Runnable() {
+                @Override
+                public void run() {
+                    for (EMMessage message : waiting) {
+                        notifyNewMessage(message);
+                    }
+                }
+            });
         }
         for (ConnectionListener listener : listeners()) {
             listener.onConnected();

@@ -120,10 +120,10 @@ public class CusloanCalculateResultActivity extends BaseMVPActivity {
      * 计算月供
      */
     public long calcuYueGong() {
-        // This is flat interest on the full loan each month plus an equal principal share. money /
-        // deadline is long division and drops the remainder. For example, rate "0.06", money
-        // 120000 and deadline 12 give 600 + 10000, rounded to the yuan.
-        double yuegong = Double.parseDouble(rate) / 12 * money + money / deadline;
+        // This is flat interest on the full loan each month plus an equal principal share, divided
+        // exactly. For example, rate "0.06", money 120000 and deadline 12 give 600 + 10000, rounded
+        // to the yuan.
+        double yuegong = Double.parseDouble(rate) / 12 * money + (double) money / deadline;
         long yueGongLong = Math.round(yuegong);
         return yueGongLong;
     }
