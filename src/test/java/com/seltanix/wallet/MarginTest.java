@@ -27,7 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The trade guarantee: the margin paid from the balance on the payment screen, then unfrozen. */
 public class MarginTest extends WalletTest {
 
+    /** On a 1080x1920 phone, so that the pay-password dialog's 确定 is seen to lie on the screen. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void theMarginIsHeldFromTheBalanceAndGivenBackWhenUnfrozen() {
         Store.User me = dealer("周五", 200000);
         ActivityController<MyWalletActivity> home = Robolectric.buildActivity(MyWalletActivity.class).setup();
@@ -42,6 +44,11 @@ public class MarginTest extends WalletTest {
         PayMiddleActivity pay = next(PayMiddleActivity.class);
         waitUntil(() -> "2000.00元".equals(text(pay, R.id.tv_cjj_balance)));
         pay.findViewById(R.id.btn_sure).performClick();
+        View sure = dialogView().findViewById(R.id.success);
+        waitUntil(sure::isAttachedToWindow);
+        int[] at = new int[2];
+        sure.getLocationOnScreen(at);
+        assertTrue("确定 at y=" + at[1], sure.isShown() && sure.getHeight() > 0 && at[1] + sure.getHeight() <= 1920);
         enterPayPassword("123456");
         waitUntil(() -> pay.findViewById(R.id.layout_trade_result).isShown());
         assertEquals(100000, me.balance);
@@ -74,26 +81,5 @@ public class MarginTest extends WalletTest {
         waitForToast("申请成功");
         assertEquals(0, wallet().account(me.tel).frozen);
         assertEquals(200000, me.balance);
-    }
-
-    /** On a 1080x1920 phone the pay-password dialog's 确定 lies on the screen. */
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-    public void thePayPasswordDialogsConfirmLiesWithinTheScreen() {
-        dealer("周六", 200000);
-        MyWalletActivity home = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
-        waitUntil(() -> "2000.00".equals(text(home, R.id.tv_account_balance)));
-        home.findViewById(R.id.image_margin_service).performClick();
-        ServiceMoneyActivity service = next(ServiceMoneyActivity.class);
-        ((EditText) service.findViewById(R.id.tv_show_address)).setText("深圳市南山区科技园");
-        service.findViewById(R.id.btn_sure).performClick();
-        PayMiddleActivity pay = next(PayMiddleActivity.class);
-        waitUntil(() -> "2000.00元".equals(text(pay, R.id.tv_cjj_balance)));
-        pay.findViewById(R.id.btn_sure).performClick();
-        View sure = dialogView().findViewById(R.id.success);
-        waitUntil(sure::isAttachedToWindow);
-        int[] at = new int[2];
-        sure.getLocationOnScreen(at);
-        assertTrue("确定 at y=" + at[1], sure.isShown() && sure.getHeight() > 0 && at[1] + sure.getHeight() <= 1920);
     }
 }
