@@ -86,6 +86,12 @@ public class ErrandTest extends DealerTest {
         BanLiGuoHuActivity guohu = tool(3, BanLiGuoHuActivity.class);
         waitUntil(() -> screenText(guohu).contains("优惠50.0元"));
         assertTrue(screenText(guohu).contains(" ￥300 | ￥300"));
+        guohu.findViewById(R.id.banli_guohu_hongbao_rl).performClick();
+        Dialog vouchers = ShadowDialog.getLatestDialog();
+        assertTrue(findText(vouchers.getWindow().getDecorView(), "50.00元红包") != null);
+        vouchers.findViewById(R.id.text_close).performClick();
+        assertTrue(!vouchers.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
 
         ((EditText) guohu.findViewById(R.id.et_address_jieche)).setText(" ");
         guohu.findViewById(R.id.btn_sure).performClick();
