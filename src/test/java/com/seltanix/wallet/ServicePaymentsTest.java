@@ -1,11 +1,14 @@
 package com.seltanix.wallet;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.seltanix.R;
 import com.seltanix.activity.customer.WeiZhangBanLiActivity;
+import com.seltanix.activity.home.BaoYangActivity;
 import com.seltanix.activity.home.BaoYangIndexActivity;
+import com.seltanix.activity.home.BaoYangListActivity;
 import com.seltanix.activity.home.MainActivity;
 import com.seltanix.activity.order.wzproxydetial.WZProxyDetailActivity;
 import com.seltanix.activity.wallet.PayMiddleActivity;
@@ -25,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Services paid on the payment screen from the balance: maintenance-record coupons, a priced violation errand. */
+/** Services paid on the payment screen from the balance: maintenance-record coupons and queries, a priced violation errand. */
 public class ServicePaymentsTest extends WalletTest {
 
     /** Pays what the payment screen shows from the balance (the dealer's, in yuan) with the pay password. */
@@ -36,9 +39,8 @@ public class ServicePaymentsTest extends WalletTest {
         waitUntil(() -> pay.findViewById(R.id.layout_trade_result).isShown());
     }
 
-    @Test
-    public void couponsBoughtFromTheMaintenanceRecordsAreAddedToTheCount() {
-        Store.User me = dealer("郑九", 20000);
+    /** The mine tab's maintenance records, from the launcher. */
+    private static BaoYangIndexActivity openMaintenanceRecords() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_mine).performClick();
         waitUntil(() -> main.findViewById(R.id.mine_item_gridview) != null
@@ -47,6 +49,34 @@ public class ServicePaymentsTest extends WalletTest {
         tools.performItemClick(tools.getChildAt(6), 6, 6);
         BaoYangIndexActivity index = next(BaoYangIndexActivity.class);
         waitUntil(() -> screenText(index).contains("100元购4张券"));
+        return index;
+    }
+
+    @Test
+    public void aMaintenanceQueryAtTheOriginalPriceIsPaidFromTheBalance() {
+        Store.User me = dealer("赵十二", 10000);
+        SocialEndpoints.Report report = new SocialEndpoints.Report();
+        report.brand = "大众";
+        report.link = "http://127.0.0.1/report/LFV2A21K8G3123456";
+        SocialEndpoints.of(server).reports.put("LFV2A21K8G3123456", report);
+        openMaintenanceRecords().findViewById(R.id.by_index_yuanjia_tv).performClick();
+        BaoYangActivity query = next(BaoYangActivity.class);
+        assertEquals("30", text(query, R.id.text_by_amount));
+        ((EditText) query.findViewById(R.id.et_vin)).setText("LFV2A21K8G3123456");
+        waitUntil(() -> screenText(query).contains("vin码检验正确，可以提交查询了"));
+        query.findViewById(R.id.btn_sure).performClick();
+        PayMiddleActivity pay = next(PayMiddleActivity.class);
+        payFromBalance(pay, "100.00");
+        assertEquals(7000, me.balance);
+        pay.findViewById(R.id.trade_ok).performClick();
+        BaoYangListActivity reports = next(BaoYangListActivity.class);
+        waitUntil(() -> screenText(reports).contains("大众 | LFV2A21K8G3123456"));
+    }
+
+    @Test
+    public void couponsBoughtFromTheMaintenanceRecordsAreAddedToTheCount() {
+        Store.User me = dealer("郑九", 20000);
+        BaoYangIndexActivity index = openMaintenanceRecords();
 
         ((GridView) index.findViewById(R.id.baoyan_gridview)).performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult started = shadowOf(index).getNextStartedActivityForResult();

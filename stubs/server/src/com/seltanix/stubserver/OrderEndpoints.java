@@ -179,7 +179,8 @@ public class OrderEndpoints {
     public volatile int hongbaoAmount;
     /**
      * Errand prices in fen, under the names the home index sends them by: the operator's settings
-     * (transfer ordinary and express, yearly check with and without the exemption, move-out).
+     * (transfer ordinary and express, yearly check with and without the exemption, move-out, the
+     * vehicle check, the maintenance-record query at the original price).
      */
     public final Map<String, Integer> errandPrices = new ConcurrentHashMap<>();
     /** The errand orders (order_id) whose red packet was taken. */
@@ -328,6 +329,8 @@ public class OrderEndpoints {
         e.errandPrices.put("ns_proxy_check_amount", 20000);
         e.errandPrices.put("ns_proxy_uncheck_amount", 30000);
         e.errandPrices.put("qc_proxy_amount", 40000);
+        e.errandPrices.put("jiance_amount", 10000);
+        e.errandPrices.put("baoy_amount", 3000);
         s.route("/api/3.1/order/order_sum", req -> e.orderSum(s.user(req).tel));
         e.registerCarOrders();
         e.registerOriginOrders();

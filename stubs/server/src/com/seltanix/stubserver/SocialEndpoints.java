@@ -421,28 +421,29 @@ public class SocialEndpoints {
         });
         s.route("/api/3.1/cjd/checkVin", req -> validVin(req.param("vin")));
         s.route("/api/3.6.1/by/buy", req -> {
-            Social mine = data.social(s.user(req).tel);
+            Store.User me = s.user(req);
+            Social mine = data.social(me.tel);
             String vin = validVin(req.param("vin"));
             if (!"cjj_tick_pay".equals(req.param("channel"))) {
-                throw new StubServer.ApiError(60, "支付未完成");
+                // At the original price (the operator's baoy_amount), by balance or Ping++.
+                WalletEndpoints w = WalletEndpoints.of(s);
+                long amount = OrderEndpoints.of(s).errandPrices.getOrDefault("baoy_amount", 0);
+                return w.pay(req, me, amount, "4S保养查询", () -> {
+                    synchronized (mine) {
+                        if (!data.query(mine, vin, "费用已退回")) {
+                            w.credit(me.tel, amount, "4S保养查询退款", null);
+                        }
+                    }
+                });
             }
-            ByOrder order = new ByOrder();
             synchronized (mine) {
                 if (mine.coupons <= 0) {
                     throw new StubServer.ApiError(61, "您的查询券不足");
                 }
                 mine.coupons--;
-                Report report = data.reports.get(vin);
-                order.img_url = vin;
-                order.created_atstr = format("yyyy-MM-dd HH:mm", System.currentTimeMillis());
-                order.car_brand = report == null ? null : report.brand;
-                order.orderStatus = report == null ? 5 : 2;
-                order.stautsStr = report == null ? "查询失败" : "查询成功";
-                order.result_description = report == null ? "未查询到该车辆的维保记录，查询券已退回" : report.link;
-                if (report == null) {
+                if (!data.query(mine, vin, "查询券已退回")) {
                     mine.coupons++;
                 }
-                mine.byOrders.add(0, order);
             }
             return null;
         });
@@ -595,6 +596,20 @@ public class SocialEndpoints {
 
     static String shownName(Store.User u) {
         return u.name == null || u.name.isEmpty() ? u.tel : u.name;
+    }
+
+    /** Queries the VIN's maintenance records into my reports; false when there are none (what was paid is returned). */
+    private boolean query(Social mine, String vin, String returned) {
+        Report report = reports.get(vin);
+        ByOrder order = new ByOrder();
+        order.img_url = vin;
+        order.created_atstr = format("yyyy-MM-dd HH:mm", System.currentTimeMillis());
+        order.car_brand = report == null ? null : report.brand;
+        order.orderStatus = report == null ? 5 : 2;
+        order.stautsStr = report == null ? "查询失败" : "查询成功";
+        order.result_description = report == null ? "未查询到该车辆的维保记录，" + returned : report.link;
+        mine.byOrders.add(0, order);
+        return report != null;
     }
 
     private static String validVin(String vin) {
