@@ -410,7 +410,7 @@ public class SocialEndpoints {
             return out;
         });
 
-        // Maintenance records: the coupon packages, checking a VIN, a query paid with a coupon,
+        // Maintenance records: the coupon packages, checking a VIN, a query paid with a coupon or money,
         // and my reports.
         s.route("/api/5.0.0/combos", req -> {
             Map<String, Object> out = new LinkedHashMap<>();
