@@ -106,6 +106,15 @@ public class ErrandTest extends DealerTest {
         assertEquals("深圳市福田区车公庙", order.jutidizhi);
         assertEquals(1, v.has_use);
         assertEquals(100000 - 25000, server.store.users.get(tel).balance);
+
+        // Another car, with no plate like the first, from 1000 yuan again: paid too, and both are listed.
+        BanLiGuoHuActivity again = tool(3, BanLiGuoHuActivity.class);
+        ((EditText) again.findViewById(R.id.et_address_jieche)).setText("深圳市罗湖区东门");
+        again.findViewById(R.id.btn_sure).performClick();
+        CommissionOrderActivity both = payFromTheBalance(next(PayMiddleActivity.class));
+        waitUntil(() -> screenText(both).contains("¥300") && screenText(both).contains("¥250"));
+        assertEquals("深圳市罗湖区东门", lastErrand().jutidizhi);
+        assertEquals(100000 - 30000, server.store.users.get(tel).balance);
     }
 
     @Test

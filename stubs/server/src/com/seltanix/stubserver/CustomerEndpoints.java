@@ -649,10 +649,10 @@ public class CustomerEndpoints {
         }
     }
 
-    /** A plate may have one unfinished errand order of each kind. */
+    /** A plate may have one unfinished errand order of each kind; an order that names no plate is held against none. */
     private void open(String tel, String prefix, String number, int type) {
         for (OrderEndpoints.ProxyOrder o : proxyOrders()) {
-            if (tel.equals(o.customer) && o.type == type && !CLOSED.contains(o.status)
+            if (tel.equals(o.customer) && o.type == type && !CLOSED.contains(o.status) && !(empty(prefix) && empty(number))
                     && (o.car_prefix + o.car_number).equalsIgnoreCase(prefix + number)) {
                 throw new StubServer.ApiError(46, "该车辆已有进行中的代办订单");
             }
