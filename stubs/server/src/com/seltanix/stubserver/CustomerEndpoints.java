@@ -651,8 +651,11 @@ public class CustomerEndpoints {
 
     /** A plate may have one unfinished errand order of each kind; an order that names no plate is held against none. */
     private void open(String tel, String prefix, String number, int type) {
+        if (empty(prefix) && empty(number)) {
+            return;
+        }
         for (OrderEndpoints.ProxyOrder o : proxyOrders()) {
-            if (tel.equals(o.customer) && o.type == type && !CLOSED.contains(o.status) && !(empty(prefix) && empty(number))
+            if (tel.equals(o.customer) && o.type == type && !CLOSED.contains(o.status)
                     && (o.car_prefix + o.car_number).equalsIgnoreCase(prefix + number)) {
                 throw new StubServer.ApiError(46, "该车辆已有进行中的代办订单");
             }
