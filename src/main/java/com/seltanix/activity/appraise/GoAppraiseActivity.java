@@ -114,7 +114,7 @@ public class GoAppraiseActivity extends BaseActivity {
             } else {
                 mTvNewseachPrice.setText(StringUtils.yuan2wy(origin.price) + "万");
             }
-            mTvNewseachCity.setText(origin.city_name + "深圳" + " | ");
+            mTvNewseachCity.setText(origin.city_name + " | ");
             // The miles value goes through mi2gl and is shown with a 万公里 suffix.
             mTvNewseachMiles.setText(StringUtils.mi2gl(origin.miles) + "万公里" + " | ");
             mTvNewseachRegistime.setText(origin.regist_date);
