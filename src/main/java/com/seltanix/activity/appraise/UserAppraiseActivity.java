@@ -130,6 +130,9 @@ public class UserAppraiseActivity extends BaseActivity {
 							// Page 0 replaces the list; every later page is appended to it.
 							if(pages == 0){
 								appraiseList.clear();
+								if (mAdapter != null) {
+									mAdapter.notifyDataSetChanged();
+								}
 							}
 
 							ArrayList<AppraiseListEntity> trans_datas = result.getArray(new TypeToken<ArrayList<AppraiseListEntity>>
