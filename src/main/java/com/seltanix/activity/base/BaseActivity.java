@@ -287,6 +287,9 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
     protected void onDestroy() {
         // Closes the UIUtils dialog before the window goes away.
         closeProgressDialog();
+        if (null != pd && pd.isShowing()) {
+            pd.dismiss();
+        }
         super.onDestroy();
     }
 
