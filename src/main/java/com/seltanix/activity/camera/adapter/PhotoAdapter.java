@@ -71,7 +71,7 @@ public class PhotoAdapter extends BaseAdapter {
 
         if (cameraStatus!=null&&cameraStatus.get(position).getDefalut()!=null){
             Bitmap bitmap = cameraStatus.get(position).getDefalut();
-            BitmapUtil.convertBitmap2Drawable(bitmap);
+            view1.setImageDrawable(BitmapUtil.convertBitmap2Drawable(bitmap));
         }
 
         // Visibility is set in both branches, so the red marker appears only for checked entries.
