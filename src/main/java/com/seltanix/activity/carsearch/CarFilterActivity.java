@@ -660,6 +660,8 @@ public class CarFilterActivity extends BaseMVPActivity implements View.OnClickLi
                 areaShowNameTv.setText("不限");
                 // 车型
                 modelShowNameTv.setText("不限");
+                // 里程
+                mileShowNameTv.setText("不限");
                 // 更新名字
                 priceShowNameTv.setText("不限");
                 // 更新名字
@@ -843,7 +845,7 @@ public class CarFilterActivity extends BaseMVPActivity implements View.OnClickLi
                     String seriesId = data.getStringExtra("seriesId");
 
                     // 更新车型名字
-                    String show = null;
+                    String show = "";
                     // Each field is replaced only when its extra is non-empty, so an absent extra
                     // keeps the earlier value.
                     if (!TextUtils.isEmpty(brandName)) {
