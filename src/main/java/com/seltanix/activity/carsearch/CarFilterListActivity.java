@@ -224,7 +224,7 @@ public class CarFilterListActivity extends BaseMVPActivity implements FilterView
         filterLayoutMgr.resetViews();
         carList.getRefreshableView().removeHeaderView(conditionLayout);
         search_edit.setText("");
-        tv_city.setText(pCityName + " ");
+        tv_city.setText(TextUtils.isEmpty(pCityName) ? "全国 " : pCityName + " ");
         isAddedCondition = false;
     }
     /**
@@ -407,6 +407,9 @@ public class CarFilterListActivity extends BaseMVPActivity implements FilterView
                         carList.onPullUpRefreshComplete();
                     } catch (Exception e) {
                         LogUtil.e(TAG, e.getMessage());
+                        closeProgressDialog();
+                        carList.onPullDownRefreshComplete();
+                        carList.onPullUpRefreshComplete();
                     }
                 }
             }
