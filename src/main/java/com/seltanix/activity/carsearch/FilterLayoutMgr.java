@@ -673,6 +673,9 @@ public class FilterLayoutMgr implements OnClickListener {
                     final Brands brandsEntry = (Brands) commonAdapter
                             .getItem(position);
                     conditions.brandName = brandsEntry.getName();
+                    if (!TextUtils.equals(conditions.brandId, brandsEntry.getBrand_id())) {
+                        conditions.seriesId = "";
+                    }
                     conditions.brandId = brandsEntry.getBrand_id();
                     List<Series> seriesList = DbDataUtil.getSeries(brandsEntry
                             .getBrand_id());
