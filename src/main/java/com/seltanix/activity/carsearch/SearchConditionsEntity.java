@@ -179,7 +179,7 @@ public class SearchConditionsEntity implements Parcelable {
     public void removeCondition(int position) {
         try {
             String condition = conditionArray.get(position);
-            if (position == conditionArray.size() - 1 && condition.equals(fuzzyName)) {
+            if (condition.equals(fuzzyName)) {
                 fuzzyName = "";
             }
 
