@@ -768,7 +768,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
 
                             if (data.batch_price > 0 && data.dispatchable == 1) {
                                 inc_home_batch_price.setText("" + StringUtils.yuan2wy(data.batch_price));
-                                addCar.setPrice("" + (int) (Double.valueOf(data.batch_price) * 1));
+                                addCar.setBatch_price("" + (int) (Double.valueOf(data.batch_price) * 1));
                             }
                             textView_batch.setVisibility(View.VISIBLE);
                             layout_batch_price.setVisibility(View.VISIBLE);
@@ -1385,7 +1385,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
 
             if (TextUtils.isEmpty(real_name)) {
                 if (name.length() > 5) {
-                    real_name = AuthManager.instance.getUserInfo().name.substring(0, 5);
+                    real_name = name.substring(0, 5);
                 } else {
                     real_name = name;
                 }
@@ -1900,6 +1900,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                             }
                         } catch (Exception e) {
                             LogUtil.e(TAG, e.getMessage());
+                            failedImagees.put("" + i, picturePath);
                         }
                     }
                 });
@@ -2141,7 +2142,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            continue;
+                            return;
                         }
                         return;
                     }
@@ -2289,9 +2290,9 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
             if (!dirFile.exists()) {
                 dirFile.mkdirs();
             }
+            BufferedOutputStream bos = null;
             try {
                 File myCaptureFile = new File(FileUtils.SDPATH + fileName);
-                BufferedOutputStream bos;
                 bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
                 bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                 bos.flush();
@@ -2300,6 +2301,14 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
             } catch (Exception e) {
                 finish();
                 e.printStackTrace();
+            } finally {
+                if (bos != null) {
+                    try {
+                        bos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else {
             runOnUiThread(new Runnable() {
