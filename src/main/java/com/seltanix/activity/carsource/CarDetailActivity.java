@@ -520,7 +520,6 @@ public class CarDetailActivity extends BaseActivity {
 
         if (origin != null) {
             holder.mCar_cover_yishou.setVisibility(origin.status == 2 ? View.VISIBLE : View.GONE);
-            mRlSuccessPrice.setVisibility(origin.status == 2 ? View.VISIBLE : View.GONE);
             holder.mCity.setText(TextUtils.isEmpty(origin.city_name) ? "全国/" : origin.city_name + "/");
             String name1 = "";
             // The display name is model_name. When that is empty, it is brand and series joined by
@@ -555,7 +554,7 @@ public class CarDetailActivity extends BaseActivity {
                 holder.mPrice.setVisibility(View.GONE);
             }
         }
-        if (origin.images != null && origin.images.size() > 0) {
+        if (origin != null && origin.images != null && origin.images.size() > 0) {
             GlideUtil.showCarImage(CarDetailActivity.this, origin.images.get(0), holder.mCarPic);
         }
 
@@ -948,6 +947,8 @@ public class CarDetailActivity extends BaseActivity {
                             return;
                         }
                     } catch (Exception ex) {
+                        showBaseToast("请输入正确金额");
+                        return;
                     }
                     // The dialog asks for yuan, but the amount is multiplied by 100 before it is
                     // sent and stored as pay_amount. An entry of 150000 therefore goes out as
@@ -1226,14 +1227,9 @@ public class CarDetailActivity extends BaseActivity {
         mRlSuccessPrice.setVisibility(origin.final_price > 0 ? View.VISIBLE : View.GONE);
         if (origin.images != null) {
             List<String> data = origin.images;
-            // The adapter is built once, from the first image list. setAdapter runs on every load
-            // and returns the pager to its first page, which is why the counter is reset to "1/n"
-            // next.
-            if (mCarDetailPicAdapter == null) {
-                mCarDetailPicAdapter = new CarDetailPicAdapter(data, this);
-            } else {
-                mCarDetailPicAdapter.notifyDataSetChanged();
-            }
+            // The adapter is built from the current image list on every load. setAdapter returns
+            // the pager to its first page, which is why the counter is reset to "1/n" next.
+            mCarDetailPicAdapter = new CarDetailPicAdapter(data, this);
             mCarPicViewPager.setAdapter(mCarDetailPicAdapter);
             mTv_count.setText("1/" + origin.images.size());
             // Kept for the page listener, which shows "position+1/mImageCount".
@@ -2078,6 +2074,7 @@ public class CarDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 MobclickAgent.onEvent(mContext, "carDetail_510_favorite");
 
+                if (carDetail == null || isFav == null) return;
                 String collectId = carDetail.origin.id;
                 // Adding a favorite uses the origin id. Removing one prefers favDataId, then
                 // carDetail.favoritesId, and otherwise keeps the origin id.
@@ -2093,7 +2090,6 @@ public class CarDetailActivity extends BaseActivity {
                 }
 
                 if (collectId == null) return;
-                if (carDetail == null) return;
 
                 String url;
                 if (isFav.equals(IsFav.FAVCANCEL)) {
