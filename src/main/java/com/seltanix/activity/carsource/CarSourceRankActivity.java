@@ -64,6 +64,7 @@ public class CarSourceRankActivity extends BaseMVPActivity {
                         TypeToken<ArrayList<CarSourceRankEntitiy>> typeToken = new TypeToken<ArrayList<CarSourceRankEntitiy>>() {
                         };
                         data = result.getArray(typeToken);
+                        rank_content_pane_ll.removeAllViews();
                         // An empty or missing list leaves the pane blank.
                         if (data != null && data.size() > 0) {
                             setData();
