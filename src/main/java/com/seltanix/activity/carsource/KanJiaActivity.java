@@ -86,10 +86,17 @@ public class KanJiaActivity extends BaseActivity {
                 String priceStr = mKanjiaPriceEdit.getText().toString();
                 String telStr = mKanjiaTelEdit.getText().toString();
 
-                // Checks run in this order: price present, phone present, phone format. The first
-                // failure shows a toast and sends nothing.
+                // Checks run in this order: price present, price numeric, phone present, phone
+                // format. The first failure shows a toast and sends nothing.
                 if (TextUtils.isEmpty(priceStr)) {
                     showBaseToast("请输入价格");
+                    return;
+                }
+
+                try {
+                    Double.valueOf(priceStr);
+                } catch (NumberFormatException e) {
+                    showBaseToast("价格格式不正确！");
                     return;
                 }
 
