@@ -206,12 +206,11 @@ public class ModelListActivity extends Activity implements OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The previous selection lives in the default shared preferences, so it survives
-                // across launches. Because 0 is also the default, a stored position 0 is never
-                // recoloured.
-                int oldPosition = SPUtils.instance.getDefaultSharedPreferenceUtils().read("position1", 0);
+                // across launches. The default -1 means no previous selection.
+                int oldPosition = SPUtils.instance.getDefaultSharedPreferenceUtils().read("position1", -1);
 
                 // 点击前一次的选中与点击后的分别显示不同颜色的字体
-                if (oldPosition != 0) {
+                if (oldPosition >= 0) {
                     // getChildAt takes an index among the currently laid-out rows, so the adapter
                     // position is shifted by the first visible one. For example, position 12 with
                     // first visible 10 gives child 2. An off-screen row yields null, hence the
