@@ -227,7 +227,7 @@ public class MyCarManageActivity extends BaseActivity {
                     mQiugou_line.setVisibility(View.INVISIBLE);
                     mPl_home_mycar.setVisibility(View.VISIBLE);
                     mPl_home_myqiugou.setVisibility(View.GONE);
-                    tv_default_two.setText(getResources().getString(R.string.default_addcar_txt));
+                    tv_default_two.setText(type == 0 ? getResources().getString(R.string.default_addcar_txt) : "暂无新的车源");
                     // Each list's empty view stays visible on its own, so the other tab's
                     // placeholder must be hidden when switching.
                     if (mDefualtView_qiugou.getVisibility() == View.VISIBLE) {
@@ -345,6 +345,7 @@ public class MyCarManageActivity extends BaseActivity {
             mShowOrigin.addAll(main_datas);
             // With fewer than 5 rows in total, pull-up loading is turned off. For example, a first
             // page of 4 cars disables it.
+            mPl_home_mycar.setHasMoreData(true);
             if (mShowOrigin.size() < 5) {
                 mPl_home_mycar.setHasMoreData(false);
             }
