@@ -265,6 +265,9 @@ public class NewSeachCarActivity extends BaseActivity {
                 page = 0;
                 recommand_page = 0;
                 datas.clear();
+                if (mSeachCarAdapter != null) {
+                    mSeachCarAdapter.refresh();
+                }
                 initData(pCityId, brandId, seriesId, price_min, color, emission, gear, price_max,
                         age_min, age_max, 0, scope);
             }
@@ -415,11 +418,11 @@ public class NewSeachCarActivity extends BaseActivity {
                                 Toast.makeText(NewSeachCarActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
                             }
                         }
-                        // Advances whichever counter matches the scope in effect right now, which
-                        // may already have been switched to 2 just above.
-                        if (NewSeachCarActivity.this.scope == 1) {
+                        // Advances the counter of the scope this request was sent with, not the
+                        // one that may have just been switched to above.
+                        if (scope == 1) {
                             page = page + 1;
-                        } else if (NewSeachCarActivity.this.scope == 2) {
+                        } else if (scope == 2) {
                             recommand_page = recommand_page + 1;
                         }
                         // The adapter is created once and bound to the datas list itself. Later
@@ -619,6 +622,7 @@ public class NewSeachCarActivity extends BaseActivity {
             // sent as whole yuan. For example, "12.5" becomes "125000".
             case R.id.seach_tv:
                 scope = 1;
+                recommand_page = 0;
                 String pri_min = minPrice.getText().toString().trim();
                 String pri_max = maxPrice.getText().toString().trim();
 
@@ -1282,6 +1286,17 @@ public class NewSeachCarActivity extends BaseActivity {
         if (opp == 1) {
             // Requests the first scope-1 page with every filter blank, then clears the flag so
             // this runs once per set.
+            scope = 1;
+            recommand_page = 0;
+            brandId = "";
+            seriesId = "";
+            price_min = "";
+            price_max = "";
+            age_min = "";
+            age_max = "";
+            color = "";
+            emission = "";
+            gear = "";
             initData(pCityId, "", "", "", "", "", "", "", "", "", 0, 1);
             opp = 0;
         }
