@@ -66,6 +66,8 @@ public class DragPhotoAdapter extends RecyclerView.Adapter<DragPhotoAdapter.View
         // holder may have shown a photo before.
         if (position == smallPaths.size()) {
             holder.closeIv.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.GONE);
+            holder.redoTv.setVisibility(View.GONE);
             holder.carIv.setImageDrawable(null);
             holder.carIv.setOnClickListener(new View.OnClickListener() {
 
