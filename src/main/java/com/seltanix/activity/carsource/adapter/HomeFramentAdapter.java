@@ -398,27 +398,21 @@ public class HomeFramentAdapter extends BaseAdapter implements View.OnClickListe
 	private void initViewPager(ViewHolder holder, HomeData data) {
 		if (data != null && data.activity != null && data.activity.size() > 0) {
 			holder.rootLayout_ViewPager.setVisibility(View.VISIBLE);
-			// Dots must be rebuilt before the pager adapter is created or updated, because both
-			// branches hand it the new dotLists.
+			// Dots must be rebuilt before the pager adapter is created, because it is handed the
+			// new dotLists.
 			initDot(holder.dots_ll, data.activity.size());
-			// The pager adapter is built once, and its image and link lists come from that first
-			// call. Later calls only swap in the new dots and pager view.
-			if (activeViewPagerAdapter == null) {
-				List<String> imageLists = new ArrayList<String>();
-				List<String> linkUrlLists = new ArrayList<String>();
-				for (int i = 0; i < data.activity.size(); i++) {
-					imageLists.add(data.activity.get(i).cover_image);
-					linkUrlLists.add(data.activity.get(i).link);
-				}
-				activeViewPagerAdapter = new ActiveViewPagerAdapter(mContext, dotLists,
-						imageLists.toArray(new String[data.activity.size()]), holder.top_cars_viewpager);
-				activeViewPagerAdapter.setLinkUrlLists(linkUrlLists);
-				activeViewPagerAdapter.setImageUrlLists(imageLists);
-			} else {
-				activeViewPagerAdapter.setDotsLists(dotLists);
-				activeViewPagerAdapter.setViewPagerAdapter(holder.top_cars_viewpager);
-				activeViewPagerAdapter.notifyDataSetChanged();
+			// The pager adapter is built on every call from the current images and links, since it
+			// keeps its page count and page views from its first images.
+			List<String> imageLists = new ArrayList<String>();
+			List<String> linkUrlLists = new ArrayList<String>();
+			for (int i = 0; i < data.activity.size(); i++) {
+				imageLists.add(data.activity.get(i).cover_image);
+				linkUrlLists.add(data.activity.get(i).link);
 			}
+			activeViewPagerAdapter = new ActiveViewPagerAdapter(mContext, dotLists,
+					imageLists.toArray(new String[data.activity.size()]), holder.top_cars_viewpager);
+			activeViewPagerAdapter.setLinkUrlLists(linkUrlLists);
+			activeViewPagerAdapter.setImageUrlLists(imageLists);
 
 			// Restarts from the first page with a 5000 ms interval every time the row is bound.
 			holder.top_cars_viewpager.setAdapter(activeViewPagerAdapter);
