@@ -177,6 +177,9 @@ public class NewSeachCarAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         } else {
             view = createViewByType(type, position);
+            if (view == null) {
+                view = new LinearLayout(context);
+            }
             holder = new ViewHolder();
             view.setTag(holder);
         }
@@ -282,6 +285,8 @@ public class NewSeachCarAdapter extends BaseAdapter {
 
         //设置图片
         //车源车辆缩略图
+        holder.car_only_one.setVisibility(View.GONE);
+        holder.car_horizontalListView.setVisibility(View.GONE);
         if (origin.thumbs != null && origin.thumbs.size() == 1) {  //当只有一张图片的时候
         	holder.car_only_one.setVisibility(View.VISIBLE);
         	LinearLayout.LayoutParams parms = (LinearLayout.LayoutParams) holder.car_only_one.getLayoutParams();
@@ -414,6 +419,9 @@ public class NewSeachCarAdapter extends BaseAdapter {
             // The praise counter shows a label instead of statistics.praise. Toggling switches it
             // between this label and "1".
             holder.main_car_zan.setText("赞");
+            holder.item_main_daimai.setOnClickListener(null);
+            holder.re_car_des.setVisibility(View.GONE);
+            holder.cardetail_des.setVisibility(View.GONE);
             holder.pinglun_shouye.setOnClickListener(new OnClickListener() {
 
                 @Override
@@ -425,7 +433,7 @@ public class NewSeachCarAdapter extends BaseAdapter {
             holder.main_image_dianzan.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-               	 if (holder.main_image_dianzan.isChecked()) {
+               	 if ("1".equals(holder.main_car_zan.getText().toString())) {
                          holder.main_image_dianzan.setChecked(false);
                          holder.main_car_zan.setText("赞");
                               
