@@ -108,6 +108,8 @@ public class PriceAdapter extends BaseAdapter {
             if (position == 1) {
                 iv_hot.setVisibility(View.VISIBLE);
 
+            } else {
+                iv_hot.setVisibility(View.GONE);
             }
 
         }
