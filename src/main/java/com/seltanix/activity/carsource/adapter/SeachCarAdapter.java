@@ -175,7 +175,7 @@ public class SeachCarAdapter extends BaseAdapter {
                 } else {
                     if (user == null) {
                         holder.mBatchPrice.setText("批发:" + StringUtils.getBatchPriceFormat(origin.batch_price) + "万");
-                    } else if (user.tel.equals(AuthManager.instance.getUserInfo().tel)) {
+                    } else if (user.tel != null && user.tel.equals(AuthManager.instance.getUserInfo().tel)) {
                         holder.mBatchPrice.setText("批发:" + StringUtils.yuan2wy(origin.batch_price) + "万");
                     } else {
                         holder.mBatchPrice.setText("批发:" + StringUtils.getBatchPriceFormat(origin.batch_price) + "万");
@@ -198,6 +198,8 @@ public class SeachCarAdapter extends BaseAdapter {
             GlideUtil.showCarImage(context, origin.cover_image, holder.mCarPic);
         } else if (origin != null && origin.images != null && origin.images.size() > 0) {
             GlideUtil.showCarImage(context, origin.images.get(0), holder.mCarPic);
+        } else {
+            holder.mCarPic.setImageDrawable(null);
         }
     }
 
