@@ -103,8 +103,11 @@ public class TaskAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-       return position<recommendedTasks.size()?recommendedTasks.get(position):
-               advancedTask.get(position-recommendedTasks.size());
+       if (getItemViewType(position) == 0) {
+           return null;
+       }
+       return position<=recommendedTasks.size()?recommendedTasks.get(position-1):
+               advancedTask.get(position-recommendedTasks.size()-2);
     }
 
     @Override
