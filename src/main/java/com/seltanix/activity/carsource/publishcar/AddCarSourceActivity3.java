@@ -112,6 +112,10 @@ public class AddCarSourceActivity3 extends BaseMVPActivity implements DragPhotoO
                 if (origin.custom_ids == null) {
                     origin.custom_ids = new ArrayList<>();
                 }
+                String customId = AddCarSourceActivity3.this.getIntent().getStringExtra("customId");
+                if (!TextUtils.isEmpty(customId) && !origin.custom_ids.contains(customId)) {
+                    origin.custom_ids.add(customId);
+                }
                 if (operationType == OperationType.RE_PUBLISH) {
                     origin.parent_origin_id = resourceId;
                 }
