@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,7 +136,13 @@ public class ImageLayoutMgr {
 		viewHolder.mAddcarImgViewpager.setAdapter(null);
 		final FragmentManager fragmentManager = activity.getSupportFragmentManager();
 		if (fragmentManager.getFragments() != null) {
-			fragmentManager.getFragments().clear();
+			FragmentTransaction ft = fragmentManager.beginTransaction();
+			for (Fragment f : fragmentManager.getFragments()) {
+				if (f != null && f.getId() == viewHolder.mAddcarImgViewpager.getId()) {
+					ft.remove(f);
+				}
+			}
+			ft.commitAllowingStateLoss();
 		}
 		builds++;
 
@@ -197,7 +204,7 @@ public class ImageLayoutMgr {
 
 			viewHolder.mAddcarImgViewpager.setAdapter(mAdapter);
 			viewHolder.mAddcarImgViewpager.setCurrentItem(0);
-			viewHolder.mAddcarImgViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			viewHolder.mAddcarImgViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
