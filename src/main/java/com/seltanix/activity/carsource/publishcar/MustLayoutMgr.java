@@ -552,7 +552,7 @@ public class MustLayoutMgr implements View.OnClickListener {
         TextView mAddcarColorTv;
         @Bind(R.id.addcar_price_edit)
         EditText mAddcarPriceEdit;
-        public static TextView mAddcarDescEdit;
+        public TextView mAddcarDescEdit;
         public final RelativeLayout mRlDes;
         public View rootView;
 
