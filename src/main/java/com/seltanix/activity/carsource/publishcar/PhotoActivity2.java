@@ -156,7 +156,9 @@ public class PhotoActivity2 extends Activity implements View.OnClickListener {
             if (netPath.startsWith("http") || netPath.startsWith("HTTP")) {
                 // The local name is the last path segment without its extension. For example,
                 // ".../a/pic.jpg" gives "pic".
-                final String newName = netPath.substring(netPath.lastIndexOf("/") + 1, netPath.lastIndexOf("."));
+                final int slash = netPath.lastIndexOf("/");
+                final int dot = netPath.lastIndexOf(".");
+                final String newName = netPath.substring(slash + 1, dot > slash ? dot : netPath.length());
                 doDownLoadImg(netPath, newName);
             } else {
                 localPaths.put(netPath, netPath);
@@ -312,6 +314,8 @@ public class PhotoActivity2 extends Activity implements View.OnClickListener {
                 progressDialog.setMessage("图片上传中……");
                 // 开始上传处理好的图片
                 uploadImage(smallPath);
+            } else {
+                progressDialog.dismiss();
             }
         }
     }
@@ -330,6 +334,7 @@ public class PhotoActivity2 extends Activity implements View.OnClickListener {
             FileUtils.saveBitmap(bm, "" + newStr);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return FileUtils.SDPATH + newStr + ".JPEG";
     }
@@ -394,6 +399,7 @@ public class PhotoActivity2 extends Activity implements View.OnClickListener {
         // Replaces the image at the current index with the uploaded local file, then rebuilds the
         // pager at the same position.
         smallPaths.set(curIndex, cusloanUploadImageItem.filePath);
+        localPaths.put(cusloanUploadImageItem.filePath, cusloanUploadImageItem.filePath);
         adapter = new PreviewMoreImgPagerAdapter(this, smallPaths);
         pager.setAdapter(adapter);
         pager.setCurrentItem(curIndex);
