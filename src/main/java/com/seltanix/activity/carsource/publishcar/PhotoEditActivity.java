@@ -105,6 +105,7 @@ public class PhotoEditActivity extends BaseMVPActivity implements DragPhotoOpera
      * next onResume instead.
      */
     private boolean isNeedUpdate = false;
+    private boolean isCompressing = false;
     private ArrayList previewImages;
     private ArrayList previewImageThumbs;
 
@@ -220,17 +221,23 @@ public class PhotoEditActivity extends BaseMVPActivity implements DragPhotoOpera
     private void compressAllPhotos() {
         // Runs on a pool thread because compression is slow. Progress and completion go through
         // the handler so the dialog and adapter are touched only on the main thread.
-        if (originPaths != null && !originPaths.isEmpty()) {
+        if (!isCompressing && originPaths != null && !originPaths.isEmpty()) {
+            isCompressing = true;
             ThreadManager.getLongPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     int allSize = originPaths.size();
                     for (int i=0; i < allSize; i++) {
-                        String photo = originPaths.get(i);
+                        final String photo = originPaths.get(i);
                         LogUtil.e(TAG, "photo==" + photo);
-                        String smallPicPath = CusLoanUtils.compression(mContext, photo);
+                        final String smallPicPath = CusLoanUtils.compression(mContext, photo);
                         if (smallPicPath != null) {
-                            addOneSmallPicPath(smallPicPath, photo);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    addOneSmallPicPath(smallPicPath, photo);
+                                }
+                            });
                         }
                         // 发送进度监视广播
                         Message msg = Message.obtain();
@@ -263,6 +270,7 @@ public class PhotoEditActivity extends BaseMVPActivity implements DragPhotoOpera
                     // Emptied so the next onResume, which calls compressAllPhotos, does not
                     // compress the same originals again.
                     originPaths.clear();
+                    isCompressing = false;
                     progressDialog.dismiss();
                     adapter.notifyDataSetChanged();
                     // 全部扔到队列中去上传
