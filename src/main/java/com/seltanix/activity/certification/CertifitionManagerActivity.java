@@ -131,7 +131,8 @@ public class CertifitionManagerActivity extends BaseActivity {
                 // Association applications need person_identity status 2. guild_identity 0 (never
                 // submitted) or 3 (rejected) opens the application page. 1 means under review, and
                 // any other value is treated as passed.
-                if (mCerManager.person_identity.status!=2){
+                if (mCerManager == null) break;
+                if (mCerManager.person_identity == null || mCerManager.person_identity.status!=2){
                     showTipDialog();
                 }else{
                     if (mCerManager.guild_identity == 0 || mCerManager.guild_identity == 3) {
@@ -195,7 +196,7 @@ public class CertifitionManagerActivity extends BaseActivity {
     public void goChehangCertifition() {
 
         // 先去实名认证获取用户姓名
-        if (mCerManager != null && mCerManager.person_identity.status != 2) {
+        if (mCerManager != null && (mCerManager.person_identity == null || mCerManager.person_identity.status != 2)) {
 
             myDialog.show();
             myDialog.setRightBtnStr("确定");
@@ -364,7 +365,7 @@ public class CertifitionManagerActivity extends BaseActivity {
      */
     public void checkSubscription() {
         // 先去实名认证获取用户姓名
-        if (mCerManager != null && mCerManager.person_identity.status != 2) {
+        if (mCerManager != null && (mCerManager.person_identity == null || mCerManager.person_identity.status != 2)) {
             // Applies only after data has loaded and the real-name status is not 2.
             myDialog.show();
             myDialog.setRightBtnStr("确定");
