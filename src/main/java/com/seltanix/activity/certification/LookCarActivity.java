@@ -225,16 +225,16 @@ public class LookCarActivity extends BaseActivity {
                     showBaseToast("请输入保证金!");
                     return;
                 }
-                // Minimum deposit is 500 yuan, checked before the value is parsed as a double.
-                if (!TextUtils.isEmpty(str) && Float.valueOf(str) < 500) {
-                    showBaseToast("预约看车价格不能低于500元");
-                    return;
-                }
                 double m = 0;
                 try {
                     m = Double.parseDouble(str);
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                // Minimum deposit is 500 yuan, checked after the value is parsed as a double.
+                if (!TextUtils.isEmpty(str) && m < 500) {
+                    showBaseToast("预约看车价格不能低于500元");
+                    return;
                 }
                 if(m<=0){
                     UIUtils.showToast(this, "保证金必须大于零");
