@@ -120,7 +120,7 @@ public class PayMoneyActivity extends BaseActivity {
             seller = mCustomerDetail.user_id;
             // A null or empty city name falls back to the nationwide label.
             mTvNewseachCity.setText(TextUtils.isEmpty(mCustomerDetail.city_name) ? "全国" : mCustomerDetail.city_name);
-            if (mCustomerDetail.images != null && mCustomerDetail.images.get(0) != null) {
+            if (mCustomerDetail.images != null && !mCustomerDetail.images.isEmpty() && mCustomerDetail.images.get(0) != null) {
                 String pic = mCustomerDetail.images.get(0);
                 UILAgent.showCarImage(pic, mCarCoverImg);
             }
@@ -166,16 +166,16 @@ public class PayMoneyActivity extends BaseActivity {
             showBaseToast("请输入订金!");
             return;
         }
-        if (!TextUtils.isEmpty(amountText) && (Float.valueOf(amountText) < 1000)) {
-            showBaseToast("订金不能低于1000元");
-            return;
-        }
-        // If parsing fails, payAmount stays 0, which the next check rejects.
+        // If parsing fails, payAmount stays 0, which the next checks reject.
         double payAmount = 0;
         try {
             payAmount = Double.parseDouble(amountText);
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+        if (!TextUtils.isEmpty(amountText) && (payAmount < 1000)) {
+            showBaseToast("订金不能低于1000元");
+            return;
         }
         if (payAmount <= 0) {
             UIUtils.showToast(PayMoneyActivity.this, "订金不能低于1000元");
