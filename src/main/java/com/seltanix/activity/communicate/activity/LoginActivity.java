@@ -69,6 +69,9 @@ public class LoginActivity extends BaseActivity  {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			ContacsResult contacsResult = ((ContacsResult)msg.obj);
+			if (contacsResult == null) {
+				return;
+			}
 			contactsList = contacsResult.data;
 			List<ContacsResult.Data> mobileIds =contactsList;
 			Map<String, ChatUser> userlist=new HashMap<String, ChatUser>();
