@@ -65,6 +65,9 @@ public class SendCarActivty extends com.seltanix.activity.base.BaseActivity {
 		{
 			offset=0;
 			Onsaleorigins.clear();
+			if (adMyadapter != null) {
+				adMyadapter.notifyDataSetChanged();
+			}
 		}
 		APIRequest.get(APIURL.getMyCarListUrl(off), new APIRequestListener(this) {
 
