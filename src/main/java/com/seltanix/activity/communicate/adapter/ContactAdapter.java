@@ -27,13 +27,15 @@ public class ContactAdapter extends ArrayAdapter<ChatUser> implements SectionInd
 	private LayoutInflater layoutInflater;
 	private int res;
 	/** 未过滤的全部好友 */
-	private List<ChatUser> allUsers;
+	private volatile List<ChatUser> allUsers;
 	/** 每组第一个好友的位置，getSections 时算出 */
 	private List<Integer> sectionPositions;
 	private Filter filter;
 	/** 页面传入的列表：页面往里加人后 notifyDataSetChanged 即可显示 */
 	private List<ChatUser> objects;
 	private boolean notifyByFilter;
+	/** 当前显示的是搜索结果 */
+	private boolean filtered;
 
 	public ContactAdapter(Context context, int resource, List<ChatUser> objects, Sidebar sidebar, Fragment fragment) {
 		super(context, resource, objects);
@@ -48,6 +50,7 @@ public class ContactAdapter extends ArrayAdapter<ChatUser> implements SectionInd
 	 */
 	public void setLists(List<ChatUser> users) {
 		allUsers = new ArrayList<ChatUser>(users);
+		filtered = false;
 		if (users != objects) {
 			setNotifyOnChange(false);
 			clear();
@@ -59,14 +62,16 @@ public class ContactAdapter extends ArrayAdapter<ChatUser> implements SectionInd
 	@Override
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
-		if (!notifyByFilter) {
+		if (!notifyByFilter && !filtered) {
 			allUsers = new ArrayList<ChatUser>(objects);
 		}
 	}
 
 	@Override
 	public void remove(ChatUser user) {
-		allUsers.remove(user);
+		List<ChatUser> copy = new ArrayList<ChatUser>(allUsers);
+		copy.remove(user);
+		allUsers = copy;
 		super.remove(user);
 	}
 
@@ -154,6 +159,7 @@ public class ContactAdapter extends ArrayAdapter<ChatUser> implements SectionInd
 					setNotifyOnChange(false);
 					clear();
 					addAll((List<ChatUser>) results.values);
+					filtered = constraint != null && constraint.toString().trim().length() > 0;
 					notifyByFilter = true;
 					notifyDataSetChanged();
 					notifyByFilter = false;
