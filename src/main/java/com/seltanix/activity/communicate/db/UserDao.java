@@ -46,13 +46,13 @@ public class UserDao {
 				+ COLUMN_NAME_TEL + "," + COLUMN_NAME_ROLE + "," + COLUMN_NAME_HEADER + "," + COLUMN_NAME_NICK
 				+ "," + COLUMN_NAME_MARK_NAME + ","+ COLUMN_NAME_CITY_NAME +") values (?, ?, ?, ?, ?, ?, ?, ?, ?)";
 		if (db.isOpen()) {
-			// The delete runs before the transaction starts, so an exception below rolls back the
-			// inserts but leaves the table empty.
-			db.delete(TABLE_NAME, null, null);
+			// The delete runs inside the transaction, so an exception below rolls back both the
+			// delete and the inserts, keeping the previous rows.
 			SQLiteStatement stmt = db.compileStatement(sql);
 
 			db.beginTransaction();
 			try {
+				db.delete(TABLE_NAME, null, null);
 				for (ChatUser user : contactList) {
 					// bindString rejects null, so username, chat name, header picture, tel and
 					// header must be non-null. A null one throws and is logged, and no row of the
@@ -84,6 +84,7 @@ public class UserDao {
 				LogUtil.e("userdao",e,e.getMessage());
 			} finally {
 				db.endTransaction();
+				stmt.close();
 			}
 
 		}
