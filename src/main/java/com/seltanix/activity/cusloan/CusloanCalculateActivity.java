@@ -99,8 +99,10 @@ public class CusloanCalculateActivity extends BaseMVPActivity {
 				if (result != null) {
 					data = result.getArray(new TypeToken<ArrayList<CusloanProductEntity>>() {
 					});
-					initRateArray();
-					setItemData();
+					if (data != null && data.size() != 0) {
+						initRateArray();
+						setItemData();
+					}
 				}
 			}
 
