@@ -330,10 +330,13 @@ public class CusloanProductListActivity extends BaseMVPActivity implements Recyc
                 if (result != null) {
                     data = result.getArray(new TypeToken<ArrayList<CusloanProductEntity>>() {
                     });
-                    // A null or empty response leaves the list as it was. Otherwise the full list
-                    // is appended to dataList as it is.
+                    if (data == null) {
+                        data = new ArrayList<CusloanProductEntity>();
+                    }
+                    // A null or empty response leaves the list as it was. Otherwise dataList is
+                    // refilled from the full list under the current filters.
                     if (data != null && data.size() > 0) {
-                        dataList.addAll(data);
+                        onFilterData();
                         adapter.notifyDataSetChanged();
                     }
                 }
