@@ -180,9 +180,9 @@ public class CustomerLoanListActivity extends BaseMVPActivity {
 				} else {
 					mData =result.getObj(CustomerLoanEntity.class);
 					if (mData !=null) {
-						// With search text present, every response replaces the list instead of
-						// appending, so each search shows only what the server returned.
-						if (!TextUtils.isEmpty(mName)) {// 说明搜索了
+						// With search text present, a first-page response replaces the list instead
+						// of appending, so each search starts from what the server returned.
+						if (!TextUtils.isEmpty(mName) && pageIndex ==0) {// 说明搜索了
 							allData.clear();
 						}
 						if (mData.cusLoans !=null && mData.cusLoans.size() >0) {
@@ -196,6 +196,8 @@ public class CustomerLoanListActivity extends BaseMVPActivity {
 							// example, 13 rows against 20 turns off further pull-up loading.
 							if (mData.cusLoans.size() <PAGE_COUNT) {
 								order_refreshlist.setHasMoreData(false);
+							} else {
+								order_refreshlist.setHasMoreData(true);
 							}
 						} else {
 							// An empty page after earlier pages only means the end was reached.
@@ -287,6 +289,8 @@ public class CustomerLoanListActivity extends BaseMVPActivity {
 					isSure =true;
 					//搜索
 					mName =et_name.getText().toString().trim();
+					pageIndex =0;
+					allData.clear();
 					initData();
 				}
 				return isSure;
