@@ -67,8 +67,8 @@ public class CusLoanUtils {
             Bitmap bm = Bimp.revitionImageSize(path);
             if (bm == null) {
                 Toast.makeText(context, "压缩失败……", Toast.LENGTH_SHORT).show();
-                // Null is returned only when the image cannot be decoded, and the user sees a
-                // toast.
+                // Null is returned when the image cannot be decoded (the user then sees a toast)
+                // or cannot be saved.
                 return null;
             }
             FileUtils.saveBitmap(bm, "" + newStr);
@@ -77,6 +77,7 @@ public class CusLoanUtils {
             bm.recycle();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return FileUtils.SDPATH + newStr + ".JPEG";
     }
