@@ -87,10 +87,12 @@ public class CusloanIndexListAdapter extends RecyclerView.Adapter<CusloanIndexLi
             holder.mDeadlineTv.setText(dataItem.deadline + "年");
             // Amounts use integer division by 10000. Min 0 and max 200000 give "20万以下", min 50000
             // and max 0 give "5万以上", and 50000 with 150000 gives "5-15万". When both are 0 the text
-            // is not set and keeps a recycled row's value.
+            // is cleared.
             if (dataItem.amount_total_min == 0L) {
                 if (dataItem.amount_total_max != 0L)
                     holder.mAmountTv.setText(dataItem.amount_total_max / 10000 + "万以下");
+                else
+                    holder.mAmountTv.setText("");
             } else if (dataItem.amount_total_max == 0L) {
                 holder.mAmountTv.setText(dataItem.amount_total_min / 10000 + "万以上");
             } else {
