@@ -37,7 +37,7 @@ public class CusloanProductListAdapter extends RecyclerView.Adapter<CusloanProdu
     private RecyclerItemClickListener appClickListener;
 
     private int price;
-    private float down_payment;
+    private float down_payment = -1;
     private int deadline_lowest;
 
     /**
@@ -137,7 +137,8 @@ public class CusloanProductListAdapter extends RecyclerView.Adapter<CusloanProdu
 
     /**
      * Returns price times the down-payment ratio. For example, a price of 100000 with a ratio of
-     * 0.3 gives 30000. The down_payment field starts at 0, which already counts as an override.
+     * 0.3 gives 30000. The down_payment field starts at -1, so each product's own ratio applies
+     * until a filter sets it.
      * parseFloat throws NumberFormatException on non-numeric text.
      */
     public float calcuShoufu(CusloanProductEntity item) {
