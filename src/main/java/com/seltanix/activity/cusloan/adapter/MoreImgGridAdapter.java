@@ -63,7 +63,7 @@ public class MoreImgGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return dataMap.get(position);
+        return dataMap.get(smallPaths.get(position));
     }
 
     @Override
