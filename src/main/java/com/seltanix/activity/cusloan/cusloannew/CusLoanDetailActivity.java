@@ -564,8 +564,8 @@ public class CusLoanDetailActivity extends BaseMVPActivity implements
 	}
 
 	public void sendAgentUploadDataRequest() {
-		// This flag is set in onRecorderVideoSuccess and cleared only after an upload response is
-		// parsed. While it is set, the form is not submitted.
+		// This flag is set in onRecorderVideoSuccess and cleared once an upload response is parsed
+		// or the upload fails. While it is set, the form is not submitted.
 		if (cusloanCarInfoManager.isUploadingVideo()) {
 			showBaseToast("车辆视频未上传完，请稍后……");
 			return;
@@ -720,6 +720,7 @@ public class CusLoanDetailActivity extends BaseMVPActivity implements
 					@Override
 					public void onGetDataFailed(String msg, int code) {
 						closeProgressDialog();
+						cusloanCarInfoManager.setUploadingVideo(false);
 						showBaseToast(msg);
 					}
 				});
