@@ -854,8 +854,8 @@ public class CusloanCarInfoManager {
 
         for (ImageView item : djzImageViewList) {
             String djzString = getImageLink(item, false, useThumb);
-            if (!TextUtils.isEmpty(djzString)) {
-                djzList.add(djzString);
+            if (!TextUtils.isEmpty(getImageLink(item, false, false))) {
+                djzList.add(djzString == null ? "" : djzString);
             }
         }
         return djzList;
