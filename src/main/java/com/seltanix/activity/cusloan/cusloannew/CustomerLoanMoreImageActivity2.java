@@ -250,24 +250,32 @@ public class CustomerLoanMoreImageActivity2 extends BaseMVPActivity implements A
      */
     private void compressAllPhotos() {
         if (originPaths != null && originPaths.size() > 0) {
+            final ArrayList<String> paths = new ArrayList<>(originPaths);
+            originPaths.clear();
             // Compression runs off the main thread; progress and completion are reported through
             // handler.
             ThreadManager.getLongPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    int size = originPaths.size();
+                    int size = paths.size();
                     for (int i = 0; i < size; i++) {
-                        String photoStr = originPaths.get(i);
+                        final String photoStr = paths.get(i);
                         LogUtil.e(TAG, "photo==" + photoStr);
-                        String smallPath = CusLoanUtils.compression(CustomerLoanMoreImageActivity2.this, photoStr);
+                        final String smallPath = CusLoanUtils.compression(CustomerLoanMoreImageActivity2.this, photoStr);
                         // A failed compression adds no item but still counts toward the progress
                         // total.
                         if (smallPath != null) {
-                            addOneSmallPicPath(smallPath, photoStr);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    addOneSmallPicPath(smallPath, photoStr);
+                                    imgGridViewAdapter.notifyDataSetChanged();
+                                }
+                            });
                         }
                         Message message = Message.obtain();
                         message.what = COMPRESS_IMG_PROGRESS;
-                        message.arg1 = i;
+                        message.arg1 = i + 1;
                         message.arg2 = size;
                         handler.sendMessage(message);
                     }
