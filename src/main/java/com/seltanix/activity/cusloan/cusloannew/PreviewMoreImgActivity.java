@@ -192,7 +192,7 @@ public class PreviewMoreImgActivity extends FragmentActivity {
 
     public void replaceItem() {
 
-        if (!TextUtils.isEmpty(originPath)) {
+        if (!TextUtils.isEmpty(originPath) && (progressDialog == null || !progressDialog.isShowing())) {
 
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(this);
@@ -208,6 +208,9 @@ public class PreviewMoreImgActivity extends FragmentActivity {
                 progressDialog.setMessage("图片上传中……");
 
                 uploadImage(smallPath);
+            } else {
+                progressDialog.dismiss();
+                originPath = null;
             }
         }
     }
@@ -257,13 +260,13 @@ public class PreviewMoreImgActivity extends FragmentActivity {
 
                         if (uploadImageItem != null) {
                             uploadImageItem.filePath = filePath;
+                            replaceSuccess(uploadImageItem);
                         } else {
+                            progressDialog.dismiss();
                             Toast.makeText(PreviewMoreImgActivity.this, "上传失败，请重新选择", Toast.LENGTH_SHORT).show();
+                            originPath = null;
+                            failCount = 0;
                         }
-
-                        // Reached for every response, including when parsing gave no item; the
-                        // event then carries a null upload item.
-                        replaceSuccess(uploadImageItem);
                     }
                 });
     }
@@ -299,8 +302,8 @@ public class PreviewMoreImgActivity extends FragmentActivity {
         String newStr = "" + System.currentTimeMillis();
         try {
             bm = Bimp.revitionImageSize(path);
-            // Null is returned only when no bitmap could be decoded; otherwise the built path is
-            // returned.
+            // Null is returned when no bitmap could be decoded or saving fails; otherwise the
+            // built path is returned.
             if (bm == null) {
                 Toast.makeText(this, "图片为空,请重新选择", Toast.LENGTH_SHORT).show();
                 return null;
@@ -308,6 +311,7 @@ public class PreviewMoreImgActivity extends FragmentActivity {
             FileUtils.saveBitmap(bm, "" + newStr);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return FileUtils.SDPATH + newStr + ".JPEG";
     }
