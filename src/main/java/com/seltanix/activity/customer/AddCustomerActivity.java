@@ -40,7 +40,6 @@ import com.seltanix.view.widget.wheelview.ScreenInfo;
 import com.seltanix.view.widget.wheelview.WheelMain;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DateFormat;
@@ -402,6 +401,7 @@ public class AddCustomerActivity extends BaseActivity {
 			@Override
 			public void onSuccess(APIResult result) {	
 				isEditing = false;
+				UIUtils.dismissDialog();
 				showToast("编辑成功");
 				setResult(0);
 				finish();
@@ -619,14 +619,18 @@ public class AddCustomerActivity extends BaseActivity {
 
 				try {
 					if (photo != null) {
-						photo.compress(Bitmap.CompressFormat.JPEG, 100,
-								new FileOutputStream(temp));
+						FileOutputStream out = new FileOutputStream(temp);
+						try {
+							photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						} finally {
+							out.close();
+						}
 					} else {
 						Toast.makeText(getApplicationContext(), "获取相片失败，请重试",
 								Toast.LENGTH_SHORT).show();
 						return;
 					}
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 
@@ -788,6 +792,9 @@ public class AddCustomerActivity extends BaseActivity {
 				UploadHeaderResult upload = (UploadHeaderResult) result
 						.getObj(UploadHeaderResult.class);
 				if (upload == null) {
+					if (pd != null && pd.isShowing()) {
+						pd.dismiss();
+					}
 					UIUtils.showToast(getApplicationContext(), getResources()
 							.getString(R.string.toast_serverror));
 				} else {
