@@ -209,9 +209,9 @@ public class BanLiGuoHuActivity extends BaseMVPActivity {
         all_amount = proxy_amount;
         daijinquan_amount = 0;
         daijinquan_user_id = 0;
-        // Integer division on cents: 19950 is shown as ￥199, while the total from setTextAllAmount
-        // shows 199.5.
-        tvDaibanAmount.setText("￥" + (all_amount / 100));
+        // Cents are converted to yuan: 19950 is shown as ￥199.5, as in the total from
+        // setTextAllAmount.
+        tvDaibanAmount.setText("￥" + (all_amount * 1.0 / 100));
         setTextAllAmount();
 
     }
@@ -230,7 +230,7 @@ public class BanLiGuoHuActivity extends BaseMVPActivity {
         checkCommonGuohu.setSelected(true);
         checkJiajiGuohu.setSelected(false);
         all_amount = gh_proxy_amount_com;
-        tvDaibanAmount.setText("￥" + (all_amount / 100));
+        tvDaibanAmount.setText("￥" + (all_amount * 1.0 / 100));
         showDaijinquanView();//优惠券
         setTextAllAmount();
     }
@@ -544,10 +544,12 @@ public class BanLiGuoHuActivity extends BaseMVPActivity {
                     DaiJinQuanEntity djq = (DaiJinQuanEntity) result.getObj(DaiJinQuanEntity.class);
                     if (djq != null) {
                         MyDaiJinQuanCache.getInstance().unuseDaijinquans = djq.unuseDaijinquans;
-                        showDaijinquanView();
-                        // Reselects ordinary transfer once vouchers arrive, even if express was
+                        // Reselects ordinary transfer once vouchers arrive, unless express was
                         // selected meanwhile.
-                        OnCommonGuohuClick();
+                        if (transfer_type == 1) {
+                            showDaijinquanView();
+                            OnCommonGuohuClick();
+                        }
                     }
                 }
             }
