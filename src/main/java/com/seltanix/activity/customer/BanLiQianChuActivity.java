@@ -134,7 +134,12 @@ public class BanLiQianChuActivity extends BaseMVPActivity {
                     @Override
                     public void onReceiveLocation(BDLocation bdLocation) {
                         if (bdLocation == null) {
-                            Toast.makeText(mContext, "自动定位失败，请手动定位", Toast.LENGTH_SHORT).show();
+                            BanLiQianChuActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(mContext, "自动定位失败，请手动定位", Toast.LENGTH_SHORT).show();
+                                }
+                            });
 
                         } else {
                             String addr = bdLocation.getAddrStr();
@@ -142,7 +147,7 @@ public class BanLiQianChuActivity extends BaseMVPActivity {
                             // Keeps only the text after the first "中国", e.g. "中国广东省深圳市南山区" becomes
                             // "广东省深圳市南山区".
                             if (!TextUtils.isEmpty(addr) && addr.contains("中国")) {
-                                addr = addr.split("中国")[1];
+                                addr = addr.substring(addr.indexOf("中国") + "中国".length());
                             }
 
                             final String addrFinal = addr;
