@@ -152,10 +152,10 @@ public class BanLiYearCheckActivity extends BaseMVPActivity
                             return;
                         }
                         String addr = bdLocation.getAddrStr();
-                        // Keeps only the segment after the first "中国", dropping the country
+                        // Keeps all the text after the first "中国", dropping the country
                         // prefix.
                         if (!TextUtils.isEmpty(addr) && addr.contains("中国")) {
-                            addr = addr.split("中国")[1];
+                            addr = addr.substring(addr.indexOf("中国") + "中国".length());
                         }
 
                         final String addrFinal = addr;
