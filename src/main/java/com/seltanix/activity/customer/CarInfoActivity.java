@@ -342,6 +342,10 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 			intent.putExtra("showquanguo", "no");
 			startActivityForResult(intent, CITYRESULT);
 			break;
+		case R.id.image_into:
+		case R.id.text_check_date:
+			showCheckDate();
+			break;
 		case R.id.image_yearcheck_refresh:
 		case R.id.text_yearcheck_refresh:
 			if(custom_carinfo_id > 0) {
@@ -685,8 +689,8 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 		if(!TextUtils.isEmpty(car_prefix) && car_prefix.length() == 2 && !TextUtils.isEmpty(car_number)) {
 			old_car_num = car_prefix.subSequence(1, 2) + car_number;
 		}
-		old_fdj = fadongji;
-		old_cjh = chejiahao;
+		old_fdj = fadongji == null ? "" : fadongji;
+		old_cjh = chejiahao == null ? "" : chejiahao;
 		violationTotalCounts = carinfo.violationTotalCounts;
 		violationSelfCounts = carinfo.violationSelfCounts;
 		
