@@ -52,8 +52,8 @@ public class CusLeverActivity extends BaseActivity {
 		setTitleBarView(false, "客户等级", null, null);
 	}
 	/**
-	 * Assigned only when an A–D row is checked, so on a first confirm with nothing or the "no" row
-	 * checked, the result is the empty string.
+	 * Set on each confirm from the checked row; with nothing or the "no" row checked, the result is
+	 * the empty string.
 	 */
 	private String des="";
 	@Override
@@ -115,6 +115,7 @@ public class CusLeverActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.btn_sure:// 确定
 			// setCheck keeps at most one flag true, so only one branch can apply.
+			des="";
 			if(isCheckA){
 				des="A级";
 			}else if(isCheckB){
