@@ -50,8 +50,7 @@ public class CusStatusActivity extends BaseActivity {
 	private String custom_id;
 	private boolean isEdit;
 	/**
-	 * Stays 0 until a confirm happens with an A–D row checked, so a confirm with nothing or the
-	 * "no" row checked returns or posts 0.
+	 * Set on each confirm from the checked row; with nothing or the "no" row checked, it is 0.
 	 */
 	private int custom_status;
 
@@ -138,6 +137,9 @@ public class CusStatusActivity extends BaseActivity {
 			}else if(isCheckD){
 				custom_status=4;
 				des=text_lever_d.getText().toString();
+			}else{
+				custom_status=0;
+				des="";
 			}
 			if(!isEdit){
 				Intent data = new Intent();
