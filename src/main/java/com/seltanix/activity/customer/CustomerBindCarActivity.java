@@ -129,8 +129,8 @@ public class CustomerBindCarActivity extends BaseActivity {
                     TypeToken<ArrayList<Origin>> qiugouToken = new TypeToken<ArrayList<Origin>>() {
                     };
                     ArrayList<Origin> cars = result.getArray(qiugouToken);
-                    // A null or empty array shows the default view and leaves the adapter
-                    // untouched.
+                    // A null or empty array shows the default view and refreshes the adapter if
+                    // it exists.
                     if (cars != null && cars.size() >0) {
                         mShowSingleEntities.addAll(cars);
                         // The adapter is created once around the shared list. Later loads only
@@ -142,6 +142,9 @@ public class CustomerBindCarActivity extends BaseActivity {
                             mAdapter.notifyDataSetChanged();
                         }
                     }else {
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         ((ListView) mPl_mine_carstatusListView.getRefreshableView()).setEmptyView(mDefualtView);
                     }
                 }
