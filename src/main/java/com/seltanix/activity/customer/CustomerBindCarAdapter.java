@@ -96,6 +96,8 @@ public class CustomerBindCarAdapter extends BaseAdapter {
         }
         if (mSingleEntity.regist_date != null) {
             viewHolder.mTv_newseach_registime.setText(StringUtils.formatDate_Year(mSingleEntity.regist_date));
+        } else {
+            viewHolder.mTv_newseach_registime.setText("");
         }
         // Miles go through mi2gl and get a "万公里/" suffix.
         viewHolder.mTv_newseach_miles.setText(TextUtils.isEmpty(mSingleEntity.miles + "") ? "未知/" : StringUtils.mi2gl(mSingleEntity.miles) + "万公里/");
