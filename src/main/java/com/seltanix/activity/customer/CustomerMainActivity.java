@@ -124,12 +124,20 @@ public class CustomerMainActivity extends FragmentActivity implements View.OnCli
             // by tag instead of using the new instances above.
             mCustomerIndexFragment = (CustomerIndexFragment) getSupportFragmentManager().findFragmentByTag(tags[0]);
             mCustomerFollowFragmnet = (CustomerFollowFragmnet) getSupportFragmentManager().findFragmentByTag(tags[1]);
-            mCustmoerInfoFragmnet = (CustomerInfoFragmnet) getSupportFragmentManager().findFragmentByTag(tags[2]);
-            getSupportFragmentManager().beginTransaction()
+            Fragment infoFragment = getSupportFragmentManager().findFragmentByTag(tags[2]);
+            FragmentTransaction trx = getSupportFragmentManager().beginTransaction()
                     .show(mCustomerIndexFragment)
-                    .hide(mCustomerFollowFragmnet)
-                    .hide(mCustmoerInfoFragmnet)
-                    .commit();
+                    .hide(mCustomerFollowFragmnet);
+            if (infoFragment != null) {
+                mCustmoerInfoFragmnet = (CustomerInfoFragmnet) infoFragment;
+                trx.hide(mCustmoerInfoFragmnet);
+            }
+            trx.commit();
+            fragments = new Fragment[]{
+                    mCustomerIndexFragment,
+                    mCustomerFollowFragmnet,
+                    mCustmoerInfoFragmnet
+            };
         }
     }
 
