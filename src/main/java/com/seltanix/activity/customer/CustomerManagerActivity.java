@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -122,6 +123,8 @@ public class CustomerManagerActivity extends BaseActivity {
     private String show_name2 = "";
 
     private List<SingleEntity> cusDefaultList;
+
+    private int fuzzySearchSeq;
 
     private View mDefualtView;
 
@@ -266,7 +269,7 @@ public class CustomerManagerActivity extends BaseActivity {
                     // fuzzy search results and the cached list restored by showNormalView leave
                     // arg1 at 0 and do not recompute the red count.
                     if (msg.arg1 == 1) {
-                        if (customerInfoList != null && customerInfoList.size() > 0) {
+                        if (customerInfoList != null) {
                             refreshYearCheckCount(customerInfoList);
                         }
                     }
@@ -370,6 +373,7 @@ public class CustomerManagerActivity extends BaseActivity {
      * 展示默认view,即titleBar,和筛选条件
      */
     private void showNormalView() {
+        fuzzySearchSeq++;
         titlebar.setVisibility(View.VISIBLE);
         layout_select.setVisibility(View.VISIBLE);
         list_customer_info.setVisibility(View.VISIBLE);
@@ -429,10 +433,10 @@ public class CustomerManagerActivity extends BaseActivity {
                         msg.arg1 = isRefresh;
                         mHandler.sendMessage(msg);
                         // sendMessage only queues the message, so customerInfoList still holds the
-                        // previously shown list here. A non-empty previous list gets a toast;
-                        // otherwise the empty placeholder view is attached.
+                        // previously shown list here. An unfiltered reload over a non-empty previous
+                        // list gets a toast; otherwise the empty placeholder view is attached.
                         if (customer_datas.size() == 0) {
-                            if (customerInfoList != null && customerInfoList.size() > 0) {
+                            if (!isChoose && customerInfoList != null && customerInfoList.size() > 0) {
                                 showToast(getResources().getString(R.string.toast_nomore_data));
                             } else {
                                 if (isChoose) {
@@ -467,16 +471,17 @@ public class CustomerManagerActivity extends BaseActivity {
      */
     private void fuzzySearch(String custom_name) {
         String url = APIURL.getCustomerListUrl();
-        // The name is concatenated onto the base URL as given. Failures are ignored and no loading
+        // The name is encoded and appended to the base URL. Failures are ignored and no loading
         // dialog is shown, because this runs on every keystroke.
         if (!TextUtils.isEmpty(custom_name)) {
-            url += "custom_name=" + custom_name;
+            url += "custom_name=" + Uri.encode(custom_name);
         }
+        final int seq = ++fuzzySearchSeq;
         APIRequest.get(url, new APIRequestListener(this) {
 
             @Override
             public void onSuccess(APIResult result) {
-                if (result != null) {
+                if (result != null && seq == fuzzySearchSeq) {
                     final ArrayList<SingleEntity> customer_datas = result.getArray(
                             new TypeToken<ArrayList<SingleEntity>>() {
                             });
@@ -617,7 +622,7 @@ public class CustomerManagerActivity extends BaseActivity {
         ColorDrawable dw = new ColorDrawable(0xa0000000);
         popWindowCreate.setBackgroundDrawable(dw);
         popWindowCreate.setAnimationStyle(R.style.AnimTop2);
-        popWindowCreate.showAsDropDown(parent, android.view.Gravity.CENTER, 0);
+        popWindowCreate.showAsDropDown(parent, 0, 0);
         popWindowCreate.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -854,7 +859,7 @@ public class CustomerManagerActivity extends BaseActivity {
         ColorDrawable dw = new ColorDrawable(0xa0000000);
         popWindowChoose.setBackgroundDrawable(dw);
         popWindowChoose.setAnimationStyle(R.style.AnimTop2);
-        popWindowChoose.showAsDropDown(parent, android.view.Gravity.CENTER, 0);
+        popWindowChoose.showAsDropDown(parent, 0, 0);
         popWindowChoose.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
