@@ -171,6 +171,10 @@ public class CustomerQiugouActivity extends BaseActivity{
 						mMyQiugouAdapter.notifyDataSetChanged();
 					}
 				}else {
+					if (mMyQiugouAdapter != null) {
+						mMyQiugouAdapter.setData(mShowDemands);
+						mMyQiugouAdapter.notifyDataSetChanged();
+					}
 					((ListView)mRefreshListView.getRefreshableView()).setEmptyView(mDefualtView_qiugou);
 				}
 
