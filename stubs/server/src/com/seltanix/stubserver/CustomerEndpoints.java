@@ -74,6 +74,9 @@ public class CustomerEndpoints {
         public String price_max;
         /** Tel of the dealer the customer belongs to; null while in the pool. */
         public transient String owner;
+        /** Why the dealer deleted the customer, and the detail that he typed with it. */
+        public transient String delete_reason;
+        public transient String delete_reason_detail;
         transient long created;
         transient long updated;
         transient final List<Follow> follows = new CopyOnWriteArrayList<>();
@@ -211,14 +214,19 @@ public class CustomerEndpoints {
             cu.updated = System.currentTimeMillis();
             return null;
         });
-        s.route("/api/3.3/single/deleteCustom", req -> {
+        // 3.3 takes the reason alone; the app asks 3.0 when the dealer typed a detail too.
+        StubServer.Handler delete = req -> {
             Customer cu = c.mine(s, req, req.param("customId"));
             if (empty(req.param("delete_reason"))) {
                 throw new StubServer.ApiError(41, "请选择删除原因");
             }
+            cu.delete_reason = req.param("delete_reason");
+            cu.delete_reason_detail = req.param("delete_reason_detail");
             c.customers.remove(cu.id);
             return null;
-        });
+        };
+        s.route("/api/3.3/single/deleteCustom", delete);
+        s.route("/api/3.0/single/deleteCustom", delete);
         // The customer's front page, follow-ups and details, each with the header.
         s.route("/api/3.0/single/readCustomTab1", req -> c.page(c.mine(s, req, req.param("singleId")), true));
         s.route("/api/3.0/single/readCustomTab3", req -> c.page(c.mine(s, req, req.param("singleId")), false));

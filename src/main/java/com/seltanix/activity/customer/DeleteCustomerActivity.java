@@ -105,8 +105,9 @@ public class DeleteCustomerActivity extends BaseActivity {
     }
     private void deleteCustomer(){
         if(!TextUtils.isEmpty(customerId)) {
-            // Reason and detail go into the GET URL. delete_reason_detail is never assigned here,
-            // so it stays null.
+            // Reason and detail go into the GET URL. delete_reason_detail is read from the
+            // feedback field.
+            delete_reason_detail = feedback_des.getText().toString();
             String url = APIURL.getDeleteCustom(customerId, delete_reason, delete_reason_detail);
             showProgressDialog("马上好了...");
             APIRequest.get(url, new APIRequestListener(this) {
