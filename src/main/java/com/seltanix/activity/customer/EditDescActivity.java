@@ -57,6 +57,7 @@ public class EditDescActivity extends BaseActivity {
         APIRequest.post(data, APIURL.EDITCUSTOMT, new APIRequestListener(this) {
             @Override
             public void onSuccess(APIResult result) {
+                UIUtils.dismissDialog();
                 showBaseToast("修改成功");
                 // 0 is the value of Activity.RESULT_CANCELED.
                 setResult(0);
