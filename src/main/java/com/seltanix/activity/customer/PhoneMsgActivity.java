@@ -194,7 +194,7 @@ public class PhoneMsgActivity extends BaseActivity {
 			// nothing.
 			if (cursor != null && cursor.getCount() > 0) {
 				callLogs = new ArrayList<CallLogBean>();
-				SimpleDateFormat sfd = new SimpleDateFormat("MM-dd hh:mm");
+				SimpleDateFormat sfd = new SimpleDateFormat("MM-dd HH:mm");
 				cursor.moveToFirst();// 游标移动到第一项
 				for (int i = 0; i < cursor.getCount(); i++) {
 					cursor.moveToPosition(i);
@@ -221,6 +221,9 @@ public class PhoneMsgActivity extends BaseActivity {
 					setAdapter(callLogs);
 			}
 			super.onQueryComplete(token, cookie, cursor);
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
