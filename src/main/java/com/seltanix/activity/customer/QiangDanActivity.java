@@ -87,6 +87,9 @@ public class QiangDanActivity extends BaseActivity {
 
     private String errorMsg;
 
+    // 页面不可见时是否有未完成的抢单结果检查
+    private boolean pollPending;
+
     @Override
     protected void loadViewLayout() {
         setContentView(R.layout.activity_qiangdan);
@@ -134,6 +137,10 @@ public class QiangDanActivity extends BaseActivity {
         // Reloads each time the screen becomes visible, for example when coming back from a call
         // or the rules page. This also leaves the detail view.
         initData(0);
+        if (pollPending) {
+            pollPending = false;
+            mHandler.sendEmptyMessage(1);
+        }
     }
 
     @Override
@@ -190,7 +197,8 @@ public class QiangDanActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         if (mHandler != null) {
-            mHandler.removeCallbacks(null);
+            pollPending = pollPending || mHandler.hasMessages(1);
+            mHandler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -562,9 +570,12 @@ public class QiangDanActivity extends BaseActivity {
         int priceMin = 0;
         int priceMax = 0;
         try {
-            // A value that can't be parsed counts as 0, meaning no bound. As with age, a bad
-            // price_min also leaves priceMax at 0.
+            // A value that can't be parsed counts as 0, meaning no bound. Each value is parsed
+            // on its own.
             priceMin = Integer.parseInt(singleEntity.price_min);
+        } catch (Exception e) {
+        }
+        try {
             priceMax = Integer.parseInt(singleEntity.price_max);
         } catch (Exception e) {
         }
@@ -574,13 +585,13 @@ public class QiangDanActivity extends BaseActivity {
         if (TextUtils.isEmpty(singleEntity.price_min)) {
             priceMinStr = "";
         } else {
-            priceMinStr += StringUtils.yuan2wy(Long.valueOf(singleEntity.price_min));
+            priceMinStr += StringUtils.yuan2wy(Long.valueOf(priceMin));
         }
         String priceMaxStr = "";
         if (TextUtils.isEmpty(singleEntity.price_max)) {
             priceMaxStr = "";
         } else {
-            priceMaxStr += StringUtils.yuan2wy(Long.valueOf(singleEntity.price_max));
+            priceMaxStr += StringUtils.yuan2wy(Long.valueOf(priceMax));
         }
         // With only a maximum the text reads "<max>万以内"; with only a minimum it reads "<min>万以上".
         // If neither is set, the result stays "不限价格".
