@@ -115,7 +115,7 @@ public class ContactAdapter extends BaseAdapter {
                 result.values = list;
                 result.count = list.size();
             } else {                                                                                    // 显示过滤后数据
-                // Only the query is lowercased. Names and phones are compared as stored.
+                // The query and the name are lowercased. Phones and pinyin forms are compared as stored.
                 String prefixString = constraint.toString().toLowerCase();
 
                 final ArrayList<FriendsPhone> values;
@@ -128,7 +128,7 @@ public class ContactAdapter extends BaseAdapter {
 
                 for (int i = 0; i < count; i++) {
                     final FriendsPhone value = values.get(i);
-                    final String valueText = value.getName();
+                    final String valueText = value.getName().toLowerCase();
                     final String tel = value.getPhone();
                     String valueShortText = "", valueLongText = "";
 
