@@ -153,8 +153,9 @@ public class FollowUpAdapter extends BaseAdapter {
                 // a single header above the 09:00 row.
                 if (position != 0) {
                     holder.above_line.setVisibility(View.VISIBLE);
-                    long preTime = Long.parseLong(mFollowUps.get(position - 1).time);
-                    String preTimeStr = StringUtils.DateFormatChinaYear(preTime);
+                    String preTimeValue = mFollowUps.get(position - 1).time;
+                    String preTimeStr = TextUtils.isEmpty(preTimeValue) ? null
+                            : StringUtils.DateFormatChinaYear(Long.parseLong(preTimeValue));
 
                     if (dayTime.equals(preTimeStr)) {
                         holder.rly_head.setVisibility(View.GONE);
