@@ -2,6 +2,8 @@ package com.seltanix.activity.customer.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,6 +121,8 @@ public class CustmoerIndexAdapter extends BaseAdapter {
 		viewHolder.tv_chepai_info = (TextView) view.findViewById(R.id.tv_chepai_info);// 车牌信息
 		viewHolder.image_red_dian = (ImageView) view.findViewById(R.id.image_red_dian);// 年检红点提示
 		viewHolder.tv_weizhang_label = (TextView) view.findViewById(R.id.tv_weizhang_label);// 违章标签
+		viewHolder.weizhang_label_bg = viewHolder.tv_weizhang_label.getBackground();
+		viewHolder.weizhang_label_color = viewHolder.tv_weizhang_label.getTextColors();
 		viewHolder.image_red_dian2 = (ImageView) view.findViewById(R.id.image_red_dian2);// 违章标签红点
 
 		// 订单信息
@@ -134,6 +138,7 @@ public class CustmoerIndexAdapter extends BaseAdapter {
 	 */
 	public void setUiData(SingleEntity mCustomerDetail, final ViewHolder viewHolder) {
 		if (mCustomerDetail != null) {
+			viewHolder.mTv_customer_name.setText(mCustomerDetail.customer_name);
 			viewHolder.mTv_customer_tel.setText(mCustomerDetail.customer_tel);
 			// 备注
 			viewHolder.mTv_customer_remaks.setText(TextUtils.isEmpty(mCustomerDetail.custom_desc) ? "暂无描述"
@@ -144,6 +149,8 @@ public class CustmoerIndexAdapter extends BaseAdapter {
 				// inside an item are removed too.
 				String xuqiu = mCustomerDetail.xuqiu_new.toString().replace("[", "").replace("]", "");
 				viewHolder.show_name_xuqiu.setText(xuqiu);
+			} else {
+				viewHolder.show_name_xuqiu.setText("未设置");
 			}
 			// 客户级别
 			if (!TextUtils.isEmpty(mCustomerDetail.lever)) {
@@ -221,11 +228,20 @@ public class CustmoerIndexAdapter extends BaseAdapter {
 					if(carInfo.violationTotalCounts <= carInfo.violationSelfCounts){
 						viewHolder.tv_weizhang_label.setBackgroundResource(R.drawable.qiugou_huise_shape);
 						viewHolder.tv_weizhang_label.setTextColor(context.getResources().getColor(R.color.shengyiquan));
+					} else {
+						viewHolder.tv_weizhang_label.setBackgroundDrawable(viewHolder.weizhang_label_bg);
+						viewHolder.tv_weizhang_label.setTextColor(viewHolder.weizhang_label_color);
 					}
 				} else {
 					viewHolder.tv_weizhang_label.setVisibility(View.GONE);
 					viewHolder.image_red_dian2.setVisibility(View.GONE);
 				}
+			} else {
+				viewHolder.tv_chepai_number.setText("");
+				viewHolder.tv_chepai_info.setVisibility(View.GONE);
+				viewHolder.image_red_dian.setVisibility(View.GONE);
+				viewHolder.tv_weizhang_label.setVisibility(View.GONE);
+				viewHolder.image_red_dian2.setVisibility(View.GONE);
 			}
 			// 订单信息
 			viewHolder.layout_cus_order.removeAllViews();
@@ -295,6 +311,8 @@ public class CustmoerIndexAdapter extends BaseAdapter {
 	 */
 	static class ViewHolder {
 		private ImageView image_red_dian2;
+		private Drawable weizhang_label_bg;
+		private ColorStateList weizhang_label_color;
 		public ImageView mIv_customer_zixun;
 		public ImageView mIv_customer_tel;
 		public RelativeLayout mLly_customer_detail;
@@ -507,8 +525,8 @@ public class CustmoerIndexAdapter extends BaseAdapter {
 				if (mCustomerDetail != null && mCustomerDetail.proxyList != null
 						&& mCustomerDetail.proxyList.size() > 0) {
 					if (viewHolder.layout_cus_order.getVisibility() == View.VISIBLE) {
-						// INVISIBLE hides the order list but keeps the space it takes in the row.
-						viewHolder.layout_cus_order.setVisibility(View.INVISIBLE);
+						// GONE hides the order list and frees the space it takes in the row.
+						viewHolder.layout_cus_order.setVisibility(View.GONE);
 						viewHolder.image_cus_order_show.setBackgroundResource(R.drawable.arrow_down);
 					} else {
 						viewHolder.layout_cus_order.setVisibility(View.VISIBLE);
