@@ -135,6 +135,10 @@ public class CustmoerInfoAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            viewHolder.tv_customer_tel_three.setText("");
+            viewHolder.iv_customer_zixun_three.setOnClickListener(null);
+            viewHolder.iv_customer_tel_three.setOnClickListener(null);
         }
         // 客户等级
         if (!TextUtils.isEmpty(info.lever)) {
