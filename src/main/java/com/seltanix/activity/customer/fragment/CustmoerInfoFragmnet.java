@@ -519,9 +519,15 @@ public class CustmoerInfoFragmnet extends Fragment implements OnClickListener {
 								return;
 							}
 
-							photo.compress(Bitmap.CompressFormat.JPEG, 100,
-									new FileOutputStream(temp));
+							FileOutputStream fos = new FileOutputStream(temp);
+							try {
+								photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+							} finally {
+								fos.close();
+							}
 						} catch (FileNotFoundException e) {
+							e.printStackTrace();
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 						loadPicture(temp.getAbsolutePath());
@@ -537,7 +543,7 @@ public class CustmoerInfoFragmnet extends Fragment implements OnClickListener {
 		if (!hidden) {
 			// Reloads when the activity flags a refresh, or when the head has not been changed.
 			// The flags are then reset so the next show skips the reload unless one is set again.
-			if ((mainActivity != null && mainActivity.isIsreflash()) || !mainActivity.isChangeHead()) {
+			if (mainActivity != null && (mainActivity.isIsreflash() || !mainActivity.isChangeHead())) {
 				initData();
 				mainActivity.setIsreflash(false);
 				mainActivity.isChange(true);
