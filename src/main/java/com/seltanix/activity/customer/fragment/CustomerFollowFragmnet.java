@@ -182,6 +182,8 @@ public class CustomerFollowFragmnet extends Fragment implements View.OnClickList
                     UIUtils.dismissDialog();
                     if (result != null) {
                         follows = (FollowsBean) result.getObj(FollowsBean.class);
+                        if (follows == null)
+                            return;
                         // The adapter is only built while the fragment is attached. Later loads
                         // replace the list on the UI thread and redraw it.
                         if (mFollowUpAdapter == null && getActivity() != null) {
@@ -515,9 +517,11 @@ public class CustomerFollowFragmnet extends Fragment implements View.OnClickList
                             } else {
                                 // Quality 100 is the highest JPEG setting; the upload reads this
                                 // file by its absolute path.
-                                photo.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(temp));
+                                FileOutputStream out = new FileOutputStream(temp);
+                                photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                out.close();
                             }
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         loadPicture(temp.getAbsolutePath());
