@@ -534,14 +534,24 @@ public class CustomerIndexFragment extends Fragment implements View.OnClickListe
 				e.printStackTrace();
 			}
 
+			FileOutputStream out = null;
 			try {
 				if (photo == null) {
 					Toast.makeText(AppApplication.applicationContext, "获取相片失败，请重试", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				photo.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(temp));
+				out = new FileOutputStream(temp);
+				photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 			loadPicture(temp.getAbsolutePath());
