@@ -496,8 +496,13 @@ public class CustomerInfoFragmnet extends Fragment implements View.OnClickListen
                             return;
                         }
                         // Quality 100 keeps the JPEG at full quality.
-                        photo.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(temp));
-                    } catch (FileNotFoundException e4) {
+                        FileOutputStream out = new FileOutputStream(temp);
+                        try {
+                            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        } finally {
+                            out.close();
+                        }
+                    } catch (IOException e4) {
                         e4.printStackTrace();
                     }
 
