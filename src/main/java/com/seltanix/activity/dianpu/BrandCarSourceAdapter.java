@@ -78,6 +78,8 @@ public class BrandCarSourceAdapter extends RecyclerView.Adapter<BrandCarSourceAd
 
             if (data.images != null && data.images.size() > 0) {
                 GlideUtil.showCarImage(context, data.images.get(0), holder.mCarImgIv);
+            } else {
+                holder.mCarImgIv.setImageDrawable(null);
             }
 
             // 车辆上牌时间
@@ -156,7 +158,7 @@ public class BrandCarSourceAdapter extends RecyclerView.Adapter<BrandCarSourceAd
     public void setData(ArrayList<WeiDian> brandCarList) {
         // The previous list is emptied in place before the reference is swapped, so any other
         // holder of that list sees it empty. No change notification is sent here.
-        if (mListData.size() > 0) {
+        if (mListData != null && mListData != brandCarList && mListData.size() > 0) {
             mListData.clear();
         }
         this.mListData = brandCarList;
