@@ -88,8 +88,11 @@ public class CarJiQiuAdapter2 extends RecyclerView.Adapter<CarJiQiuAdapter2.View
                             (TextUtils.isEmpty(data.demand.series_name) ? "" : data.demand.series_name));
         }
         if (data.user != null) {
+            holder.mUserFlagLl.setVisibility(View.VISIBLE);
             // The instance is not kept; it is built only for its effect on mUserFlagLl.
             new UserFlagViewMgr(holder.mUserFlagLl, data.user);
+        } else {
+            holder.mUserFlagLl.setVisibility(View.GONE);
         }
         holder.mItemJiqiuTime.setText(data.demand.updated_at);
         holder.mItemJiqiuCity.setText(TextUtils.isEmpty(data.demand.city_name) ? "全国" : data.demand.city_name);
@@ -224,6 +227,8 @@ public class CarJiQiuAdapter2 extends RecyclerView.Adapter<CarJiQiuAdapter2.View
                         }
                     }
                 });
+            } else {
+                holder.mItemJiqiuMatchCountTv.setVisibility(View.GONE);
             }
             // The listener is replaced on every bind, so it always refers to the item currently
             // shown.
