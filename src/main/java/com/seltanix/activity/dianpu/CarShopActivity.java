@@ -207,7 +207,7 @@ public class CarShopActivity extends AppCompatActivity {
         mRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                StringUtils.showLastPullTime("home_refreshlist", mRefreshView);
+                StringUtils.showLastPullTime("dianpu_refreshlist", mRefreshView);
             }
 
             @Override
