@@ -100,6 +100,8 @@ public class CarShopSourceAdapter extends BaseAdapter {
                 GlideUtil.showHeadImg(context, carInfo.user.head_pic, holder.mUserHeadpicIv);
                 // When the name is empty the phone number is shown instead.
                 holder.mUserNameTv.setText(TextUtils.isEmpty(carInfo.user.name) ? carInfo.user.tel : carInfo.user.name);
+            } else {
+                holder.mHeaderView.setVisibility(View.GONE);
             }
         }
 
@@ -127,9 +129,11 @@ public class CarShopSourceAdapter extends BaseAdapter {
             holder.mUserFlagLl.setVisibility(View.GONE);
         }
 
-        // Only the first image is loaded; a null or empty list skips loading.
+        // Only the first image is loaded; a null or empty list clears the image.
         if (carInfo.origin.images != null && carInfo.origin.images.size() > 0) {
             GlideUtil.showCarImage(context, carInfo.origin.images.get(0), holder.mCarImgIv);
+        } else {
+            holder.mCarImgIv.setImageDrawable(null);
         }
 
         holder.mRegisterTimeTv.setText(StringUtils.formatDate_Year(carInfo.origin.regist_date));
