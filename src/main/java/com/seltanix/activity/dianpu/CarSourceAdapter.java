@@ -77,13 +77,15 @@ public class CarSourceAdapter extends RecyclerView.Adapter<CarSourceAdapter.View
             if (isSelf) {
                 viewHolder.mHeaderView.setVisibility(View.GONE);
             } else {
-                // When user is null, the header keeps the visibility and texts from its last bind.
+                // When user is null, the header is hidden.
                 if (origins.user != null) {
                     viewHolder.mHeaderView.setVisibility(View.VISIBLE);
                     // 设置用户头像
                     GlideUtil.showHeadImg(context, origins.user.head_pic, viewHolder.mUserHeadpicIv);
                     // Falls back to the phone number when the name is null or empty.
                     viewHolder.mUserNameTv.setText(TextUtils.isEmpty(origins.user.name) ? origins.user.tel : origins.user.name);
+                } else {
+                    viewHolder.mHeaderView.setVisibility(View.GONE);
                 }
             }
 
@@ -110,9 +112,11 @@ public class CarSourceAdapter extends RecyclerView.Adapter<CarSourceAdapter.View
                 viewHolder.mUserFlagLl.setVisibility(View.GONE);
             }
 
-            // Only the first image is shown. With no images, the image view is not touched.
+            // Only the first image is shown. With no images, the image view is cleared.
             if (origins.origin.images != null && origins.origin.images.size() > 0) {
                 GlideUtil.showCarImage(context, origins.origin.images.get(0), viewHolder.mCarImgIv);
+            } else {
+                viewHolder.mCarImgIv.setImageDrawable(null);
             }
 
             viewHolder.mRegisterTimeTv.setText(StringUtils.formatDate_Year(origins.origin.regist_date));
