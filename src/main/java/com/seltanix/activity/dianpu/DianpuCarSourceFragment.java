@@ -143,9 +143,9 @@ public class DianpuCarSourceFragment extends Fragment implements RecyclerItemCli
                             recyclerView.setNoMore(true);
                         }
 
-                        if (mAdapter != null) {
-                            mAdapter.notifyDataSetChanged();
-                        }
+                    }
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -159,7 +159,9 @@ public class DianpuCarSourceFragment extends Fragment implements RecyclerItemCli
                 } else {
                     recyclerView.loadMoreComplete();
                 }
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
