@@ -154,6 +154,9 @@ public class DianpuCarSourceFragment2 extends Fragment implements RecyclerItemCl
         //设置下拉刷新样式
         recyclerView.setArrowImageView(R.drawable.pull_arrow_down);
         recyclerView.setEmptyView(emptyViewMgr.getEmpytView());
+        if (mAdapter != null) {
+            recyclerView.setAdapter(mAdapter);
+        }
 
         //设置上拉加载监听器
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -202,9 +205,9 @@ public class DianpuCarSourceFragment2 extends Fragment implements RecyclerItemCl
                             recyclerView.setAdapter(mAdapter);
                         }
 
-                        // A non-empty page shorter than LIMIT ends paging. Example: 7 items out of
-                        // 10. A page of exactly 10, or an empty page, leaves no-more unset.
-                        if (weiDian.origins.size() > 0 && weiDian.origins.size() < LIMIT) {
+                        // A page shorter than LIMIT, an empty one included, ends paging. Example:
+                        // 7 items out of 10. A page of exactly 10 leaves no-more unset.
+                        if (weiDian.origins.size() < LIMIT) {
                             recyclerView.setNoMore(true);
                         }
 
@@ -222,6 +225,7 @@ public class DianpuCarSourceFragment2 extends Fragment implements RecyclerItemCl
                     recyclerView.refreshComplete();
                 } else {
                     recyclerView.loadMoreComplete();
+                    mPage--;
                 }
 
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
