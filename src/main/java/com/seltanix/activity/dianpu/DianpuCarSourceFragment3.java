@@ -67,6 +67,7 @@ public class DianpuCarSourceFragment3 extends Fragment {
         // leads to the full list.
         mPage=0;
         data.clear();
+        mAdapter = null;
         initData();
         return view;
     }
