@@ -84,8 +84,10 @@ public class DianpuJiqiuFragment extends Fragment implements RecyclerItemClickLi
     @Override
     public void onResume() {
         super.onResume();
-        // Runs a request on every resume, including the first one after onCreateView, using
-        // whatever offset and page currently hold.
+        // Runs a request on every resume, including the first one after onCreateView, reloading
+        // from the first page.
+        offset = 0;
+        page = 0;
         initData();
     }
 
