@@ -145,6 +145,7 @@ public class DianpuYiShouFragment2 extends Fragment implements RecyclerItemClick
                     recyclerView.refreshComplete();
                 } else {
                     recyclerView.loadMoreComplete();
+                    mPage--;
                 }
                 Toast.makeText(getActivity(), hint, Toast.LENGTH_SHORT).show();
             }
