@@ -170,11 +170,11 @@ public class HisDianpuActivity2 extends AppCompatActivity {
                 }
             }
 
-            // Load failures are ignored. Follow, search and header taps then depend on their own
-            // null handling or try blocks.
+            // Load failures only show the message. Follow, search and header taps then depend on
+            // their own null handling or try blocks.
             @Override
             public void onGetDataFailed(String msg, int httpCode) {
-
+                Toast.makeText(HisDianpuActivity2.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -315,6 +315,7 @@ public class HisDianpuActivity2 extends AppCompatActivity {
      */
     public void doCollect() {
         MobclickAgent.onEvent(this, "dianpu_collect");
+        if (weiDian == null || weiDian.user == null) return;
         APIRequest.get(APIURL.getCollectShop(weiDian.user.id), new APIRequestListener(this) {
             @Override
             public void onSuccess(APIResult result) {
