@@ -163,6 +163,8 @@ public class ShopCarSourceAdapter extends RecyclerView.Adapter<ShopCarSourceAdap
                 GlideUtil.showHeadImg(context, data.user.head_pic, holder.mUserHeadpicIv);
                 // An empty user name falls back to the phone number.
                 holder.mUserNameTv.setText(TextUtils.isEmpty(data.user.name) ? data.user.tel : data.user.name);
+            } else {
+                holder.mHeaderView.setVisibility(View.GONE);
             }
 
             // 初始化
@@ -191,6 +193,8 @@ public class ShopCarSourceAdapter extends RecyclerView.Adapter<ShopCarSourceAdap
             // 车源图片
             if (data.origin.images != null && data.origin.images.size() > 0) {
                 GlideUtil.showCarImage(context, data.origin.images.get(0), holder.mCarImgIv);
+            } else {
+                holder.mCarImgIv.setImageDrawable(null);
             }
 
             holder.mRegisterTimeTv.setText(StringUtils.formatDate_Year(data.origin.regist_date));
