@@ -89,7 +89,7 @@ public class ShopCarSourceFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // dx:水平滑动  dy:垂直滑动
-                if (dx > 0) {
+                if (dy > 0) {
                     //大于0表示正在向右滚动
                     isSlidingToLast = true;
                 } else {
@@ -127,6 +127,8 @@ public class ShopCarSourceFragment extends Fragment {
                     // appends appear only after notifyDataSetChanged.
                     if (mAdapter == null) {
                         mAdapter = new ShopCarSourceAdapter(getActivity(), data, isSelf, showOperation);
+                    }
+                    if (recyclerView.getAdapter() != mAdapter) {
                         recyclerView.setAdapter(mAdapter);
                     }
 
