@@ -108,6 +108,9 @@ public class FavActivity extends BaseActivity {
         if (page == 0) {
             pageCount = 0;
             datas.clear();
+            if (favAdapter != null) {
+                favAdapter.refresh();
+            }
         }
         APIRequest.get(APIURL.getFavUrl(page), new APIRequestListener(this) {
 
