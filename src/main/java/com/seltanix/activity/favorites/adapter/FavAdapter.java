@@ -180,10 +180,13 @@ public class FavAdapter extends BaseAdapter {
         // The checked state comes only from praise_id, so a recycled row never keeps the previous
         // item's state.
         holder.main_image_dianzan.setChecked(!TextUtils.isEmpty(origin.praise_id));
+        holder.boundFav = mainOrigin;
 
         if (!TextUtils.isEmpty(origin.updated_at)) {
             fd_cratedat.setText(origin.updated_at);
             fd_cratedat.setTextColor(context.getResources().getColor(R.color.review_name));
+        } else {
+            fd_cratedat.setText("");
         }
 
         fd_match.setVisibility(View.GONE);
@@ -402,9 +405,11 @@ public class FavAdapter extends BaseAdapter {
                             String data = result.data;
                             origin.setPraise_id(data);
                             Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-                            holder.main_image_dianzan.setChecked(true);
                             statistics.setPraise(statistics.praise + 1);
-                            holder.main_car_zan.setText("" + statistics.praise);
+                            if (holder.boundFav == mainOrigin) {
+                                holder.main_image_dianzan.setChecked(true);
+                                holder.main_car_zan.setText("" + statistics.praise);
+                            }
                         }
 
                         @Override
@@ -455,9 +460,11 @@ public class FavAdapter extends BaseAdapter {
                             String data = result.data;
                             origin.setPraise_id(data);
                             Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-                            holder.main_image_dianzan.setChecked(true);
                             statistics.setPraise(statistics.praise + 1);
-                            holder.main_car_zan.setText("" + statistics.praise);
+                            if (holder.boundFav == mainOrigin) {
+                                holder.main_image_dianzan.setChecked(true);
+                                holder.main_car_zan.setText("" + statistics.praise);
+                            }
                         }
 
                         @Override
@@ -514,6 +521,8 @@ public class FavAdapter extends BaseAdapter {
         LinearLayout car_tags;
 
         HorizontalListView car_horizontalListView;
+
+        NewFavorites boundFav;
 
         View main_car_top;
         View main_car_content;
