@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.InputStream;
+
 import com.seltanix.R;
 import com.seltanix.activity.communicate.utils.CommonUtils;
 import com.seltanix.activity.home.HelpActivity;
@@ -106,7 +108,6 @@ public class CenterFragment extends BaseFragment {
         isnetwork = CommonUtils.isNetWorkConnected(getActivity());
         sharedUtils = new SharedUtils(getActivity(), mController);
         fb = new FeedbackAgent(getActivity());
-        FontsManager.changeFonts(navigation,getActivity());
         View view = inflater.inflate(R.layout.activity_navigation, container, false);
         return view;
     }
@@ -116,6 +117,7 @@ public class CenterFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // The container the share popup is created with.
         navigation = (LinearLayout)getActivity().findViewById(R.id.navigation);
+        FontsManager.changeFonts(navigation,getActivity());
         initView();
         clicLister();
         showUserName();
@@ -147,9 +149,7 @@ public class CenterFragment extends BaseFragment {
 
         // iv_back and headPic are both header_center, so disabling it here also stops the headPic
         // click listener from firing.
-        if (!AuthManager.instance.isCjjLogged()) {
-            iv_back.setEnabled(false);
-        }
+        iv_back.setEnabled(AuthManager.instance.isCjjLogged());
     }
 
     /**
@@ -298,13 +298,22 @@ public class CenterFragment extends BaseFragment {
 
             @Override
             public void run() {
+                InputStream in = null;
                 try {
-                    headbitmap = BitmapFactory.decodeStream(IOUtils.getImageStream(headpicurl));
+                    in = IOUtils.getImageStream(headpicurl);
+                    headbitmap = BitmapFactory.decodeStream(in);
                     Message msg = Message.obtain();
                     msg.what = GETHEADBITMAP;
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
             }
         }.start();
