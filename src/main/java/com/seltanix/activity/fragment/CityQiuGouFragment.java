@@ -139,6 +139,10 @@ public class CityQiuGouFragment extends Fragment {
         APIRequest.get(APIURL.getCityQiugouUrl(page, pCityId), new APIRequestListener(getActivity()) {
             @Override
             public void onSuccess(APIResult result) {
+                if (mMineQiugouList == null || getActivity() == null) {
+                    UIUtils.dismissDialog();
+                    return;
+                }
                 try {
                     UIUtils.dismissDialog();
 
@@ -173,6 +177,9 @@ public class CityQiuGouFragment extends Fragment {
             @Override
             public void onGetDataFailed(String msg, int code) {
                 UIUtils.dismissDialog();
+                if (mMineQiugouList == null || getActivity() == null) {
+                    return;
+                }
                 showToast(getActivity().getResources().getString(R.string.load_data_failure));
 
                 mMineQiugouList.onPullDownRefreshComplete();
@@ -194,6 +201,8 @@ public class CityQiuGouFragment extends Fragment {
         if (mShowDemands.size() <= 3) {
             mMineQiugouList.setHasMoreData(false);
             mMineQiugouList.setScrollLoadEnabled(false);
+        } else {
+            mMineQiugouList.setHasMoreData(true);
         }
         // The adapter is created once around mShowDemands; later loads reuse it.
         if (mMyQiugouAdapter == null) {
