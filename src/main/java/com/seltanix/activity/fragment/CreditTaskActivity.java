@@ -138,6 +138,7 @@ public class CreditTaskActivity extends BaseActivity {
             public void onSuccess(APIResult result) {
             UIUtils.dismissDialog();
             if (result == null) {
+                mList.onPullDownRefreshComplete();
                 return;
             }
 
@@ -163,6 +164,7 @@ public class CreditTaskActivity extends BaseActivity {
             @Override
             public void onGetDataFailed(String msg, int code) {
                 UIUtils.dismissDialog();
+                mList.onPullDownRefreshComplete();
                 showBaseToast(msg);
             }
         });
