@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -12,7 +13,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -418,18 +418,21 @@ public class CustomerMgrFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * 模糊搜索客户
 	 */
-	private void fuzzySearch(String custom_name) {
+	private void fuzzySearch(final String custom_name) {
 		LogUtil.e(TAG, "fuzzySearch custom_name="+custom_name);
 		String url = APIURL.getCustomerListUrl();
-		// The name is appended without encoding. Any sort or filter state is not included, so
+		// The name is appended URL-encoded. Any sort or filter state is not included, so
 		// search covers the whole customer list.
 		if(!TextUtils.isEmpty(custom_name)){
-			url = url+"custom_name="+custom_name;
+			url = url+"custom_name="+Uri.encode(custom_name);
 		}
 		Log.e(TAG, "fuzzySearch: url = " + url );
 		APIRequest.get(url, new APIRequestListener(getActivity()) {
 			@Override
 			public void onSuccess(final APIResult data) {
+				if (!TextUtils.equals(custom_name, CustomerMgrFragment.this.custom_name)) {
+					return;
+				}
 				if(data!=null){
 					ArrayList<SingleEntity> customer_datas = data.getArray(new TypeToken<ArrayList<SingleEntity>>() {});
 					if (customer_datas != null) {
@@ -578,7 +581,7 @@ public class CustomerMgrFragment extends BaseFragment implements View.OnClickLis
 		ColorDrawable dw = new ColorDrawable(0xA0000000);
 		popWindowCreate.setBackgroundDrawable(dw);
 		popWindowCreate.setAnimationStyle(R.style.AnimTop2);
-		popWindowCreate.showAsDropDown(parent, Gravity.CENTER, 0);
+		popWindowCreate.showAsDropDown(parent, 0, 0);
 		popWindowCreate.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -679,7 +682,7 @@ public class CustomerMgrFragment extends BaseFragment implements View.OnClickLis
 				leverStr =mShow_name1.getText().toString();
 				xuqiuStr =mShow_name3.getText().toString();
 				
-				// Joins the lever text with a trailing comma, then appends status and need text.
+				// Joins the lever, status and need texts, each with a trailing comma.
 				// For example, lever "A级" alone gives "A级," and the trim below leaves "A级". With
 				// nothing chosen, the button reads "筛选" again.
 				String name = "";
@@ -687,10 +690,10 @@ public class CustomerMgrFragment extends BaseFragment implements View.OnClickLis
 					name = leverStr+",";
 				}
 				if(!TextUtils.isEmpty(statusStr)){
-					name = name+statusStr;
+					name = name+statusStr+",";
 				}
 				if(!TextUtils.isEmpty(xuqiuStr)){
-					name = name+xuqiuStr;
+					name = name+xuqiuStr+",";
 				}
 				if(!TextUtils.isEmpty(name) && name.endsWith(",")){
 					name=name.substring(0,name.length() -1);
@@ -790,7 +793,7 @@ public class CustomerMgrFragment extends BaseFragment implements View.OnClickLis
 		ColorDrawable dw = new ColorDrawable(0xA0000000);
 		popWindowChoose.setBackgroundDrawable(dw);
 		popWindowChoose.setAnimationStyle(R.style.AnimTop2);
-		popWindowChoose.showAsDropDown(parent, Gravity.CENTER, 0);
+		popWindowChoose.showAsDropDown(parent, 0, 0);
 		popWindowChoose.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
