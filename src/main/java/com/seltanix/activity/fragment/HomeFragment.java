@@ -216,6 +216,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     pCityId = "";
                 } else {
                     showCity = GetSeleterCity.getSeleteCity().getCityName();
+                    pCityName = showCity;
                     pCityId = GetSeleterCity.getSeleteCity().getCityId();
                 }
 
@@ -304,6 +305,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             if(fragent != null){
                 if(TextUtils.isEmpty(fragent.pCityName)) {
                     setdefaultcity();
+                    tv_city.setText(showCity);
                 }else {
 
                     pCityName = fragent.pCityName;
