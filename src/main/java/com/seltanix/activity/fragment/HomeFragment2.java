@@ -158,7 +158,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The page number is raised before the request, so the response is appended as the
-                // next page.
+                // next page. A failed request lowers it again.
                 page = page + 1;
                 initHomeCarListData();
             }
@@ -300,7 +300,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
                 page = 0;
                 mCarList.clear();
                 mCarList.addAll(main_datas);
-                setHomeCarListData(mCarList);
+                setHomeCarListData(main_datas);
 
                 // 再请求最新的首页数据
                 initHomeCarListData();
@@ -650,8 +650,9 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
             Log.e(TAG, e.getMessage());
         }
 
-        // The runnable reads the homeData field when it runs, 2 s later, not when it is posted.
+        // The runnable uses the home data captured when it is posted, and runs 2 s later.
         if (homeData.jiedanJson != null) {
+            final HomeData postedHomeData = homeData;
             // 延迟2秒启动ShowDaiBanOrderActivity
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -666,8 +667,8 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
                     } else {
                         intent = new Intent(getActivity(), ShowDaiBanOrderActivity.class);
                     }
-                    intent.putExtra("timeMills", homeData.jiedanJson.timeMills);
-                    intent.putExtra("resourceId", homeData.jiedanJson.resourceId);
+                    intent.putExtra("timeMills", postedHomeData.jiedanJson.timeMills);
+                    intent.putExtra("resourceId", postedHomeData.jiedanJson.resourceId);
                     if (getActivity() == null) {
                         AppApplication.applicationContext.startActivity(intent);
                     } else {
@@ -776,6 +777,11 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onGetDataFailed(final String msg, int code) {
+                isRefreshing = false;
+                searchcar_top.setVisibility(View.VISIBLE);
+                if (page > 0) {
+                    page = page - 1;
+                }
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -892,12 +898,12 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
 
             List<String> images = new ArrayList<>();
             List<String> linkUrlLists = new ArrayList<>();
-            for (int i = 0; i < homeData.activity.size(); i++) {
+            for (int i = 0; homeData.activity != null && i < homeData.activity.size(); i++) {
                 images.add(homeData.activity.get(i).cover_image);
                 linkUrlLists.add(homeData.activity.get(i).link);
             }
 
-            activeViewPagerAdapter = new ActiveViewPagerAdapter(getActivity(), dotLists, images.toArray(new String[homeData.activity.size()]), mAutoscrollview);
+            activeViewPagerAdapter = new ActiveViewPagerAdapter(getActivity(), dotLists, images.toArray(new String[images.size()]), mAutoscrollview);
             activeViewPagerAdapter.setLinkUrlLists(linkUrlLists);
             activeViewPagerAdapter.setImageUrlLists(images);
         } else {
@@ -1046,6 +1052,8 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
             // Only scope 1 gets a type label here.
             if (data.scope == 1) {
                 viewHolder.hongbao_amount_leixing.setText("过户红包");
+            } else {
+                viewHolder.hongbao_amount_leixing.setText("");
             }
 
             return convertView;
