@@ -375,7 +375,7 @@ public class HomeFragment3 extends BaseFragment {
                 page = 0;
                 mCarList.clear();
                 mCarList.addAll(main_datas);
-                setHomeCarListData(mCarList);
+                setHomeCarListData(main_datas);
                 initHomeCarListData();  // 重新拉一遍
             } else {
                 initHomeCarListData();
@@ -544,6 +544,8 @@ public class HomeFragment3 extends BaseFragment {
             // Only scope 1 sets the type label.
             if (data.scope == 1) {
                 viewHolder.hongbao_amount_leixing.setText("过户红包");
+            } else {
+                viewHolder.hongbao_amount_leixing.setText("");
             }
             return convertView;
         }
@@ -779,7 +781,9 @@ public class HomeFragment3 extends BaseFragment {
                     if (homeData != null) {
                         setHomeData();
 
-                        homeHeaderViewMgr.setHomeData(homeData);
+                        if (mList != null) {
+                            homeHeaderViewMgr.setHomeData(homeData);
+                        }
 
                         // 缓存首页数据
                         SPUtils.instance.getFileCacheSPUtils().save("home_data", result.data);
@@ -793,8 +797,10 @@ public class HomeFragment3 extends BaseFragment {
 
                 // Both failure handlers finish the indicators, so a failed request does not leave
                 // them spinning.
-                mList.onPullDownRefreshComplete();
-                mList.onPullUpRefreshComplete();
+                if (mList != null) {
+                    mList.onPullDownRefreshComplete();
+                    mList.onPullUpRefreshComplete();
+                }
             }
         });
 
@@ -820,8 +826,10 @@ public class HomeFragment3 extends BaseFragment {
             public void onGetDataFailed(String msg, int code) {
                 showToast(msg);
 
-                mList.onPullDownRefreshComplete();
-                mList.onPullUpRefreshComplete();
+                if (mList != null) {
+                    mList.onPullDownRefreshComplete();
+                    mList.onPullUpRefreshComplete();
+                }
 
             }
         });
@@ -847,6 +855,7 @@ public class HomeFragment3 extends BaseFragment {
         if (homeData.jiedanJson != null) {
             // After 2 s the auto-order screen opens. If the fragment is detached by then, the
             // application context is used, which requires FLAG_ACTIVITY_NEW_TASK.
+            final HomeData currentData = homeData;
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
@@ -857,9 +866,9 @@ public class HomeFragment3 extends BaseFragment {
                     } else {
                         intent = new Intent(getActivity(), ShowDaiBanOrderActivity.class);
                     }
-                    // homeData is read when the delay ends, not when the task was scheduled.
-                    intent.putExtra("timeMills", homeData.jiedanJson.timeMills);
-                    intent.putExtra("resourceId", homeData.jiedanJson.resourceId);
+                    // The home data is the one captured when the task was scheduled.
+                    intent.putExtra("timeMills", currentData.jiedanJson.timeMills);
+                    intent.putExtra("resourceId", currentData.jiedanJson.resourceId);
                     if (getActivity() == null) {
                         AppApplication.applicationContext.startActivity(intent);
                     } else {
@@ -885,7 +894,9 @@ public class HomeFragment3 extends BaseFragment {
         }
 
         // Any non-zero pushReddot shows the notification dot.
-        mNotifyRedpointIv.setVisibility(homeData.pushReddot == 0 ? View.GONE : View.VISIBLE);
+        if (mNotifyRedpointIv != null) {
+            mNotifyRedpointIv.setVisibility(homeData.pushReddot == 0 ? View.GONE : View.VISIBLE);
+        }
 
     }
 
@@ -955,8 +966,10 @@ public class HomeFragment3 extends BaseFragment {
                     });
                 }
 
-                mList.onPullDownRefreshComplete();
-                mList.onPullUpRefreshComplete();
+                if (mList != null) {
+                    mList.onPullDownRefreshComplete();
+                    mList.onPullUpRefreshComplete();
+                }
             }
         });
     }
@@ -982,7 +995,9 @@ public class HomeFragment3 extends BaseFragment {
                 mList.setPullLoadEnabled(false);
             }
         } else {
-            mList.setHasMoreData(false);
+            if (mList != null) {
+                mList.setHasMoreData(false);
+            }
 
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
