@@ -77,7 +77,7 @@ public class HomeHeaderMgr implements View.OnClickListener {
                     // Rotation runs only while there are at least two hot items. With three items,
                     // hotIndex goes 0, 1, 2, 0, and the text changes every delayTime (5000 ms).
                     // The message reposts itself carrying the same AutoTextView in obj, so the
-                    // loop continues until a tick finds one item or fewer.
+                    // loop continues until a tick finds one item or fewer, or stopScroll removes it.
                     if (cjjHots != null && cjjHots.size() > 1) {
                         hotIndex++;
                         // The >= test, rather than ==, also wraps correctly when a refresh swaps
@@ -267,29 +267,22 @@ public class HomeHeaderMgr implements View.OnClickListener {
         if (homeData != null && homeData.activity != null && homeData.activity.size() > 0) {
             holder.fengexian_piche_top.setVisibility(View.GONE);
             holder.rootLayout_ViewPager.setVisibility(View.VISIBLE); // 滚动的车viewpager的container
-            // The dots must be rebuilt before the adapter is created or updated, because both
-            // branches below hand the adapter the new dotLists.
+            // The dots must be rebuilt before the adapter is created, because it is handed the new
+            // dotLists.
             initDot(holder.dots_ll, homeData.activity.size());
 
-            // The image and link URL lists reach the adapter only when it is first created. Later
-            // calls reuse that adapter and only give it the fresh dot views and pager before
-            // notifying it.
-            if (activeViewPagerAdapter == null) {
-                List<String> imageUrlLists = new ArrayList<>();
-                List<String> linkUrlLists = new ArrayList<>();
-                for (int i = 0; i < homeData.activity.size(); i++) {
-                    imageUrlLists.add(homeData.activity.get(i).cover_image);
-                    linkUrlLists.add(homeData.activity.get(i).link);
-                }
-                activeViewPagerAdapter = new ActiveViewPagerAdapter(context, dotLists,
-                        imageUrlLists.toArray(new String[homeData.activity.size()]), holder.top_cars_viewpager);
-                activeViewPagerAdapter.setLinkUrlLists(linkUrlLists);
-                activeViewPagerAdapter.setImageUrlLists(imageUrlLists);
-            } else {
-                activeViewPagerAdapter.setDotsLists(dotLists);
-                activeViewPagerAdapter.setViewPagerAdapter(holder.top_cars_viewpager);
-                activeViewPagerAdapter.notifyDataSetChanged();
+            // Each call builds a new adapter from the image and link URL lists and the fresh dot
+            // views, so its pages match the current data.
+            List<String> imageUrlLists = new ArrayList<>();
+            List<String> linkUrlLists = new ArrayList<>();
+            for (int i = 0; i < homeData.activity.size(); i++) {
+                imageUrlLists.add(homeData.activity.get(i).cover_image);
+                linkUrlLists.add(homeData.activity.get(i).link);
             }
+            activeViewPagerAdapter = new ActiveViewPagerAdapter(context, dotLists,
+                    imageUrlLists.toArray(new String[homeData.activity.size()]), holder.top_cars_viewpager);
+            activeViewPagerAdapter.setLinkUrlLists(linkUrlLists);
+            activeViewPagerAdapter.setImageUrlLists(imageUrlLists);
 
             // The adapter has to be set before setCurrentItem(0), or there are no pages to select.
             // Auto scroll restarts from the first page on every data refresh.
@@ -307,11 +300,12 @@ public class HomeHeaderMgr implements View.OnClickListener {
     }
 
     /**
-     * The adapter exists only after data with activities has arrived, so this does nothing before
-     * then. Errors from the adapter are logged and swallowed. The hot-text rotation in mHandler is
-     * not affected.
+     * The adapter exists only after data with activities has arrived, so the pager part does
+     * nothing before then. Errors from the adapter are logged and swallowed. The hot-text rotation
+     * in mHandler is also paused.
      */
     public void stopScroll() {
+        mHandler.removeMessages(MSG_HOME_HOT_REFRESH);
         try{
             if(activeViewPagerAdapter!=null){
                 activeViewPagerAdapter.stopScroll();
@@ -323,9 +317,16 @@ public class HomeHeaderMgr implements View.OnClickListener {
     }
 
     /**
-     * Same guard as stopScroll. This does nothing until the pager adapter has been created.
+     * Same guard as stopScroll. The pager part does nothing until the pager adapter has been
+     * created. The hot-text rotation resumes when there are at least two hot items.
      */
     public void startScroll() {
+        if (cjjHots != null && cjjHots.size() > 1) {
+            mHandler.removeMessages(MSG_HOME_HOT_REFRESH);
+            Message msg = mHandler.obtainMessage(MSG_HOME_HOT_REFRESH);
+            msg.obj = holder.item_switcher_newsInfo;
+            mHandler.sendMessageDelayed(msg, delayTime);
+        }
         try{
             if(activeViewPagerAdapter!=null){
                 activeViewPagerAdapter.startScroll();
