@@ -59,6 +59,7 @@ import com.seltanix.view.widget.MyDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.autolayout.utils.AutoUtils;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,6 +112,7 @@ public class HomeHeaderViewMgr implements View.OnClickListener {
      */
     public HomeHeaderViewMgr(Activity context, HomeData homeData) {
         this.context = context;
+        this.mContext = context;
         this.homeData = homeData;
 
         if (context != null) {
@@ -318,25 +320,18 @@ public class HomeHeaderViewMgr implements View.OnClickListener {
         }
 
 
-        // The adapter is created once, from the first data's images and links. Later calls reuse
-        // it and pass only the current dots and pager before notifying it.
-        if (activeViewPagerAdapter == null) {
-
-            List<String> images = new ArrayList<String>();
-            List<String> linkUrlLists = new ArrayList<String>();
-            for (int i = 0; i < homeData.activity.size(); i++) {
-                images.add(homeData.activity.get(i).cover_image);
-                linkUrlLists.add(homeData.activity.get(i).link);
-            }
-            activeViewPagerAdapter = new ActiveViewPagerAdapter(context, dotLists,
-                    images.toArray(new String[homeData.activity.size()]), viewHolder.mAutoscrollview);
-            activeViewPagerAdapter.setLinkUrlLists(linkUrlLists);
-            activeViewPagerAdapter.setImageUrlLists(images);
-        } else {
-            activeViewPagerAdapter.setDotsLists(dotLists);
-            activeViewPagerAdapter.setViewPagerAdapter(viewHolder.mAutoscrollview);
-            activeViewPagerAdapter.notifyDataSetChanged();
+        // Each call builds a new adapter from the current data's images and links, so its pages
+        // match them and the dots.
+        List<String> images = new ArrayList<String>();
+        List<String> linkUrlLists = new ArrayList<String>();
+        for (int i = 0; i < homeData.activity.size(); i++) {
+            images.add(homeData.activity.get(i).cover_image);
+            linkUrlLists.add(homeData.activity.get(i).link);
         }
+        activeViewPagerAdapter = new ActiveViewPagerAdapter(context, dotLists,
+                images.toArray(new String[homeData.activity.size()]), viewHolder.mAutoscrollview);
+        activeViewPagerAdapter.setLinkUrlLists(linkUrlLists);
+        activeViewPagerAdapter.setImageUrlLists(images);
         // Every call resets the pager to the first page with a 5000 ms interval and restarts
         // scrolling.
         viewHolder.mAutoscrollview.setAdapter(activeViewPagerAdapter);
@@ -476,13 +471,19 @@ public class HomeHeaderViewMgr implements View.OnClickListener {
             // These three entries follow tool slots 0 to 2, not fixed tools. The id in each slot
             // decides the destination in enterTool.
             case R.id.home_pinggu_ll:
-                enterTool(homeData.toolList.get(0).id);
+                if (homeData != null) {
+                    enterTool(homeData.toolList.get(0).id);
+                }
                 break;
             case R.id.home_4s_ll:
-                enterTool(homeData.toolList.get(1).id);
+                if (homeData != null) {
+                    enterTool(homeData.toolList.get(1).id);
+                }
                 break;
             case R.id.home_daiban_ll:
-                enterTool(homeData.toolList.get(2).id);
+                if (homeData != null) {
+                    enterTool(homeData.toolList.get(2).id);
+                }
                 break;
         }
     }
@@ -663,7 +664,10 @@ public class HomeHeaderViewMgr implements View.OnClickListener {
                 // The whole string is uppercased before hashing. For example, the "a" becomes "A",
                 // and so do any lowercase letters in name.
                 String sign = MD5.getMD5Str(sb.toString().toUpperCase());
-                return APIURL.getBaoXianUrl() + "?c=" + AppConstant.C + "&t=0" + "&p=a" + "&u=" + userId + "&name=" + name + "&phone=" + phone + "&m=" + sign;
+                return APIURL.getBaoXianUrl() + "?c=" + AppConstant.C + "&t=0" + "&p=a"
+                        + "&u=" + URLEncoder.encode(String.valueOf(userId), "UTF-8")
+                        + "&name=" + URLEncoder.encode(String.valueOf(name), "UTF-8")
+                        + "&phone=" + URLEncoder.encode(String.valueOf(phone), "UTF-8") + "&m=" + sign;
             }
         } catch (Exception e) {
         }
