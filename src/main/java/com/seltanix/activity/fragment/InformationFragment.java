@@ -1,5 +1,6 @@
 package com.seltanix.activity.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -317,7 +318,8 @@ public class InformationFragment extends BaseFragment {
                                         if(user!=null){
                                             // The append runs on the main thread, the same thread
                                             // the adapter reads the list on.
-                                            InformationFragment.this.getActivity().runOnUiThread(new Runnable() {
+                                            final Activity activity = InformationFragment.this.getActivity();
+                                            if (activity != null) activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     cjjNewConversation.setCheUserName(user.name);
@@ -368,7 +370,7 @@ public class InformationFragment extends BaseFragment {
                 }
             }
         }catch (Exception e){
-            Log.e(TAG,e.getMessage());
+            Log.e(TAG,String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 
