@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -531,14 +532,14 @@ public class MainSearchCarFragment extends BaseFragment implements View.OnClickL
 
         if (!TextUtils.isEmpty(pCityName)) {
             if (pCityName.contains("全国")) {
-                id = null;
+                id = "";
             }
         }
 
         if (!TextUtils.isEmpty(id)) {
             initData(id, brandId, seriesId, price_min, color, emission, gear, price_max, age_min, age_max, 0, scope);
         } else {
-            initData(pCityId, brandId, seriesId, price_min, color, emission, gear, price_max, age_min, age_max, 0, scope);
+            initData(id != null ? id : pCityId, brandId, seriesId, price_min, color, emission, gear, price_max, age_min, age_max, 0, scope);
         }
     }
 
@@ -554,10 +555,10 @@ public class MainSearchCarFragment extends BaseFragment implements View.OnClickL
             mDefualtView.setVisibility(View.GONE);
         }
 
-        String keyname = this.fuzzyName;
+        String keyname = this.fuzzyName == null ? "" : this.fuzzyName;
         // The keyword is appended after the built URL, so it reaches every request built here,
         // including the chained scope 2 requests.
-        final String scUrl = APIURL.getSouCheUrl(cityId, brandId, seriesId, price_min, color, emission, gear, price_max, age_min, age_max, false, pageNo, scopeNo) + "&fuzzyName=" + keyname;
+        final String scUrl = APIURL.getSouCheUrl(cityId, brandId, seriesId, price_min, color, emission, gear, price_max, age_min, age_max, false, pageNo, scopeNo) + "&fuzzyName=" + Uri.encode(keyname);
 
         // Cleared straight after use, so the keyword from setSeachTerm rides only on the first
         // request. Later pages, refreshes and filter changes go out with it empty.
@@ -613,11 +614,13 @@ public class MainSearchCarFragment extends BaseFragment implements View.OnClickL
                         // 返回不足三条时视为已到底部，改为分页加载推荐数据
                         if (main_datas.size() < 3) {
                             carList.setHasMoreData(false);
-                            scope = 2;
-                            // The follow-up goes out at once with the current recommand_page. For
-                            // example, a primary page of 2 rows shows those 2 rows, turns off
-                            // load-more and starts a scope 2 request right away.
-                            initData(cityId, brandId, seriesId, price_min, color, emission, gear, price_max, age_min, age_max, recommand_page, scope);
+                            if (scope == 1) {
+                                scope = 2;
+                                // The follow-up goes out at once with the current recommand_page. For
+                                // example, a primary page of 2 rows shows those 2 rows, turns off
+                                // load-more and starts a scope 2 request right away.
+                                initData(cityId, brandId, seriesId, price_min, color, emission, gear, price_max, age_min, age_max, recommand_page, scope);
+                            }
                         }
                     } else {
                         carList.setHasMoreData(false);
@@ -643,11 +646,11 @@ public class MainSearchCarFragment extends BaseFragment implements View.OnClickL
                         }
                     }
 
-                    // scope may have been switched to 2 just above. In that case a primary
-                    // response advances recommand_page here instead of page.
-                    if (scope == 1) {
+                    // The counter of the scope this request was sent under advances here,
+                    // even if scope was switched to 2 just above.
+                    if (scopeNo == 1) {
                         page++;
-                    } else if (scope == 2) {
+                    } else if (scopeNo == 2) {
                         recommand_page++;
                     }
 
@@ -1361,6 +1364,8 @@ public class MainSearchCarFragment extends BaseFragment implements View.OnClickL
         if (opp == 1)
         //刷新数据
         {
+            scope = 1;
+            recommand_page = 0;
             initData(pCityId, "", "", "", "", "", "", "", "", "", 0, 1);
             opp = 0;
         }
@@ -1500,7 +1505,7 @@ public class MainSearchCarFragment extends BaseFragment implements View.OnClickL
                 mShow_name3.setText("");
             }
             // The trailing space matches the "全国 " form used elsewhere. Comparisons trim it off.
-            tv_city.setText(pCityName + " ");
+            tv_city.setText(TextUtils.isEmpty(pCityName) ? "全国 " : pCityName + " ");
             initData(pCityId, brandId, seriesId, price_min, color, emission, gear, price_max, age_min, age_max, page, scope);
         }
     }
