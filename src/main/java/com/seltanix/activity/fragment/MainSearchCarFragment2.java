@@ -249,7 +249,7 @@ public class MainSearchCarFragment2 extends BaseFragment implements View.OnClick
     public void setResetData() {
         isReset = false;
         tv_shaixuan.setText("");
-        tv_city.setText(pCityName + " ");
+        tv_city.setText(TextUtils.isEmpty(pCityName) ? showCity : pCityName + " ");
         filterLayoutMgr.conditions.resetCondition();
         requestData();
     }
@@ -507,6 +507,7 @@ public class MainSearchCarFragment2 extends BaseFragment implements View.OnClick
      * can choose the right detail screen.
      */
     private void setCarListData(ArrayList<MainOrigin> main_datas) {
+        int fetchedScope = filterLayoutMgr.conditions.scope;
         // An empty page in scope 1 switches to scope 2 from its first page and requests again, so
         // the list continues with recommendations. An empty page in scope 2 is the real end, and
         // only a toast is shown.
@@ -544,12 +545,11 @@ public class MainSearchCarFragment2 extends BaseFragment implements View.OnClick
 
         }
 
-        // Only the counter of the current scope advances. Scope may have just been switched above,
-        // so the counter advanced here follows the new scope, not the one the page was fetched
-        // under.
-        if (filterLayoutMgr.conditions.scope == 1) {
+        // Only the counter of the scope this page was fetched under advances. Scope may have just
+        // been switched above, and the new scope's counter advances when its own page arrives.
+        if (fetchedScope == 1) {
             filterLayoutMgr.conditions.page++;
-        } else if (filterLayoutMgr.conditions.scope == 2) {
+        } else if (fetchedScope == 2) {
             filterLayoutMgr.conditions.recommand_page++;
         }
         // The no-car view depends on the whole accumulated list, not on this page, so an empty
