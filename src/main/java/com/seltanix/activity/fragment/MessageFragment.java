@@ -346,7 +346,7 @@ public class MessageFragment extends BaseFragment implements OnClickListener {
         	int count = getUnreadMsgCountTotal();
         	LogUtil.d("count=======", "count====" + count);
         	if (count > 0){
-        		loadConversationsWithRecentChat();
+        		refresh();
         	}
             return true;
         }
@@ -389,11 +389,11 @@ public class MessageFragment extends BaseFragment implements OnClickListener {
 			LogUtil.e(TAG, "userinfo not null");
 		}
 		
-		// Any exception ends the loop. The entries collected so far are still sorted and published
+		// An exception skips only that conversation. The other entries are still sorted and published
 		// below.
-		try {
 			// 过滤掉messages seize为0的conversation
 			for (final EMConversation conversation : conversations.values()) {
+				try {
 				if (conversation.getAllMessages().size() != 0) {
 					LogUtil.e(TAG, "size=="+conversation.getAllMessages().size());
 					final NewConversation cjjNewConversation = new NewConversation();
@@ -451,6 +451,10 @@ public class MessageFragment extends BaseFragment implements OnClickListener {
 												cjjNewConversation.setMsgCount(conversation.getMsgCount());
 												cjjNewConversation.setGroup(conversation.getIsGroup());
 												cjjConversations.add(cjjNewConversation);
+												sortConversationByLastChatTime(cjjConversations);
+												if (adapter != null) {
+													adapter.notifyDataSetChanged();
+												}
 											}
 										});
 									}
@@ -486,11 +490,11 @@ public class MessageFragment extends BaseFragment implements OnClickListener {
 				}else{
 					LogUtil.e(TAG, "没有消息记录");
 				}
+				} catch (Exception e) {
+					Log.e(TAG, String.valueOf(e.getMessage()));
+					e.printStackTrace();
+				}
 			}
-		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
-			e.printStackTrace();
-		}
 		// 对chats按照最后一条消息的时间排序
 		sortConversationByLastChatTime(cjjConversations);
 		list = cjjConversations;
@@ -564,7 +568,7 @@ public class MessageFragment extends BaseFragment implements OnClickListener {
 					int s = 0;
 					try {
 						if (con1.getHeader().equals("#")) {
-							s = 1;
+							s = con2.getHeader().equals("#") ? 0 : 1;
 						} else if (con2.getHeader().equals("#")) {
 							s = -1;
 						} else {
@@ -804,7 +808,7 @@ public class MessageFragment extends BaseFragment implements OnClickListener {
 											int s = 0;
 											try {
 												if (con1.getHeader().equals("#")) {
-													s = 1;
+													s = con2.getHeader().equals("#") ? 0 : 1;
 												} else if (con2.getHeader().equals("#")) {
 													s = -1;
 												} else {
@@ -863,7 +867,8 @@ public class MessageFragment extends BaseFragment implements OnClickListener {
 					getActivity().runOnUiThread(new Runnable(){
 						@Override
 						public void run() {
-							contactAdapter.notifyDataSetChanged();
+							if (contactAdapter != null)
+								contactAdapter.notifyDataSetChanged();
 							UIUtils.dismissDialog();
 							contactGettingIsRunning = false;
 						}
@@ -934,6 +939,7 @@ public class MessageFragment extends BaseFragment implements OnClickListener {
 		try {
 			if (getActivity() == null || getActivity().isFinishing()) {
 				Intent intent = new Intent(AppApplication.applicationContext, SplashActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				AppApplication.applicationContext.startActivity(intent);
 				instance = null;
 				return true;
