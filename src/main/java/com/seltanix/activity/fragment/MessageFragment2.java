@@ -120,6 +120,9 @@ public class MessageFragment2 extends BaseFragment implements View.OnClickListen
 
             }
         });
+        // The page-change callback does not fire for the page shown at start, so sync it here.
+        mShowIndex = mMessageViewpager.getCurrentItem();
+        onTabSelected();
     }
 
     public interface msgInterface {
