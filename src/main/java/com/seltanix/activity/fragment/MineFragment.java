@@ -53,6 +53,7 @@ import com.seltanix.view.widget.imagecachev2.UILAgent;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.bean.StatusCode;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -528,8 +529,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 					@Override
 					public void onComplete(SHARE_MEDIA platform, int eCode,
 							SocializeEntity entity) {
-						Toast.makeText(getActivity(), "分享完成", Toast.LENGTH_SHORT)
-								.show();
+						if (eCode == StatusCode.ST_CODE_SUCCESSED) {
+							Toast.makeText(getActivity(), "分享完成", Toast.LENGTH_SHORT)
+									.show();
+						}
 					}
 
 				});
@@ -538,7 +541,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	protected void sharedToCJJFriend() {
 		// A user without a chat name cannot share to in-app contacts, so the login screen opens
 		// instead.
-		if (TextUtils.isEmpty(AuthManager.instance.getUserInfo().chat_name)) {
+		if (AuthManager.instance.getUserInfo() == null
+				|| TextUtils.isEmpty(AuthManager.instance.getUserInfo().chat_name)) {
 			Intent intent = new Intent(getActivity(), CheLoginActivity.class);
 			startActivity(intent);
 			return;
