@@ -257,6 +257,9 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
      * @param mineCar
      */
     private void setUserCarData(MineCarEntity mineCar) {
+        if (null == mMineItemHeaderBg) {
+            return;
+        }
 
         mMineItemHeaderBg.setBackgroundResource(CommonUtil.getShopBg(mineCar.shopbackgroud_id));
 
@@ -524,8 +527,8 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onSuccess(APIResult result) {
-                // Only this success path stops the pull-to-refresh spinner. The other requests
-                // started by onRefresh leave it alone.
+                // This wallet request stops the pull-to-refresh spinner, on success or failure.
+                // The other requests started by onRefresh leave it alone.
                 mSwipeContainer.setRefreshing(false);
                 if (result != null) {
 
@@ -541,6 +544,9 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onGetDataFailed(String msg, int errCode) {
+                if (null != mSwipeContainer) {
+                    mSwipeContainer.setRefreshing(false);
+                }
             }
         });
 
