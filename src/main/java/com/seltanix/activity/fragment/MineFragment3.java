@@ -238,7 +238,7 @@ public class MineFragment3 extends BaseFragment {
                 placeHolder2.setVisibility(View.INVISIBLE);
                 placeHolder3.setVisibility(View.INVISIBLE);
 
-            }else if(role == 3 || role == 4 || role == 6 || role == 7){
+            }else if(role == 3 || role == 4 || role == 6){
                 mLlShenheyuan.setVisibility(View.VISIBLE);
                 daikuanShenheRl.setVisibility(View.VISIBLE);
                 fenqidaiShenheRl.setVisibility(View.GONE);
@@ -391,6 +391,14 @@ public class MineFragment3 extends BaseFragment {
      */
     private void setUserCarData(MineCarEntity mineCar) {
 
+        // After onDestroyView unbinds, bound fields are null. Only the red counts are passed on.
+        if (mMineItemJifenTv == null) {
+            if (mineCar != null) {
+                EventBus.getDefault().post(new SetMineRedPointCount(mineCar.my_order_red_count, mineCar.loan_order_red_count));
+            }
+            return;
+        }
+
         // A null entity skips the counters, but the ranking below is still updated.
         if (mineCar != null) {
 
@@ -523,7 +531,9 @@ public class MineFragment3 extends BaseFragment {
 
             @Override
             public void onGetDataFailed(String msg, int code) {
-
+                if(mSwipeContainer != null){
+                    mSwipeContainer.setRefreshing(false);
+                }
             }
         });
         // Runs right after the wallet request is queued, not after its reply.
@@ -605,7 +615,7 @@ public class MineFragment3 extends BaseFragment {
 
             @Override
             public void onGetDataFailed(String msg, int code) {
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppApplication.applicationContext, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -747,8 +757,10 @@ public class MineFragment3 extends BaseFragment {
             case R.id.mine_item_jifen_outer://“积分”
                 MobclickAgent.onEvent(getActivity(), "profile_510_carCreditScore");
                 Intent intent1 = new Intent(getActivity(), CarCreditActivity.class);
-                // Passes the credit score from the last car-data response.
-                intent1.putExtra("jifen", mineCarEntity.jifen);
+                // Passes the credit score from the last car-data response, once one has arrived.
+                if (mineCarEntity != null) {
+                    intent1.putExtra("jifen", mineCarEntity.jifen);
+                }
                 startActivity(intent1);
                 break;
             case R.id.mine_item_daikuanshenhe_tv://"贷款审核"
