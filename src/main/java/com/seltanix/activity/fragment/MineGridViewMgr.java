@@ -34,6 +34,7 @@ import com.seltanix.network.auth.UserInfo;
 import com.seltanix.network.auth.cjj.AuthManager;
 import com.umeng.analytics.MobclickAgent;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -162,7 +163,7 @@ public class MineGridViewMgr implements AdapterView.OnItemClickListener {
                 // u, name and phone with the same values.
                 sb.append(AppConstant.C).append("0").append("a").append(userId).append(name).append(phone).append(AppConstant.CHANNEL_KEY);
                 String sign = MD5.getMD5Str(sb.toString().toUpperCase());
-                return APIURL.getBaoXianUrl() + "?c=" + AppConstant.C + "&t=" + 0 + "&p=" + "a" + "&u=" + userId + "&name=" + name + "&phone=" + phone + "&m=" + sign;
+                return APIURL.getBaoXianUrl() + "?c=" + AppConstant.C + "&t=" + 0 + "&p=" + "a" + "&u=" + URLEncoder.encode(String.valueOf(userId), "UTF-8") + "&name=" + URLEncoder.encode(String.valueOf(name), "UTF-8") + "&phone=" + URLEncoder.encode(String.valueOf(phone), "UTF-8") + "&m=" + sign;
 
             }
         } catch (Exception e) {
