@@ -116,18 +116,24 @@ public class MineQiuGouFragment extends Fragment {
             public void onSuccess(APIResult result) {
                 try {
                     UIUtils.dismissDialog();
-                    if (result == null) {
+                    if (result == null || mMineQiugouList == null) {
                         return;
                     }
                     TypeToken<ArrayList<OneQiuGou>> qiugouToken = new TypeToken<ArrayList<OneQiuGou>>() {
                     };
                     ArrayList<OneQiuGou> demands = result.getArray(qiugouToken);
-                    // An empty page shows the empty view only when nothing was loaded before.
-                    // Otherwise it just reports that there is no more data.
+                    // An empty page at offset 0 clears the list. The empty view shows only when
+                    // nothing is loaded. Otherwise it just reports that there is no more data.
                     if (demands != null && demands.size() > 0) {
                         setqiuGouData(demands);
                         mLayoutNoData.setVisibility(View.GONE);
                     } else {
+                        if (mOffset == 0) {
+                            mShowDemands.clear();
+                            if (mMyQiugouAdapter != null) {
+                                mMyQiugouAdapter.notifyDataSetChanged();
+                            }
+                        }
                         if (mShowDemands != null && mShowDemands.size() <= 0) {
                             mMineQiugouList.getRefreshableView().setEmptyView(mLayoutNoData);
                             mLayoutNoData.setVisibility(View.VISIBLE);
@@ -137,15 +143,22 @@ public class MineQiuGouFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     LogUtil.e(TAG, e.getMessage());
+                } finally {
+                    // Runs in the finally block so the pull indicators stop even when parsing
+                    // throws or the result is null.
+                    if (mMineQiugouList != null) {
+                        mMineQiugouList.onPullDownRefreshComplete();
+                        mMineQiugouList.onPullUpRefreshComplete();
+                    }
                 }
-                // Runs after the try block so the pull indicators stop even when parsing throws.
-                mMineQiugouList.onPullDownRefreshComplete();
-                mMineQiugouList.onPullUpRefreshComplete();
             }
 
             @Override
             public void onGetDataFailed(String msg, int code) {
                 UIUtils.dismissDialog();
+                if (getActivity() == null || mMineQiugouList == null) {
+                    return;
+                }
                 showToast(getActivity().getResources().getString(R.string.load_data_failure));
                 mMineQiugouList.onPullDownRefreshComplete();
                 mMineQiugouList.onPullUpRefreshComplete();
