@@ -275,6 +275,7 @@ public class SearchCarFragment extends BaseFragment {
 				if (pageIndex == 0) {
 					page = 0;
 					datas.clear();
+					pulltofresh_home.setHasMoreData(true);
 				}
 
 				// The ext token from every successful reply is kept, and the next pull-up sends it
@@ -309,10 +310,10 @@ public class SearchCarFragment extends BaseFragment {
 							homeAdapter.refresh();
 						}
 						pulltofresh_home.setHasMoreData(false);
-						showToast(getResources().getString(R.string.toast_nomore_data));
+						showToast(AppApplication.applicationContext.getString(R.string.toast_nomore_data));
 					}
 				} else {
-					showToast(getResources().getString(R.string.toast_serverror));
+					showToast(AppApplication.applicationContext.getString(R.string.toast_serverror));
 				}
 
 				// Both completions are called because the same callback serves pull-down and
@@ -377,7 +378,7 @@ public class SearchCarFragment extends BaseFragment {
 		// opp values 1 and 2 request a reload from page 0. Both this flag and
 		// NewSeachCarActivity.opp are cleared so the reload happens once.
 		if (opp == 1 || opp == 2) {
-			initMainData(0, pCityId, mExt, true);
+			initMainData(0, pCityId, null, true);
 			opp = 0;
 			NewSeachCarActivity.opp = 0;
 		}
