@@ -35,8 +35,8 @@ import com.seltanix.network.api.APIResult;
 import com.seltanix.view.widget.MyGridView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Builds a poster from intent extras and lets the user send it to a single chat or the timeline,
@@ -125,6 +125,10 @@ public class SharePosterActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //保存图片
                 String path = saveImage(SharePosterActivity.this, mPosterRl, mPosition);
+                if (path == null) {
+                    showBaseToast("保存失败！");
+                    return;
+                }
 
                 switch (position) {
                     case 0:
@@ -183,7 +187,7 @@ public class SharePosterActivity extends BaseActivity {
         shareIntent.setComponent(comp);
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uriToImage);
-        shareIntent.setType("image/jpeg");
+        shareIntent.setType("image/png");
         startActivity(Intent.createChooser(shareIntent, "分享图片"));
     }
 
@@ -277,10 +281,11 @@ public class SharePosterActivity extends BaseActivity {
             // position plus .png at the external storage root. Position 2 gives cjj_poster2.png,
             // and a later save with the same position overwrites it.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
-        } catch (FileNotFoundException e) {
+            fout.close();
+        } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, "生成预览图片失败：" + e);
-            // Returns null when the output file cannot be opened.
+            // Returns null when the output file cannot be opened or written.
             return null;
         } catch (IllegalArgumentException e) {
             // createBitmap throws this when v has zero width or height, or when the crop extends
