@@ -53,6 +53,9 @@ public class SimpleCaptureActivity extends CaptureActivity {
                 intent.putExtra("link", ScanResult);
                 intent.setClass(this, WebViewActivity.class);
                 startActivity(intent);
+            } else if (!(ScanResult.contains ("tel") && ScanResult.length() > 11)) {
+                Toast.makeText(mActivity, R.string.scan_failed, Toast.LENGTH_SHORT).show();
+                restartPreview();
             }
 
         }
