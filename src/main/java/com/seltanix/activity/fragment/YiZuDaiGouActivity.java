@@ -77,6 +77,7 @@ public class YiZuDaiGouActivity extends BaseActivity implements FilterViewListen
     private String mContent;
 
     private boolean isDownToRefresh;
+    private boolean isUpToRefresh;
     /**
      * 汽车列表数据
      */
@@ -124,6 +125,7 @@ public class YiZuDaiGouActivity extends BaseActivity implements FilterViewListen
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page++;
+                isUpToRefresh = true;
                 requestData();
             }
 
@@ -220,6 +222,9 @@ public class YiZuDaiGouActivity extends BaseActivity implements FilterViewListen
                 break;
 
             case R.id.iv_share:
+                if (mSeller == null) {
+                    break;
+                }
                 ShareEntity shareEntity = new ShareEntity();
                 shareEntity.title = getResources().getString(R.string.share_yzdg_title);
                 shareEntity.content = getResources().getString(R.string.share_yzdg_content);
@@ -238,6 +243,9 @@ public class YiZuDaiGouActivity extends BaseActivity implements FilterViewListen
                 break;
 
             case R.id.haibao_rl:
+                if (mSeller == null) {
+                    break;
+                }
                 Intent intentPoster = new Intent();
                 intentPoster.putExtra("head_pic", mSeller.head_pic);
                 intentPoster.putExtra("tel", mSeller.tel);
@@ -262,6 +270,11 @@ public class YiZuDaiGouActivity extends BaseActivity implements FilterViewListen
     public void requestData() {
 
 
+        // Any request other than a pull-up starts again from the first page.
+        if (!isUpToRefresh) {
+            page = 0;
+        }
+        isUpToRefresh = false;
         // The page must be copied into the conditions first, because the URL is built from them.
         mFilterLayoutMgr.conditions.page = page;
         String url = APIURL.getYzdgList(mFilterLayoutMgr.conditions, mContent);
@@ -302,6 +315,7 @@ public class YiZuDaiGouActivity extends BaseActivity implements FilterViewListen
             @Override
             public void onGetDataFailed(String msg, int code) {
                 closeProgressDialog();
+                if (page > 0) --page;
                 mRefreshlist.onPullUpRefreshComplete();
                 mRefreshlist.onPullDownRefreshComplete();
                 showBaseToast(msg);
@@ -319,6 +333,8 @@ public class YiZuDaiGouActivity extends BaseActivity implements FilterViewListen
                 datas.clear();
             }
             datas.addAll(data);
+            mRefreshlist.setVisibility(View.VISIBLE);
+            mEmptyRl.setVisibility(View.GONE);
 
             // Fewer than 10 new rows marks the last page. For example, 7 rows arriving with 17
             // shown adds the footer and turns pull-up off. With 4 or fewer rows in total, no
@@ -332,9 +348,10 @@ public class YiZuDaiGouActivity extends BaseActivity implements FilterViewListen
                 mRefreshlist.setPullLoadEnabled(true);
             }
         } else {
-            // An empty result with nothing shown swaps the list for the empty view. An empty later
+            // An empty first page clears the list and swaps it for the empty view. An empty later
             // page only marks the end.
-            if (datas.isEmpty()) {
+            if (page == 0) {
+                datas.clear();
                 mRefreshlist.setVisibility(View.GONE);
                 mEmptyRl.setVisibility(View.VISIBLE);
             } else {
