@@ -401,9 +401,10 @@ public class YzdgFilterLayoutMgr implements View.OnClickListener {
                     conditions.price_min = "50000";
                     conditions.price_max = "";
                 }
-                // Runs for every position, so even position 0 ends with priceStr set to its item
-                // text, not empty.
-                conditions.priceStr = priceString;
+                // Position 0 keeps priceStr empty; every other position sets it to its item text.
+                if (position != 0) {
+                    conditions.priceStr = priceString;
+                }
 
                 updateConditionText(3, position);
                 filterViewListener.requestData();
@@ -696,7 +697,9 @@ public class YzdgFilterLayoutMgr implements View.OnClickListener {
     public void resetViews() {
         mBrandCtv.setChecked(false);
         mPriceCtv.setChecked(false);
-        mAgeCtv.setChecked(false);
+        if (mAgeCtv != null) {
+            mAgeCtv.setChecked(false);
+        }
         mSortCtv.setChecked(false);
 
     }
