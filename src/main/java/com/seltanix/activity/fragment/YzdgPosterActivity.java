@@ -2,6 +2,7 @@ package com.seltanix.activity.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -132,16 +133,28 @@ public class YzdgPosterActivity extends BaseActivity {
             return null;
         }
 
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) fileUrl
+            conn = (HttpURLConnection) fileUrl
                     .openConnection();
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         Log.e(TAG, "getBitmap:  = " + bitmap);
         return bitmap;
@@ -220,6 +233,11 @@ public class YzdgPosterActivity extends BaseActivity {
                 holder.mTvAddress.setTextColor(Color.parseColor("#333333"));
                 holder.mAddress.setTextColor(Color.parseColor("#333333"));
                 holder.mTip.setTextColor(Color.parseColor("#333333"));
+            } else {
+                holder.mTvTel.setTextColor(holder.mTelColors);
+                holder.mTvAddress.setTextColor(holder.mTvAddressColors);
+                holder.mAddress.setTextColor(holder.mAddressColors);
+                holder.mTip.setTextColor(holder.mTipColors);
             }
             holder.mIvCode.setImageBitmap(bitmap);
             // Glide loads the poster by URL using the activity as context.
@@ -246,9 +264,17 @@ public class YzdgPosterActivity extends BaseActivity {
             TextView mAddress;
             @Bind(R.id.tip)
             TextView mTip;
+            ColorStateList mTelColors;
+            ColorStateList mTvAddressColors;
+            ColorStateList mAddressColors;
+            ColorStateList mTipColors;
 
             ViewHolder(View view) {
                 ButterKnife.bind(this, view);
+                mTelColors = mTvTel.getTextColors();
+                mTvAddressColors = mTvAddress.getTextColors();
+                mAddressColors = mAddress.getTextColors();
+                mTipColors = mTip.getTextColors();
             }
         }
     }
