@@ -306,9 +306,11 @@ public class HisCarAdapter extends BaseAdapter {
                 holder.mName.setText(TextUtils.isEmpty(user.name) ? user.tel : user.name);// 用户名称：用户真实姓名，若用户没有真实姓名则显示手机号
             }
         }
-        // The first image is the cover. With no images the view is left untouched.
+        // The first image is the cover. With no images the placeholder shows.
         if (carInfo.origin.images != null && carInfo.origin.images.size() > 0) {
             UILAgent.showCarImage(carInfo.origin.images.get(0), holder.mCarPic);
+        } else {
+            UILAgent.showCarImage(null, holder.mCarPic);
         }
         String time = carInfo.origin.updated_at;// 发源时间：源的实际发出时间
         String regit = carInfo.origin.regist_date;// 上牌时间
@@ -533,8 +535,8 @@ public class HisCarAdapter extends BaseAdapter {
         APIRequest.delete(APIURL.getDeleteQiuGouUrl(id), new APIRequestListener(context) {
             @Override
             public void onSuccess(APIResult result) {
-                notifyDataSetChanged();
                 demands.remove(position);
+                notifyDataSetChanged();
                 qiugou_total = qiugou_total - 1;
                 hisdp_qiugou_count.setText("我的急求 " + qiugou_total);
                 last_hisdp_qiugou_count.setText("我的急求 " + qiugou_total);
