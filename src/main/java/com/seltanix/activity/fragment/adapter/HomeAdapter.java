@@ -263,6 +263,7 @@ public class HomeAdapter extends BaseAdapter {
 			// An empty tel shows a toast and registers no add-friend listener.
 			if (TextUtils.isEmpty(crater.tel)) {
 				Toast.makeText(context, "这是测试数据，后端没个手机号", Toast.LENGTH_SHORT).show();
+				holder.addonefriend.setOnClickListener(null);
 			} else {
 				addfriend(holder.alreadadd, holder.addonefriend, crater.tel);
 			}
@@ -769,6 +770,9 @@ public class HomeAdapter extends BaseAdapter {
 					context.startActivity(intent);
 				}
 			});
+		} else {
+			holder.car_only_one.setVisibility(View.GONE);
+			holder.car_horizontalListView.setVisibility(View.GONE);
 		}
 
 		holder.daimai.setVisibility(View.GONE);
@@ -803,6 +807,8 @@ public class HomeAdapter extends BaseAdapter {
 		// origin.phone, or shows a toast when it is empty. Comments open the WaiWang details.
 		// Liking only flips the button locally. No avatar listener is set for these rows.
 		if (null != origin && null != origin.scope && origin.scope.equals("2")) {
+			fd_touxiang.setOnClickListener(null);
+			holder.item_main_daimai.setOnClickListener(null);
 			holder.cheyuan_zixun.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -826,14 +832,17 @@ public class HomeAdapter extends BaseAdapter {
 			});
 			// This local toggle sends no request and leaves praise_id and statistics unchanged.
 			// The label shows either "1" or the "赞" word.
+			final boolean[] liked = { holder.main_image_dianzan.isChecked() };
 			holder.main_image_dianzan.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) {
-					if(holder.main_image_dianzan.isChecked()){
+					if(liked[0]){
+						liked[0] = false;
 						holder.main_image_dianzan.setChecked(false);
 						holder.main_car_zan.setText("赞");
 					}else{
+						liked[0] = true;
 						holder.main_image_dianzan.setChecked(true);
 						holder.main_car_zan.setText("1");
 					}
@@ -843,10 +852,12 @@ public class HomeAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View arg0) {
-					if(holder.main_image_dianzan.isChecked()){
+					if(liked[0]){
+						liked[0] = false;
 						holder.main_image_dianzan.setChecked(false);
 						holder.main_car_zan.setText("赞");
 					}else{
+						liked[0] = true;
 						holder.main_image_dianzan.setChecked(true);
 						holder.main_car_zan.setText("1");
 					}
