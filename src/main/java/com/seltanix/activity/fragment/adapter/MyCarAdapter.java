@@ -126,21 +126,21 @@ public class MyCarAdapter extends BaseAdapter {
 	
 	@Override
 	public int getItemViewType(int position) {
-		// The type depends only on whether the demand list is empty, never on position, so all
-		// rows in one pass share a type. Two types are declared so recycled views of one kind are
-		// not handed to the other.
+		// The type follows the layout getView uses, never position, so all rows in one pass share
+		// a type. Four types are declared so recycled views of one layout are not handed to
+		// another.
 		int type = 0;
-		if(demands.size()==0){
-			type=0;
+		if(myType==1){
+			type = Onsaleorigins.size()==0?0:1;
 		}else{
-			type=1;
+			type = demands.size()==0?2:3;
 		}
 		return type;
 	}
 	
 	@Override
 	public int getViewTypeCount() {
-		return 2;
+		return 4;
 	}
 	
 	/**
@@ -898,11 +898,10 @@ public class MyCarAdapter extends BaseAdapter {
          ClickSys clickSys;
 		int wdSyscStatus;
 		List<Origin.Channel> mSysStatus = origin.sync_status;
-		if(mSysStatus != null){
+		if(mSysStatus != null && mSysStatus.size() > 0){
 			// Each channel rewrites the same button text, colours and listener, so when
 			// sync_status holds several channels the last one decides what is shown and what a
-			// click does. An empty list matches no branch and leaves the recycled view's previous
-			// state.
+			// click does. An empty list is handled like a missing one below.
 			for(int i=0;i<mSysStatus.size();i++){
 				Origin.Channel oneChannel = mSysStatus.get(i);
 				wdSyscStatus = oneChannel.syncStatus;
@@ -1097,21 +1096,21 @@ public class MyCarAdapter extends BaseAdapter {
                }
                @Override
                public void onGetDataFailed(String msg, int code) {
-                   // The failure path sets the same text and status 1 as the success path, so
-                   // either outcome leaves the row in status 1.
-                   tvSys.setText(context.getResources().getString(R.string.syscing));
-                   tvSys.setBackgroundColor(context.getResources().getColor(R.color.white));
-                   tvSys.setTextColor(context.getResources().getColor(R.color.heise));
+                   // The failure path marks the first channel as status 2, so the row shows the
+                   // failure look and a click offers another sync.
+                   tvSys.setText(context.getResources().getString(R.string.syscfailure));
+                   tvSys.setBackgroundResource(R.drawable.btn_pressed);
+                   tvSys.setTextColor(context.getResources().getColor(R.color.white));
                    Origins carInfo = Onsaleorigins.get(position);
                    Origin origin = carInfo.origin;
-                   if(origin.sync_status==null){
+                   if(origin.sync_status==null||origin.sync_status.size()<=0){
                        List<Origin.Channel> syn = new ArrayList<Origin.Channel>();
                        Origin.Channel ch = new Origin.Channel();
-                       ch.syncStatus = 1;
+                       ch.syncStatus = 2;
                        syn.add(ch);
                        origin.sync_status = syn;
                    }else{
-                       origin.sync_status.get(0).syncStatus = 1;
+                       origin.sync_status.get(0).syncStatus = 2;
                    }
                    notifyDataSetChanged();
                }
