@@ -166,10 +166,13 @@ public class AboutMeActivity extends BaseActivity {
 		}
 
 		// Page 0 empties datas when the request is sent, not when the reply comes. The adapter is
-		// only notified once a non-empty reply arrives.
+		// notified of the clearing at once.
 		if (page == 0) {
 			pageCount = 0;
 			datas.clear();
+			if (aboutMeAdapter != null) {
+				aboutMeAdapter.notifyDataSetChanged();
+			}
 		}
 
 		APIRequest.get(APIURL.getAboutMeUrl(page), new APIRequestListener(this) {
@@ -497,7 +500,7 @@ public class AboutMeActivity extends BaseActivity {
                     //交易信用评分
                     case 66:
                         intents.setClass(mContext, CarCreditActivity.class);
-                        intents.putExtra("jifen",datas.get(0).jifen);
+                        intents.putExtra("jifen",carInfo.jifen);
                         startActivity(intents);
                         break;
 
