@@ -111,7 +111,8 @@ public class NewFriendAdapter extends BaseAdapter {
 				holder.tv_showtype.setText("请求添加你为好友");
 			// Requires status to be one of the four NewFriendStatus codes; any other value makes
 			// intToSingleStatus return null here.
-			holder.tv_showtype.setText(NewFriendStatus.intToSingleStatus(newFriend.status).getDesc());
+			if(newFriend.created_by != 3)
+				holder.tv_showtype.setText(NewFriendStatus.intToSingleStatus(newFriend.status).getDesc());
 			setButtonBg(holder.tv_commit,newFriend); 
 			
 		}
