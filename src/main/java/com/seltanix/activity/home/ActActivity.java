@@ -121,13 +121,15 @@ public class ActActivity extends BaseActivity {
 	}
 
 	/**
-	 * Back stays inside the page history. The screen closes only once the current URL contains the
-	 * url618 path.
+	 * Back stays inside the page history. The screen closes when there is no page to go back to, or
+	 * when the current URL contains the url618 path.
 	 */
 	public void webViewGoBack() {
-		wv.goBack();
-		if (wv.getUrl().contains(AppServerConstant.getInstance().url618)) {
+		String current = wv.getUrl();
+		if (!wv.canGoBack() || (current != null && current.contains(AppServerConstant.getInstance().url618))) {
 			finish();
+		} else {
+			wv.goBack();
 		}
 	}
 
