@@ -268,7 +268,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
                     adapter.notifyDataSetChanged();
                     // isImageLoaded lets one decode pass upload each picture only once. onResume
                     // and submit reset it to false so the whole set is sent again after an edit.
-                    if (!isImageLoaded) {
+                    if (!isImageLoaded && Bimp.max == Bimp.drr.size()) {
                         for (int i = 0; i < Bimp.drr.size(); i++) {
                             System.out.println("gaga))))))))))))))))))))))))))))))))" + i);
                             // Uploads the locally saved copy, not the original. For example,
@@ -836,7 +836,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
 
                 if (data.regist_date != null) { // 上牌
                     tv_spsj.setText(data.regist_date);
-                    if (!TextUtils.isEmpty(addCar.getRegist_date()) && !addCar.getRegist_date().equals("未上牌")) {
+                    if (!TextUtils.isEmpty(data.regist_date) && !data.regist_date.equals("未上牌")) {
                         addCar.setRegist_date(data.regist_date);
                     } else {
                         addCar.setRegist_date("不限");
@@ -1220,7 +1220,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
                     @Override
                     public void onClick(View v) {
                         DecimalFormat df = new DecimalFormat("00");
-                        String currDate = calendar.get(Calendar.YEAR) + "-" + df.format(10);
+                        String currDate = calendar.get(Calendar.YEAR) + "-" + df.format(calendar.get(Calendar.MONTH) + 1);
                         String yourDate = wheelMain.getFormatTime();
                         // The chosen time must pass DateUtils.compare_date against currDate.
                         // Otherwise nothing is stored and the old date stays.
@@ -1464,9 +1464,9 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            // When an exception is thrown, max has not moved, so the next pass
-                            // tries the same path again.
-                            continue;
+                            // When an exception is thrown, loading stops here, as it does for a
+                            // path that fails to decode.
+                            return;
                         }
                         // Reached when a path fails to decode. Loading stops here without posting
                         // the final IMAGE message, and later paths stay undecoded.
@@ -2009,7 +2009,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
         }
 
         if (thumbList.size() > 9) {
-            for (int i = 9; i < thumbList.size(); i++) {
+            for (int i = thumbList.size() - 1; i >= 9; i--) {
                 thumbList.remove(i);
             }
         }
@@ -2045,9 +2045,12 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
                 File myCaptureFile = new File(FileUtils.SDPATH + fileName);
                 BufferedOutputStream bos = new BufferedOutputStream(
                         new FileOutputStream(myCaptureFile));
-                bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
                 Bimp.drr.add(FileUtils.SDPATH + fileName);
 
             } catch (Exception e) {
