@@ -85,10 +85,11 @@ public class AddFriendRemarkActivity extends BaseActivity implements
 	 */
 	public void addFriendMarkName(final String tel,final String marks_name) {
 		String url = APIURL.AddMarkName;
-		// Offline only shows a toast. The request is still sent.
+		// Offline only shows a toast. No request is sent.
 		if (!CommonUtils.isNetWorkConnected(this)) {
 			Toast.makeText(this, R.string.network_isnot_available,
 					Toast.LENGTH_SHORT).show();
+			return;
 		}
 		JSONObject param = new JSONObject();
 		try {
