@@ -155,6 +155,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
         String url = APIURL.AddContact;
         if (!CommonUtils.isNetWorkConnected(AddFriendsActivity.this)) {
             Toast.makeText(AddFriendsActivity.this, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // A JSONException here is only logged, so the request still goes out with whatever the
@@ -172,6 +173,9 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
                 NewAddFriend newAddFriend = (NewAddFriend) result.getObj(NewAddFriend.class);
                 if (newAddFriend == null) {
                     Toast.makeText(AddFriendsActivity.this, "访问网络失败，请检查网络设置", Toast.LENGTH_LONG).show();
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
+                    }
                 } else {
                     ChatUser user = new ChatUser();
                     // The chat username comes from the server's chat_name, not from the typed
@@ -421,9 +425,12 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Dismisses the dialog so it does not outlive the activity's window.
+        // Dismisses the dialogs so they do not outlive the activity's window.
         if (myDialog != null && myDialog.isShowing()) {
             myDialog.dismiss();
+        }
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
         }
     }
 
