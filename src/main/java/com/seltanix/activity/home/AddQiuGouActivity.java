@@ -431,7 +431,7 @@ public class AddQiuGouActivity extends Activity implements View.OnClickListener 
                         TextView tvKmCount = (TextView) kmCount.findViewById(R.id.tv_chooes);
                         if (TextUtils.isEmpty(milesMin) && !TextUtils.isEmpty(milesMax)) {
                             aqg.setMiles_max(milesMax);
-                            tvKmCount.setText(milesMax + "万公里以内");
+                            tvKmCount.setText(milesMax + "万公里内");
                             if (tvKmCount.getText().equals(strKm[1])) {
                                 kmPosition = 1;
                             }
@@ -768,8 +768,10 @@ public class AddQiuGouActivity extends Activity implements View.OnClickListener 
                         String end = data.getStringExtra("end");
                         if (!TextUtils.isEmpty(start) && TextUtils.isEmpty(end)) {
                             aqg.setAge_min(start);
+                            aqg.setAge_max("");
                             tvAges.setText(start + "年以上");
                         } else if (TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
+                            aqg.setAge_min("");
                             aqg.setAge_max(end);
                             tvAges.setText(end + "年以内");
                         } else if (!TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
@@ -1204,10 +1206,11 @@ public class AddQiuGouActivity extends Activity implements View.OnClickListener 
                 public void OnSureClick(View v) {
                     myDialog.dismiss();
                     // The retry re-enters addQiugou from the top, so the network check and all
-                    // validation run again. isClick stays false until that later pass resets it.
+                    // validation run again.
                     addQiugou();
                 }
             });
+            isClick = true;
 
         } else {
             String addqiugou = qiugou_more_des.getText().toString();
@@ -1247,6 +1250,10 @@ public class AddQiuGouActivity extends Activity implements View.OnClickListener 
             // Amounts are held in aqg in units of 10000 (picker values such as "10" for the 10-20
             // row) and are scaled here just before sending. Integer.parseInt accepts only whole
             // numbers, so a value like "1.5" throws NumberFormatException.
+            String priceMinUnit = aqg.getPrice_min();
+            String priceMaxUnit = aqg.getPrice_max();
+            String milesMinUnit = aqg.getMiles_min();
+            String milesMaxUnit = aqg.getMiles_max();
             if(!TextUtils.isEmpty(aqg.getPrice_min())){
                 String price_min = aqg.getPrice_min();
                 // Worked example: price_min "10" becomes "100000". The product is int arithmetic,
@@ -1276,6 +1283,10 @@ public class AddQiuGouActivity extends Activity implements View.OnClickListener 
             // to the server.
             gSon = new Gson();
             see = gSon.toJson(aqg);
+            aqg.setPrice_min(priceMinUnit);
+            aqg.setPrice_max(priceMaxUnit);
+            aqg.setMiles_min(milesMinUnit);
+            aqg.setMiles_max(milesMaxUnit);
 
             // EDIT sends this id in the PUT URL. PUBLISH and RE_PUBLISH do not use it; RE_PUBLISH
             // instead carries parent_demand_id, which setEditData filled in.
