@@ -103,6 +103,7 @@ public class AddressListActivity extends BaseActivity {
                     // A null array shows the empty-state text. An empty list still gets an
                     // adapter, just with no rows.
                     if (datas != null) {
+                        tv_default_no.setVisibility(View.GONE);
                         list = datas;
                         adapter = new AddressInfoAdapter(AddressListActivity.this,list);
                         list_address.setAdapter(adapter);
