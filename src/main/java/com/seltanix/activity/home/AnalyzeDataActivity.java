@@ -511,6 +511,10 @@ public class AnalyzeDataActivity extends BaseActivity {
                 // Positions follow the order of entries in SharedPopupWindow. Each channel passes
                 // its own code to getSharedWeiDianUrl, and that code must stay paired with its
                 // share_media.
+                if (mShareBean == null && position != 4) {
+                    sharedPopupWindow.dismiss();
+                    return;
+                }
                 switch (position) {
                     case 0:
                         mShareBean.targetUrl = AppConstant.getSharedWeiDianUrl(2, tel);
