@@ -130,6 +130,9 @@ public class BaoYangActivity extends BaseActivity {
             showBaseToast("提交成功");
             finish();
             startActivity(new Intent(mContext, BaoYangListActivity.class));
+        } else if (requestCode == REQUEST_CODE) {
+            isEnabled = true;
+            btn_sure.setEnabled(true);
         }
     }
 
@@ -145,7 +148,7 @@ public class BaoYangActivity extends BaseActivity {
                     showBaseToast("请输入17位VIN码");
                     return;
                 }
-                btn_sure.setEnabled(isEnabled);
+                btn_sure.setEnabled(false);
                 isEnabled = false;
                 if (useQuan) {
                     onUseQuanBuy(vin);
@@ -214,6 +217,7 @@ public class BaoYangActivity extends BaseActivity {
             public void onGetDataFailed(String msg, int code) {
                 closeProgressDialog();
                 isEnabled = true;
+                btn_sure.setEnabled(true);
                 showBaseToast(msg);
             }
         });
