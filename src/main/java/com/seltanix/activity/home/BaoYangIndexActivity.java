@@ -99,9 +99,12 @@ public class BaoYangIndexActivity extends BaseMVPActivity{
                   datas.clear();
                }
                datas = baoYangInfo.list;
-               // With an empty or missing list, the grid keeps whatever adapter it already had.
+               // With an empty or missing list, the grid's rows are emptied.
                if ((datas != null) && (datas.size() > 0)) {
                   setData();
+               } else {
+                  data_list.clear();
+                  if (simpleAdapter != null) { simpleAdapter.notifyDataSetChanged(); }
                }
             }
          }
@@ -255,14 +258,14 @@ public class BaoYangIndexActivity extends BaseMVPActivity{
             // Both branches start BaoYangActivity and differ only in useQuan. couponNum is passed
             // as it stands and may be null.
             intent.putExtra("useQuan", false); // 不使用优惠劵进入
-            intent.putExtra("count",baoYangInfo.couponNum);
+            intent.putExtra("count", baoYangInfo != null ? baoYangInfo.couponNum : null);
             startActivity(intent);
             break;
          case R.id.by_index_count_tv:
          case R.id.by_index_count_rl:
             Intent quanIntent = new Intent(this, BaoYangActivity.class);
             quanIntent.putExtra("useQuan", true); // 使用优惠劵进入
-            quanIntent.putExtra("count",baoYangInfo.couponNum);
+            quanIntent.putExtra("count", baoYangInfo != null ? baoYangInfo.couponNum : null);
             startActivity(quanIntent);
             break;
          default:
