@@ -196,6 +196,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     protected void onDestroy() {
         // The dialog is closed before the window goes away.
         closeProgressDialog();
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
         super.onDestroy();
     }
 
