@@ -548,6 +548,9 @@ public class CarDesActivity extends BaseActivity {
             default:
                 break;
         }
+        if (v instanceof CheckBox) {
+            addcar_des.setSelection(addcar_des.getText().length());
+        }
     }
 
     private void showToast() {
