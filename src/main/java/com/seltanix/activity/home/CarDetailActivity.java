@@ -402,14 +402,10 @@ public class CarDetailActivity extends BaseActivity {
 				if (origin.images != null) {
 					
 					List<String> imageUrls = origin.images;
-					// The adapter is built only on the first load. Later loads reuse it and only
-					// notify it of changes.
-					if (mCarDetailPicAdapter == null) {
-						mCarDetailPicAdapter = new CarDetailPicAdapter(
-								imageUrls, this);
-					} else {
-						mCarDetailPicAdapter.notifyDataSetChanged();
-					}
+					// The adapter is built on every load so the pager always shows the current
+					// image list.
+					mCarDetailPicAdapter = new CarDetailPicAdapter(
+							imageUrls, this);
 					mCarPicViewPager.setAdapter(mCarDetailPicAdapter);
 					// The counter restarts at 1 because the adapter has just been set on the pager
 					// again.
@@ -838,27 +834,27 @@ public class CarDetailActivity extends BaseActivity {
 	
 	protected void delete() {// 删除车源
 		// These static flags and AppConstant.isReflash mark the lists and pages that show this car
-		// for a refresh. The page closes right after the request is sent, without waiting for its
-		// outcome.
-		SearchCarFragment.opp = 1;
-		WeiDianFragment.operate = 1;
-		NewSeachCarActivity.opp = 1;
-		Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
+		// for a refresh. The page closes once the request succeeds; a failure only shows its
+		// message.
 		APIRequest.delete(APIURL.DeleteCar + car_id,
 				new APIRequestListener(this) {
 					@Override
 					public void onSuccess(APIResult result) {
+						SearchCarFragment.opp = 1;
+						WeiDianFragment.operate = 1;
+						NewSeachCarActivity.opp = 1;
+						Toast.makeText(CarDetailActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+						AppConstant.isReflash=true;
+						// Same 1024 result the back paths return after the car changed.
+						setResult(1024);
+						finish();
 					}
 
 					@Override
 					public void onGetDataFailed(String msg, int code) {
-
+						Toast.makeText(CarDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
 					}
 				});
-		AppConstant.isReflash=true;
-		// Same 1024 result the back paths return after the car changed.
-		setResult(1024);
-		finish();
 	}
 	
 	protected void editCar() {// 编辑车源
