@@ -78,11 +78,12 @@ public class CarInformationActivity extends BaseActivity {
 		list_car_info.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				StringUtils.showLastPullTime("seachcar", list_car_info);
+				StringUtils.showLastPullTime("list_car_info", list_car_info);
 				// The page is reset and the list cleared before the request. The reloaded first
 				// page then replaces the old items instead of being appended after them.
 				pageIndex = 0;
 				carInfoList.clear();
+				mAdapter.notifyDataSetChanged();
 				initData();
 			}
 
@@ -150,9 +151,11 @@ public class CarInformationActivity extends BaseActivity {
 						carInfoList.addAll(customer_datas);
 						mAdapter.notifyDataSetChanged();
 					} else if (carInfoList.size() > 0) {
+						if (pageIndex > 0) pageIndex--;
 						showBaseToast("没有更多数据了");
 						mAdapter.notifyDataSetChanged();
 					} else if (carInfoList.size() == 0) {
+						if (pageIndex > 0) pageIndex--;
 						Toast.makeText(mContext, "暂无数据", Toast.LENGTH_SHORT).show();
 						mAdapter.notifyDataSetChanged();
 					}
@@ -164,11 +167,16 @@ public class CarInformationActivity extends BaseActivity {
 
 				} catch (Exception e) {
 					LogUtil.e(TAG, e.getMessage());
+					mAdapter.notifyDataSetChanged();
+					list_car_info.onPullDownRefreshComplete();
+					list_car_info.onPullUpRefreshComplete();
 				}
 			}
 
 				@Override
 				public void onGetDataFailed(String msg, int code) {
+					closeProgressDialog();
+					if (pageIndex > 0) pageIndex--;
 					showToast(msg);
 					list_car_info.onPullDownRefreshComplete();
 					list_car_info.onPullUpRefreshComplete();
