@@ -119,6 +119,7 @@ public class CityQiugouActivity extends BaseActivity {
      */
     public void initData(String city) {
         UIUtils.showDialog(this, "正在加载", true);
+        final int requestPage = page;
         APIRequest.get(APIURL.getCityQiugouUrl(page, city), new APIRequestListener(this) {
             @Override
             public void onSuccess(APIResult result) {
@@ -128,9 +129,12 @@ public class CityQiugouActivity extends BaseActivity {
                 };
                 ArrayList<OneQiuGou> demands = result.getArray(qiugouToken);
                 // A first-page response replaces the list instead of appending.
-                if (page == 0) {
+                if (requestPage == 0) {
                     page = 0;
                     mShowDemands.clear();
+                    if (mMyQiugouAdapter != null) {
+                        mMyQiugouAdapter.notifyDataSetChanged();
+                    }
                 }
                 if (demands != null && demands.size() > 0) {
                     // Advancing only on a non-empty page means the next pull-up asks for the same
