@@ -109,9 +109,9 @@ public class ContactListActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         initWindow();
         demandContent = getIntent().getStringExtra("demandContent");
+        setContentView(R.layout.fragment_contact_list);
         message_title = (TextView) findViewById(R.id.message_title);
         FontsManager.changeTextViewFonts(message_title, getApplicationContext());
-        setContentView(R.layout.fragment_contact_list);
         // The dialog is shown here and again in initData. It is dismissed once contacts are in the
         // adapter, either in initData or after runContactGetting finishes.
         pd = new ProgressDialog(this);
@@ -213,11 +213,10 @@ public class ContactListActivity extends FragmentActivity {
                 Collections.sort(contactList, new Comparator<ChatUser>() {
                         @Override
                         public int compare(ChatUser lhs, ChatUser rhs) {
-                            // When both headers are "#", this returns 1 whichever way round they
-                            // come, so the order is not symmetric. Collections.sort may detect
-                            // that and throw, and the catch below then falls back to a plain sort.
+                            // "#" goes last, and two "#" headers compare equal. If
+                            // Collections.sort throws, the catch below falls back to a plain sort.
                             if (lhs.getHeader().equals("#")) {
-                                return 1;
+                                return rhs.getHeader().equals("#") ? 0 : 1;
                             }
                             if (rhs.getHeader().equals("#")) {
                                 return -1;
@@ -281,22 +280,22 @@ public class ContactListActivity extends FragmentActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                contactList.clear();
+                final List<ChatUser> loaded = new ArrayList<>();
 
                 //获取本地好友列表
                 Map<String, ChatUser> users = AppApplication.getInstance().getContactList();
                 // A null map leaves contactList empty after the clear, and the list shows nothing.
                 if (users != null) {
-                    contactList.addAll(users.values());
+                    loaded.addAll(users.values());
                     try {
                         // This is the same two-step sort as in initData: "#" goes last, and a
                         // plain header sort is used if the first one throws. A null header also
                         // throws here and is caught the same way.
-                        Collections.sort(contactList, new Comparator<ChatUser>() {
+                        Collections.sort(loaded, new Comparator<ChatUser>() {
                             @Override
                             public int compare(ChatUser lhs, ChatUser rhs) {
                                 if (lhs.getHeader().equals("#")) {
-                                    return 1;
+                                    return rhs.getHeader().equals("#") ? 0 : 1;
                                 }
                                 if (rhs.getHeader().equals("#")) {
                                     return -1;
@@ -307,7 +306,7 @@ public class ContactListActivity extends FragmentActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         try {
-                            Collections.sort(contactList, new Comparator<ChatUser>() {
+                            Collections.sort(loaded, new Comparator<ChatUser>() {
                                 @Override
                                 public int compare(ChatUser lhs, ChatUser rhs) {
                                     return lhs.getHeader().compareTo(rhs.getHeader());
@@ -323,9 +322,11 @@ public class ContactListActivity extends FragmentActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The list was rebuilt on the worker thread, and the adapter is told on
-                        // the UI thread afterwards. The flag is cleared last, so onResume can
-                        // start another load only after this refresh.
+                        // The list was sorted on the worker thread and is swapped in here on
+                        // the UI thread before the adapter is told. The flag is cleared last, so
+                        // onResume can start another load only after this refresh.
+                        contactList.clear();
+                        contactList.addAll(loaded);
                         adapter.notifyDataSetChanged();
                         if (pd != null) {
                             pd.dismiss();
@@ -503,6 +504,8 @@ public class ContactListActivity extends FragmentActivity {
 
                                                     // The log shows 0 when no result came back.
                                                     LogUtil.d("code=====", (deleteFriendResult != null ? deleteFriendResult.code : 0) + "");
+                                                    if (pd != null)
+                                                        pd.dismiss();
 
                                                     if (deleteFriendResult == null) {
                                                         return;
