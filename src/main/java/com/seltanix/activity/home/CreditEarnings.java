@@ -143,10 +143,11 @@ public class CreditEarnings extends BaseActivity {
 
 							@Override
 							public void run() {
-								// Each successful load starts on the commit list; the radio
-								// listener swaps the lists afterwards.
-								mLv_commit.setVisibility(View.VISIBLE);
-								mLv_Earning.setVisibility(View.GONE);
+								// Each successful load shows the commit list unless the earning
+								// tab is checked; the radio listener swaps the lists afterwards.
+								boolean earningChecked = mRb_myearn.isChecked();
+								mLv_commit.setVisibility(earningChecked ? View.GONE : View.VISIBLE);
+								mLv_Earning.setVisibility(earningChecked ? View.VISIBLE : View.GONE);
 								mCommitAdapter.notifyDataSetChanged();
 							}
 						});
