@@ -91,6 +91,7 @@ public class DaikuanMyBankCardActivity extends BaseActivity implements View.OnCl
 		String url = APIURL.URL_POST_DAIKUAN_BANK_CARD;
 		if (!CommonUtils.isNetWorkConnected(this)) {
 			Toast.makeText(this, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
+			return;
 		}
 		JSONObject param = new JSONObject();
 		try {
