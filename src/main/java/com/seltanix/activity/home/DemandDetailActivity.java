@@ -101,7 +101,7 @@ public class DemandDetailActivity extends BaseActivity {
 
     @Override
     protected void processLogic() {
-        // The static field always points at the most recently created instance.
+        // The static field points at the most recently created instance until it is destroyed.
         instance = this;
         demand_id = getIntent().getStringExtra("id");
         initData();
@@ -372,6 +372,14 @@ public class DemandDetailActivity extends BaseActivity {
         // Reloads on every resume, so the page shows the current state after returning from edit,
         // delete or the match list.
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 
