@@ -244,6 +244,7 @@ public class DkMessage extends BaseActivity {
                 UploadHeaderResult upload = result
                         .getObj(UploadHeaderResult.class);
                 if (upload == null) {
+                    isLoadPic = false;
                     Toast.makeText(
                             getApplicationContext(),
                             getResources().getString(
@@ -266,6 +267,7 @@ public class DkMessage extends BaseActivity {
                     @Override
                     public void run() {
                         mLoadpic.setVisibility(View.GONE);
+                        isLoadPic = false;
                         Toast.makeText(getApplicationContext(), msg,
                                 Toast.LENGTH_SHORT).show();
                     }
@@ -376,8 +378,11 @@ public class DkMessage extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "图片为空,请重新选择",
+                    Toast.LENGTH_SHORT).show();
+            return;
         }
-        // This runs even if decoding or saving threw, and uploads whatever path newStr yields.
+        // This runs only when decoding and saving succeeded, and uploads whatever path newStr yields.
         String shenfenzheng = FileUtils.SDPATH + newStr + ".JPEG";
         loadPicture(shenfenzheng);
     }
