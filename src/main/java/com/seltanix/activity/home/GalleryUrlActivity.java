@@ -65,11 +65,12 @@ public class GalleryUrlActivity extends FragmentActivity {
         mViewPager.setOffscreenPageLimit(3);
         mViewPager.setAdapter(pagerAdapter);
 
-        // A start index above the list size falls back to the first page.
-        if (currentPosition <= list.size()) {
+        // A start index at or above the list size falls back to the first page.
+        if (currentPosition < list.size()) {
             this.mViewPager.setCurrentItem(currentPosition);
         } else {
             this.mViewPager.setCurrentItem(0);
+            gallery_count.setText(1 + "/" + list.size());
         }
 
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
