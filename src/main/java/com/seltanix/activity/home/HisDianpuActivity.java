@@ -350,7 +350,7 @@ public class HisDianpuActivity extends BaseActivity {
 						downorgins.clear();
 					}
 					Onsaleorigins.addAll(weiDian.origins);
-					listView.setHasMoreData(false);
+					listView.setHasMoreData(offset < origins_total);
 					adMyadapter = new HisCarAdapter(user, hiscar_count, last_hiscar_count, hisdp_qiugou_count, last_hisdp_qiugou_count,
 							origins_total, qiugou_total, hisdianpuactivity, Onsaleorigins, qiugou_demands, HisDianpuActivity.this, isSelf,isCarPage);
 					((ListView) listView.getRefreshableView()).setAdapter(adMyadapter);
@@ -858,18 +858,23 @@ public class HisDianpuActivity extends BaseActivity {
 					Onsaleorigins.clear(); // 先清空
 				} 
 				downorgins.clear();
+				closeProgressDialog();
 				WeiDian weiDian = (WeiDian) result.getObj(WeiDian.class);
 				if (weiDian != null && weiDian.demands != null) {
 					qiugou_total = weiDian.statistics.demands;
 					List<OneQiuGou> demands = weiDian.demands;
-					closeProgressDialog();
 					if (demands != null) {
 						qiugou_demands.addAll(demands);
 						// The offset moves by the page size. Two pages of 10 give 20 as the next
 						// start.
 						qiugou_offset += demands.size();
+						if (adMyadapter == null) {
+							adMyadapter = new HisCarAdapter(user, hiscar_count, last_hiscar_count, hisdp_qiugou_count, last_hisdp_qiugou_count, origins_total,
+									qiugou_total, hisdianpuactivity, Onsaleorigins, qiugou_demands, HisDianpuActivity.this, isSelf, isCarPage);
+							((ListView) listView.getRefreshableView()).setAdapter(adMyadapter);
+						}
 						if (demands.size() == 0) {
-							// adMyadapter must already exist here; this method never creates it.
+							// adMyadapter exists here; it is built above when no load has made it.
 							adMyadapter.setpageChange(false);
 							adMyadapter.notifyDataSetChanged();
 							Toast.makeText(HisDianpuActivity.this, getResources().getString(R.string.toast_nomore_data), Toast.LENGTH_SHORT).show();
@@ -888,10 +893,9 @@ public class HisDianpuActivity extends BaseActivity {
 						Toast.makeText(HisDianpuActivity.this, getResources().getString(R.string.toast_nomore_data), Toast.LENGTH_SHORT).show();
 
 					}
-					listView.onPullDownRefreshComplete();
-					listView.onPullUpRefreshComplete();
-
 				}
+				listView.onPullDownRefreshComplete();
+				listView.onPullUpRefreshComplete();
 			}
 
 			@Override
@@ -1029,9 +1033,11 @@ public class HisDianpuActivity extends BaseActivity {
 	 * 
 	 */
 	private void switchTabtList(boolean isOnsale) {
-		// Both offsets restart on any tab tap, since each tab reloads from 0.
-		offset = 0; // 重置为0
-		qiugou_offset = 0;
+		// Both offsets restart when the tab changes, since the new tab reloads from 0.
+		if (isOnsale != (currentType == TYPE_TAB_1)) {
+			offset = 0; // 重置为0
+			qiugou_offset = 0;
+		}
 		isTab1Cilicked = false;
 		if (isOnsale) {
 			isTab1Cilicked = true;
@@ -1108,6 +1114,10 @@ public class HisDianpuActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.tv_seach_shop:
+			if (user == null) {
+				Toast.makeText(getApplicationContext(), "用户信息获取失败", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			Intent intent = new Intent(HisDianpuActivity.this, SeachMyShopCarActivity.class);
 			intent.putExtra("userId", user.id);
 			startActivity(intent);
