@@ -60,6 +60,7 @@ public class HomeFuzzySearchActivity extends Activity implements View.OnClickLis
 
     private String isMyshop;
     private String seachKey;
+    private int searchSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -273,6 +274,9 @@ public class HomeFuzzySearchActivity extends Activity implements View.OnClickLis
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case REFRESH_DATA:
+                    if (msg.arg1 != searchSeq) {
+                        break;
+                    }
                     searchList = (List<FuzzySearchEntity>) msg.obj;
                     // fuzzySearch posts only non-empty lists, so the previous suggestions stay
                     // visible when a query finds nothing.
@@ -327,6 +331,7 @@ public class HomeFuzzySearchActivity extends Activity implements View.OnClickLis
      * onSuccess. Failures are ignored and the current list stays unchanged.
      */
     private void fuzzySearch(String key) {
+        final int seq = ++searchSeq;
         APIRequest.get(APIURL.getFuzzySearch(key),
                 new APIRequestListener(HomeFuzzySearchActivity.this) {
                     @Override
@@ -337,6 +342,7 @@ public class HomeFuzzySearchActivity extends Activity implements View.OnClickLis
                             if (search_datas != null && search_datas.size() > 0) {
                                 Message msg = mHandler.obtainMessage(REFRESH_DATA);
                                 msg.obj = search_datas;
+                                msg.arg1 = seq;
                                 mHandler.sendMessage(msg);
                             }
                         }
