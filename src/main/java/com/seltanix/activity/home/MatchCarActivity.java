@@ -83,7 +83,7 @@ public class MatchCarActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The page counter moves forward before the request is sent, and a failed request
-                // does not move it back.
+                // moves it back.
                 page++;
                 initData();
             }
@@ -202,6 +202,8 @@ public class MatchCarActivity extends BaseActivity {
                         }
                         if (cargouInfos.size() > 0) {
                             if (cargouInfos.get(0).origin == null) {
+                                match_car__lv.onPullDownRefreshComplete();
+                                match_car__lv.onPullUpRefreshComplete();
                                 return;
                             }
                             // The adapter is created on the first non-empty page and reused
@@ -231,6 +233,9 @@ public class MatchCarActivity extends BaseActivity {
 
             public void onGetDataFailed(String msg, int errorCode) {
                 closeProgressDialog();//关闭提示框
+                if (page > 0) {
+                    page--;
+                }
                 Toast.makeText(MatchCarActivity.this, getResources().getString(R.string.load_data_failure), Toast.LENGTH_SHORT).show();
                 match_car__lv.onPullDownRefreshComplete();
                 match_car__lv.onPullUpRefreshComplete();
