@@ -57,10 +57,10 @@ public class MatchQiuGouAcitvity extends BaseActivity implements RecyclerItemCli
     private XRecyclerView match_qiugou__lv;//下拉控件
     private String originId;
     /**
-     * isLoadMore starts false and only pull-to-refresh sets it true. Load-more therefore does
-     * nothing until the user has refreshed at least once.
+     * isLoadMore starts true, so load-more works from the first page. Pull-to-refresh also sets
+     * it true.
      */
-    private boolean isLoadMore;
+    private boolean isLoadMore = true;
     private int page = 0;
 
     private TextView match_tv_che_name;
