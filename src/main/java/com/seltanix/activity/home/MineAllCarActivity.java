@@ -68,6 +68,7 @@ public class MineAllCarActivity extends BaseActivity {
     public static final String ORIGIN_TO_PROXY = "orign_to_proxy";
     private int type = 1;
     private int offset = 0; // 从第几条开始查
+    private int requestSeq = 0; // 最近一次请求的序号
     private ArrayList<MainOrigin> mShowOrigin = new ArrayList<MainOrigin>();
     //模糊查找输入的数据
     private String fuzzyName = "";
@@ -184,11 +185,15 @@ public class MineAllCarActivity extends BaseActivity {
 
         UIUtils.showDialog(this, "正在加载", true);
 
+        final int seq = ++requestSeq;
         APIRequest.get(url, new APIRequestListener(this) {
 
             @Override
             public void onSuccess(APIResult result) {
                 UIUtils.dismissDialog();
+                if (seq != requestSeq) {
+                    return;
+                }
 
                 if (result != null) {
 
@@ -210,10 +215,8 @@ public class MineAllCarActivity extends BaseActivity {
                             mShowOrigin.addAll(main_datas);
 
                             // Under 5 rows in total is treated as a list with no further pages,
-                            // and pull-up loading is switched off.
-                            if (mShowOrigin.size() < 5) {
-                                mPl_mine_carstatusListView.setHasMoreData(false);
-                            }
+                            // and pull-up loading is switched off; otherwise it is switched on.
+                            mPl_mine_carstatusListView.setHasMoreData(mShowOrigin.size() >= 5);
 
                             if (mMineAllCarAdapter == null) {
                                 mMineAllCarAdapter = new MineAllCarAdapter(mShowOrigin, MineAllCarActivity.this, mRll_carstatus);
