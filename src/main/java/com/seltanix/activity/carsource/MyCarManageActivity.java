@@ -249,7 +249,7 @@ public class MyCarManageActivity extends BaseActivity {
                     if (mDefualtView.getVisibility() == View.VISIBLE) {
                         mDefualtView.setVisibility(View.GONE);
                     }
-                    tv_default_two_qiugou.setText(getResources().getString(R.string.default_addqiugou_txt));
+                    tv_default_two_qiugou.setText(type == 0 ? getResources().getString(R.string.default_addqiugou_txt) : "暂无新的急求");
                     // Same one-time load on first switch as the car tab, using the demand flag.
                     if (isQiugouClick == true) {
                         isQiugouClick = false;
