@@ -253,10 +253,10 @@ public class ModelListActivity extends Activity implements OnClickListener {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int oldPosition = SPUtils.instance.getDefaultSharedPreferenceUtils().read("position2", 0);
+                int oldPosition = SPUtils.instance.getDefaultSharedPreferenceUtils().read("position2", -1);
 
                 // 点击前一次的选中与点击后的分别显示不同颜色的字体
-                if (oldPosition != 0) {
+                if (oldPosition >= 0) {
                     View v = carmodelList2.getChildAt(oldPosition - carmodelList2.getFirstVisiblePosition());
                     if (null != v) {
                         ((TextView) v.findViewById(R.id.tv_name)).setTextColor(getResources().getColor(R.color.titile_color));
