@@ -1199,9 +1199,9 @@ public class CarDetailActivity extends BaseActivity {
 
         // 车源大图
         if (origin.images != null) {
+            // Emptied first, so a reload from onResume shows the current images once.
+            lly_high_image.removeAllViews();
             for (int i = 0; i < origin.images.size(); i++) {
-                // The guard caps the child count at images.size() + 1. Once that count is reached,
-                // reloads from onResume stop adding more image views.
                 if (lly_high_image.getChildCount() < origin.images.size() + 1) {
                     ImageView ima = new ImageView(mContext);
                     android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(
