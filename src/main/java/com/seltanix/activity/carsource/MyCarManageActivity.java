@@ -281,10 +281,13 @@ public class MyCarManageActivity extends BaseActivity {
                 closeProgressDialog();
                 if (result != null) {
                     // Offset 0 means a first page or a pull-down reset. The old rows are dropped
-                    // before the new ones are appended. The adapter holds this same list, so it
-                    // sees the clear.
+                    // before the new ones are appended. The adapter holds this same list and is
+                    // told of the clear.
                     if (offset == 0) {
                         mShowOrigin.clear();
+                        if (mCarStatusAdapter != null) {
+                            mCarStatusAdapter.notifyDataSetChanged();
+                        }
                     }
                     TypeToken<ArrayList<MainOrigin>> main_data_Token = new TypeToken<ArrayList<MainOrigin>>(){};
                     ArrayList<MainOrigin> main_datas = result.getArray(main_data_Token);
@@ -398,6 +401,9 @@ public class MyCarManageActivity extends BaseActivity {
                 if (result != null) {
                     if (qiugouOffset == 0) {
                         mShowDemands.clear();
+                        if (mMyQiugouAdapter != null) {
+                            mMyQiugouAdapter.notifyDataSetChanged();
+                        }
                     }
                     TypeToken<ArrayList<OneQiuGou>> qiugouToken = new TypeToken<ArrayList<OneQiuGou>>(){};
                     ArrayList<OneQiuGou> demands = result.getArray(qiugouToken);
