@@ -847,12 +847,15 @@ public class CarFilterActivity extends BaseMVPActivity implements View.OnClickLi
                     // 更新车型名字
                     String show = "";
                     // Each field is replaced only when its extra is non-empty, so an absent extra
-                    // keeps the earlier value.
+                    // keeps the earlier value; a new brand drops the earlier series id.
                     if (!TextUtils.isEmpty(brandName)) {
                         conditions.brandName = brandName;
                         show = brandName;
                     }
                     if (!TextUtils.isEmpty(brandId)) {
+                        if (!TextUtils.equals(conditions.brandId, brandId)) {
+                            conditions.seriesId = "";
+                        }
                         conditions.brandId = brandId;
                     }
                     if (!TextUtils.isEmpty(seriesName)) {
