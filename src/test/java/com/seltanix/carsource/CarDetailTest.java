@@ -91,8 +91,11 @@ public class CarDetailTest extends CarSourceTest {
         bargain.findViewById(R.id.kanjia_sure_btn).performClick();
         waitForToast("请输入价格");
 
-        ((EditText) bargain.findViewById(R.id.kanjia_price_edit)).setText("17.8");
         ((EditText) bargain.findViewById(R.id.kanjia_tel_edit)).setText("13812345678");
+        ((EditText) bargain.findViewById(R.id.kanjia_price_edit)).setText(".");
+        bargain.findViewById(R.id.kanjia_sure_btn).performClick();
+        waitForToast("价格格式不正确！");
+        ((EditText) bargain.findViewById(R.id.kanjia_price_edit)).setText("17.8");
         bargain.findViewById(R.id.kanjia_sure_btn).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(178000, only(CarSearchEndpoints.of(server).bargains).get("amount").getAsInt());
