@@ -54,6 +54,7 @@ public class AppraiseTest extends MineTest {
         car.id = publishCar(seller, "大众 迈腾 2018款", 160000);
         car.model_name = "大众 迈腾 2018款";
         car.price = 160000;
+        car.city_name = "广州";
         OrderEndpoints.CarOrder order = OrderEndpoints.of(server).addCarOrder(buyer.tel, seller.tel, car, 100000);
         order.status = 200;
         logIn(buyer.tel);
@@ -63,6 +64,7 @@ public class AppraiseTest extends MineTest {
         detail.findViewById(R.id.tv_Right).performClick();
         GoAppraiseActivity rate = next(GoAppraiseActivity.class);
         assertTrue(screenText(rate).contains("大众 迈腾 2018款"));
+        assertTrue(screenText(rate), screenText(rate).contains("广州 | "));
         ((EditText) rate.findViewById(R.id.edit_add_content)).setText("交易顺利");
         UserInfoTest.tap(rate.findViewById(R.id.sure));
         waitForToast("给个评价吧！");
