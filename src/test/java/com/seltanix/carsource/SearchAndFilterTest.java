@@ -82,6 +82,27 @@ public class SearchAndFilterTest extends CarSourceTest {
     }
 
     @Test
+    public void anotherBrandAloneDropsTheSeriesPickedBefore() throws Exception {
+        publishAs(newUser("孙八"), "12", "特斯拉", "1201", "Model S", "2017款 75D", "22", "杭州", 650000);
+        logIn(newUser("周九").tel);
+        CarFilterActivity filter = Robolectric.buildActivity(CarFilterActivity.class, new Intent()).setup().get();
+        filter.findViewById(R.id.car_filter_model).performClick();
+        CarFilterSelModelActivity models = open(CarFilterSelModelActivity.class);
+        clickRow((ListView) models.findViewById(R.id.carmodel1), "沃尔沃");
+        clickRow((ListView) models.findViewById(R.id.carmodel2), "沃尔沃S60L");
+        returnResult(filter, models);
+        waitUntil(() -> screenText(filter).contains("共0辆车源符合条件"));
+
+        // 特斯拉 alone (完成) drops the 沃尔沃 series.
+        filter.findViewById(R.id.car_filter_model).performClick();
+        CarFilterSelModelActivity brands = open(CarFilterSelModelActivity.class);
+        clickRow((ListView) brands.findViewById(R.id.carmodel1), "特斯拉");
+        brands.findViewById(R.id.back_finish).performClick();
+        returnResult(filter, brands);
+        waitUntil(() -> screenText(filter).contains("共1辆车源符合条件"));
+    }
+
+    @Test
     public void lowestPriceAboveHighestIsRefused() {
         logIn(newUser("吴用").tel);
         CarFilterActivity filter = Robolectric.buildActivity(CarFilterActivity.class, new Intent()).setup().get();
