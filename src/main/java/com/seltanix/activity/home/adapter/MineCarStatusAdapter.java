@@ -226,9 +226,9 @@ public class MineCarStatusAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Log.e(TAG, "onClick: holder.myTimes = " + holder.myTimes);
-				// The tip dialog opens when person_identity.status is 0 or no top count is left.
+				// The tip dialog opens when person_identity is missing or its status is 0, or no top count is left.
 				// Otherwise the request goes out.
-				if(mCerManager.person_identity.status == 0||holder.myTimes == 0){
+				if(mCerManager.person_identity == null || mCerManager.person_identity.status == 0||holder.myTimes == 0){
 					showTipDialog();
 				}else{
 					if(otherShiMing()){
