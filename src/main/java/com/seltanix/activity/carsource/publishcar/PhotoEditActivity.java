@@ -242,9 +242,9 @@ public class PhotoEditActivity extends BaseMVPActivity implements DragPhotoOpera
                         // 发送进度监视广播
                         Message msg = Message.obtain();
                         msg.what = COMPRESS_IMG_PROGRESS;
-                        // Zero-based index of the image just handled; with 3 photos the dialog
-                        // shows 0/3, 1/3, 2/3, then closes on COMPRESS_IMG_COMPLETE.
-                        msg.arg1 = i;
+                        // Count of the images handled; with 3 photos the dialog shows 1/3, 2/3,
+                        // 3/3, then closes on COMPRESS_IMG_COMPLETE.
+                        msg.arg1 = i + 1;
                         msg.arg2 = allSize;
                         handler.sendMessage(msg);
                     }
