@@ -45,6 +45,8 @@ public class LookCarTest extends WalletTest {
         ((EditText) look.findViewById(R.id.edt_paymoney)).setText("300");
         look.findViewById(R.id.btn_pay).performClick();
         waitForToast("预约看车价格不能低于500元");
+        ((EditText) look.findViewById(R.id.edt_paymoney)).setText(".");
+        look.findViewById(R.id.btn_pay).performClick();
         ((EditText) look.findViewById(R.id.edt_paymoney)).setText("600");
         look.findViewById(R.id.btn_pay).performClick();
         PayMiddleActivity pay = next(PayMiddleActivity.class);
