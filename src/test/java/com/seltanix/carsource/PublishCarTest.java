@@ -206,6 +206,9 @@ public class PublishCarTest extends CarSourceTest {
         ArrayList<String> now = started().getStringArrayListExtra("smallPaths");
         assertEquals(4, now.size());
         assertEquals(open.getStringArrayListExtra("smallPaths").subList(1, 4), now.subList(1, 4));
+        // The painted picture opens for painting again.
+        viewer.findViewById(R.id.photo_bt_edit).performClick();
+        assertTrue(mosaic.isShown());
     }
 
     @Test
