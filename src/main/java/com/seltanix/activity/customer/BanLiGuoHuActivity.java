@@ -275,7 +275,7 @@ public class BanLiGuoHuActivity extends BaseMVPActivity {
                             if (!TextUtils.isEmpty(addr) && addr.contains("中国")) {
                                 // Keeps the text after the first "中国", e.g. "中国广东省深圳市" becomes
                                 // "广东省深圳市".
-                                addr = addr.split("中国")[1];
+                                addr = addr.substring(addr.indexOf("中国") + "中国".length());
                             }
                             final String addrFinal = addr;
                             if (!TextUtils.isEmpty(addrFinal)) {

@@ -163,9 +163,8 @@ public class ChehangIdentifyFragment extends BaseFragment {
                 } else {
                     String addr = bdLocation.getAddrStr();
                     if (!TextUtils.isEmpty(addr) && addr.contains("中国")) {
-                        // Keeps the text after "中国", e.g. "中国北京市海淀区" splits into "" and "北京市海淀区"
-                        // and becomes "北京市海淀区".
-                        addr = addr.split("中国")[1];
+                        // Keeps the text after the first "中国", e.g. "中国北京市海淀区" becomes "北京市海淀区".
+                        addr = addr.substring(addr.indexOf("中国") + "中国".length());
                     }
                     final String address = addr;
                     if (!TextUtils.isEmpty(address)) {

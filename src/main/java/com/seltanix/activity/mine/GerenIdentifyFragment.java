@@ -173,7 +173,7 @@ public class GerenIdentifyFragment extends BaseFragment {
                 String addr = bdLocation.getAddrStr();
                 // Keeps the text after the first "中国", e.g. "中国浙江省杭州市" becomes "浙江省杭州市".
                 if (!TextUtils.isEmpty(addr) && addr.contains("中国")) {
-                    addr = addr.split("中国")[1];
+                    addr = addr.substring(addr.indexOf("中国") + "中国".length());
                 }
 
                 final String address = addr;

@@ -521,8 +521,7 @@ public class SetAddressBaiduMapActivity extends BaseActivity implements
 			// The text before "中国" and the marker itself are dropped, so the displayed address
 			// starts after the country name.
 			if (!TextUtils.isEmpty(addr) && addr.contains("中国")) {
-				String[] strs = addr.split("中国");
-				addr = strs[1];
+				addr = addr.substring(addr.indexOf("中国") + "中国".length());
 			}
 
 			if (null != lastLocation

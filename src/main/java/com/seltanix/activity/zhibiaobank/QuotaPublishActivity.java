@@ -292,8 +292,7 @@ public class QuotaPublishActivity extends BaseMVPActivity {
 							String addr = bdLocation.getAddrStr();
 							// Keeps the text after "中国". For example, "中国北京市海淀区" becomes "北京市海淀区".
 							if (!TextUtils.isEmpty(addr) && addr.contains("中国")) {
-								String[] arr = addr.split("中国");
-								addr = arr[1];
+								addr = addr.substring(addr.indexOf("中国") + "中国".length());
 							}
 
 							final String addrFinal = addr;
