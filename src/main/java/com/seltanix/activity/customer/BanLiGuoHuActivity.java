@@ -269,7 +269,12 @@ public class BanLiGuoHuActivity extends BaseMVPActivity {
                     @Override
                     public void onReceiveLocation(BDLocation bdLocation) {
                         if (bdLocation == null) {
-                            Toast.makeText(mContext, "自动定位失败，请手动定位", Toast.LENGTH_SHORT).show();
+                            BanLiGuoHuActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(mContext, "自动定位失败，请手动定位", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         } else {
                             String addr = bdLocation.getAddrStr();
                             if (!TextUtils.isEmpty(addr) && addr.contains("中国")) {

@@ -148,7 +148,12 @@ public class BanLiYearCheckActivity extends BaseMVPActivity
                     @Override
                     public void onReceiveLocation(final BDLocation bdLocation) {
                         if (bdLocation == null) {
-                            Toast.makeText(mContext, "自动定位失败，请手动定位", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(mContext, "自动定位失败，请手动定位", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                             return;
                         }
                         String addr = bdLocation.getAddrStr();

@@ -287,7 +287,12 @@ public class QuotaPublishActivity extends BaseMVPActivity {
 					@Override
 					public void onReceiveLocation(BDLocation bdLocation) {
 						if (bdLocation == null) {
-							Toast.makeText(mContext, "自动定位失败，请手动定位", Toast.LENGTH_SHORT).show();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(mContext, "自动定位失败，请手动定位", Toast.LENGTH_SHORT).show();
+								}
+							});
 						} else {
 							String addr = bdLocation.getAddrStr();
 							// Keeps the text after "中国". For example, "中国北京市海淀区" becomes "北京市海淀区".
