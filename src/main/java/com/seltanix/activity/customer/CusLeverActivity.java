@@ -199,7 +199,6 @@ public class CusLeverActivity extends BaseActivity {
 	 * 保存客户
 	 */
 	private void upLoadDraft(CustomerInfoEntity customerInfo) {
-		// Dismissed in the failure callback; on success the activity finishes instead.
 		UIUtils.showDialog(this, null, true);
 		JSONObject obj = new JSONObject();
 		try {
@@ -215,6 +214,7 @@ public class CusLeverActivity extends BaseActivity {
 				new APIRequestListener(CusLeverActivity.this) {
 					@Override
 					public void onSuccess(APIResult result) {
+						UIUtils.dismissDialog();
 						showBaseToast("编辑成功");
 						
 						Intent data = new Intent();

@@ -229,6 +229,7 @@ public class CusStatusActivity extends BaseActivity {
 				new APIRequestListener(CusStatusActivity.this) {
 					@Override
 					public void onSuccess(APIResult result) {
+						UIUtils.dismissDialog();
 						showBaseToast("编辑成功");
 
 						Intent data = new Intent();

@@ -216,6 +216,7 @@ public class CusXuqiuActivity extends BaseActivity {
 				new APIRequestListener(CusXuqiuActivity.this) {
 					@Override
 					public void onSuccess(APIResult result) {
+						UIUtils.dismissDialog();
 						showBaseToast("编辑成功");
 						
 						Intent data = new Intent();
