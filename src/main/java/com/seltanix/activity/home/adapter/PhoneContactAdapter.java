@@ -288,7 +288,7 @@ public class PhoneContactAdapter extends BaseAdapter {
                 }
             }
             if (constraint != null && constraint.toString().length() > 0) {
-                // Only the query is lowercased. Name and phone are compared as they are.
+                // The query and the name are lowercased. The phone is compared as it is.
                 String prefixString = constraint.toString().toLowerCase();
                 ArrayList<FriendsPhone> values;
                 synchronized (this) {
@@ -298,7 +298,7 @@ public class PhoneContactAdapter extends BaseAdapter {
                 final ArrayList<FriendsPhone> newValues = new ArrayList<FriendsPhone>();
                 for (int i = 0; i < count; i++) {
                     final FriendsPhone value = values.get(i);
-                    String valueText = value.getName();
+                    String valueText = value.getName().toLowerCase();
                     String tel = value.getPhone();
 
                     String pinyin = "";
