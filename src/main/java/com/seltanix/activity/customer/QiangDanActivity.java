@@ -542,9 +542,12 @@ public class QiangDanActivity extends BaseActivity {
             int ageMin = 0;
             int ageMax = 0;
             try {
-                // Both values are parsed in one try. If age_min fails to parse, age_max is never
-                // parsed and stays 0. A value that can't be parsed counts as 0, meaning no bound.
+                // Each value is parsed on its own. A value that can't be parsed counts as 0,
+                // meaning no bound.
                 ageMin = Integer.parseInt(singleEntity.age_min);
+            } catch (Exception e) {
+            }
+            try {
                 ageMax = Integer.parseInt(singleEntity.age_max);
             } catch (Exception e) {
             }
