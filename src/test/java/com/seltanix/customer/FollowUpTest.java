@@ -8,6 +8,7 @@ import com.seltanix.activity.customer.FollowUpActivity;
 import com.seltanix.stubserver.CustomerEndpoints;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertTrue;
 
@@ -34,5 +35,15 @@ public class FollowUpTest extends DealerTest {
         waitUntil(() -> screenText(again).contains("周六来店看车"));
         String text = screenText(again);
         assertTrue(text, text.contains("购车") && !text.contains("没有记录"));
+    }
+
+    @Test
+    public void recordsOpenAfterTheScreenIsRecreated() {
+        CustomerEndpoints.Customer c = customer("孙九", "13933330002", "B级");
+        // Turning the phone recreates the customer's pages before his info page was ever opened.
+        CustomerMainActivity main = Robolectric.buildActivity(CustomerMainActivity.class, open(c).getIntent()).setup().recreate().get();
+        waitUntil(() -> screenText(main).contains("13933330002"));
+        main.findViewById(R.id.one_tab_2).performClick();
+        waitUntil(() -> screenText(main).contains("没有记录,放松一下"));
     }
 }
