@@ -75,4 +75,18 @@ public class QiangDanTest extends DealerTest {
         String dialog = grab(qd, "奔驰");
         assertTrue(dialog, dialog.contains("抢单失败！") && dialog.contains("已被抢走"));
     }
+
+    @Test
+    public void purchaseRequestsShowTheirPriceRange() {
+        CustomerEndpoints.Customer upTo = lead("王十二", "奥迪");
+        upTo.need = 1;
+        upTo.price_min = "";
+        upTo.price_max = "200000";
+        CustomerEndpoints.Customer decimal = lead("冯十三", "大众");
+        decimal.need = 1;
+        decimal.price_min = "150000.00";
+        QiangDanActivity qd = Robolectric.buildActivity(QiangDanActivity.class).setup().get();
+        waitUntil(() -> screenText(qd).contains("大众"));
+        assertTrue(screenText(qd).contains("不限车龄/20.00万以内"));
+    }
 }
