@@ -90,10 +90,12 @@ public class AddCustomerTest extends DealerTest {
         Intent intent = new Intent(main, DeleteCustomerActivity.class);
         intent.putExtra("customid", c.custom_id);
         DeleteCustomerActivity delete = Robolectric.buildActivity(DeleteCustomerActivity.class, intent).setup().get();
+        ((EditText) delete.findViewById(R.id.feedback_des)).setText("已在别家买车");
         delete.findViewById(R.id.btn_commit_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         waitForToast("删除成功");
         assertEquals(101, shadowOf(delete).getResultCode());
         assertNull(customers().customers.get(c.id));
+        assertEquals("已在别家买车", c.delete_reason_detail);
     }
 }
