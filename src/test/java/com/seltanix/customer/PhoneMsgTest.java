@@ -15,7 +15,11 @@ import com.seltanix.activity.customer.PhoneMsgActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** 号码簿一键导入: picking a number from the phone's contacts or call log for a new customer. */
 public class PhoneMsgTest extends DealerTest {
@@ -25,7 +29,9 @@ public class PhoneMsgTest extends DealerTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            String[][] rows = {{"王五", "139 2222 0011", "1500000000000"}, {"钱七", "13922220012", "1500000100000"}};
+            // 王五 called at half past three in the afternoon.
+            String afternoon = String.valueOf(new GregorianCalendar(2017, Calendar.JULY, 14, 15, 30).getTimeInMillis());
+            String[][] rows = {{"王五", "139 2222 0011", afternoon}, {"钱七", "13922220012", "1500000100000"}};
             for (int i = 0; i < rows.length; i++) {
                 Object[] row = new Object[projection.length];
                 for (int k = 0; k < projection.length; k++) {
@@ -60,6 +66,7 @@ public class PhoneMsgTest extends DealerTest {
         PhoneMsgActivity phone = Robolectric.buildActivity(PhoneMsgActivity.class).setup().get();
         phone.findViewById(R.id.rb_callog).performClick();
         waitUntil(() -> screenText(phone).contains("王五"));
+        assertTrue(screenText(phone).contains("139 2222 0011  07-14 15:30"));
         ((EditText) phone.findViewById(R.id.searchET)).setText("0011");
         waitUntil(() -> !screenText(phone).contains("钱七"));
         clickRow((ListView) phone.findViewById(R.id.lv_callog), 0);
