@@ -67,7 +67,6 @@ import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -614,8 +613,13 @@ public class ShopSettingActivity extends BaseMVPActivity {
                             }
                             // Quality 100 is the highest JPEG setting. A null bitmap returns
                             // before the dialog is shown, so nothing is uploaded.
-                            photo.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(temp));
-                        } catch (FileNotFoundException e) {
+                            FileOutputStream out = new FileOutputStream(temp);
+                            try {
+                                photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            } finally {
+                                out.close();
+                            }
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
 

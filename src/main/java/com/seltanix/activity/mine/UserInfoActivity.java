@@ -42,7 +42,6 @@ import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -560,12 +559,17 @@ public class UserInfoActivity extends BaseMVPActivity {
                                 // A null bitmap stops the flow before any upload and leaves the
                                 // empty cache file in place.
                                 if (photo != null) {
-                                    photo.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(temp));
+                                    FileOutputStream out = new FileOutputStream(temp);
+                                    try {
+                                        photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                    } finally {
+                                        out.close();
+                                    }
                                 } else {
                                     Toast.makeText(getApplicationContext(), "获取相片失败，请重试", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
 

@@ -295,8 +295,13 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
                             e.printStackTrace();
                         }
                         try {
-                            photo.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(temp));
-                        } catch (FileNotFoundException e) {
+                            FileOutputStream out = new FileOutputStream(temp);
+                            try {
+                                photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            } finally {
+                                out.close();
+                            }
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         // The upload runs from the cache copy just written. On success it stores

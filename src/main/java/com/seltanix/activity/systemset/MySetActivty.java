@@ -46,7 +46,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -370,9 +369,13 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 										"获取相片失败，请重试", Toast.LENGTH_SHORT).show();
 								break;
 							}
-							bitmap.compress(CompressFormat.JPEG, 100,
-									new FileOutputStream(temp));
-						} catch (FileNotFoundException e) {
+							FileOutputStream out = new FileOutputStream(temp);
+							try {
+								bitmap.compress(CompressFormat.JPEG, 100, out);
+							} finally {
+								out.close();
+							}
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 
