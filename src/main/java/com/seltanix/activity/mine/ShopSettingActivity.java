@@ -541,6 +541,8 @@ public class ShopSettingActivity extends BaseMVPActivity {
             public void onSuccess(APIResult result) {
                 UploadHeaderResult upload = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
                 if (upload == null) {
+                    if (pd != null && pd.isShowing())
+                        pd.dismiss();
                     UIUtils.showToast(ShopSettingActivity.this.getApplicationContext(), ShopSettingActivity.this.getResources().getString(R.string.toast_serverror));
                 } else {
                     ms.setHead_pic(upload.image_link);

@@ -250,6 +250,7 @@ public class UserInfoActivity extends BaseMVPActivity {
                 UploadHeaderResult uploadHeaderResult = apiResult.getObj(UploadHeaderResult.class);
 
                 if (uploadHeaderResult == null) {
+                    if (pd != null && pd.isShowing()) pd.dismiss();
                     UIUtils.showToast(getApplicationContext(), getResources().getString(R.string.toast_serverror));
                 } else {
                     ms.setHead_pic(uploadHeaderResult.image_link);

@@ -587,6 +587,9 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 				UploadHeaderResult upload = (UploadHeaderResult) result
 						.getObj(UploadHeaderResult.class);
 				if (upload == null) {
+					if (pd != null && pd.isShowing()) {
+						pd.dismiss();
+					}
 					UIUtils.showToast(getApplicationContext(), getResources()
 							.getString(R.string.toast_serverror));
 				} else {
