@@ -228,7 +228,9 @@ public class DianpuCarSourceFragment2 extends Fragment implements RecyclerItemCl
                     mPage--;
                 }
 
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

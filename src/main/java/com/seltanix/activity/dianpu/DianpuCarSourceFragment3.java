@@ -158,7 +158,9 @@ public class DianpuCarSourceFragment3 extends Fragment {
 
             @Override
             public void onGetDataFailed(String msg, int status) {
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -237,7 +237,9 @@ public class DianpuJiqiuFragment extends Fragment implements RecyclerItemClickLi
                 } else {
                     recyclerView.loadMoreComplete();
                 }
-                Toast.makeText(getActivity(), hint, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), hint, Toast.LENGTH_SHORT).show();
+                }
             }
 
         });

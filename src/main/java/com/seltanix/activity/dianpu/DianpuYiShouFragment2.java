@@ -147,7 +147,9 @@ public class DianpuYiShouFragment2 extends Fragment implements RecyclerItemClick
                     recyclerView.loadMoreComplete();
                     mPage--;
                 }
-                Toast.makeText(getActivity(), hint, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), hint, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

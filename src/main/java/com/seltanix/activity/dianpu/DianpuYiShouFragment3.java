@@ -166,7 +166,9 @@ public class DianpuYiShouFragment3 extends Fragment {
 
             @Override
             public void onGetDataFailed(String msg, int code) {
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -141,7 +141,9 @@ public class ShopCarSourceFragment extends Fragment {
 
             @Override
             public void onGetDataFailed(String msg, int ret) {
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
