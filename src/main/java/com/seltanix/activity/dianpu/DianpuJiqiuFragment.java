@@ -193,9 +193,12 @@ public class DianpuJiqiuFragment extends Fragment implements RecyclerItemClickLi
                     List dataList;
                     if (!isCityQiuGou) {
                         WeiDian w = result.getObj(WeiDian.class);
-                        // Returns before the adapter is created or notified. Loading indicators
-                        // have already been closed above.
+                        // Returns before the adapter is created. Loading indicators have
+                        // already been closed above.
                         if(w == null || w.demands == null){
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
+                            }
                             return;
                         }
                         dataList = w.demands;

@@ -120,8 +120,8 @@ public class DianpuYiShouFragment2 extends Fragment implements RecyclerItemClick
                     }
                     // 获取Weidian对象
                     WeiDian w = result.getObj(WeiDian.class);
-                    // With no origins nothing is added and the adapter stays uncreated. Only the
-                    // indicator was closed.
+                    // With no origins nothing is added and the adapter stays uncreated; one that
+                    // exists is still told of the emptied list.
                     if (w != null && w.origins != null) {
                         data.addAll(w.origins);
                         if (mAdapter == null) {
@@ -132,9 +132,9 @@ public class DianpuYiShouFragment2 extends Fragment implements RecyclerItemClick
                         if (w.origins.size() > 0 && w.origins.size() < LIMIT) {
                             recyclerView.setNoMore(true);
                         }
-                        if (mAdapter != null) {
-                            mAdapter.notifyDataSetChanged();
-                        }
+                    }
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
                     }
                 }
             }
