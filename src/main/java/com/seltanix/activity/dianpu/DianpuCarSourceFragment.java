@@ -137,9 +137,8 @@ public class DianpuCarSourceFragment extends Fragment implements RecyclerItemCli
                             recyclerView.setAdapter(mAdapter);
                         }
 
-                        // An empty page is excluded by the size > 0 test, so it does not set
-                        // noMore.
-                        if (weidian.origins.size() > 0 && weidian.origins.size() < LIMIT) {
+                        // A page shorter than LIMIT, an empty one included, sets noMore.
+                        if (weidian.origins.size() < LIMIT) {
                             recyclerView.setNoMore(true);
                         }
 

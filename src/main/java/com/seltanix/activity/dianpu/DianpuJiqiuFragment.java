@@ -218,10 +218,9 @@ public class DianpuJiqiuFragment extends Fragment implements RecyclerItemClickLi
                         recyclerView.setAdapter(mAdapter);
                     }
 
-                    if (dataList != null && dataList.size() > 0) {
+                    if (dataList != null) {
                         data.addAll(dataList);
-                        // A page shorter than LIMIT (10) ends loading more. An empty page does not
-                        // set this.
+                        // A page shorter than LIMIT (10), an empty one included, ends loading more.
                         if (dataList.size() < LIMIT) {
                             recyclerView.setNoMore(true);
                         }

@@ -128,8 +128,8 @@ public class DianpuYiShouFragment2 extends Fragment implements RecyclerItemClick
                             mAdapter = new CarSourceAdapter(getActivity(), data, isSelf, showOperation, DianpuYiShouFragment2.this);
                             recyclerView.setAdapter(mAdapter);
                         }
-                        // Only a non-empty page shorter than 10 ends loading more.
-                        if (w.origins.size() > 0 && w.origins.size() < LIMIT) {
+                        // A page shorter than 10, an empty one included, ends loading more.
+                        if (w.origins.size() < LIMIT) {
                             recyclerView.setNoMore(true);
                         }
                     }
