@@ -232,12 +232,13 @@ public class DianpuJiqiuFragment extends Fragment implements RecyclerItemClickLi
 
             @Override
             public void onGetDataFailed(String hint, int errorCode) {
-                // Only closes the active indicator. The list and paging counters are left as they
-                // are.
+                // Closes the active indicator. A failed load-more takes back its page; the list and
+                // offset are left as they are.
                 if (offset == 0 && page == 0) {
                     recyclerView.refreshComplete();
                 } else {
                     recyclerView.loadMoreComplete();
+                    page--;
                 }
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), hint, Toast.LENGTH_SHORT).show();
