@@ -85,6 +85,9 @@ public class DianpuYiShouFragment2 extends Fragment implements RecyclerItemClick
         recyclerView.addItemDecoration(new SimpleItemDecoration(1, 2));
         recyclerView.setArrowImageView(R.drawable.pull_arrow_down);
         recyclerView.setEmptyView(emptyViewMgr.getEmpytView());
+        if (mAdapter != null) {
+            recyclerView.setAdapter(mAdapter);
+        }
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {

@@ -72,6 +72,7 @@ public class DianpuYiShouFragment3 extends Fragment {
         // data is a field and outlives the view, so a recreated view would otherwise append the
         // old items a second time.
         data.clear();
+        mAdapter = null;
         initData();
 
         return view;
