@@ -3,6 +3,7 @@ package com.seltanix.customer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.seltanix.R;
 import com.seltanix.activity.customer.CustomerMainActivity;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +43,7 @@ public class CustomerListTest extends DealerTest {
         waitUntil(() -> screenText(main).contains("13911110001"));
         String text = screenText(main);
         assertTrue(text, text.contains("张三") && text.contains("A级") && text.contains("买车客户"));
+        assertEquals("张三", ((TextView) main.findViewById(R.id.tv_customer_name)).getText().toString());
     }
 
     @Test
