@@ -247,6 +247,14 @@ public class ShopTest extends AppTest {
     }
 
     @Test
+    public void aShopThatIsNotThereSaysSoAndIgnoresAFollowTap() {
+        logIn(dealer("李四").tel);
+        HisDianpuActivity2 shop = open(HisDianpuActivity2.class, "13799990000");
+        waitForToast("该店铺不存在");
+        shadowOf(shop).clickMenuItem(R.id.dianpu_menu_other_fav);
+    }
+
+    @Test
     public void tappingAnAvatarThatIsNotThereSaysSo() {
         Store.User seller = dealer("钱老板");
         logIn(dealer("李四").tel);
