@@ -44,6 +44,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.bean.StatusCode;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -379,8 +380,7 @@ public class CenterFragment extends BaseFragment {
     }
 
     /**
-     * The parameter holds the target platform. onComplete shows "分享完成" whatever status code it
-     * receives.
+     * The parameter holds the target platform.
      */
     protected void startShared(SHARE_MEDIA download) {
         mController.directShare(getActivity(),download, new SocializeListeners.SnsPostListener() {
@@ -392,7 +392,9 @@ public class CenterFragment extends BaseFragment {
             @Override
             public void onComplete(SHARE_MEDIA platform, int stCode,
                                    SocializeEntity entity) {
-                Toast.makeText(getActivity(), "分享完成", Toast.LENGTH_SHORT).show();
+                if (stCode == StatusCode.ST_CODE_SUCCESSED) {
+                    Toast.makeText(getActivity(), "分享完成", Toast.LENGTH_SHORT).show();
+                }
 
 
             }
