@@ -957,6 +957,10 @@ public class HomeFragment3 extends BaseFragment {
 
             @Override
             public void onGetDataFailed(String msg, int code) {
+                isRefreshing = false;
+                if (mToolbar != null) {
+                    mToolbar.setVisibility(View.VISIBLE);
+                }
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
