@@ -243,8 +243,8 @@ public class HomeHeaderViewMgr implements View.OnClickListener {
     }
 
     /**
-     * Expects homeData non-null with a non-null activity list and a toolList of at least three
-     * entries, because initViewPager and setToolData index into both.
+     * Expects homeData non-null with a toolList of at least three entries, because setToolData
+     * indexes into it.
      */
     public void setHeaderViewData() {
         initViewPager();
@@ -324,12 +324,12 @@ public class HomeHeaderViewMgr implements View.OnClickListener {
         // match them and the dots.
         List<String> images = new ArrayList<String>();
         List<String> linkUrlLists = new ArrayList<String>();
-        for (int i = 0; i < homeData.activity.size(); i++) {
+        for (int i = 0; homeData.activity != null && i < homeData.activity.size(); i++) {
             images.add(homeData.activity.get(i).cover_image);
             linkUrlLists.add(homeData.activity.get(i).link);
         }
         activeViewPagerAdapter = new ActiveViewPagerAdapter(context, dotLists,
-                images.toArray(new String[homeData.activity.size()]), viewHolder.mAutoscrollview);
+                images.toArray(new String[images.size()]), viewHolder.mAutoscrollview);
         activeViewPagerAdapter.setLinkUrlLists(linkUrlLists);
         activeViewPagerAdapter.setImageUrlLists(images);
         // Every call resets the pager to the first page with a 5000 ms interval and restarts
