@@ -25,6 +25,7 @@ import com.seltanix.carsource.CarSourceTest;
 import com.seltanix.common.entity.MainOrigin;
 import com.seltanix.stubserver.CarEndpoints;
 import com.seltanix.stubserver.OrderEndpoints;
+import com.seltanix.stubserver.StubServer;
 import com.seltanix.view.ui.PullToRefreshListView;
 
 import org.junit.Test;
@@ -39,9 +40,12 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The home tab (HomeFragment3, its header and "+" menu, its pop-ups) and the search tab's fuzzy search. */
@@ -228,6 +232,25 @@ public class HomeTabTest extends CarScreensTest {
         waitUntil(() -> screenText(popup).contains("深圳市福田区车管所"));
         assertFalse(popup.isFinishing());
         orders.jiedanFlags.remove(ME);
+    }
+
+    @Test
+    public void nothingCrashesWhenTheHomeDataComesLate() throws Exception {
+        logIn();
+        StubServer.Handler home = server.handler("/api/3.0/index");
+        CountDownLatch answer = new CountDownLatch(1);
+        server.route("/api/3.0/index", req -> answer.await(10, TimeUnit.SECONDS) ? home.handle(req) : null);
+        try {
+            ActivityController<MainActivity> main = openMain();
+            // A tool slot tapped before the answer opens nothing; the app is then left.
+            assertNull(startedBy(() -> main.get().findViewById(R.id.home_pinggu_ll).performClick()));
+            main.pause().stop().destroy();
+        } finally {
+            answer.countDown();
+            server.route("/api/3.0/index", home);
+        }
+        Thread.sleep(500);
+        waitUntil(() -> true);
     }
 
     @Test
