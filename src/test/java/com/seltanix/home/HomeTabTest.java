@@ -2,6 +2,10 @@ package com.seltanix.home;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -235,6 +239,28 @@ public class HomeTabTest extends CarScreensTest {
     }
 
     @Test
+    public void aPullDownShowsTheCurrentBanners() {
+        logIn();
+        List<JsonObject> banners = CarEndpoints.of(server).banners;
+        for (int i = 0; i < 3; i++) {
+            JsonObject banner = new JsonObject();
+            banner.addProperty("cover_image", "http://img.example/" + i + ".png");
+            banner.addProperty("link", "http://act.example/" + i);
+            banners.add(banner);
+        }
+        try {
+            MainActivity main = openMain().get();
+            ViewPager pager = (ViewPager) main.findViewById(R.id.autoscrollview);
+            waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+            banners.remove(2);
+            pull(main.findViewById(R.id.home_list));
+            waitUntil(() -> pager.getAdapter().getCount() == 2);
+        } finally {
+            banners.clear();
+        }
+    }
+
+    @Test
     public void nothingCrashesWhenTheHomeDataComesLate() throws Exception {
         logIn();
         StubServer.Handler home = server.handler("/api/3.0/index");
@@ -251,6 +277,19 @@ public class HomeTabTest extends CarScreensTest {
         }
         Thread.sleep(500);
         waitUntil(() -> true);
+    }
+
+    /** A finger drags the list down: back to its top, then past it. */
+    private static void pull(View list) {
+        for (int drag = 0; drag < 2; drag++) {
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
+            for (int i = 1; i <= 10; i++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 100 + i * 110, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, 1200, 0));
+            waitUntil(() -> true);
+        }
     }
 
     @Test
