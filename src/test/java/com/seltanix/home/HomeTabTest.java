@@ -29,6 +29,7 @@ import com.seltanix.carsource.CarSourceTest;
 import com.seltanix.common.entity.MainOrigin;
 import com.seltanix.stubserver.CarEndpoints;
 import com.seltanix.stubserver.OrderEndpoints;
+import com.seltanix.stubserver.Store;
 import com.seltanix.stubserver.StubServer;
 import com.seltanix.view.ui.PullToRefreshListView;
 
@@ -236,6 +237,26 @@ public class HomeTabTest extends CarScreensTest {
         waitUntil(() -> screenText(popup).contains("深圳市福田区车管所"));
         assertFalse(popup.isFinishing());
         orders.jiedanFlags.remove(ME);
+    }
+
+    @Test
+    public void aRefreshBeforeTheErrandPopUpOpensKeepsIt() throws Exception {
+        Store.User me = newUser("代办");
+        logIn(me.tel);
+        OrderEndpoints orders = OrderEndpoints.of(server);
+        orders.jiedanFlags.clear();
+        orders.jiedanFlags.put(me.tel, 1);
+        Store.User customer = newUser("客户");
+        OrderEndpoints.ProxyOrder order = orders.addProxyOrder(customer.tel, 3, new OrderEndpoints.Car(), 50000);
+        orders.jiedanFlags.remove(me.tel);
+        MainActivity main = openMain().get();
+        // The customer cancels it, and the list is pulled down before the pop-up's 2 s are over.
+        asUser(customer, "/api/3.5.4/proxy/cancelOrder", "{\"proxyId\":" + order.id + "}");
+        pull(main.findViewById(R.id.home_list));
+        Thread.sleep(500);
+        waitUntil(() -> true);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(order.id, next(ShowDaiBanOrderActivity.class).getIntent().getIntExtra("resourceId", 0));
     }
 
     @Test
