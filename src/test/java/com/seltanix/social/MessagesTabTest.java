@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,6 +101,31 @@ public class MessagesTabTest extends SocialTest {
         main.findViewById(R.id.message_tab3).performClick();
         waitUntil(() -> screenText(main).contains("1位客户"));
         assertTrue(screenText(main).contains("王老板"));
+    }
+
+    @Test
+    public void theCustomersPageFindsANameWithASpaceAndNamesEachFilter() {
+        Store.User me = newUser("张三");
+        asUser(me, "POST", "/api/3.0/single/addCustom", "{\"customer_name\":\"Tom Lee\",\"customer_tel\":\"13711113333\"}");
+        asUser(me, "POST", "/api/3.0/single/addCustom", "{\"customer_name\":\"王老板\",\"customer_tel\":\"13711112222\"}");
+        MainActivity main = messageTab(me);
+        main.findViewById(R.id.message_tab3).performClick();
+        waitUntil(() -> screenText(main).contains("2位客户"));
+        main.findViewById(R.id.layout_new_search).performClick();
+        ((EditText) main.findViewById(R.id.et_search_text)).setText("Tom Lee");
+        waitUntil(() -> screenText(main).contains("1位客户"));
+        assertTrue(screenText(main).contains("Tom Lee"));
+        main.findViewById(R.id.fuzzy_titlebar_back).performClick();
+
+        // 筛选: a status and a need, then 完成.
+        main.findViewById(R.id.layout_new_choose).performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.text_cus_status).performClick();
+        ((ListView) filter.findViewById(R.id.more_list)).performItemClick(null, 0, 0);
+        filter.findViewById(R.id.text_cus_xuqiu).performClick();
+        ((ListView) filter.findViewById(R.id.more_list)).performItemClick(null, 0, 0);
+        filter.findViewById(R.id.btn_choose_finish).performClick();
+        assertEquals("潜在客户,买车客户", ((TextView) main.findViewById(R.id.tv_new_choose)).getText().toString());
     }
 
     @Test
