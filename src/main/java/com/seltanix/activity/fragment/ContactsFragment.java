@@ -136,7 +136,7 @@ public class ContactsFragment extends BaseFragment {
 						// equal (0).
 						try {
 							if(lhs.getHeader().equals("#")) {
-								thenComparing = 1;
+								thenComparing = rhs.getHeader().equals("#") ? 0 : 1;
 								return thenComparing;
 							}else if(rhs.getHeader().equals("#")) {
 								thenComparing = -1;
@@ -310,7 +310,7 @@ public class ContactsFragment extends BaseFragment {
 											int thenComparing = 0;
 											try {
 												if(lhs.getHeader().equals("#")) {
-													thenComparing = 1;
+													thenComparing = rhs.getHeader().equals("#") ? 0 : 1;
 													return thenComparing;
 												}else if(rhs.getHeader().equals("#")) {
 													thenComparing = -1;
