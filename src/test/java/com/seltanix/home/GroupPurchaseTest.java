@@ -2,6 +2,8 @@ package com.seltanix.home;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -64,6 +66,15 @@ public class GroupPurchaseTest extends CarScreensTest {
         YiZuDaiGouActivity list = next(YiZuDaiGouActivity.class);
         waitUntil(() -> screenText(list).contains("卡罗拉"));
         assertTrue(screenText(list).contains("月供2380元"));
+
+        // A search that finds nothing empties the list, and the next one that finds the offer shows it.
+        EditText search = (EditText) list.findViewById(R.id.et_search);
+        search.setText("宝马");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> !screenText(list).contains("月供2380元"));
+        search.setText("卡罗拉");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> screenText(list).contains("月供2380元"));
 
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.refreshlist)).getRefreshableView();
         rows.performItemClick(null, 0, 0);
