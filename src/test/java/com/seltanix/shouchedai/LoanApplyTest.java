@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.seltanix.R;
+import com.seltanix.activity.home.MainActivity;
 import com.seltanix.activity.home.MineAllCarActivity;
 import com.seltanix.activity.shouchedai.JieKuanActivity;
 import com.seltanix.activity.shouchedai.MiniDaiShouXinActivity;
@@ -92,6 +93,9 @@ public class LoanApplyTest extends LoanTest {
         String no = apply(dealer, publishCar(dealer, 100000), LoanEndpoints.MINI, 4000000);
         Store.User reviewer = newUser("审核员", LoanEndpoints.MINI_REVIEW);
         logIn(reviewer.tel);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_mine).performClick();
+        waitUntil(() -> screenText(main).contains("迷你贷审核"));
 
         DaikuanMgrActiyity mgr = Robolectric.buildActivity(DaikuanMgrActiyity.class).setup().get();
         waitUntil(() -> screenText(mgr).contains("单号:" + no));
