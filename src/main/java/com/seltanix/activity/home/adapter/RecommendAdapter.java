@@ -113,8 +113,8 @@ public class RecommendAdapter extends BaseAdapter {
 
 		UILAgent.showImage(recomList.get(position).head_pic, viewtag.header);
 
-        // The listener is attached before visibility is chosen. With an empty tel, no new listener
-        // is attached to this view.
+        // The listener is attached before visibility is chosen. With an empty tel, the view's
+        // listener is cleared.
         addfriend(viewtag.alreadAdd, viewtag.addfriend, recomList.get(position).tel);
 
 		// Rows whose tel is a key in the cached contact map show "already added". This is
@@ -209,6 +209,8 @@ public class RecommendAdapter extends BaseAdapter {
 				}
 			});// 添加
 
+		} else {
+			v.setOnClickListener(null);
 		}
 	}
 
