@@ -124,11 +124,12 @@ public class SellCarOrderAdapter extends BaseAdapter {
 				// before formatting instead of being truncated to 1234.
 				viewHolder.tv_message.setText("￥"+StringUtils.yuan(orderOrigin.amount / 100.0));
 				viewHolder.tv_orderstatus.setText(buyCar.status_str1);
-				// Only the first image is shown. With a null or empty list the previous cover
-				// image stays.
+				// Only the first image is shown. With a null or empty list the placeholder shows.
 				if (origin.images != null && origin.images.size() != 0) {
 					UILAgent.showCarImage(origin.images.get(0),
 							viewHolder.car_cover_img);
+				} else {
+					UILAgent.showCarImage(null, viewHolder.car_cover_img);
 				}
 			}
 			if (buyCar.orderOrigin.seller_status == 0
