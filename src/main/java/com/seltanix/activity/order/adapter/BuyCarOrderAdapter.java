@@ -179,6 +179,8 @@ public class BuyCarOrderAdapter extends BaseAdapter {
                 viewHolder.tv_orderstatus.setText(buyCar.status_str1);
                 if (orign.images != null && orign.images.size() != 0)
                     UILAgent.showCarImage(orign.images.get(0), viewHolder.car_cover_img);
+                else
+                    UILAgent.showCarImage(null, viewHolder.car_cover_img);
             }
 
             String pingjia = "";
