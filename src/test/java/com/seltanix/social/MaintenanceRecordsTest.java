@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Maintenance records from the mine tab's tools: a query paid with a coupon, and my reports. */
@@ -46,6 +47,7 @@ public class MaintenanceRecordsTest extends SocialTest {
         ((EditText) query.findViewById(R.id.et_vin)).setText(VIN);
         waitUntil(() -> screenText(query).contains("vin码检验正确，可以提交查询了"));
         query.findViewById(R.id.btn_sure).performClick();
+        assertFalse("a second tap would spend a second coupon", query.findViewById(R.id.btn_sure).isEnabled());
         waitForToast("提交成功");
 
         BaoYangListActivity reports = next(BaoYangListActivity.class);
