@@ -2,6 +2,7 @@ package com.seltanix.home;
 
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -67,6 +68,14 @@ public class BuyingRequestTest extends CarScreensTest {
         Shadows.shadowOf(add).receiveResult(asked.intent, Shadows.shadowOf(models).getResultCode(), Shadows.shadowOf(models).getResultIntent());
         choose(add, R.id.price, 1);   // 10-20万
         choose(add, R.id.ages, 2);    // 3-5年
+        // Then 3年以上 typed in: only a start, so the preset's upper bound goes with it.
+        add.findViewById(R.id.ages).performClick();
+        ShadowActivity.IntentForResult ages = Shadows.shadowOf(add).getNextStartedActivityForResult();
+        QiuGouConfigActivity own = Robolectric.buildActivity(QiuGouConfigActivity.class, ages.intent).setup().get();
+        ((EditText) own.findViewById(R.id.start_edit)).setText("3");
+        ((EditText) own.findViewById(R.id.end_edit)).setText("");
+        own.findViewById(R.id.btn_sure).performClick();
+        Shadows.shadowOf(add).receiveResult(ages.intent, Shadows.shadowOf(own).getResultCode(), Shadows.shadowOf(own).getResultIntent());
         add.findViewById(R.id.qiugou_finish).performClick();
         // The progress dialog comes first; the answer's dialog holds the match button.
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.go_carMatch_btn) != null);
@@ -75,6 +84,8 @@ public class BuyingRequestTest extends CarScreensTest {
 
         goMatch.performClick();
         MatchCarActivity match = next(MatchCarActivity.class);
+        String sent = asUser(user(ME), "GET", "/api/2.0/demands/read/" + match.getIntent().getStringExtra("demandId"), null);
+        assertTrue(sent, sent.contains("\"age_min\":\"3\"") && sent.contains("\"age_max\":\"\""));
         waitUntil(() -> screenText(match).contains("宝马320Li 四年车"));
         assertTrue(screenText(match), screenText(match).contains("宝马 宝马3系"));
         assertEquals(false, screenText(match).contains("宝马530Li 太贵"));
