@@ -53,6 +53,7 @@ import com.easemob.chat.EMChatManager;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.bean.StatusCode;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -1067,8 +1068,10 @@ public class CarDetailActivity extends BaseActivity {
 					@Override
 					public void onComplete(SHARE_MEDIA platform, int stCode,
 							SocializeEntity entity) {
-						Toast.makeText(CarDetailActivity.this, "分享完成",
-								Toast.LENGTH_SHORT).show();
+						if (stCode == StatusCode.ST_CODE_SUCCESSED) {
+							Toast.makeText(CarDetailActivity.this, "分享完成",
+									Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 	}
