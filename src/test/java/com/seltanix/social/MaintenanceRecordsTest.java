@@ -13,6 +13,11 @@ import com.seltanix.stubserver.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,5 +70,20 @@ public class MaintenanceRecordsTest extends SocialTest {
         ((EditText) query.findViewById(R.id.et_vin)).setText("LSVAU0335");
         query.findViewById(R.id.btn_sure).performClick();
         waitForToast("请输入17位VIN码");
+    }
+
+    @Test
+    public void packagesTakenOffSaleLeaveTheGridOnReturn() {
+        logIn(newUser("张三").tel);
+        ActivityController<BaoYangIndexActivity> index = Robolectric.buildActivity(BaoYangIndexActivity.class).setup();
+        waitUntil(() -> screenText(index.get()).contains("25元/次"));
+        List<Map<String, Object>> offered = new ArrayList<>(social().combos);
+        social().combos.clear();
+        try {
+            index.pause().resume();
+            waitUntil(() -> !screenText(index.get()).contains("25元/次"));
+        } finally {
+            social().combos.addAll(offered);
+        }
     }
 }
