@@ -151,21 +151,53 @@ public class MessagesTabTest extends SocialTest {
     public void theHeadlinesShowAPageAndThePullUpLoadsTheNext() {
         Store.User me = newUser("张三");
         social().headlines.clear();
-        for (int i = 1; i <= 10; i++) {
-            java.util.Map<String, String> article = new java.util.HashMap<>();
-            article.put("title", "行业头条" + i);
-            article.put("link", "http://news.example/" + i);
-            article.put("created_at_str", "2026-12-16 08:00");
-            social().headlines.add(article);
-        }
+        addHeadlines(1, 10);
         MainActivity main = messageTab(me);
         main.findViewById(R.id.header_toutiao).performClick();
         CarInformationActivity news = next(CarInformationActivity.class);
         ListView list = ((PullToRefreshListView) news.findViewById(R.id.list_car_info)).getRefreshableView();
         waitUntil(() -> list.getAdapter().getCount() == 8 && screenText(news).contains("行业头条1 | 2026-12-16"));
 
-        list.setSelection(7);
-        waitUntil(() -> list.getLastVisiblePosition() == 7);
+        pullUp(news, list);
+        waitUntil(() -> list.getAdapter().getCount() == 10);
+
+        list.performItemClick(null, 9, 9);
+        assertEquals("http://news.example/10", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("link"));
+    }
+
+    @Test
+    public void aPullUpPastTheLastPageLoadsTheHeadlinesAddedSince() {
+        Store.User me = newUser("张三");
+        social().headlines.clear();
+        addHeadlines(1, 8);
+        MainActivity main = messageTab(me);
+        main.findViewById(R.id.header_toutiao).performClick();
+        CarInformationActivity news = next(CarInformationActivity.class);
+        ListView list = ((PullToRefreshListView) news.findViewById(R.id.list_car_info)).getRefreshableView();
+        waitUntil(() -> list.getAdapter().getCount() == 8);
+        pullUp(news, list);
+        waitForToast("没有更多数据了");
+
+        addHeadlines(9, 16);
+        pullUp(news, list);
+        waitUntil(() -> list.getAdapter().getCount() == 16);
+    }
+
+    private static void addHeadlines(int from, int to) {
+        for (int i = from; i <= to; i++) {
+            java.util.Map<String, String> article = new java.util.HashMap<>();
+            article.put("title", "行业头条" + i);
+            article.put("link", "http://news.example/" + i);
+            article.put("created_at_str", "2026-12-16 08:00");
+            social().headlines.add(article);
+        }
+    }
+
+    /** Scrolls to the last row and drags the list up, as a finger does. */
+    private static void pullUp(CarInformationActivity news, ListView list) {
+        int last = list.getAdapter().getCount() - 1;
+        list.setSelection(last);
+        waitUntil(() -> list.getLastVisiblePosition() == last);
         View pull = news.findViewById(R.id.list_car_info);
         long t = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 1000, 0));
@@ -173,9 +205,5 @@ public class MessagesTabTest extends SocialTest {
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 1000 - i * 90, 0));
         }
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, 100, 0));
-        waitUntil(() -> list.getAdapter().getCount() == 10);
-
-        list.performItemClick(null, 9, 9);
-        assertEquals("http://news.example/10", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("link"));
     }
 }
