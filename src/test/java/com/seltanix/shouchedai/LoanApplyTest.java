@@ -1,6 +1,11 @@
 package com.seltanix.shouchedai;
 
+import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -119,5 +124,36 @@ public class LoanApplyTest extends LoanTest {
         MyAllCarLoanActivity mine = Robolectric.buildActivity(MyAllCarLoanActivity.class).setup().get();
         mine.findViewById(R.id.rb_3).performClick();
         waitUntil(() -> screenText(mine).contains("审核已通过，请确认"));
+    }
+
+    @Test
+    public void afterAShortSearchIsClearedTheCarListPagesOnAgain() {
+        Store.User dealer = newUser("孙七", 0);
+        for (int i = 0; i < 10; i++) {
+            publishCar(dealer, 100000);
+        }
+        asUser(dealer, "/api/3.0/origins/create", "{\"model_id\":\"m2\",\"model_name\":\"大众 宝来 2016款\",\"price\":90000,"
+                + "\"miles\":30000,\"regist_date\":\"2016-06\",\"city_id\":\"77\",\"city_name\":\"深圳\"}");
+        logIn(dealer.tel);
+        MineAllCarActivity cars = Robolectric.buildActivity(MineAllCarActivity.class, new Intent().putExtra("isFromDaiKuan", true)).setup().get();
+        ListView list = ((PullToRefreshListView) cars.findViewById(R.id.pl_mine_carstatus)).getRefreshableView();
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        EditText search = (EditText) cars.findViewById(R.id.search_edit);
+        search.setText("宝来");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        search.setText("");
+        waitUntil(() -> list.getAdapter().getCount() == 10);
+
+        list.setSelectionFromTop(9, list.getHeight() - list.getChildAt(0).getHeight());
+        waitUntil(() -> list.getLastVisiblePosition() == 9);
+        View pull = cars.findViewById(R.id.pl_mine_carstatus);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 1000, 0));
+        for (int i = 1; i <= 10; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 1000 - i * 90, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, 100, 0));
+        waitUntil(() -> list.getAdapter().getCount() == 11);
     }
 }
