@@ -3,7 +3,6 @@ package com.seltanix.activity.carsearch;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -337,7 +336,7 @@ public class FilterLayoutMgr implements OnClickListener {
         popWindowSort.setBackgroundDrawable(dw);
         popWindowSort.setAnimationStyle(R.style.AnimTop2);
 
-        popWindowSort.showAsDropDown(parent, Gravity.CENTER, 0);
+        popWindowSort.showAsDropDown(parent, 0, 0);
         return sortView;
     }
 
@@ -452,7 +451,7 @@ public class FilterLayoutMgr implements OnClickListener {
         popWindowAge.setBackgroundDrawable(dw);
         popWindowAge.setAnimationStyle(R.style.AnimTop2);
 
-        popWindowAge.showAsDropDown(parent, Gravity.CENTER, 0);
+        popWindowAge.showAsDropDown(parent, 0, 0);
         return ageView;
     }
 
@@ -559,7 +558,7 @@ public class FilterLayoutMgr implements OnClickListener {
         popWindowPrice.setBackgroundDrawable(dw);
         popWindowPrice.setAnimationStyle(R.style.AnimTop2);
 
-        popWindowPrice.showAsDropDown(parent, Gravity.CENTER, 0);
+        popWindowPrice.showAsDropDown(parent, 0, 0);
         // On close, the preset list is restored, so the next open starts on presets even if the
         // manual panel was showing.
         popWindowPrice.setOnDismissListener(new OnDismissListener() {
@@ -589,7 +588,7 @@ public class FilterLayoutMgr implements OnClickListener {
         ColorDrawable dw = new ColorDrawable(POPUP_BG);
         popWindow.setBackgroundDrawable(dw);
         popWindow.setAnimationStyle(R.style.AnimTop2);
-        popWindow.showAsDropDown(parent, Gravity.CENTER, 0);
+        popWindow.showAsDropDown(parent, 0, 0);
         // Closing always resets the brand popup to its first-level list with the sidebar shown. It
         // also unchecks the brand tab whatever was chosen.
         popWindow.setOnDismissListener(new OnDismissListener() {

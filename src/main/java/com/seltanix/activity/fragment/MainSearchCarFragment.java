@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -808,7 +807,7 @@ public class MainSearchCarFragment extends BaseFragment implements View.OnClickL
         ColorDrawable dw = new ColorDrawable(0xa0000000);
         popWindow.setBackgroundDrawable(dw);
         popWindow.setAnimationStyle(R.style.AnimTop2);
-        popWindow.showAsDropDown(parent,Gravity.CENTER, 0);
+        popWindow.showAsDropDown(parent, 0, 0);
 
         // On close, the brand popup goes back to its first level: the brand list and index bar are
         // shown and the series panel is hidden.
@@ -843,7 +842,7 @@ public class MainSearchCarFragment extends BaseFragment implements View.OnClickL
         ColorDrawable dw = new ColorDrawable(0xa0000000);
         popWindowPrice.setBackgroundDrawable(dw);
         popWindowPrice.setAnimationStyle(R.style.AnimTop2);
-        popWindowPrice.showAsDropDown(parent,Gravity.CENTER,0);
+        popWindowPrice.showAsDropDown(parent, 0, 0);
 
         popWindowPrice.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -877,7 +876,7 @@ public class MainSearchCarFragment extends BaseFragment implements View.OnClickL
         ColorDrawable dw = new ColorDrawable(0xa0000000);
         popWindowMore.setBackgroundDrawable(dw);
         popWindowMore.setAnimationStyle(R.style.AnimTop2);
-        popWindowMore.showAsDropDown(parent,Gravity.CENTER,0);
+        popWindowMore.showAsDropDown(parent, 0, 0);
         popWindowMore.showAtLocation(parent,88,0,0);
         popWindowMore.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -911,7 +910,7 @@ public class MainSearchCarFragment extends BaseFragment implements View.OnClickL
         ColorDrawable dw = new ColorDrawable(0xa0000000);
         popWindowAge.setBackgroundDrawable(dw);
         popWindowAge.setAnimationStyle(R.style.AnimTop2);
-        popWindowAge.showAsDropDown(parent,Gravity.CENTER, 0);
+        popWindowAge.showAsDropDown(parent, 0, 0);
 
         popWindowAge.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

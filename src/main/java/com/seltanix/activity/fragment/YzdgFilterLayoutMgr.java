@@ -3,7 +3,6 @@ package com.seltanix.activity.fragment;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -241,7 +240,7 @@ public class YzdgFilterLayoutMgr implements View.OnClickListener {
         popWindowSort.setAnimationStyle(R.style.AnimTop2);
 
 
-        popWindowSort.showAsDropDown(view,Gravity.CENTER,0);
+        popWindowSort.showAsDropDown(view, 0, 0);
 
 
 
@@ -478,7 +477,7 @@ public class YzdgFilterLayoutMgr implements View.OnClickListener {
         popWindowPrice.setAnimationStyle(R.style.AnimTop2);
 
 
-        popWindowPrice.showAsDropDown(view,Gravity.CENTER,0);
+        popWindowPrice.showAsDropDown(view, 0, 0);
 
 
 
@@ -516,7 +515,7 @@ public class YzdgFilterLayoutMgr implements View.OnClickListener {
         popWindow.setAnimationStyle(R.style.AnimTop2);
 
 
-        popWindow.showAsDropDown(view,Gravity.CENTER,0);
+        popWindow.showAsDropDown(view, 0, 0);
 
 
 

@@ -1520,7 +1520,7 @@ public class AddQiuGouActivity extends Activity implements View.OnClickListener 
         // 设置动画
         popWindowAge.setAnimationStyle(R.style.AnimPopu);
         // 设置好参数之后再show
-        popWindowAge.showAsDropDown(v, Gravity.CENTER, 0);
+        popWindowAge.showAsDropDown(v, 0, 0);
         return ageView;
     }
 
