@@ -987,6 +987,9 @@ public class MainSearchCarFragment extends BaseFragment implements View.OnClickL
                     // 取出所选品牌
                     Brands br = (Brands) commonAdapter.getItem(position);
                     brandName = br.getName();
+                    if (!TextUtils.equals(brandId, br.getBrand_id())) {
+                        seriesId = "";
+                    }
                     brandId = br.getBrand_id();
                     List<Series> series = DbDataUtil.getSeries(br.getBrand_id());
                     llylistTwo.setVisibility(View.VISIBLE);
