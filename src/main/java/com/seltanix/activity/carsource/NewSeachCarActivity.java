@@ -882,6 +882,9 @@ public class NewSeachCarActivity extends BaseActivity {
                 if (position != 0) {
                     Brands brand = (Brands) commonAdapter.getItem(position);
                     brandName = brand.getName();
+                    if (!TextUtils.equals(brandId, brand.getBrand_id())) {
+                        seriesId = "";
+                    }
                     brandId = brand.getBrand_id();
                     List<Series> series = DbDataUtil.getSeries(brand.getBrand_id());
                     llylistTwo.setVisibility(View.VISIBLE);
