@@ -267,10 +267,10 @@ public class InformationFragment extends BaseFragment {
             userTel=AuthManager.instance.getUserInfo().tel;
             LogUtil.e(TAG,"userinfo not null");
         }
-        // Any exception, including a null conversation map, ends the loop early. The entries
-        // collected so far are still sorted and shown.
-        try{
+        // An exception skips only that conversation. The other entries are still sorted and
+        // shown.
             for (final EMConversation conversation : conversations.values()) {
+                try{
                 if (conversation.getAllMessages().size() != 0) {
                     LogUtil.e(TAG, "size==" + conversation.getAllMessages().size());
 
@@ -308,9 +308,9 @@ public class InformationFragment extends BaseFragment {
                             cjjNewConversation.setGroup(conversation.getIsGroup());
                             cjjConversations.add(cjjNewConversation);
                         }else{
-                            // The server lookup is asynchronous. Its entry is appended after
-                            // sorting and after the list is handed to the adapter, so it sits at
-                            // the end until the next refresh re-sorts.
+                            // The server lookup is asynchronous. Its entry is appended after the
+                            // list is handed to the adapter, so the list is sorted again and the
+                            // adapter told.
                             APIRequest.get(APIURL.HXIDGETCJJ+lastEmMessage.getUserName(), new APIRequestListener(getActivity()) {
                                 @Override public void onSuccess(APIResult result) {
                                     if(result!=null){
@@ -331,6 +331,10 @@ public class InformationFragment extends BaseFragment {
                                                     cjjNewConversation.setMsgCount(conversation.getMsgCount());
                                                     cjjNewConversation.setGroup(conversation.getIsGroup());
                                                     cjjConversations.add(cjjNewConversation);
+                                                    sortConversationByLastChatTime(cjjConversations);
+                                                    if (adapter != null) {
+                                                        adapter.notifyDataSetChanged();
+                                                    }
                                                 }
                                             });
                                         }
@@ -368,13 +372,14 @@ public class InformationFragment extends BaseFragment {
                 } else {
                     LogUtil.e(TAG, "没有消息记录");
                 }
+                }catch (Exception e){
+                    Log.e(TAG,String.valueOf(e.getMessage()));
+                    e.printStackTrace();
+                }
             }
-        }catch (Exception e){
-            Log.e(TAG,String.valueOf(e.getMessage()));
-            e.printStackTrace();
-        }
 
-        // Newest conversation first. Entries added later by the async lookup miss this sort.
+        // Newest conversation first. Entries added later by the async lookup are sorted again
+        // when they arrive.
         sortConversationByLastChatTime(cjjConversations);
         list = cjjConversations;
     }
@@ -462,10 +467,9 @@ public class InformationFragment extends BaseFragment {
             ((MainActivity) getActivity()).updateUnreadLabel();
             int count = getUnreadMsgCountTotal();
             LogUtil.d("count=======", "count====" + count);
-            // The list is reloaded only while unread messages remain, and the reload does not
-            // replace the adapter.
+            // The list is reloaded, and bound to a new adapter, only while unread messages remain.
             if (count > 0) {
-                loadConversationsWithRecentChat();
+                refresh();
             }
             handled = true;
         } else {
