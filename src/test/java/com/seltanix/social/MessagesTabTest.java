@@ -54,18 +54,27 @@ public class MessagesTabTest extends SocialTest {
 
     /** The other user's phone sends a chat message, with both cards as the chat screen sets them. */
     private static void chat(Store.User from, Store.User to, String text) {
-        EMChatManager.getInstance().login(from.chat_name, "pwd", IGNORED);
-        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        message.addBody(new TextMessageBody(text));
-        message.setReceipt(to.chat_name);
+        EMMessage message = textMessage(text);
         message.setAttribute("f_id", from.tel);
         message.setAttribute("f_name", from.name);
         message.setAttribute("f_pic", " ");
         message.setAttribute("t_id", to.tel);
         message.setAttribute("t_name", to.name);
         message.setAttribute("t_pic", " ");
+        send(from, to, message);
+    }
+
+    private static EMMessage textMessage(String text) {
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.addBody(new TextMessageBody(text));
+        return message;
+    }
+
+    /** The other user's phone sends the message; it waits for the recipient's app to log in. */
+    private static void send(Store.User from, Store.User to, EMMessage message) {
+        EMChatManager.getInstance().login(from.chat_name, "pwd", IGNORED);
+        message.setReceipt(to.chat_name);
         EMChatManager.getInstance().sendMessage(message, IGNORED);
-        EMChatManager.getInstance().login(to.chat_name, "pwd", IGNORED);
     }
 
     private static MainActivity messageTab(Store.User me) {
@@ -91,6 +100,21 @@ public class MessagesTabTest extends SocialTest {
         main.findViewById(R.id.message_tab2).performClick();
         waitUntil(() -> screenText(main).contains("1位联系人"));
         assertTrue(screenText(main).contains("李四"));
+    }
+
+    @Test
+    public void aChatWithoutCardsLeavesTheOtherChatsListed() {
+        Store.User me = newUser("张三");
+        Store.User li = newUser("李四");
+        Store.User wang = newUser("王五");
+        // "Aa" and "BB" hash alike, so both chats share a slot of the chat table, where the later one is read first.
+        wang.chat_name = li.chat_name + "BB";
+        li.chat_name += "Aa";
+        chat(li, me, "这台车还在吗");
+        send(wang, me, textMessage("在吗"));
+
+        MainActivity main = messageTab(me);
+        waitUntil(() -> screenText(main).contains("这台车还在吗"));
     }
 
     @Test
