@@ -15,6 +15,7 @@ import com.easemob.chat.TextMessageBody;
 import com.seltanix.R;
 import com.seltanix.activity.home.CarInformationActivity;
 import com.seltanix.activity.home.MainActivity;
+import com.seltanix.common.entity.NewConversation;
 import com.seltanix.stubserver.Store;
 import com.seltanix.view.ui.PullToRefreshListView;
 
@@ -115,6 +116,22 @@ public class MessagesTabTest extends SocialTest {
 
         MainActivity main = messageTab(me);
         waitUntil(() -> screenText(main).contains("这台车还在吗"));
+    }
+
+    @Test
+    public void aNewerCallFromSomeoneNotInTheContactsIsListedFirst() {
+        Store.User me = newUser("张三");
+        Store.User li = newUser("李四");
+        Store.User wang = newUser("王五");
+        chat(li, me, "这台车还在吗");
+        EMMessage call = textMessage("[语音通话]");
+        call.setAttribute("is_voice_call", true);
+        send(wang, me, call);
+
+        MainActivity main = messageTab(me);
+        waitUntil(() -> screenText(main).contains("王五"));
+        ListView list = (ListView) main.findViewById(R.id.my_sms_list);
+        assertEquals("王五", ((NewConversation) list.getItemAtPosition(1)).getCheUserName());
     }
 
     @Test
