@@ -179,10 +179,13 @@ public class MineQiuGouFragment extends Fragment {
         mOffset += demands.size();
 
         mShowDemands.addAll(demands);
-        // Once the whole list holds 3 items or fewer, load-more is switched off.
+        // Once the whole list holds 3 items or fewer, load-more is switched off; a longer list
+        // switches it on again.
         if (mShowDemands.size() <= 3) {
             mMineQiugouList.setHasMoreData(false);
             mMineQiugouList.setScrollLoadEnabled(false);
+        } else {
+            mMineQiugouList.setHasMoreData(true);
         }
 
         // The adapter is created once and then handed the same list on later loads.
