@@ -1,5 +1,6 @@
 package com.seltanix.activity.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -439,7 +440,8 @@ public class MessageFragment extends BaseFragment implements OnClickListener {
 								if (result != null) {
 									final User cjjUser = (User) result.getObj(User.class);
 									if (cjjUser != null) {
-										MessageFragment.this.getActivity().runOnUiThread(new Runnable() {
+										final Activity activity = MessageFragment.this.getActivity();
+										if (activity != null) activity.runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
 												cjjNewConversation.setCheUserName(cjjUser.name);
