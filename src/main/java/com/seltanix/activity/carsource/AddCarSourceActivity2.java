@@ -2206,7 +2206,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                     hideSelectPicTip();
                     // isImageLoaded keeps one decode cycle from starting more than one upload
                     // round. onResume and submit clear it to force a full re-upload.
-                    if (!isImageLoaded) {
+                    if (!isImageLoaded && Bimp.max == Bimp.drr.size()) {
                         for (int i = 0; i < Bimp.drr.size(); i++) {
                             System.out.println("gaga))))))))))))))))))))))))))))))))" + i);
                             // Uploads the copy named from the base name of each Bimp.drr path plus
