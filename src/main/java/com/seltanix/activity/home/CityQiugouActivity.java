@@ -141,9 +141,11 @@ public class CityQiugouActivity extends BaseActivity {
                     // page again.
                     page++;
                     mShowDemands.addAll(demands);
-                    // Three or fewer items in total turns off further loading.
+                    // Three or fewer items in total turns off further loading; more turn it on.
                     if (mShowDemands.size() <= 3) {
                         mRefreshListView.setHasMoreData(false);
+                    } else {
+                        mRefreshListView.setHasMoreData(true);
                     }
                     if (mMyQiugouAdapter == null) {
                         mMyQiugouAdapter = new MyQiugouAdapter(mShowDemands, CityQiugouActivity.this, mLinearLayout, true);
