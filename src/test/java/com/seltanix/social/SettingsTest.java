@@ -25,12 +25,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsTest extends SocialTest {
 
     @Test
-    public void doNotDisturbIsKeptByTheServer() {
+    public void doNotDisturbIsKeptByTheServer() throws InterruptedException {
         Store.User me = newUser("张三");
         logIn(me.tel);
         SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
         settings.findViewById(R.id.setting_notification_rl).performClick();
         NotificationActivity notification = next(NotificationActivity.class);
+        // The screen's own first load sets the switch too: it must have come back before the tap.
+        Thread.sleep(500);
+        waitUntil(() -> true);
         notification.findViewById(R.id.system_tg).performClick();
         waitUntil(() -> social().social(me.tel).dnd_mode == 1);
         NotificationActivity again = Robolectric.buildActivity(NotificationActivity.class).setup().get();
