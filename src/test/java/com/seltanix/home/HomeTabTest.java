@@ -2,9 +2,7 @@ package com.seltanix.home;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -302,13 +300,8 @@ public class HomeTabTest extends CarScreensTest {
 
     /** A finger drags the list down: back to its top, then past it. */
     private static void pull(View list) {
-        for (int drag = 0; drag < 2; drag++) {
-            long t = SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
-            for (int i = 1; i <= 10; i++) {
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 100 + i * 110, 0));
-            }
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, 1200, 0));
+        for (int i = 0; i < 2; i++) {
+            drag(list, 100, 1200);
             waitUntil(() -> true);
         }
     }

@@ -1,10 +1,7 @@
 package com.seltanix.shouchedai;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -147,13 +144,7 @@ public class LoanApplyTest extends LoanTest {
 
         list.setSelectionFromTop(9, list.getHeight() - list.getChildAt(0).getHeight());
         waitUntil(() -> list.getLastVisiblePosition() == 9);
-        View pull = cars.findViewById(R.id.pl_mine_carstatus);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 1000, 0));
-        for (int i = 1; i <= 10; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 1000 - i * 90, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, 100, 0));
+        drag(cars.findViewById(R.id.pl_mine_carstatus), 1000, 100);
         waitUntil(() -> list.getAdapter().getCount() == 11);
     }
 }

@@ -1,8 +1,6 @@
 package com.seltanix.social;
 
 import android.app.AlertDialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -239,12 +237,6 @@ public class MessagesTabTest extends SocialTest {
         int last = list.getAdapter().getCount() - 1;
         list.setSelection(last);
         waitUntil(() -> list.getLastVisiblePosition() == last);
-        View pull = news.findViewById(R.id.list_car_info);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 1000, 0));
-        for (int i = 1; i <= 10; i++) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 1000 - i * 90, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, 100, 0));
+        drag(news.findViewById(R.id.list_car_info), 1000, 100);
     }
 }
