@@ -1202,20 +1202,18 @@ public class CarDetailActivity extends BaseActivity {
             // Emptied first, so a reload from onResume shows the current images once.
             lly_high_image.removeAllViews();
             for (int i = 0; i < origin.images.size(); i++) {
-                if (lly_high_image.getChildCount() < origin.images.size() + 1) {
-                    ImageView ima = new ImageView(mContext);
-                    android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(
-                            android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-                            android.view.ViewGroup.LayoutParams.MATCH_PARENT);
-                    lp.height = CommonUtil.dip2px(mContext, 220);
-                    lp.setMargins(CommonUtil.dip2px(mContext, 15), 0,
-                            CommonUtil.dip2px(mContext, 15),
-                            CommonUtil.dip2px(mContext, 15));
-                    ima.setLayoutParams(lp);
-                    ima.setScaleType(ScaleType.CENTER_CROP);
-                    GlideUtil.showCardetailImg(CarDetailActivity.this, origin.images.get(i), ima);
-                    lly_high_image.addView(ima);
-                }
+                ImageView ima = new ImageView(mContext);
+                android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(
+                        android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                        android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+                lp.height = CommonUtil.dip2px(mContext, 220);
+                lp.setMargins(CommonUtil.dip2px(mContext, 15), 0,
+                        CommonUtil.dip2px(mContext, 15),
+                        CommonUtil.dip2px(mContext, 15));
+                ima.setLayoutParams(lp);
+                ima.setScaleType(ScaleType.CENTER_CROP);
+                GlideUtil.showCardetailImg(CarDetailActivity.this, origin.images.get(i), ima);
+                lly_high_image.addView(ima);
             }
         }
 
