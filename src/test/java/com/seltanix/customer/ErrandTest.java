@@ -85,7 +85,8 @@ public class ErrandTest extends DealerTest {
         customers().vouchers.computeIfAbsent(tel, k -> new ArrayList<>()).add(v);
         BanLiGuoHuActivity guohu = tool(3, BanLiGuoHuActivity.class);
         waitUntil(() -> screenText(guohu).contains("优惠50.0元"));
-        assertTrue(screenText(guohu).contains(" ￥300 | ￥300"));
+        assertEquals(" ￥300", ((TextView) guohu.findViewById(R.id.tv_common_price)).getText().toString());
+        assertEquals("￥300.0", ((TextView) guohu.findViewById(R.id.tv_daiban_amount)).getText().toString());
         guohu.findViewById(R.id.banli_guohu_hongbao_rl).performClick();
         Dialog vouchers = ShadowDialog.getLatestDialog();
         assertTrue(findText(vouchers.getWindow().getDecorView(), "50.00元红包") != null);
