@@ -68,6 +68,9 @@ public abstract class AppTest {
      */
     @Before
     public void startAsFreshInstall() {
+        // A test class with other graphics runs in a sandbox of its own, with its own server; the chat
+        // stand-in reads the setting on each call, so it points at this sandbox's server again.
+        System.setProperty("seltanix.api_host", server.host());
         if (AuthManager.instance.getUserInfo() != null) {
             AuthUtils.logout(null);
             waitUntil(() -> AuthManager.instance.getUserInfo() == null);
