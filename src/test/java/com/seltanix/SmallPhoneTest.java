@@ -44,7 +44,9 @@ public class SmallPhoneTest extends AppTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         ActivityViewPager intro = next(ActivityViewPager.class);
         for (int page = 0; page < 5 && intro.findViewById(R.id.launch_start_btn).getVisibility() != View.VISIBLE; page++) {
-            swipeLeft(intro.getWindow().getDecorView());
+            View root = intro.getWindow().getDecorView();
+            drag(root, root.getWidth() * 0.9f, root.getHeight() / 2f, root.getWidth() * 0.1f, root.getHeight() / 2f);
+            waitUntil(() -> true);
         }
         tap(intro, R.id.launch_start_btn);
         LoginActivity login = next(LoginActivity.class);
@@ -78,17 +80,6 @@ public class SmallPhoneTest extends AppTest {
         float x = at[0] + control.getWidth() / 2f, y = at[1] + control.getHeight() / 2f;
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        waitUntil(() -> true);
-    }
-
-    private static void swipeLeft(View root) {
-        long t = SystemClock.uptimeMillis();
-        float y = root.getHeight() / 2f, from = root.getWidth() * 0.9f, to = root.getWidth() * 0.1f;
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, to, y, 0));
         waitUntil(() -> true);
     }
 
