@@ -126,13 +126,16 @@ public class MineCarStatusActivity extends BaseActivity {
                 // Offset 0 marks a fresh load, so earlier items are dropped.
                 if (offset == 0) {
                     mShowOrigin.clear();
+                    mPl_mine_carstatusListView.setHasMoreData(true);
+                    if (mCarStatusAdapter != null) {
+                        mCarStatusAdapter.notifyDataSetChanged();
+                    }
                 }
 
                 com.google.gson.reflect.TypeToken<ArrayList<MainOrigin>> main_data_Token = new com.google.gson.reflect.TypeToken<ArrayList<MainOrigin>>() {
                 };
                 ArrayList<MainOrigin> main_datas = result.getArray(main_data_Token);
-                // A null result leaves the list untouched, but the indicators are still reset
-                // below.
+                // A null result adds nothing, but the indicators are still reset below.
                 if (main_datas != null) {
                     if (main_datas.size() > 0) {
                         offset += main_datas.size();
