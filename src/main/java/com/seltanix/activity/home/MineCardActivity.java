@@ -181,8 +181,8 @@ public class MineCardActivity extends BaseMVPActivity {
     }
 
     private void initVipPowerTips() {
-        // setFlags replaces all of the paint's flags, so only the underline flag remains set.
-        mine_card_vip_power_tip.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's existing flags.
+        mine_card_vip_power_tip.getPaint().setFlags(mine_card_vip_power_tip.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     private void initMingPian() {
@@ -244,7 +244,7 @@ public class MineCardActivity extends BaseMVPActivity {
     private void onClickCheckBox(CheckBox checkBox, int index) {
         // A CheckBox toggles itself before its click listener runs, so isChecked() already holds
         // the new state. Clicking a different box unchecks the previous one. Clicking the same box
-        // again only resets the index when it became unchecked.
+        // again sets the index to it when checked, or -1 when unchecked.
         if(lastCheckCb == null) {
             lastCheckCb = checkBox;
             selectedIndex = index;
@@ -252,8 +252,8 @@ public class MineCardActivity extends BaseMVPActivity {
             selectedIndex = index;
             lastCheckCb.setChecked(false);
             lastCheckCb = checkBox;
-        } else if(!checkBox.isChecked()) {
-            selectedIndex = -1;
+        } else {
+            selectedIndex = checkBox.isChecked() ? index : -1;
         }
     }
 
@@ -263,6 +263,7 @@ public class MineCardActivity extends BaseMVPActivity {
     public void onClick(View v) {
         // The base class handles the click first.
         super.onClick(v);
+        UserInfo userInfo = AuthManager.instance.getUserInfo();
         switch (v.getId()) {
             case R.id.mine_card_vip_power_tip:
                 Toast.makeText(mContext, "功能开发中^_^", Toast.LENGTH_SHORT).show();
@@ -276,14 +277,14 @@ public class MineCardActivity extends BaseMVPActivity {
                 monifyNameIntent.setClass(this, ModifyNameActivity.class);
                 // The name editor is started with the current name. Its result comes back under
                 // request code MODIFY_NAME.
-                monifyNameIntent.putExtra("name", AuthManager.instance.getUserInfo().name);
+                monifyNameIntent.putExtra("name", userInfo != null ? userInfo.name : null);
                 startActivityForResult(monifyNameIntent, MODIFY_NAME);
                 break;
             case R.id.mine_card_user_tel:
                 //修改电话
                 Intent modifytelIntent = new Intent();
                 modifytelIntent.setClass(this, MyCheHangActivity.class);
-                modifytelIntent.putExtra("che", AuthManager.instance.getUserInfo().tel);
+                modifytelIntent.putExtra("che", userInfo != null ? userInfo.tel : null);
                 modifytelIntent.putExtra("type", "tel_type");
                 // Phone, company and WeChat all share MODIFT_CHEHANG. The "type" extra sent here
                 // is what the result is expected to echo back to pick the row.
@@ -293,7 +294,7 @@ public class MineCardActivity extends BaseMVPActivity {
                 // 修改车行名
                 Intent modifyChehangnameIntent = new Intent();
                 modifyChehangnameIntent.setClass(this, MyCheHangActivity.class);
-                modifyChehangnameIntent.putExtra("che", AuthManager.instance.getUserInfo().company);
+                modifyChehangnameIntent.putExtra("che", userInfo != null ? userInfo.company : null);
                 modifyChehangnameIntent.putExtra("type", "ch_type");
                 startActivityForResult(modifyChehangnameIntent, MODIFT_CHEHANG);
                 break;
@@ -301,14 +302,14 @@ public class MineCardActivity extends BaseMVPActivity {
                 // 修改微信号
                 Intent modifyWeiXinIntent = new Intent();
                 modifyWeiXinIntent.setClass(this, MyCheHangActivity.class);
-                modifyWeiXinIntent.putExtra("che", AuthManager.instance.getUserInfo().wx_id);
+                modifyWeiXinIntent.putExtra("che", userInfo != null ? userInfo.wx_id : null);
                 modifyWeiXinIntent.putExtra("type", "wx_type");
                 startActivityForResult(modifyWeiXinIntent, MODIFT_CHEHANG);
                 break;
             case R.id.mine_card_chehang_address_iv:
                 // 修改车行地址
                 Intent chehangAddress = new Intent(this, SetAddressBaiduMapActivity.class);
-                String chehang = AuthManager.instance.getUserInfo().address;
+                String chehang = userInfo != null ? userInfo.address : null;
                 // The current address is passed only when it has non-blank content; e.g. "  " is
                 // not sent, and the map screen then opens without the extra.
                 if (!TextUtils.isEmpty(chehang) && !TextUtils.isEmpty(chehang.trim())) {
@@ -319,7 +320,7 @@ public class MineCardActivity extends BaseMVPActivity {
             case R.id.mine_card_shoujian_address_iv:
                 // 修改收件地址
                 Intent shoujianAddressIntent = new Intent(this, SetAddressBaiduMapActivity.class);
-                String shoujianAddress = AuthManager.instance.getUserInfo().address;
+                String shoujianAddress = userInfo != null ? userInfo.address : null;
                 // As above, a blank address is not put into the intent.
                 if (!TextUtils.isEmpty(shoujianAddress) && !TextUtils.isEmpty(shoujianAddress.trim())) {
                     shoujianAddressIntent.putExtra("chehang", shoujianAddress);
