@@ -117,6 +117,7 @@ public class MyQiugouActivity2 extends BaseMVPActivity implements ViewPager.OnPa
 				}
 			}
 		}
+		mQiugouLocationTv.setText(showCity);
 	}
 
 	public void setupViewpager() {
