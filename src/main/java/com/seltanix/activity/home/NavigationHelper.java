@@ -489,7 +489,7 @@ public class NavigationHelper {
         EMContact emContact = null;
         List<EMGroup> groups = EMGroupManager.getInstance().getAllGroups();
         for (EMGroup group : groups) {
-            if ((group).getGroupId().equals(to_chat_name)) {
+            if ((group).getGroupId().equals(to_userName)) {
                 emContact = group;
                 break;
             }
@@ -523,7 +523,7 @@ public class NavigationHelper {
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
                     if (report.areAllPermissionsGranted()) {
-                        NavigationHelper.makecall(from, tel, null, false);
+                        NavigationHelper.makecall(from, tel, name, true);
                     } else {
                         Toast.makeText(from, "您禁止了拨号权限", Toast.LENGTH_SHORT).show();
                     }
