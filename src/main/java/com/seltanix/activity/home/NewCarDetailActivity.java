@@ -1046,9 +1046,8 @@ public class NewCarDetailActivity extends BaseActivity {
 		detail_xiugai.setVisibility(View.GONE);
 
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// toggleSoftInput flips the keyboard state, so it hides the keyboard if it is already
-		// showing.
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		// showSoftInput only shows the keyboard, so it stays open if it is already showing.
+		imm.showSoftInput(commentMessage, 0);
 	}
 
 
@@ -1057,7 +1056,7 @@ public class NewCarDetailActivity extends BaseActivity {
 		super.onResume();
 		// The same page name must be passed to onPageStart and onPageEnd for the analytics page
 		// session to pair up.
-		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+		MobclickAgent.onPageStart("NewCarDetailActivity"); // 统计页面
 		MobclickAgent.onResume(this); // 统计时长
 		// This refetches the detail on every resume, including returning from the edit or operate
 		// pages. It redraws the header, the bottom bar and the comment list.
@@ -1073,7 +1072,7 @@ public class NewCarDetailActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen"); // 统计页面结束
+		MobclickAgent.onPageEnd("NewCarDetailActivity"); // 统计页面结束
 		MobclickAgent.onPause(this);
 	}
 
