@@ -171,6 +171,9 @@ public class NewCarDetailWaiWang extends BaseActivity {
 	}
 
 	public void initTitleData(CarDetail carData) {
+		if (carData.origin == null) {
+			return;
+		}
 		String name = carData.origin.contact_name;
 		String createDate = carData.origin.updated_at;
 		// Falls back to the label 卖家 when the contact name is empty.
@@ -245,6 +248,9 @@ public class NewCarDetailWaiWang extends BaseActivity {
 		}
 
 		UILAgent.showImage(carData.user.head_pic, fd_touxiang); // --头像--
+		if (carData.origin == null) {
+			return;
+		}
 		String remark = carData.origin.descriptions;
 		tvBrand.setText(TextUtils.isEmpty(carData.origin.title) ? "未填写"
 				: carData.origin.title); // --车源标题--
