@@ -428,9 +428,8 @@ public class NewDemandDetailActivity extends BaseActivity {
             demand_detail_bottom_fram.setVisibility(View.GONE);
             is_self_demand = true;
         } else {
-            // When the screen opens straight into the comment editor, the bottom frame stays
-            // hidden under it.
-            demand_detail_bottom_fram.setVisibility(isComment ? View.GONE :View.VISIBLE);
+            // While the comment editor is open, the bottom frame stays hidden under it.
+            demand_detail_bottom_fram.setVisibility(demand_rl_reader_toolbar_bottom.getVisibility() == View.VISIBLE ? View.GONE :View.VISIBLE);
             //好友
             if (AppApplication.getInstance().getContactListTel(false).get(car_user.tel) == null) {
                 bottom.setVisibility(View.VISIBLE);
@@ -465,7 +464,7 @@ public class NewDemandDetailActivity extends BaseActivity {
                             initCommentData(demand_Detail);
                             // After the rebuild, the praise view is shown again and redrawn when
                             // the response carries praises.
-                            if (myPraiseTextView != null && demand_Detail.praises.size() > 0) {
+                            if (myPraiseTextView != null && demand_Detail.praises != null && demand_Detail.praises.size() > 0) {
                                 if (demand_praise_container != null) {
                                     demand_praise_container.setVisibility(View.VISIBLE);
                                 }
@@ -780,7 +779,7 @@ public class NewDemandDetailActivity extends BaseActivity {
         demand_detail_bottom_fram.setVisibility(View.GONE);
         xiugai.setVisibility(View.GONE);
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(commentMessage, 0);
     }
 
     @Override
@@ -789,7 +788,7 @@ public class NewDemandDetailActivity extends BaseActivity {
         /**
          * 友盟-pv统计
          */
-        MobclickAgent.onPageStart("SplashScreen"); // 手动统计页面("SplashScreen"为页面名称，可自定义)
+        MobclickAgent.onPageStart("NewDemandDetailActivity"); // 手动统计页面("NewDemandDetailActivity"为页面名称，可自定义)
         MobclickAgent.onResume(this); // 统计时长
 
         // opp is public and static. A value of 1 triggers one full reload on resume. It is reset
@@ -826,7 +825,7 @@ public class NewDemandDetailActivity extends BaseActivity {
         /**
          * 友盟-pv统计
          */
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("NewDemandDetailActivity");
         MobclickAgent.onPause(this);
     }
 
