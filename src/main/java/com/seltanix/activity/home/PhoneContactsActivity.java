@@ -239,7 +239,7 @@ public class PhoneContactsActivity extends Activity
 	protected void onPostResume() {
 		super.onPostResume();
 		//Timer begin
-		MobclickAgent.onPageStart("SplashScreen"); //统计页面
+		MobclickAgent.onPageStart("PhoneContactsActivity"); //统计页面
 		MobclickAgent.onResume(this);   // 统计时长
 	}
 	
@@ -247,7 +247,7 @@ public class PhoneContactsActivity extends Activity
 	protected void onPause() {
 		super.onPause();
 		//Timer end
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("PhoneContactsActivity");
 		MobclickAgent.onPause(this);
 	}
 	/**
