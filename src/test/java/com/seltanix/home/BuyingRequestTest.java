@@ -122,4 +122,22 @@ public class BuyingRequestTest extends CarScreensTest {
         Intent answer = Shadows.shadowOf(config).getResultIntent();
         Shadows.shadowOf(add).receiveResult(asked.intent, Shadows.shadowOf(config).getResultCode(), answer);
     }
+
+    @Test
+    public void anIncompleteNumberInARangeIsAskedForAgain() {
+        logIn();
+        MainActivity main = HomeTabTest.openMain().get();
+        main.findViewById(R.id.home_more).performClick();
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.menu_publish_jiqiu_tv).performClick();
+        AddQiuGouActivity add = next(AddQiuGouActivity.class);
+        add.findViewById(R.id.ages).performClick();
+        ShadowActivity.IntentForResult ages = Shadows.shadowOf(add).getNextStartedActivityForResult();
+        QiuGouConfigActivity own = Robolectric.buildActivity(QiuGouConfigActivity.class, ages.intent).setup().get();
+        ((EditText) own.findViewById(R.id.start_edit)).setText(".");
+        ((EditText) own.findViewById(R.id.end_edit)).setText("5");
+        own.findViewById(R.id.btn_sure).performClick();
+        waitForToast("请输入有效的数字");
+        assertEquals(false, own.isFinishing());
+    }
 }

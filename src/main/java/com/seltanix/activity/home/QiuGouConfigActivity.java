@@ -130,10 +130,17 @@ public class QiuGouConfigActivity extends BaseActivity {
     public void onViewClicked() {
         String start = mStartEdit.getText().toString().trim();
         String end = mEndEdit.getText().toString().trim();
-        // Parsing happens only when both bounds are filled. Non-numeric text throws
-        // NumberFormatException. Example: start "10", end "5" shows the toast and stays open; "5"
+        // Parsing happens only when both bounds are filled. Non-numeric text shows a toast and
+        // stays open. Example: start "10", end "5" shows the toast and stays open; "5"
         // and "5" is accepted.
-        if (!TextUtils.isEmpty(start) && !TextUtils.isEmpty(end) && Double.parseDouble(start) > Double.parseDouble(end)) {
+        boolean startAboveEnd;
+        try {
+            startAboveEnd = !TextUtils.isEmpty(start) && !TextUtils.isEmpty(end) && Double.parseDouble(start) > Double.parseDouble(end);
+        } catch (NumberFormatException e) {
+            showBaseToast("请输入有效的数字");
+            return;
+        }
+        if (startAboveEnd) {
             showBaseToast("最小值不能大于最大值");
         } else {
             // Both empty means the preset row is returned. If either bound is filled, the custom
