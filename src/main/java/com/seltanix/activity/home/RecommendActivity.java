@@ -172,7 +172,7 @@ public class RecommendActivity extends BaseActivity
 			recommendAdapter.notifyDataSetChanged();
 		}
 		//Timer begin
-		MobclickAgent.onPageStart("SplashScreen"); //统计页面
+		MobclickAgent.onPageStart("RecommendActivity"); //统计页面
 		MobclickAgent.onResume(this);   // 统计时长
 	}
 
@@ -190,7 +190,7 @@ public class RecommendActivity extends BaseActivity
 	protected void onPause() {
 		super.onPause();
 		//Timer end
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("RecommendActivity");
 		MobclickAgent.onPause(this);
 	}
 }
