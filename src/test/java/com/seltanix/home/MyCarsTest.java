@@ -137,4 +137,24 @@ public class MyCarsTest extends CarScreensTest {
         assertEquals(2, sent[0].getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         assertTrue(sent[0].getStringExtra(Intent.EXTRA_TEXT).contains("王分享"));
     }
+
+    @Test
+    public void clearedFiltersNoLongerNarrowTheSearchInMyStock() {
+        Store.User me = newUser("钱清空");
+        logIn(me.tel);
+        publish(me.tel, "本田", "雅阁", "雅阁 没填颜色", 168000, "2017-04");
+        MainActivity main = HomeTabTest.openMain().get();
+        main.findViewById(R.id.home_rongzi_ll).performClick();
+        next(MineCarMgrActivity.class).findViewById(R.id.carmgr_search_view).performClick();
+        SeachMyShopCarActivity search = next(SeachMyShopCarActivity.class);
+        // 更多: a colour picked, then 清空 and 完成; the search asks for no colour.
+        search.findViewById(R.id.new_more).performClick();
+        View more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        more.findViewById(R.id.inc_color).performClick();
+        ((ListView) more.findViewById(R.id.more_list)).performItemClick(null, 0, 0);
+        more.findViewById(R.id.btn_back_clear).performClick();
+        more.findViewById(R.id.btn_back_finish).performClick();
+        ListView found = ((PullToRefreshListView) search.findViewById(R.id.list_search_car)).getRefreshableView();
+        waitUntil(() -> HomeTabTest.cars(found).contains("雅阁 没填颜色"));
+    }
 }

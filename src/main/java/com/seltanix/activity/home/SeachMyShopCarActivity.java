@@ -271,6 +271,7 @@ public class SeachMyShopCarActivity extends BaseActivity {
 
           @Override
           public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+              searchText = et_search_text.getText().toString();
               StringUtils.showLastPullTime("seachcar", list_search_car);
               // Pull-down restarts from the first page. Pull-up keeps page so the next page is
               // requested.
@@ -286,6 +287,7 @@ public class SeachMyShopCarActivity extends BaseActivity {
 
           @Override
           public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+              searchText = et_search_text.getText().toString();
               
               if (!TextUtils.isEmpty(searchText)) {
                   fuzzySearch(searchText.trim(), false);
@@ -1005,6 +1007,9 @@ public class SeachMyShopCarActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
+                emission = "";
+                color = "";
+                gear = "";
                 if (mShow_name1 != null)
                     mShow_name1.setText("");
                 if (mShow_name2 != null)
