@@ -249,7 +249,7 @@ public class SplashActivity extends FragmentActivity {
                 // "<name>_<id>". For example, "smso_123" puts pipei_car_id "123", and "smsd_45"
                 // puts pipei_demand_id "45". Any other name adds nothing.
                 if (!TextUtils.isEmpty(mydata) && mydata.contains("_")) {
-                    String[] sub = mydata.split("_");
+                    String[] sub = mydata.split("_", -1);
                     String name = sub[0];
                     String id = sub[1];
                     if (!TextUtils.isEmpty(name) && name.equals("smso")) {
@@ -295,6 +295,7 @@ public class SplashActivity extends FragmentActivity {
                     intent.putExtra("buddyTel", buddyTel);
                 } else if (!"zhuanfa".equals(pushResult) && !"qiangdan".equals(pushResult)) {
                     if ("maiche_order".equals(pushResult)) {
+                        resourceId = getIntent().getStringExtra("resourceId");
                         intent.putExtra("resourceId", resourceId);
                     } else if ("yearcheakproxy".equals(pushResult)) { // 年检代办预约待接单
                         resourceId = getIntent().getStringExtra("resourceId");
@@ -331,7 +332,6 @@ public class SplashActivity extends FragmentActivity {
                     } else if ("cheyuanAuditfail".equals(pushResult)) { // 车源通过审核失败
                         intent.putExtra("name", "审核");
                         intent.putExtra("type", 4);
-                        startActivity(intent);
                     } else if ("cusloan_apply".equals(pushResult)) { // 贷款订单申请
                         resourceId = getIntent().getStringExtra("resourceId");
                         intent.putExtra("resourceId", resourceId);
