@@ -827,19 +827,18 @@ public class CarStatusAdapter extends BaseAdapter
                         public void onGetDataFailed(String error, int code)
                         {
                             tvSys.setText(context.getResources().getString(
-                                    R.string.syscing));
-                            tvSys.setBackgroundColor(context.getResources()
-                                    .getColor(R.color.white));
+                                    R.string.syscfailure));
+                            tvSys.setBackgroundResource(R.drawable.sync_huise);
                             tvSys.setTextColor(context.getResources().getColor(
-                                    R.color.heise));
+                                    R.color.white));
                             MainOrigin carInfo = datas.get(position);
                             Origin origin = carInfo.origin;
-                            if (origin.sync_status != null) {
-                                origin.sync_status.get(0).syncStatus = 1;
+                            if (origin.sync_status != null && origin.sync_status.size() > 0) {
+                                origin.sync_status.get(0).syncStatus = 2;
                             } else {
                                 List<Channel> syn = new ArrayList<Channel>();
                                 Channel ch = new Channel();
-                                ch.syncStatus = 1;
+                                ch.syncStatus = 2;
                                 syn.add(ch);
                                 origin.sync_status = syn;
                             }
@@ -980,23 +979,22 @@ public class CarStatusAdapter extends BaseAdapter
 
     //删除
     protected void delete(int position) {
-        // The item is fetched before removal because its id is still needed for the request URL
-        // after it leaves the list.
-        MainOrigin origins = (MainOrigin) getItem(position);
-        // The row is removed and the success toast shown before the server answers. Both callbacks
-        // are empty, so the local list does not change on either outcome.
-        datas.remove(origins);
-        Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-        notifyDataSetChanged();
+        // The item is fetched first because its id is needed for the request URL.
+        final MainOrigin origins = (MainOrigin) getItem(position);
+        // The row is removed and the success toast shown only after the server confirms; on
+        // failure the error is shown and the row stays.
         APIRequest.delete(APIURL.DeleteCar + origins.origin.id,
                 new APIRequestListener(context) {
                     @Override
                     public void onSuccess(APIResult result) {
-
+                        datas.remove(origins);
+                        Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
+                        notifyDataSetChanged();
                     }
 
                     @Override
                     public void onGetDataFailed(String error, int code) {
+                        Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
