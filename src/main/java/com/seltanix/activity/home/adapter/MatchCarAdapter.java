@@ -110,6 +110,8 @@ public class MatchCarAdapter extends BaseAdapter {
 			} else {
 				holder.match_title_top.setVisibility(View.GONE);
 			}
+		} else {
+			holder.match_title_top.setVisibility(View.GONE);
 		}
 		final Statistics statistics = datas.get(position).statistics;
 
@@ -231,6 +233,9 @@ public class MatchCarAdapter extends BaseAdapter {
 				}
 			});
 
+		} else {
+			car_only_one.setVisibility(View.GONE);
+			car_horizontalListView.setVisibility(View.GONE);
 		}
 
 		// 代卖车源显示代卖标记
@@ -266,6 +271,7 @@ public class MatchCarAdapter extends BaseAdapter {
 		if (origin != null && origin.scope != null && origin.scope.equals("2")) { // 微店圈
 			// Listeners are set again on every bind because views are recycled. Each listener must
 			// capture this position's origin and user.
+			fd_touxiang.setOnClickListener(null);
 			holder.cheyuan_zixun.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -289,16 +295,19 @@ public class MatchCarAdapter extends BaseAdapter {
 				}
 			});
 			final ViewHolder finalHolder = holder;
+			final boolean[] praised = {!TextUtils.isEmpty(origin.praise_id)};
 			// For scope "2" rows, the praise toggle only changes the button and label locally. No
 			// request is sent and statistics is untouched.
 			holder.main_image_dianzan.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View view) {
-					if (finalHolder.main_image_dianzan.isChecked()) {
+					if (praised[0]) {
+						praised[0] = false;
 						finalHolder.main_image_dianzan.setChecked(false);
 						finalHolder.main_car_zan.setText("赞");
 					} else {
+						praised[0] = true;
 						finalHolder.main_image_dianzan.setChecked(true);
 						finalHolder.main_car_zan.setText("1");
 					}
@@ -311,9 +320,11 @@ public class MatchCarAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View view) {
 					if (finalHolder1.main_image_dianzan.isChecked()) {
+						praised[0] = false;
 						finalHolder1.main_image_dianzan.setChecked(false);
 						finalHolder1.main_car_zan.setText("赞");
 					} else {
+						praised[0] = true;
 						finalHolder1.main_image_dianzan.setChecked(true);
 						finalHolder1.main_car_zan.setText("1");
 					}
