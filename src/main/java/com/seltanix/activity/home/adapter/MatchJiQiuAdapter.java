@@ -196,7 +196,7 @@ public class MatchJiQiuAdapter extends BaseAdapter {
             if (userInfo.dealershipIdentity!= null && (userInfo.dealershipIdentity.state == 1||userInfo.dealershipIdentity.state == 2)) {
                 viewHolder.chehang_tv.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.chehang_tv.setVisibility(View.VISIBLE);
+                viewHolder.chehang_tv.setVisibility(View.GONE);
             }
             viewHolder.tv_common_name
                     .setText(TextUtils.isEmpty(userInfo.name) ? userInfo.tel
@@ -216,7 +216,7 @@ public class MatchJiQiuAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View view) {
-                if (mIsSelf) {
+                if (user == null) {
                     UserInfo userInfo = AuthManager.instance.getUserInfo();
 
                     //点击自己头像，我的店铺
@@ -323,7 +323,7 @@ public class MatchJiQiuAdapter extends BaseAdapter {
             viewHolder.item_qiugou_emission_name.setText(demand.emission_name);
         }
         //买主列表的时候
-        if (isseach && (user==null||!user.tel.equals(AuthManager.instance.getUserInfo().tel))) {
+        if (isseach && (user!=null&&!user.tel.equals(AuthManager.instance.getUserInfo().tel))) {
             // Search-list rows whose owner's phone differs from the signed-in user's get call and
             // chat instead of the match badge and manage button.
             viewHolder.rll_maizhu.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class MatchJiQiuAdapter extends BaseAdapter {
             } else {
                 viewHolder.mycar_options.setEnabled(true);
                 viewHolder.mycar_options.setTextColor(context.getResources().getColor(R.color.qiugou_red));
-                viewHolder.chat_tv.setBackgroundResource(R.drawable.maizhu_bg);
+                viewHolder.mycar_options.setBackgroundResource(R.drawable.maizhu_bg);
                 viewHolder.chat_tv.setEnabled(true);
                 viewHolder.chat_tv.setTextColor(context.getResources().getColor(R.color.qiugou_red));
                 viewHolder.chat_tv.setBackgroundResource(R.drawable.maizhu_bg);
@@ -366,6 +366,8 @@ public class MatchJiQiuAdapter extends BaseAdapter {
             });
         } else {//我的求购的时候
             // This is the signed-in user's own demand, or any row when not on the search list.
+            viewHolder.chat_tv.setVisibility(View.GONE);
+            viewHolder.mycar_options.setEnabled(true);
             viewHolder.mycar_options.setTextColor(context.getResources().getColor(R.color.heise));
             viewHolder.mycar_options.setBackgroundResource(R.drawable.maijia_bg);
             // A closed demand can only be deleted. An open one opens the manage popup.
@@ -532,7 +534,7 @@ public class MatchJiQiuAdapter extends BaseAdapter {
     }
 
     /**
-     * On success the item at this index is removed from the shared list. The index is the one
+     * On success the item looked up at this index is removed from the shared list. The index is the one
      * captured at bind time. On failure a toast is shown and the list is redrawn without changes.
      */
     protected void deleteQiugou(final int position) {
@@ -543,7 +545,7 @@ public class MatchJiQiuAdapter extends BaseAdapter {
 
             @Override
             public void onSuccess(APIResult result) {
-                demands.remove(position);
+                demands.remove(qiuGou);
 
                 Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                 notifyDataSetChanged();
