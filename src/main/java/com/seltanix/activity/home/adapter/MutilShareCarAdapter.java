@@ -120,7 +120,7 @@ public class MutilShareCarAdapter extends BaseAdapter {
      */
     public void setCarMsg(final ViewHolder holder, MainOrigin data, int position) {
         Origin origin = data.origin;
-        // When origin is null, no view in the row is set.
+        // When origin is null, the row's name, price, image and sold marker are cleared.
         if (origin != null) {
             String brandName = "";
             // The model name wins. Otherwise brand and series are joined by a space, with missing
@@ -156,6 +156,11 @@ public class MutilShareCarAdapter extends BaseAdapter {
             } else {
                 holder.share_yishou_iv.setVisibility(View.GONE);
             }
+        } else {
+            holder.share_brandname_tv.setText("");
+            holder.share_price_tv.setText("");
+            holder.share_cover_iv.setImageDrawable(null);
+            holder.share_yishou_iv.setVisibility(View.GONE);
         }
     }
 
