@@ -57,7 +57,7 @@ public class MyQiugouAdapter extends BaseAdapter {
     private boolean isseach;
     /**
      * Rewritten on every bind: true when the row has no user and shows the logged-in user's own
-     * profile. The avatar click listener reads it at click time.
+     * profile. The avatar click listener decides from the row's own user instead.
      */
     private boolean mIsSelf = false;
 
@@ -221,7 +221,7 @@ public class MyQiugouAdapter extends BaseAdapter {
         holder.cus_touxiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mIsSelf) {
+                if (user == null) {
                     UserInfo userInfo = AuthManager.instance.getUserInfo();
                     NavigationHelper.gotoMyStore(context, userInfo.tel);
                 } else {
@@ -311,7 +311,7 @@ public class MyQiugouAdapter extends BaseAdapter {
 
         // Contact mode is used only when searching and the row's user has a different phone number
         // from the logged-in user.
-        if (isseach && !(user != null && user.tel.equals(AuthManager.instance.getUserInfo().tel))) {
+        if (isseach && user != null && !user.tel.equals(AuthManager.instance.getUserInfo().tel)) {
             holder.rll_maizhu.setVisibility(View.GONE);
             holder.mycar_options.setText("电话");
             holder.chat_tv.setText("聊天");
@@ -518,17 +518,17 @@ public class MyQiugouAdapter extends BaseAdapter {
     }
 
     /**
-     * Removes the entry at the position captured when the row was bound, and only after the server
+     * Removes the entry found at the position captured when the row was bound, and only after the server
      * confirms. A failure keeps the list as it is and shows the server message.
      */
     protected void deleteQiugou(final int position) {
-        OneQiuGou oneQiuGou = demands.get(position);
+        final OneQiuGou oneQiuGou = demands.get(position);
         final String id = oneQiuGou.demand.id;
         APIRequest.delete(APIURL.getDeleteQiuGouUrl(id), new APIRequestListener(context) {
 
             @Override
             public void onSuccess(APIResult result) {
-                demands.remove(position);
+                demands.remove(oneQiuGou);
                 Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                 notifyDataSetChanged();
             }
