@@ -161,6 +161,10 @@ public class PhoneContactAdapter extends BaseAdapter {
         String url = APIURL.AddContact;
         if (!CommonUtils.isNetWorkConnected(context)) {
             Toast.makeText(context, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
+            if (pd != null && pd.isShowing()) {
+                pd.dismiss();
+            }
+            return;
         }
         JSONObject param = new JSONObject();
         try {
