@@ -70,7 +70,7 @@ public class FeedBackActivity extends BaseActivity {
         APIRequest.get(APIURL.getFeedback(remarks), new APIRequestListener(FeedBackActivity.this) {
             @Override
             public void onGetDataFailed(String msg, int code) {
-
+                showBaseToast(msg);
             }
 
             @Override
