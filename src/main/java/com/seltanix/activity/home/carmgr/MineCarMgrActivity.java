@@ -184,7 +184,7 @@ public class MineCarMgrActivity extends BaseMVPActivity {
         };
         mViewPager.setAdapter(mAdapter);
 
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -297,6 +297,12 @@ public class MineCarMgrActivity extends BaseMVPActivity {
         if(AppConstant.isReflash){
             getMineCarData();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 }
