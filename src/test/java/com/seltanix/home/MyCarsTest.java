@@ -157,4 +157,22 @@ public class MyCarsTest extends CarScreensTest {
         ListView found = ((PullToRefreshListView) search.findViewById(R.id.list_search_car)).getRefreshableView();
         waitUntil(() -> HomeTabTest.cars(found).contains("雅阁 没填颜色"));
     }
+
+    @Test
+    public void refreshingAShortStockListKeepsOneFooter() {
+        Store.User me = newUser("孙刷新");
+        logIn(me.tel);
+        for (int i = 1; i <= 4; i++) {
+            publish(me.tel, "本田", "飞度", "飞度 第" + i + "台", 58000, "2016-04");
+        }
+        MainActivity main = HomeTabTest.openMain().get();
+        main.findViewById(R.id.home_rongzi_ll).performClick();
+        MineCarMgrActivity stock = next(MineCarMgrActivity.class);
+        PullToRefreshListView pull = (PullToRefreshListView) stock.findViewById(R.id.listview_mine_carstatus);
+        waitUntil(() -> pull.getRefreshableView().getFooterViewsCount() == 1);
+        drag(pull, 100, 1200);   // 下拉刷新
+        assertTrue(pull.isPullRefreshing());
+        waitUntil(() -> !pull.isPullRefreshing());
+        assertEquals(1, pull.getRefreshableView().getFooterViewsCount());
+    }
 }

@@ -124,14 +124,19 @@ public class MineCarMgrFragment extends Fragment {
         // offset is the number of rows already loaded and serves as the paging start for the
         // request.
         String url = APIURL.getTypeUrl(type, offset, "");
+        final int requestOffset = offset;
         APIRequest.get(url, new APIRequestListener(getActivity()) {
             @Override
             public void onSuccess(APIResult result) {
-                if (result != null) {
+                if (result != null && requestOffset == offset) {
                     // Offset 0 means a first load or refresh, so the old rows are dropped only
                     // once the new page has arrived.
                     if (offset == 0) {
                         mShowOrigin.clear();
+                        mCarStatusAdapter.notifyDataSetChanged();
+                        ((ListView) mPl_mine_carstatusListView.getRefreshableView()).removeFooterView(footView);
+                        mPl_mine_carstatusListView.setHasMoreData(true);
+                        mPl_mine_carstatusListView.setPullLoadEnabled(true);
                     }
                     TypeToken<ArrayList<MainOrigin>> main_data_Token = new TypeToken<ArrayList<MainOrigin>>() {
                     };
