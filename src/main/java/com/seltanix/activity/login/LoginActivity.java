@@ -117,7 +117,7 @@ public class LoginActivity extends FragmentActivity {
                     AuthUtils.loginWx(new APIRequestListener(LoginActivity.this) {
                         @Override
                         public void onSuccess(APIResult result) {
-                            if (LoginActivity.this.isFinishing() && null != pd && pd.isShowing()) {
+                            if (!LoginActivity.this.isFinishing() && null != pd && pd.isShowing()) {
                                 pd.dismiss();
                                 pd = null;
                             }
@@ -126,7 +126,7 @@ public class LoginActivity extends FragmentActivity {
                             // other code is only shown as a toast.
                             final APICode apiCode = APICode.getCjjapiCode(result.code);
                             if (APICode.NEED_BIND_WX_ACCOUNT == apiCode) {
-                                pd.dismiss();
+                                if (null != pd) pd.dismiss();
                                 pd = null;
                                 navigate2WxBind();
                             } else if (APICode.OK == apiCode) {
@@ -147,7 +147,7 @@ public class LoginActivity extends FragmentActivity {
 
                         @Override
                         public void onGetDataFailed(String msg, int errorCode) {
-                            if (LoginActivity.this.isFinishing() && null != pd && pd.isShowing()) {
+                            if (!LoginActivity.this.isFinishing() && null != pd && pd.isShowing()) {
                                 pd.dismiss();
                                 pd = null;
                             }
