@@ -74,8 +74,8 @@ public class WXBindActivity extends BaseActivity {
         btnNextStep.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Debounce: cleared here and set back to true on validation or bind failure and in
-                // onResume.
+                // Debounce: cleared here and set back to true on validation, fetch or bind failure
+                // and in onResume.
                 if (isclick) {
                     isclick = false;
                     hasClick = true;
@@ -100,7 +100,7 @@ public class WXBindActivity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     WXInfo wxInfo = AuthManager.instance.getWXInfo();
-                    jsonObject.put("tel", ((EditText) findViewById(R.id.etTel)).getText().toString());
+                    jsonObject.put("tel", tel);
                     jsonObject.put("context", 1);
                     if (wxInfo.openid != null) {
                         jsonObject.put("openid", wxInfo.openid);
@@ -109,7 +109,8 @@ public class WXBindActivity extends BaseActivity {
                         jsonObject.put("accessToken", wxInfo.access_token);
                     }
 
-                    // The button stays disabled until the countdown below reaches zero.
+                    // The button stays disabled until the countdown below reaches zero or the
+                    // request fails.
                     getVcode.setEnabled(false);
                     APIRequest.post(jsonObject.toString(), APIURL.VCODE, new APIRequestListener(this) {
                         @Override
@@ -135,6 +136,7 @@ public class WXBindActivity extends BaseActivity {
 
                         @Override
                         public void onGetDataFailed(String msg, int errorCode) {
+                            getVcode.setEnabled(true);
                             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -219,7 +221,7 @@ public class WXBindActivity extends BaseActivity {
     }
 
     private void goWXRegister(String weixin_info) {
-        String tel = ((EditText) findViewById(R.id.etTel)).getText().toString();
+        String tel = ((EditText) findViewById(R.id.etTel)).getText().toString().trim();
         String vcode = ((EditText) findViewById(R.id.etVcode)).getText().toString();
 
         if (TextUtils.isEmpty(tel)) {
@@ -332,6 +334,7 @@ public class WXBindActivity extends BaseActivity {
                     isFirstFail = false;
                     getWXOpenInfo();
                 } else {
+                    isclick = true;
                     showTips(msg);
                 }
                 LogUtil.i("TAG", "===>yyy wxinfo error code:" + errorCode);
