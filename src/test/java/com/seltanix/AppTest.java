@@ -304,6 +304,24 @@ public abstract class AppTest {
         }
     }
 
+    /**
+     * A picture file as a photos app hands it to the gallery picker: a content Uri with the file's
+     * path, whose provider answers without MediaStore's file-path column.
+     */
+    protected static android.net.Uri fromPhotosApp(java.io.File picture) {
+        Robolectric.setupContentProvider(PhotosApp.class, "com.seltanix.test.photos");
+        return android.net.Uri.parse("content://com.seltanix.test.photos" + picture.getAbsolutePath());
+    }
+
+    public static class PhotosApp extends ReadOnlyProvider {
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{android.provider.OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{uri.getLastPathSegment()});
+            return cursor;
+        }
+    }
+
     /** What the server serves at one of its own links that a screen loads (a page it doesn't serve fails). */
     protected static String served(String link) {
         return call("GET", link.substring(server.host().length()), null, null)[0];

@@ -1,5 +1,6 @@
 package com.seltanix.activity.mine;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -244,6 +245,7 @@ public class ChehangIdentifyFragment extends BaseFragment {
 
             @Override
             public void onGetDataFailed(String msg, int status) {
+                UIUtils.dismissDialog();
                 Toast.makeText(getActivity(), "提交失败:" + msg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -311,9 +313,10 @@ public class ChehangIdentifyFragment extends BaseFragment {
 
         Cursor cursor = getActivity().managedQuery(photoUri, pojo, null, null, null);
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
-            cursor.moveToFirst();
-            pic_path = cursor.getString(columnIndex);
+            int columnIndex = cursor.getColumnIndex(pojo[0]);
+            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                pic_path = cursor.getString(columnIndex);
+            }
 
             // Cursors from managedQuery belong to the activity; only below SDK 14 does this code
             // close it itself.
@@ -425,7 +428,9 @@ public class ChehangIdentifyFragment extends BaseFragment {
             case REQUEST_CODE_CAMERA:  // photo
                 // Runs without looking at data, since the camera writes to the fixed path rather
                 // than returning the image.
-                selectFromCamera();
+                if (resultCode == Activity.RESULT_OK) {
+                    selectFromCamera();
+                }
                 break;
             case REQUEST_CODE_GALLERY: // select
                 if (data != null) {
