@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.seltanix.R;
 import com.seltanix.activity.dianpu.RecyclerItemClickListener;
 import com.seltanix.activity.dianpu.UserFlagViewMgr;
@@ -79,7 +80,7 @@ public class CollectionCarAdapter extends RecyclerView.Adapter<CollectionCarAdap
             if (isSelf) { // 是我的车，则不显示头布局
                 holder.mHeaderView.setVisibility(View.GONE);
             } else {
-                // With no user, the header keeps the visibility from this view's previous bind.
+                // With no user, the header is hidden.
                 if (carInfo.user != null) {
                     holder.mHeaderView.setVisibility(View.VISIBLE);
                     GlideUtil.showHeadImg(context, carInfo.user.head_pic, holder.mUserHeadpicIv);
@@ -87,13 +88,17 @@ public class CollectionCarAdapter extends RecyclerView.Adapter<CollectionCarAdap
                     holder.mUserNameTv.setText(TextUtils.isEmpty(carInfo.user.name) ? carInfo.user.tel : carInfo.user.name);
 
                     new UserFlagViewMgr(holder.mUserFlagLl, carInfo.user);
+                } else {
+                    holder.mHeaderView.setVisibility(View.GONE);
                 }
             }
 
             //车辆图片显示
             if (carInfo.origin.images != null && carInfo.origin.images.size() > 0) {
-                // Only the first image is shown. With no images, the ImageView is left as it was.
+                // Only the first image is shown. With no images, the ImageView is cleared.
                 GlideUtil.showCarImage(context, carInfo.origin.images.get(0), holder.mCarImgIv);
+            } else {
+                Glide.clear(holder.mCarImgIv);
             }
 
             //是否已售标识
