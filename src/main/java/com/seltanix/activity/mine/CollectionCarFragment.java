@@ -81,6 +81,8 @@ public class CollectionCarFragment extends Fragment implements RecyclerItemClick
 
         // 取消注册通知广播
         EventBus.getDefault().unregister(this);
+
+        mAdapter = null;
     }
 
     public void initView(View view) {
@@ -144,8 +146,8 @@ public class CollectionCarFragment extends Fragment implements RecyclerItemClick
                         recyclerView.setNoMore(true);
                     }
 
-                    // The adapter is created on the first successful response. Later responses
-                    // only notify it.
+                    // The adapter is created on the first successful response for each view.
+                    // Later responses only notify it.
                     if (mAdapter == null) {
                         mAdapter = new CollectionCarAdapter(getActivity(), data, false, false, CollectionCarFragment.this);
                         recyclerView.setAdapter(mAdapter);
@@ -163,6 +165,7 @@ public class CollectionCarFragment extends Fragment implements RecyclerItemClick
                     recyclerView.refreshComplete();
                 } else {
                     recyclerView.loadMoreComplete();
+                    page--;
                 }
 
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
@@ -192,7 +195,8 @@ public class CollectionCarFragment extends Fragment implements RecyclerItemClick
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onSaveCarEvent(SaveCarEvent saveCarEvent) {
-        // Reloads using the current page value. The list is cleared first only when page is 0.
+        // Reloads from the first page, which clears the list first.
+        page = 0;
         initData();
     }
 
