@@ -73,6 +73,7 @@ public class CollectionShopFragment extends Fragment implements RecyclerItemClic
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        mAdapter = null;
     }
 
     public void initView(View view) {
@@ -133,8 +134,8 @@ public class CollectionShopFragment extends Fragment implements RecyclerItemClic
                         recyclerView.setNoMore(true);
                     }
 
-                    // Created on the first successful response, so setAdapter runs only once.
-                    // Later loads only notify.
+                    // Created on the first successful response for each view, so setAdapter runs
+                    // once per view. Later loads only notify.
                     if (mAdapter == null) {
                         mAdapter = new CollectionShopAdapter(getActivity(), data, CollectionShopFragment.this);
                         recyclerView.setAdapter(mAdapter);
@@ -149,6 +150,7 @@ public class CollectionShopFragment extends Fragment implements RecyclerItemClic
                     recyclerView.refreshComplete();
                 } else {
                     recyclerView.loadMoreComplete();
+                    page--;
                 }
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
@@ -171,8 +173,8 @@ public class CollectionShopFragment extends Fragment implements RecyclerItemClic
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onSaveShopEvent(SaveShopEvent saveShopEvent) {
-        // Reloads with the current page value. Only when that value is 0 is the list replaced
-        // rather than appended to.
+        // Reloads from the first page, so the list is replaced rather than appended to.
+        page = 0;
         initData();
     }
 }
