@@ -194,6 +194,7 @@ public class DemandOrdersActivity extends BaseMVPActivity implements RecyclerIte
                 if (page == 0) {
                     recyclerView.refreshComplete();
                 } else {
+                    page--;
                     recyclerView.loadMoreComplete();
                 }
                 showBaseToast(msg);
@@ -203,10 +204,14 @@ public class DemandOrdersActivity extends BaseMVPActivity implements RecyclerIte
 
     /**
      * Handles one fetched page. A non-empty first page (page 0) replaces the old rows; later pages
-     * are appended. An empty first page shows the empty view. An empty later page turns off
-     * load-more for good, until the next pull-to-refresh sets isLoadMore back to true.
+     * are appended. An empty first page clears the old rows and shows the empty view. An empty
+     * later page turns off load-more until the next first-page load sets isLoadMore back to true.
      */
     private void setListData(List<OneQiuGou> main_datas) {  /*解析数据并且显示数据*/
+        if (page == 0) {
+            isLoadMore = true;
+            recyclerView.setNoMore(false);
+        }
         if (main_datas.size() != 0) {
                 if (page == 0 && !mDataList.isEmpty()) {
                     mDataList.clear();
@@ -214,6 +219,7 @@ public class DemandOrdersActivity extends BaseMVPActivity implements RecyclerIte
                 mDataList.addAll(main_datas);
         } else {
             if (page == 0) {
+                mDataList.clear();
                 recyclerView.setEmptyView(emptyViewMgr.getEmpytView());
             } else {
                 isLoadMore = false;
@@ -407,7 +413,8 @@ public class DemandOrdersActivity extends BaseMVPActivity implements RecyclerIte
             @Override
             public void onSuccess(APIResult result) {
                 showBaseToast("刷新成功！");
-                // Reloads using whatever page value is current, not page 0.
+                // Reloads from page 0.
+                page = 0;
                 initData();
             }
 
@@ -474,7 +481,7 @@ public class DemandOrdersActivity extends BaseMVPActivity implements RecyclerIte
     protected void onResume() {
         super.onResume();
         // Every resume reloads from the first page, including the first one after loadViewLayout.
-        // Old rows are swapped out in setListData only when that page comes back non-empty.
+        // Old rows are swapped out or cleared in setListData when that page comes back.
         page = 0;
         initData();
     }
