@@ -27,10 +27,16 @@ public class MyCollectionActivity extends FragmentActivity implements View.OnCli
         mTabShop = (TextView) findViewById(R.id.collection_tab_shop);
         mTabCar.setOnClickListener(this);
         mTabShop.setOnClickListener(this);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.collection_content, mFragments[0]).add(R.id.collection_content, mFragments[1])
-                .hide(mFragments[1]).commit();
-        mTabCar.setSelected(true);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.collection_content, mFragments[0], "car").add(R.id.collection_content, mFragments[1], "shop")
+                    .hide(mFragments[1]).commit();
+        } else {
+            mFragments[0] = getSupportFragmentManager().findFragmentByTag("car");
+            mFragments[1] = getSupportFragmentManager().findFragmentByTag("shop");
+        }
+        mTabCar.setSelected(!mFragments[0].isHidden());
+        mTabShop.setSelected(mFragments[0].isHidden());
     }
 
     @Override
