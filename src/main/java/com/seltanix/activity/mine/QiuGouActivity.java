@@ -257,6 +257,7 @@ public class QiuGouActivity extends BaseMVPActivity implements RecyclerItemClick
                 if (page == 0) {
                     recyclerView.refreshComplete();
                 } else {
+                    page--;
                     recyclerView.loadMoreComplete();
                 }
                 showBaseToast(msg);
@@ -497,11 +498,13 @@ public class QiuGouActivity extends BaseMVPActivity implements RecyclerItemClick
      */
     private void doRefresh(OneQiuGou oneQiuGou) {
         // Sends a PUT with no body, using the demand id added to the end of the path. The list is
-        // reloaded at the current page value.
+        // reloaded from page 0.
         APIRequest.put(null, APIURL.ONLINE_QIUGOU + oneQiuGou.demand.id, new APIRequestListener(QiuGouActivity.this) {
             @Override
             public void onSuccess(APIResult result) {
                 showBaseToast("刷新成功！");
+                page = 0;
+                isLoadMore = true;
                 initData();
             }
 
@@ -536,6 +539,7 @@ public class QiuGouActivity extends BaseMVPActivity implements RecyclerItemClick
                 // Reset to page 0 so setListData replaces the list instead of appending, and the
                 // deleted row is gone.
                 page = 0;
+                isLoadMore = true;
                 initData();
             }
 
@@ -559,6 +563,7 @@ public class QiuGouActivity extends BaseMVPActivity implements RecyclerItemClick
                 if (!isFinishing()) {
                     // Same reason as after a delete: page 0 makes the reload replace the list.
                     page = 0;
+                    isLoadMore = true;
                     initData();
                 }
             }
