@@ -44,6 +44,7 @@ import com.seltanix.view.widget.imagecachev2.GlideUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.autolayout.AutoLinearLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -189,8 +190,8 @@ public class QiuGouDetailActivity extends BaseMVPActivity {
                     if (demand_Detail != null) {
                         setData(demand_Detail);
 
-                        // An empty or missing userList skips this block and keeps the adapter,
-                        // rows and list height from the previous load.
+                        // An empty or missing userList clears the rows of an existing adapter
+                        // and recomputes the list height.
                         if (demand_Detail.userList != null && demand_Detail.userList.size() > 0) {
                             // The adapter is created once and reused on later reloads, so repeated
                             // onResume calls do not stack adapters.
@@ -203,6 +204,10 @@ public class QiuGouDetailActivity extends BaseMVPActivity {
                             mUserAdapter.notifyDataSetChanged();
                             // Height is recomputed after every data change because the list is
                             // sized to its rows rather than scrolling by itself.
+                            QiuGouDetailActivity.setListViewHeightBasedOnChildren(mUserLv);
+                        } else if (mUserAdapter != null) {
+                            mUserAdapter.setData(new ArrayList<UserList>());
+                            mUserAdapter.notifyDataSetChanged();
                             QiuGouDetailActivity.setListViewHeightBasedOnChildren(mUserLv);
                         }
 
@@ -240,8 +245,8 @@ public class QiuGouDetailActivity extends BaseMVPActivity {
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        // Example: 3 rows of 100 px with a 2 px divider give 300 + 2*2 + 70 = 374 px. The caller
-        // above only calls this with at least one row.
+        // Example: 3 rows of 100 px with a 2 px divider give 300 + 2*2 + 70 = 374 px. With no
+        // rows the result is 70 px minus one divider.
         params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1)) + 70;
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
