@@ -2,6 +2,7 @@ package com.seltanix.mine;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,5 +66,19 @@ public class ShopPageTest extends MineTest {
         banner.findViewById(R.id.dianzhao_sure_btn).performClick();
         waitUntil(banner::isFinishing);
         assertTrue(asUser(me, "/api/3.0/home", "{}").contains("\"shopbackgroud_id\":2"));
+    }
+
+    @Test
+    public void aBannerUncheckedAndCheckedAgainIsStillChanged() {
+        Store.User me = newUser("蒋六");
+        logIn(me.tel);
+        ShopUpdateBgActivity banner = Robolectric.buildActivity(ShopUpdateBgActivity.class).setup().get();
+        View box = banner.findViewById(R.id.dianzhao_2_layout).findViewById(R.id.dianzhao_setting_cb);
+        box.performClick();
+        box.performClick();
+        box.performClick();
+        banner.findViewById(R.id.dianzhao_sure_btn).performClick();
+        waitUntil(banner::isFinishing);
+        assertTrue(asUser(me, "/api/3.0/home", "{}").contains("\"shopbackgroud_id\":1"));
     }
 }

@@ -109,6 +109,9 @@ public class ShopUpdateBgActivity extends BaseMVPActivity {
 	}
 
 	private void onSubmit() {
+		if (selectedIndex == -1) {
+			return;
+		}
 		showProgressDialog(null);
 		// Converts back to 0-based, so item 3 is sent as 2.
 		APIRequest.post(null, APIURL.updateShopBg(selectedIndex - 1), new APIRequestListener(ShopUpdateBgActivity.this) {
@@ -213,6 +216,8 @@ public class ShopUpdateBgActivity extends BaseMVPActivity {
 		} else { // 同一个，状态变化
 			if (!checkBox.isChecked()) { // 是未选中状态
 				selectedIndex = -1;
+			} else {
+				selectedIndex = index;
 			}
 		}
 	}
