@@ -59,6 +59,7 @@ public class BuyCarOrderActivity extends BaseActivity {
 
 	// 订单列表请求参数
 	private int sell_page;
+	private int sell_request;
 	/**
 	 * Null requests all orders. The value goes into the request URL, so it can carry an extra
 	 * "&status2=" parameter.
@@ -121,10 +122,14 @@ public class BuyCarOrderActivity extends BaseActivity {
 	// 加载数据
 	public void initData() {
 		UIUtils.showDialog(mContext, "马上好了...", true);
+		final int request = ++sell_request;
 		APIRequest.get(APIURL.getOrderListUrl(sell_status, sell_page), new APIRequestListener(BuyCarOrderActivity.this) {
 
 			@Override
 			public void onSuccess(APIResult result) {
+				if (request != sell_request) {
+					return;
+				}
 				UIUtils.dismissDialog();
 				if (result != null) {
 					// 刷新
@@ -132,6 +137,10 @@ public class BuyCarOrderActivity extends BaseActivity {
 						// Page 0 means a fresh load, so old rows are dropped before the new ones
 						// are added.
 						mBuyCarEntities.clear();
+						order_refreshlist.setHasMoreData(true);
+						if (mBuyCarOrderAdapter != null) {
+							mBuyCarOrderAdapter.notifyDataSetChanged();
+						}
 					}
 
 					TypeToken<ArrayList<BuyCarEntity>> main_data_Token = new TypeToken<ArrayList<BuyCarEntity>>() {
