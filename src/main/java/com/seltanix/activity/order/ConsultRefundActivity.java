@@ -256,7 +256,7 @@ public class ConsultRefundActivity extends BaseActivity {
 			});
 
 
-		} else if (orderStatus == 15 && isBuyerSee == 1 && isBuyer == 0) {
+		} else if (orderStatus == 15 && isBuyerSee == 0 && isBuyer == 1) {
 			tv_refuse1.setVisibility(View.GONE);
 			tv_refuse2.setVisibility(View.GONE);
 			tv_refuse3.setText("提醒买家");
