@@ -101,4 +101,17 @@ public class CarOrdersTest extends OrderTest {
         BuyCarOrderActivity2 buyList = Robolectric.buildActivity(BuyCarOrderActivity2.class).setup().get();
         waitUntil(() -> screenText(buyList).contains("暂无订单信息"));
     }
+
+    @Test
+    public void theDealDetailShowsTheCarsOwnCity() {
+        Store.User buyer = newUser("买家");
+        OrderEndpoints.Car car = car("丰田 卡罗拉 2016款", 90000);
+        car.city_name = "广州";
+        OrderEndpoints.CarOrder order = orders().addCarOrder(buyer.tel, newUser("卖家").tel, car, 100000);
+        logIn(buyer.tel);
+        DealDetailActivity detail = dealDetail(order, false);
+        waitUntil(() -> screenText(detail).contains("订单号：" + order.order_no));
+        assertTrue(screenText(detail).contains("广州 | "));
+    }
+
 }

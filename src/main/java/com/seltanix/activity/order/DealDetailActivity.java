@@ -175,6 +175,9 @@ public class DealDetailActivity extends BaseActivity {
         mLlMsg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mBuyCarEntity == null || mBuyCarEntity.user == null) {
+                    return;
+                }
                 NavigationHelper.gotoChatWithOthers(DealDetailActivity.this, mBuyCarEntity.user.chat_name, mBuyCarEntity.user.name,
                         mBuyCarEntity.user.head_pic, mBuyCarEntity.user.tel);
             }
@@ -184,7 +187,7 @@ public class DealDetailActivity extends BaseActivity {
         mLlCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(mBuyCarEntity.user.tel)) {
+                if (mBuyCarEntity != null && mBuyCarEntity.user != null && !TextUtils.isEmpty(mBuyCarEntity.user.tel)) {
                     NavigationHelper.makecall(DealDetailActivity.this, mBuyCarEntity.user.tel);
                 }
             }
@@ -622,11 +625,11 @@ public class DealDetailActivity extends BaseActivity {
             if (origin.batch_price != 0) {
                 mTvNewseachBatchPrice.setText("批发：" + StringUtils.yuan2wy(origin.batch_price) + "万");
                 mTvNewseachPrice.setText(StringUtils.yuan2wy(origin.price) + "万");
-                mTvNewseachPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                mTvNewseachPrice.setPaintFlags(mTvNewseachPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 mTvNewseachPrice.setText(StringUtils.yuan2wy(origin.price) + "万");
             }
-            mTvNewseachCity.setText(origin.city_name + "深圳 | ");
+            mTvNewseachCity.setText(origin.city_name + " | ");
             mTvNewseachMiles.setText(StringUtils.mi2gl(origin.miles) + "万公里 | ");
             mTvNewseachRegistime.setText(origin.regist_date);
             mTvTime.setText(origin.updated_at);
