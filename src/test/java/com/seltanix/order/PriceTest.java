@@ -151,4 +151,19 @@ public class PriceTest extends OrderTest {
         waitForToast("请输入金额");
         assertEquals(1, order.seller_status);
     }
+
+    @Test
+    public void aBalanceWithCentsIsAskedToTheCent() {
+        Store.User seller = newUser("卖家");
+        OrderEndpoints.OriginOrder order = orders().addOriginOrder(newUser("买家").tel, seller.tel, car("本田 雅阁 2016款", 150000), 100000, true);
+        orders().payGuarantee(order.order_no);
+        logIn(seller.tel);
+        Intent intent = new Intent().putExtra("order_no", order.order_no).putExtra("isSeller", 0);
+        MakeSureWK ask = Robolectric.buildActivity(MakeSureWK.class, intent).setup().get();
+        ((EditText) ask.findViewById(R.id.edt_input_weikuan)).setText("2599.99");
+        tap(ask.findViewById(R.id.btn_sure));
+        tap(dialog().findViewById(R.id.btn_sure));
+        waitForToast("确认成功");
+        assertEquals(259999, order.pay_amount);
+    }
 }

@@ -87,10 +87,14 @@ public class MakeSureWK extends BaseActivity {
 				String money = edt_input_weikuan.getText().toString();
 				double mStr = 0;
 				try {
-					// A non-numeric entry is only logged, and mStr stays 0.
+					// A non-numeric entry is logged; a seller is asked to enter an amount again.
 					mStr = Double.parseDouble(money);
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (isSeller == 0 && !TextUtils.isEmpty(money)) {
+						showBaseToast("请输入金额");
+						return;
+					}
 				}
 				if (TextUtils.isEmpty(money)) {
 					showBaseToast("请输入金额");
@@ -124,9 +128,9 @@ public class MakeSureWK extends BaseActivity {
 			@Override
 			public void OnSureClick(View v) {
 				url = APIURL.getBuyCarOrderUrl(order_no, change, null);
-				// Converts yuan to hundredths by truncating: 12.5 becomes 1250, and any smaller
-				// fraction is dropped.
-				int payM = (int) (money * 100);// 单位转换，分为单位
+				// Converts yuan to hundredths by rounding to the nearest hundredth: 12.5 becomes
+				// 1250.
+				int payM = (int) Math.round(money * 100);// 单位转换，分为单位
 				if (isSeller == 0) {
 					// Sellers send status 7 along with the amount. Buyers send the passed-in
 					// change value (5) with no amount.
