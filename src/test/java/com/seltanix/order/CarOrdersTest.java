@@ -1,5 +1,7 @@
 package com.seltanix.order;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -7,6 +9,7 @@ import com.seltanix.R;
 import com.seltanix.activity.home.MainActivity;
 import com.seltanix.activity.order.BuyCarOrderActivity2;
 import com.seltanix.activity.order.DealDetailActivity;
+import com.seltanix.activity.order.OrderDetailActivity;
 import com.seltanix.activity.order.OrderListManagerActivity2;
 import com.seltanix.activity.order.SellerOrderActivity2;
 import com.seltanix.stubserver.LoanEndpoints;
@@ -17,6 +20,7 @@ import com.seltanix.view.ui.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -114,4 +118,26 @@ public class CarOrdersTest extends OrderTest {
         assertTrue(screenText(detail).contains("广州 | "));
     }
 
+    @Test
+    public void anUnpaidOrderIsCancelledOnlyWithTheReasonChosen() {
+        Store.User buyer = newUser("买家");
+        OrderEndpoints.OriginOrder order = orders().addOriginOrder(buyer.tel, newUser("卖家").tel, car("本田 雅阁 2016款", 150000), 100000, false);
+        logIn(buyer.tel);
+        Intent intent = new Intent().putExtra("orderNo", order.order_no);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        waitUntil(() -> screenText(detail).contains("取消订单"));
+        click(detail.getWindow().getDecorView(), "取消订单");
+        AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
+        tap(reasons.getButton(AlertDialog.BUTTON_POSITIVE));
+        waitForToast("请选择取消订单的理由");
+        assertEquals(0, order.buyer_status);
+
+        click(detail.getWindow().getDecorView(), "取消订单");
+        reasons = ShadowAlertDialog.getLatestAlertDialog();
+        reasons.getListView().performItemClick(null, 3, 3);
+        tap(reasons.getButton(AlertDialog.BUTTON_POSITIVE));
+        waitForToast("取消成功");
+        assertEquals(17, order.buyer_status);
+        assertEquals("车辆已售", order.cancel_reason);
+    }
 }

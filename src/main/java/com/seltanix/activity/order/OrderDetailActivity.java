@@ -318,11 +318,11 @@ public class OrderDetailActivity extends BaseActivity {
             public void onClick(View v) {
 
                 Intent it = new Intent(OrderDetailActivity.this, PayMiddleActivity.class);
-                // The pay screen gets the amount already converted to yuan; originEntity must be
-                // present or this tap fails.
+                // The pay screen gets the amount already converted to yuan; originId is only
+                // passed when originEntity is present.
                 it.putExtra("payAmount", buyCar.orderOrigin.amount / 100.0);
                 it.putExtra("order_no", buyCar.orderOrigin.order_no);
-                it.putExtra("originId", buyCar.originEntity.id);
+                if (buyCar.originEntity != null) it.putExtra("originId", buyCar.originEntity.id);
                 it.putExtra("seller", buyCar.orderOrigin.seller);
                 it.putExtra("isBuyer", 1);
                 it.putExtra("payType", 1);
@@ -337,6 +337,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     public void creatDialog(final BuyCarEntity buyCar) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        isCheaked = -1;
         builder.setTitle("请选择取消订单的理由")
                 .setNegativeButton("取消",
                         null)
@@ -346,6 +347,10 @@ public class OrderDetailActivity extends BaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Status 17 is the cancel request; the reason is sent as the text
                                 // of the chosen item, not its index.
+                                if (isCheaked < 0) {
+                                    showBaseToast("请选择取消订单的理由");
+                                    return;
+                                }
                                 APIRequest.get(APIURL.getBuyCarOrderUrl(buyCar.orderOrigin.order_no, Integer.valueOf(17),
                                         items[isCheaked]), new APIRequestListener(OrderDetailActivity.this) {
 
@@ -369,9 +374,8 @@ public class OrderDetailActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog,
                                         int which) {
-                        // isCheaked is never reset and the list opens with nothing selected (-1).
-                        // Pressing 完成 without a choice sends the reason picked the last time the
-                        // dialog was used, or items[0] on first use.
+                        // isCheaked is reset to -1 each time the dialog opens with nothing
+                        // selected. Pressing 完成 without a choice sends nothing.
                         isCheaked = which;
                     }
                 });
@@ -476,11 +480,15 @@ public class OrderDetailActivity extends BaseActivity {
                 myDialog.OnSure(new MyDialog.DialogSureListener() {
                     @Override
                     public void OnSureClick(View v) {
-                        // Needs originEntity and user to be present on the order. The model name
+                        // Nothing is sent when the order has no user. The model name
                         // is preferred, with the brand as fallback; a server-supplied sendMessage
                         // replaces the built text when it is not empty.
-                        String brandName = buyCar.originEntity.model_name;
-                        if (TextUtils.isEmpty(brandName)) brandName = buyCar.originEntity.brand_name;
+                        if (buyCar.user == null) {
+                            myDialog.dismiss();
+                            return;
+                        }
+                        String brandName = buyCar.originEntity != null ? buyCar.originEntity.model_name : "";
+                        if (TextUtils.isEmpty(brandName) && buyCar.originEntity != null) brandName = buyCar.originEntity.brand_name;
                         String buycarTime = "你好，我已预约你的车辆" + brandName + "，请及时确认并支付担保金，谢谢";
                         String message = TextUtils.isEmpty(buyCar.sendMessage) ? buycarTime : buyCar.sendMessage;
                         sendText("buycarTime", message, buyCar.user.chat_name);
