@@ -54,6 +54,7 @@ public class SellCarOrderActivity extends BaseActivity {
      * rows, so an empty page leaves it unchanged for the next pull-up.
      */
     private int sell_page;
+    private int sell_request;// 最新一次列表请求的序号
     /**
      * Status filter placed in the list URL; null means all orders. The refund tab's value also
      * carries an extra query parameter.
@@ -120,17 +121,25 @@ public class SellCarOrderActivity extends BaseActivity {
      * 初始化数据
      */
     public void initData() {
-        // Dismissed in both callbacks.
+        // Dismissed in both callbacks of the latest request.
         UIUtils.showDialog(mContext, "马上好了...", true);
+        final int request = ++sell_request;
         APIRequest.get(APIURL.getOrderSellerListUrl(sell_status,sell_page), new APIRequestListener(SellCarOrderActivity.this) {
             @Override
             public void onSuccess(APIResult result) {
+                if (request != sell_request) {
+                    return;
+                }
                 UIUtils.dismissDialog();
                 if (result != null) {
                     // Only a reload from page 0 drops the old rows: pull-down, a tab change, or a
                     // return from a child screen. Any other page appends.
                     if (sell_page == 0 && mBuyCarEntities != null) {
                         mBuyCarEntities.clear();
+                        order_refreshlist.setHasMoreData(true);
+                        if (mSellCarOrderAdapter != null) {
+                            mSellCarOrderAdapter.notifyDataSetChanged();
+                        }
                     }
                     TypeToken<ArrayList<BuyCarEntity>> main_data_Token = new TypeToken<ArrayList<BuyCarEntity>>() {
                     };
@@ -140,8 +149,8 @@ public class SellCarOrderActivity extends BaseActivity {
                             sell_page++;
                             mBuyCarEntities.addAll(main_datas);
                             // The adapter is created once, on the first non-empty page. Fewer than
-                            // 4 rows then turns pull-up loading off, and nothing here turns it
-                            // back on after a tab change.
+                            // 4 rows then turns pull-up loading off; a reload from page 0 turns
+                            // it back on.
                             if (mSellCarOrderAdapter == null) {
                                 if (mBuyCarEntities.size() < 4) {
                                     order_refreshlist.setHasMoreData(false);
@@ -176,6 +185,9 @@ public class SellCarOrderActivity extends BaseActivity {
 
             @Override
             public void onGetDataFailed(String msg, int code) {
+                if (request != sell_request) {
+                    return;
+                }
                 UIUtils.dismissDialog();
                 showBaseToast(msg);
                 order_refreshlist.onPullDownRefreshComplete();
@@ -275,9 +287,10 @@ public class SellCarOrderActivity extends BaseActivity {
 
                 } else {
                     int sellerstatus = 0;
-                    if (mbBuyCarEntity != null) {
-                        sellerstatus = mbBuyCarEntity.orderOrigin.seller_status;
+                    if (mbBuyCarEntity == null || mbBuyCarEntity.orderOrigin == null) {
+                        return;
                     }
+                    sellerstatus = mbBuyCarEntity.orderOrigin.seller_status;
                     // A seller state not named in any branch does nothing on click.
                     if (sellerstatus == 3) {
                         // 待处理退款
