@@ -60,6 +60,7 @@ public class SellerOrderActivity2 extends BaseActivity {
 	private List<NewBuyCarEntity> mBuyCarEntities;//数据集合
 	private int sell_page;
 	private int sell_status;
+	private int sell_request;
 	public static boolean isBuyFlash = false;
 
 	@Override
@@ -115,16 +116,24 @@ public class SellerOrderActivity2 extends BaseActivity {
 	public void initData() {
 
 		UIUtils.showDialog(mContext, "马上好了...", true);
+		final int request = ++sell_request;
 
 		// 获取订单信息
 		APIRequest.get(APIURL.sellerOrderListUrl(sell_status, sell_page), new APIRequestListener(this) {
 			@Override
 			public void onSuccess(APIResult result) {
+				if (request != sell_request) {
+					return;
+				}
 				UIUtils.dismissDialog();
 				if (result != null) {
 					// A page-0 reply replaces the list; replies for later pages append to it.
 					if (sell_page == 0 && mBuyCarEntities != null) {
 						mBuyCarEntities.clear();
+						order_refreshlist.setHasMoreData(true);
+						if (mBuyCarOrderAdapter != null) {
+							mBuyCarOrderAdapter.notifyDataSetChanged();
+						}
 					}
 
 					TypeToken<ArrayList<NewBuyCarEntity>> main_data_Token = new TypeToken<ArrayList<NewBuyCarEntity>>(){};
