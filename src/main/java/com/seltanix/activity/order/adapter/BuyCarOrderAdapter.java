@@ -59,9 +59,8 @@ public class BuyCarOrderAdapter extends BaseAdapter {
      */
     private String[] items = new String[]{"不想买了", "车辆与卖家描述不符", "车辆无法过户","车辆已售","其他"};
     /**
-     * This holds the index into items picked in the cancel dialog. It starts at 0 and is never
-     * reset, so pressing 完成 without choosing sends items[0]. A later dialog also starts from the
-     * previous pick.
+     * This holds the index into items picked in the cancel dialog. It is reset to 0 each time the
+     * dialog opens, so pressing 完成 without choosing sends items[0].
      */
     private int isCheaked;
 
@@ -188,6 +187,7 @@ public class BuyCarOrderAdapter extends BaseAdapter {
                 pingjia = buyCar.sendMessage;
             }
 
+            if (orderOrigin == null) return;
             // 提醒内容：有自定义消息时优先使用
             if (buyCar.orderOrigin.buyer_status == 1) {
                 String content = "你好，我已预约你的车辆" + brandName + "，请及时确认并支付担保金，谢谢";
@@ -291,6 +291,7 @@ public class BuyCarOrderAdapter extends BaseAdapter {
      * @param buyCar
      */
     public void creatDialog(final ViewHolder viewHolder, final BuyCarEntity buyCar) {
+        isCheaked = 0;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("请选择取消订单的理由")
                 .setNegativeButton("取消", null).setPositiveButton("完成", new DialogInterface.OnClickListener() {
