@@ -233,11 +233,15 @@ public class BuyCarOrderAdapter2 extends BaseAdapter {
 	}
 	public void creatDialog(final ViewHolder viewHolder ,final BuyCarEntity buyCar){
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		isCheaked = -1;
 		builder.setTitle("请选择取消订单的理由")
 	     .setNegativeButton("取消", null)
 		 .setPositiveButton("完成", new DialogInterface.OnClickListener() {
 	         public void onClick(DialogInterface dialog, int which) {
                 	final BuyCarOrderActivity act= (BuyCarOrderActivity) context;
+					if (isCheaked < 0) {
+						return;
+					}
 					// The reason sent is the text at items[isCheaked], not its index, with action
 					// code 17. The list is reloaded through reflash only on success.
 					APIRequest.get(APIURL.getBuyCarOrderUrl(buyCar.orderOrigin.order_no , 17,items[isCheaked]), new APIRequestListener(act) {
@@ -256,8 +260,8 @@ public class BuyCarOrderAdapter2 extends BaseAdapter {
 		 builder.setSingleChoiceItems(items,-1,new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 					
-					// Kept in a field shared by every dialog this adapter opens, so it holds the
-					// last pick made in any of them.
+					// Kept in a field shared by every dialog this adapter opens, and reset to -1
+					// each time one of them opens.
 					isCheaked=which;
             }
         });
@@ -678,8 +682,8 @@ public class BuyCarOrderAdapter2 extends BaseAdapter {
 			tv_goto_pay = (TextView) convertView.findViewById(R.id.tv_right_btn);
 			tv_cancel_order = (TextView) convertView.findViewById(R.id.tv_left_btn);
 			tv_newseach_status = (TextView) convertView.findViewById(R.id.tv_newseach_status);
-			// The status label is always visible; rows whose status matches no case keep whatever
-			// text the view last had.
+			// The status label is always visible; rows whose status matches no case show no
+			// status text.
 			tv_orderstatus.setVisibility(View.VISIBLE);
 		}
 		public void setData(NewBuyCarEntity buyCar){
@@ -693,7 +697,7 @@ public class BuyCarOrderAdapter2 extends BaseAdapter {
 			if (buyCar.batch_price > 0 && buyCar.dispatchable == 1) {
 				tv_newseach_status.setVisibility(View.VISIBLE);
 				tv_order_price.setText(buyCar.price + "元");
-				tv_order_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				tv_order_price.setPaintFlags(tv_order_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				// Finished orders (status 200 or 201) show final_price instead of batch_price or
 				// price.
 				if(buyCar.status == 200 || buyCar.status == 201){
@@ -711,8 +715,8 @@ public class BuyCarOrderAdapter2 extends BaseAdapter {
 				// for a previous row.
 				tv_newseach_status.setVisibility(View.GONE);
 				// Recycled rows may still carry the strike-through from an earlier bound row, so
-				// the paint flags are reset to 0 whenever no crossed-out price is shown.
-				tv_order_price.getPaint().setFlags(0);
+				// the strike-through flag is cleared whenever no crossed-out price is shown.
+				tv_order_price.setPaintFlags(tv_order_price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 			int status = buyCar.status;
 			switch (status) {
@@ -735,6 +739,7 @@ public class BuyCarOrderAdapter2 extends BaseAdapter {
 				tv_orderstatus.setText("交易成功");
 				break;
 			default:
+				tv_orderstatus.setText("");
 				break;
 			}
 			UILAgent.showCarImage(buyCar.cover_image, car_cover_img);
