@@ -202,6 +202,7 @@ public class CommissionOrderAdapter extends BaseAdapter {
             case 10:
             case 11:
             case 12:
+            case 13:
             case 14:
                 viewholder.inc_bottom_order.setVisibility(View.VISIBLE);
                 viewholder.tv_right_btn.setVisibility(View.VISIBLE);
@@ -338,8 +339,9 @@ public class CommissionOrderAdapter extends BaseAdapter {
     public void cancelInBufei(final CommissionOrderItemEntity commisson) {
         mMydialog.show();
         mMydialog.showTwoBtn();
+        mMydialog.setMessage("是否取消订单?");
         // The message depends on type and then on the entity's own status. For types 1, 3 and 5,
-        // only statuses 4 and 15 set a text here.
+        // only statuses 4 and 15 set a specific text here; others keep the generic one.
         if (commisson.type == 1 || commisson.type == 3 || commisson.type == 5) {
             if (commisson.status == 4) {
                 if (commisson.amount_door > 0) {
@@ -479,10 +481,12 @@ public class CommissionOrderAdapter extends BaseAdapter {
                             EventBus.getDefault().post(new OrderActionEvent(OrderActionEvent.OrderAction.DELETE_NOT_APPRAISE));
                             mCommissionOrderActivity.initData();
                         }
-                        // Removes this entity from the shared list and redraws. The list object is
-                        // the one passed in or set by initData.
-                        mCommissionOrderEntities.remove(commissionOrderEntity);
-                        notifyDataSetChanged();
+                        // On success, removes this entity from the shared list and redraws. The
+                        // list object is the one passed in or set by initData.
+                        if (isSuccess) {
+                            mCommissionOrderEntities.remove(commissionOrderEntity);
+                            notifyDataSetChanged();
+                        }
                     }
                 });
             }
