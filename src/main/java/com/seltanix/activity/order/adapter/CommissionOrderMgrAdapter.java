@@ -107,8 +107,8 @@ public class CommissionOrderMgrAdapter extends BaseAdapter {
 
     private void initData(final CommissionOrderItemEntity commisson, ViewHolder viewholder) {
         viewholder.tv_serve_type.setText(commisson.getTypeStr(commisson.type));
-        // Only types 1, 2, 3 and 5 set a background; any other type keeps the recycled view's
-        // background.
+        // Only types 1, 2, 3 and 5 set a coloured background; any other type has its background
+        // cleared.
         if (commisson.type == 1) {
             viewholder.tv_serve_type.setBackgroundResource(R.drawable.new_friend_green_shape);
         } else if (commisson.type == 2) {
@@ -117,6 +117,8 @@ public class CommissionOrderMgrAdapter extends BaseAdapter {
             viewholder.tv_serve_type.setBackgroundResource(R.drawable.new_friend_blue_shape);
         } else if (commisson.type == 5) {
             viewholder.tv_serve_type.setBackgroundResource(R.drawable.new_friend_juse_shape);
+        } else {
+            viewholder.tv_serve_type.setBackgroundResource(0);
         }
 
         viewholder.tv_order_id.setText(commisson.order_id);
