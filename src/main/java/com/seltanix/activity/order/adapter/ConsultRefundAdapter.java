@@ -67,7 +67,7 @@ public class ConsultRefundAdapter extends BaseAdapter {
         // message (show_type 4), takes the side opposite to the first row's isBuyer.
         if ((message.isBuyer != null && message.isBuyer == 1)) {
             setBuyApply(viewHolder, message);
-        } else if (position == 1 && mRefundUserMessage.size() >= 2 && message.show_type != 4 && mRefundUserMessage.get(0).isBuyer == 1) {
+        } else if (position == 1 && mRefundUserMessage.size() >= 2 && message.show_type != 4 && mRefundUserMessage.get(0).isBuyer != null && mRefundUserMessage.get(0).isBuyer == 1) {
             setSellerApply(viewHolder, message);
         }
 
@@ -75,7 +75,7 @@ public class ConsultRefundAdapter extends BaseAdapter {
         // block's style is the one shown.
         if ((message.isBuyer != null && message.isBuyer == 0)) {
             setSellerApply(viewHolder, message);
-        } else if (position == 1 && mRefundUserMessage.size() >= 2 && message.show_type != 4 && mRefundUserMessage.get(0).isBuyer == 0) {
+        } else if (position == 1 && mRefundUserMessage.size() >= 2 && message.show_type != 4 && mRefundUserMessage.get(0).isBuyer != null && mRefundUserMessage.get(0).isBuyer == 0) {
             setBuyApply(viewHolder, message);
         }
 
@@ -98,8 +98,7 @@ public class ConsultRefundAdapter extends BaseAdapter {
     /**
      * Buyer style: lined background, white bubble, dark text. show_type 1 and 2 show the created
      * time. show_type 3 shows the refund time for status 2 or the agree time for status 3. Any
-     * other type shows the agree time, puts message into the money view and leaves tv_success as
-     * it was.
+     * other type shows the agree time, puts message into the money view and clears tv_success.
      */
     public void setBuyApply(ViewHolder viewHolder, RefundUserMessage message) {
         viewHolder.rly_line.setBackgroundColor(mContext.getResources().getColor(R.color.xieshang_line));
@@ -137,6 +136,7 @@ public class ConsultRefundAdapter extends BaseAdapter {
             viewHolder.tv_time_success.setText(TextUtils.isEmpty(message.agree_at_str) ? "" : message.agree_at_str);
 
             viewHolder.tv_success_money.setText(message.message);
+            viewHolder.tv_success.setText("");
 
         }
     }
@@ -179,6 +179,7 @@ public class ConsultRefundAdapter extends BaseAdapter {
             viewHolder.tv_time_success.setText(TextUtils.isEmpty(message.agree_at_str) ? "" : message.agree_at_str);
 
             viewHolder.tv_success_money.setText(message.message);
+            viewHolder.tv_success.setText("");
 
         }
     }
