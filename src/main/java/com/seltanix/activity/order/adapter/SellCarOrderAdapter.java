@@ -132,7 +132,7 @@ public class SellCarOrderAdapter extends BaseAdapter {
 					UILAgent.showCarImage(null, viewHolder.car_cover_img);
 				}
 			}
-			if (buyCar.orderOrigin.seller_status == 0
+			if (orderOrigin != null && (buyCar.orderOrigin.seller_status == 0
 					|| buyCar.orderOrigin.seller_status == 1
 					|| buyCar.orderOrigin.seller_status == 3
 					|| buyCar.orderOrigin.seller_status == 5
@@ -145,7 +145,7 @@ public class SellCarOrderAdapter extends BaseAdapter {
 					|| buyCar.orderOrigin.seller_status == 14
 					|| buyCar.orderOrigin.seller_status == 13
 					|| buyCar.orderOrigin.seller_status == 17
-					|| buyCar.orderOrigin.seller_status != 16) {
+					|| buyCar.orderOrigin.seller_status != 16)) {
 			}
 			
 		}
