@@ -402,6 +402,8 @@ public class GuoHuProxyDetailFragment extends Fragment implements GuoHuProxyDeta
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeMessages(1);
+        mAdater = null;
         ButterKnife.unbind(this);
     }
 
