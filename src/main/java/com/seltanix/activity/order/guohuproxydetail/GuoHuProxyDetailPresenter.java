@@ -316,7 +316,7 @@ public class GuoHuProxyDetailPresenter implements GuoHuProxyDetailContract.Prese
         String title = "", content = "";
         UMImage image = null;
         UserInfo userInfo = AuthManager.instance.getUserInfo();
-        String phone_no = userInfo.tel;
+        String phone_no = userInfo != null ? userInfo.tel : null;
         if (userInfo != null) {
             content = AppConstant.getSharedProxyUrl(detailData.order_id);
             // The title names the car as prefix, a space and then the number.
