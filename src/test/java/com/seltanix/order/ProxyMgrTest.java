@@ -3,6 +3,7 @@ package com.seltanix.order;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.seltanix.R;
 import com.seltanix.activity.order.order_mgr.ProxyMgrActivity;
@@ -97,5 +98,21 @@ public class ProxyMgrTest extends OrderTest {
         click(detail.getWindow().getDecorView(), "确认");
         tap(dialog().findViewById(R.id.btn_sure));
         waitUntil(() -> order.status == 107);
+    }
+
+    @Test
+    public void clearingTheSearchOnAFilteredTabGoesBackToAll() {
+        Store.User handler = newUser("业务员");
+        OrderEndpoints.ProxyOrder order = inHand(handler);
+        logIn(handler.tel);
+        ProxyMgrActivity mgr = Robolectric.buildActivity(ProxyMgrActivity.class).setup().get();
+        waitUntil(() -> screenText(mgr).contains(order.order_id));
+        tap(mgr.findViewById(R.id.rb_3));
+        waitUntil(() -> !screenText(mgr).contains(order.order_id));
+        EditText search = (EditText) mgr.findViewById(R.id.tv_proxy_mgr_search);
+        search.setText("粤B");
+        search.setText("");
+        waitUntil(() -> screenText(mgr).contains(order.order_id));
+        assertTrue(((RadioButton) mgr.findViewById(R.id.rb_1)).isChecked());
     }
 }

@@ -84,6 +84,7 @@ public class ProxyMgrActivity extends BaseActivity {
     private ClearEditText editView;
     private String fuzzyName;
     private BadgeView redpoint1;
+    private boolean isRevertingSwitch = false;
 
 
     @Override
@@ -144,12 +145,16 @@ public class ProxyMgrActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                String des = s.toString();
 
-                // Clearing the box drops both the keyword and the tab filter, then reloads the
-                // unfiltered list.
+                // Clearing the box drops both the keyword and the tab filter, selects the first
+                // tab, then reloads the unfiltered list.
                 if (TextUtils.isEmpty(des)) {
                     fuzzyName = "";
                     type = null;
-                    initData();
+                    if (mRb_1.isChecked()) {
+                        initData();
+                    } else {
+                        mRb_1.setChecked(true);
+                    }
                 }
             }
 
@@ -196,6 +201,9 @@ public class ProxyMgrActivity extends BaseActivity {
         mRadiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (isRevertingSwitch) {
+                    return;
+                }
 
                 // Both radios are disabled for 1000 ms after a toggle, so rapid taps cannot fire
                 // several switch requests at once.
@@ -252,6 +260,13 @@ public class ProxyMgrActivity extends BaseActivity {
             @Override
             public void onGetDataFailed(String msg, int errcode) {
                 Toast.makeText(ProxyMgrActivity.this, msg, Toast.LENGTH_SHORT).show();
+                isRevertingSwitch = true;
+                if (AppServerConstant.getInstance().jiedan_flag == 0) {
+                    closeRadio.setChecked(true);
+                } else {
+                    openRadio.setChecked(true);
+                }
+                isRevertingSwitch = false;
             }
         });
     }
