@@ -2,6 +2,7 @@ package com.seltanix.order;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -9,14 +10,19 @@ import com.seltanix.R;
 import com.seltanix.activity.order.order_mgr.ProxyMgrActivity;
 import com.seltanix.activity.order.order_mgr.ProxyMgrDetailActivity;
 import com.seltanix.activity.order.wzproxydetial.WZProxyDetailActivity;
+import com.seltanix.common.utils.SPUtils;
 import com.seltanix.stubserver.OrderEndpoints;
 import com.seltanix.stubserver.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The handler's order management (接单) and the customer's violation errand detail. */
 public class ProxyMgrTest extends OrderTest {
@@ -114,5 +120,22 @@ public class ProxyMgrTest extends OrderTest {
         search.setText("");
         waitUntil(() -> screenText(mgr).contains(order.order_id));
         assertTrue(((RadioButton) mgr.findViewById(R.id.rb_1)).isChecked());
+    }
+
+    @Test
+    public void leavingAnOfferedOrderStopsItsCountdown() {
+        Store.User handler = newUser("业务员");
+        takesOrders(handler);
+        OrderEndpoints.ProxyOrder order = errand(newUser("车商"), 3);
+        logIn(handler.tel);
+        // The answer window (seconds) as the home screen stores it.
+        SPUtils.instance.getQiDongSharedPreferenceUtils().save("proxy_jiedan_limit", 300);
+        ProxyMgrActivity mgr = Robolectric.buildActivity(ProxyMgrActivity.class).setup().get();
+        waitUntil(() -> screenText(mgr).contains(order.order_id));
+        CarOrdersTest.list(mgr).performItemClick(null, 0, 0);
+        ActivityController<ProxyMgrDetailActivity> detail = Robolectric.buildActivity(ProxyMgrDetailActivity.class, shadowOf(mgr).getNextStartedActivity()).setup();
+        waitUntil(() -> screenText(detail.get()).contains("s 确认接单"));
+        detail.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

@@ -146,6 +146,10 @@ public class ProxyMgrDetailFragment extends Fragment implements ProxyMgrContract
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         ButterKnife.unbind(this);
     }
 
