@@ -184,9 +184,9 @@ public class RefundReasonActivity extends BaseActivity {
                 mIndex = 0;
                 break;
             case R.id.btn_compelet:
-                // Only a null extra takes the refusal path. Any non-null value, even an empty one,
-                // returns the index to the caller.
-                if (mBuyer != null) { // 买家退款,返回选择的结果
+                // A missing or empty extra takes the refusal path. Any other value returns the
+                // index to the caller.
+                if (!TextUtils.isEmpty(mBuyer)) { // 买家退款,返回选择的结果
                     Intent mIntent = new Intent();
                     mIntent.putExtra("index", mIndex);
                     // Both outcomes report 200. This branch carries the chosen index, while a
