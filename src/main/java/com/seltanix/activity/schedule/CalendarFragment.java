@@ -1,5 +1,6 @@
 package com.seltanix.activity.schedule;
 
+import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -37,10 +38,10 @@ public class CalendarFragment extends Fragment {
 	private static int LASTPOSITION = 0;
 	private static ColorStateList lastColor = null;
 	/**
-	 * Static and set only by create, so all pages share the activity from the last create call,
-	 * and a page rebuilt by the system keeps whatever was set last.
+	 * Set by create for this page, and taken from the host activity when the page is attached,
+	 * so a page rebuilt by the system uses its current activity.
 	 */
-	private static CalendarViewActivity mCalendarViewActivity;
+	private CalendarViewActivity mCalendarViewActivity;
 	private GridViewItemClickListener listener;
 	private GridView calendarView;
 	private CalendarGridViewAdapter calendarGridViewAdapter;
@@ -59,8 +60,16 @@ public class CalendarFragment extends Fragment {
 		// activity reference does not.
 		args.putInt(ARG_PAGE, pageNumber);
 		fragment.setArguments(args);
-		mCalendarViewActivity = mCalendarView;
+		((CalendarFragment) fragment).mCalendarViewActivity = mCalendarView;
 		return fragment;
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (activity instanceof CalendarViewActivity) {
+			mCalendarViewActivity = (CalendarViewActivity) activity;
+		}
 	}
 
 	@Override
