@@ -291,7 +291,7 @@ public class CalendarViewActivity extends FragmentActivity implements View.OnCli
 	 */
 	public void initData(String monthUrl, final String day, final Integer position) {
 		if (!firstInto) {
-			firstInto = false;
+			firstInto = true;
 			UIUtils.showDialog(CalendarViewActivity.this, "马上好了...", true);
 		}
 		APIRequest.get(APIURL.CALENDARLIST + monthUrl, new APIRequestListener(this) {
@@ -308,7 +308,7 @@ public class CalendarViewActivity extends FragmentActivity implements View.OnCli
 					if (allMap != null) {
 						allMap.clear();
 					}
-					allMap = mScheduleListEntity.calMap;
+					allMap = mScheduleListEntity != null ? mScheduleListEntity.calMap : null;
 					if (screenSlidePagerAdapter != null) {
 						// Returning here also skips the refresh-complete calls below.
 						if (isFinishing() == true) {
