@@ -160,4 +160,37 @@ public class ScheduleTest extends DealerTest {
     private static void clickRowOf(CalendarViewActivity calendar) {
         clickRow(((PullToRefreshListView) calendar.findViewById(R.id.pl_calendar_list)).getRefreshableView(), 0);
     }
+
+    /** Editing the entry: a cleared content is refused, and the alarm then rings with the new content. */
+    @Test
+    public void anEditedScheduleRingsWithItsNewContent() {
+        CalendarViewActivity calendar = Robolectric.buildActivity(CalendarViewActivity.class).setup().get();
+        Calendar when = addSchedule(calendar);
+        ((ViewPager) calendar.findViewById(R.id.dianpu_viewpager)).setCurrentItem(501);
+        waitUntil(() -> dayGrid(calendar, 501) != null);
+        GridView grid = dayGrid(calendar, 501);
+        for (int i = 0; i < grid.getCount(); i++) {
+            Calendar cell = Calendar.getInstance();
+            cell.setTime((Date) grid.getItemAtPosition(i));
+            if (cell.get(Calendar.MONTH) == when.get(Calendar.MONTH) && cell.get(Calendar.DAY_OF_MONTH) == 1) {
+                grid.performItemClick(null, i, i);
+                break;
+            }
+        }
+        waitUntil(() -> screenText(calendar).contains("带客户看车"));
+        clickRowOf(calendar);
+        ScheduleDetailActivity detail = next(ScheduleDetailActivity.class);
+        detail.findViewById(R.id.titlebar_right).performClick();
+        CreateScheduleActivity edit = next(CreateScheduleActivity.class);
+        EditText content = (EditText) edit.findViewById(R.id.edt_content);
+        content.setText("");
+        edit.findViewById(R.id.titlebar_right).performClick();
+        waitForToast("请输入日程内容");
+        content.setText("带客户试驾");
+        edit.findViewById(R.id.titlebar_right).performClick();
+        waitUntil(edit::isFinishing);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        String rings = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getStringExtra("content");
+        assertTrue(rings, rings.endsWith(" 带客户试驾"));
+    }
 }

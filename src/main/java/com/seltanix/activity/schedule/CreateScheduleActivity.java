@@ -254,11 +254,9 @@ public class CreateScheduleActivity extends FragmentActivity implements View.OnC
         String schedulContent   = edt_content.getText().toString();//内容
         String schedulRemark = edt_remark.getText().toString();//备注
 
-        if(!TextUtils.isEmpty(schedulContent)){
-            mCreateScheduleBean.setContent(schedulContent);
-        }
+        mCreateScheduleBean.setContent(schedulContent);
 
-        if(!TextUtils.isEmpty(schedulRemark)){
+        if(!TextUtils.isEmpty(schedulRemark) || mCreateScheduleBean.getRemark() != null){
             mCreateScheduleBean.setRemark(schedulRemark);
         }
 
@@ -276,10 +274,10 @@ public class CreateScheduleActivity extends FragmentActivity implements View.OnC
             showToast("请设置提醒方式");
         }else{
 
-            long setTime = mNote.getDate().getTime();
+            final long setTime = mNote.getDate().getTime();
             // Computed in int arithmetic; the largest lead, 1440 minutes, gives 86400000, which
             // still fits in an int.
-            long beforeTime = mCreateScheduleBean.getInfo_min()*60*1000;
+            final long beforeTime = mCreateScheduleBean.getInfo_min()*60*1000;
             // Milliseconds from now until the reminder should fire: the schedule time minus the
             // lead time. For example, a schedule 30 minutes ahead with a 15-minute lead gives
             // 900000, and a negative result means the reminder moment has already passed.
@@ -304,7 +302,7 @@ public class CreateScheduleActivity extends FragmentActivity implements View.OnC
                                 id = Integer.parseInt(result.data);
                             }
                             //闹钟设置
-                            setAlarm(mCreateScheduleBean.getTime_str(), mCreateScheduleBean.getContent(),jiangeTime, id);
+                            setAlarm(mCreateScheduleBean.getTime_str(), mCreateScheduleBean.getContent(),setTime - System.currentTimeMillis() - beforeTime, id);
 
                             Intent creatData = new Intent();
                             creatData.putExtra("id",id);
@@ -431,7 +429,7 @@ public class CreateScheduleActivity extends FragmentActivity implements View.OnC
             // The schedule id is the request code, so each schedule gets its own PendingIntent.
             // Setting an alarm again with the same PendingIntent replaces the earlier one. When
             // the server returns no id, all such alarms share request code 0.
-            PendingIntent sender = PendingIntent.getBroadcast(this, id, intent, 0);
+            PendingIntent sender = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             //设置事件提醒
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
