@@ -119,8 +119,10 @@ public class ShowDialogActivity extends Activity implements OnClickListener {
     private void playRingtone() {
         Uri notification = RingtoneManager
                 .getDefaultUri(RingtoneManager.TYPE_ALARM);
-        rt = RingtoneManager.getRingtone(this, notification);
-        rt.play();
+        rt = notification == null ? null : RingtoneManager.getRingtone(this, notification);
+        if (rt != null) {
+            rt.play();
+        }
         // Vibration runs only on API level 12 and above.
         if (Build.VERSION.SDK_INT > 11) {
             vb = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
