@@ -3,12 +3,17 @@ package com.seltanix.shouchedai;
 import com.seltanix.R;
 import com.seltanix.activity.shouchedai.CheDaiDetailActivity;
 import com.seltanix.activity.shouchedai.mgr.PayMiddleByPost;
+import com.seltanix.activity.wallet.PayMiddleActivity;
 import com.seltanix.stubserver.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,5 +50,20 @@ public class RepaymentTest extends LoanTest {
         pay.findViewById(R.id.trade_ok).performClick();
         shadowOf(detail).receiveResult(toPay.intent, shadowOf(pay).getResultCode(), null);
         waitForToast("还款成功");
+    }
+
+    @Test
+    public void theRenewalIsPaidWithTheCentsOfItsFee() {
+        Store.User dealer = newUser("吴一", 0);
+        String no = chuangkeLoan(dealer, 2005000, 2);
+        loans().order(no).dead_line_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+                .format(new Date(System.currentTimeMillis() + 5 * 24 * 3600 * 1000L));
+        logIn(dealer.tel);
+        CheDaiDetailActivity detail = openNewestLoan();
+        detail.findViewById(R.id.xujie_btn).performClick();
+        dialog().findViewById(R.id.btn_sure).performClick();
+        PayMiddleActivity pay = Robolectric.buildActivity(PayMiddleActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(screenText(pay), screenText(pay).contains("200.50"));
     }
 }

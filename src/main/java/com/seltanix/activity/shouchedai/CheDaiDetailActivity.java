@@ -711,7 +711,7 @@ public class CheDaiDetailActivity extends BaseMVPActivity {
         toPayIntent.putExtra("payType", 17);
         toPayIntent.putExtra("loan_order_no", loanCarOrderEntity.loan_order_no);
         toPayIntent.putExtra("server_fee_second", loanCarOrderEntity.server_fee);
-        toPayIntent.putExtra("payAmount", loanCarOrderEntity.server_fee / 100);
+        toPayIntent.putExtra("payAmount", loanCarOrderEntity.server_fee / 100.0);
         toPayIntent.putExtra("loan_amount", loanCarOrderEntity.server_fee * 100);
         toPayIntent.putExtra("subject", "收车贷续借");
         startActivityForResult(toPayIntent, REQUEST_CODE_XUJIE);
