@@ -149,6 +149,9 @@ public class CheDaiHuanKuanFragment extends Fragment {
         APIRequest.get(APIURL.HUANKUANLIEBIAO, new APIRequestListener(getActivity()) {
             @Override
             public void onSuccess(APIResult result) {
+                if (mCdjkPullListview == null) {
+                    return;
+                }
                 lcoeList.clear();
 
                 if (result == null) {
@@ -171,10 +174,10 @@ public class CheDaiHuanKuanFragment extends Fragment {
                                 // Integer division drops the remainder: a sum of 150050 shows
                                 // 1500.
                                 mCdhkMoneyTv.setText(StringUtils.getMoneyType(sumMoney/100));
-                                // Each part is divided separately, so a loan_amount of 12050 plus
-                                // a late_fee of 99 shows 120 + 0 = 120. This uses the first entry
+                                // The parts are added before dividing, so a loan_amount of 12050
+                                // plus a late_fee of 99 shows 121.49. This uses the first entry
                                 // only, so the server order decides which loan counts as nearest.
-                                mCdhkHuankuanTimeTv.setText("最近应还借款(元）："+StringUtils.getMoneyType(lcoeList.get(0).loan_amount/100+lcoeList.get(0).late_fee/100));
+                                mCdhkHuankuanTimeTv.setText("最近应还借款(元）："+StringUtils.getMoneyType((lcoeList.get(0).loan_amount+lcoeList.get(0).late_fee)/100.0));
                                 mCheDaiHuanKuanAdapter.notifyDataSetChanged();
                             }else {
                                 mEmptyRL.setVisibility(View.VISIBLE);
@@ -187,12 +190,18 @@ public class CheDaiHuanKuanFragment extends Fragment {
                         mCdjkPullListview.onPullUpRefreshComplete();
                     }catch (Exception e){
                         LogUtil.e(TAG, e.getMessage());
+                        mCheDaiHuanKuanAdapter.notifyDataSetChanged();
+                        mCdjkPullListview.onPullDownRefreshComplete();
+                        mCdjkPullListview.onPullUpRefreshComplete();
                     }
                 }
             }
 
             @Override
             public void onGetDataFailed(String msg, int code) {
+                if (getActivity() == null || mCdjkPullListview == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                 mCdjkPullListview.onPullDownRefreshComplete();
                 mCdjkPullListview.onPullUpRefreshComplete();
