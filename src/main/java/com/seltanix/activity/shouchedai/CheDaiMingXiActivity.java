@@ -93,7 +93,7 @@ public class CheDaiMingXiActivity extends BaseMVPActivity {
                     pulltoRefresh.setVisibility(View.VISIBLE);
                     layout_tran_record_info.setVisibility(View.GONE);
                     isShowInfo = false;
-                    setTitleBarView(false, "交易记录", null, null);
+                    setTitleBarView(false, "收车贷额度明细", null, null);
                 } else {
                     finish();
                 }
@@ -107,12 +107,15 @@ public class CheDaiMingXiActivity extends BaseMVPActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down clears first so the reload replaces the rows.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 initData();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Pull-up keeps the existing rows and appends whatever the request returns.
+                // The request is not paged, so pull-up reloads the whole list instead of appending.
+                list.clear();
+                adapter.notifyDataSetChanged();
                 initData();
             }
         });
@@ -195,9 +198,12 @@ public class CheDaiMingXiActivity extends BaseMVPActivity {
                         pulltoRefresh.onPullUpRefreshComplete();
                     }
                 } catch (Exception e) {
-                    // Any exception is only logged, so the dialog may already be closed while the
-                    // pull indicators stay open.
+                    // Any exception is logged, the pull indicators are closed and the user is told
+                    // that loading failed.
                     LogUtil.e(TAG, e.getMessage());
+                    pulltoRefresh.onPullDownRefreshComplete();
+                    pulltoRefresh.onPullUpRefreshComplete();
+                    Toast.makeText(CheDaiMingXiActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
