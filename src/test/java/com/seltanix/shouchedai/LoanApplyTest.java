@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.seltanix.AppTest;
 import com.seltanix.R;
 import com.seltanix.activity.home.MainActivity;
 import com.seltanix.activity.home.MineAllCarActivity;
@@ -44,13 +45,7 @@ public class LoanApplyTest extends LoanTest {
         form.findViewById(R.id.jiekuan_bottom_minidai_apply_btn).performClick();
         waitForToast("请选择车源");
 
-        form.findViewById(R.id.jiekuan_sel_car_iv).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        MineAllCarActivity cars = Robolectric.buildActivity(MineAllCarActivity.class, pick.intent).setup().get();
-        waitUntil(() -> screenText(cars).contains("朗逸"));
-        ListView list = ((PullToRefreshListView) cars.findViewById(R.id.pl_mine_carstatus)).getRefreshableView();
-        list.performItemClick(null, 0, 0);
-        shadowOf(form).receiveResult(pick.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
+        chooseCar(form);
         waitUntil(() -> screenText(form).contains("此车最高可借额度 50000元"));
 
         pickPhoto(form, form.findViewById(R.id.jiekuan_image1_iv));
@@ -86,6 +81,34 @@ public class LoanApplyTest extends LoanTest {
         form.findViewById(R.id.shouxin_submit_btn).performClick();
         waitForToast("申请授信成功!");
         assertEquals(1, loans().account(dealer.tel).mini_status);
+    }
+
+    /** Picks the dealer's first car for the loan form from his cars. */
+    private static void chooseCar(JieKuanActivity form) {
+        form.findViewById(R.id.jiekuan_sel_car_iv).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        MineAllCarActivity cars = Robolectric.buildActivity(MineAllCarActivity.class, pick.intent).setup().get();
+        waitUntil(() -> screenText(cars).contains("朗逸"));
+        ListView list = ((PullToRefreshListView) cars.findViewById(R.id.pl_mine_carstatus)).getRefreshableView();
+        list.performItemClick(null, 0, 0);
+        shadowOf(form).receiveResult(pick.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
+    }
+
+    @Test
+    public void aPictureFromAPhotosAppJoinsTheLoanForm() throws Exception {
+        Store.User dealer = newUser("冯二", 0);
+        loans().reviewMiniCredit(dealer.tel, 5000000, null);
+        publishCar(dealer, 100000);
+        logIn(dealer.tel);
+        ShouCheDaiActivity2 home = Robolectric.buildActivity(ShouCheDaiActivity2.class).setup().get();
+        waitUntil(() -> screenText(home).contains("已授信"));
+        home.findViewById(R.id.mini_apply_btn).performClick();
+        JieKuanActivity form = next(JieKuanActivity.class);
+        chooseCar(form);
+        RecyclerView photos = (RecyclerView) form.findViewById(R.id.jiekuan_recyclerview1);
+        waitUntil(() -> photos.getChildCount() > 0);
+        pickPhoto(form, photos.getChildAt(0).findViewById(R.id.shouxin_changdi_img1), AppTest::fromPhotosApp);
+        waitUntil(() -> screenText(form).contains("登记证1"));
     }
 
     @Test

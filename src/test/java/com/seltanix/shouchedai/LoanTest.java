@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.Function;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,11 @@ public abstract class LoanTest extends AppTest {
      * would) and picks one from the gallery: a file of the device.
      */
     static void pickPhoto(Activity activity, View trigger) throws Exception {
+        pickPhoto(activity, trigger, Uri::fromFile);
+    }
+
+    /** The same, with the picture handed on under the Uri that toUri makes of its file. */
+    static void pickPhoto(Activity activity, View trigger, Function<File, Uri> toUri) throws Exception {
         final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         waitUntil(() -> {
             if (ShadowAlertDialog.getLatestAlertDialog() != before) {
@@ -123,18 +129,22 @@ public abstract class LoanTest extends AppTest {
             return false;
         });
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-        pickFromGallery(activity);
+        pickFromGallery(activity, toUri);
     }
 
     /** Answers the gallery that the activity opened with a new picture file of the device. */
     static void pickFromGallery(Activity activity) throws Exception {
+        pickFromGallery(activity, Uri::fromFile);
+    }
+
+    static void pickFromGallery(Activity activity, Function<File, Uri> toUri) throws Exception {
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/car" + System.nanoTime() + ".jpg");
         picture.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(toUri.apply(picture)));
     }
 
     /** Types the 6-digit pay password into the latest pay dialog and confirms it. */

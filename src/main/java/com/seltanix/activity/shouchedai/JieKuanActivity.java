@@ -644,10 +644,16 @@ public class JieKuanActivity extends BaseMVPActivity  {
         int loan_amount = 0;
         String amount = mJikueanJiekuanJineEdit.getText().toString();
         if (!TextUtils.isEmpty(amount)) {
-            // Entered whole yuan become hundredths here, and input above 21474836 overflows int
-            // once multiplied. Text that is not a plain integer throws NumberFormatException from
-            // this line.
-            loan_amount = Integer.parseInt(amount) * 100;
+            // Entered whole yuan become hundredths here. Input too large for int once multiplied
+            // is clamped so that it fails the limit check, and text that is not a plain integer
+            // is rejected.
+            try {
+                long parsed = Long.parseLong(amount);
+                loan_amount = parsed > Integer.MAX_VALUE / 100 ? Integer.MAX_VALUE : (int) parsed * 100;
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "请输入正确的借款金额", Toast.LENGTH_SHORT).show();
+                return;
+            }
         }
         // 1000000 hundredths is the 10000-yuan minimum named in the toast.
         if (loan_amount < 1000000) {
@@ -805,8 +811,8 @@ public class JieKuanActivity extends BaseMVPActivity  {
     }
 
     /**
-     * Comma-joins the second gallery's links and skips empty ones. An empty list gives "". The
-     * separator depends on the index, so an unlinked last item leaves a trailing comma.
+     * Comma-joins the second gallery's links and skips empty ones. An empty list gives "". A
+     * separator is added only between links, so no trailing comma is left.
      */
     private void getCarContractPath() {
         car_contract_path = "";
@@ -816,11 +822,10 @@ public class JieKuanActivity extends BaseMVPActivity  {
         for (int i = 0; i < size; i++) {
             CusloanUploadImageItem imageItem = photos2.get(i);
             if (!TextUtils.isEmpty(imageItem.image_link)) {
-                if (i == size - 1) {
-                    car_contract_path = car_contract_path + imageItem.image_link;
-                } else {
-                    car_contract_path = car_contract_path + imageItem.image_link + ",";
+                if (car_contract_path.length() > 0) {
+                    car_contract_path = car_contract_path + ",";
                 }
+                car_contract_path = car_contract_path + imageItem.image_link;
             }
         }
     }
@@ -837,11 +842,10 @@ public class JieKuanActivity extends BaseMVPActivity  {
         for (int i = 0; i < size; i++) {
             CusloanUploadImageItem imageItem = photos1.get(i);
             if (!TextUtils.isEmpty(imageItem.image_link)) {
-                if (i == size - 1) {
-                    supplement_car_image = supplement_car_image + imageItem.image_link;
-                } else {
-                    supplement_car_image = supplement_car_image + imageItem.image_link + ",";
+                if (supplement_car_image.length() > 0) {
+                    supplement_car_image = supplement_car_image + ",";
                 }
+                supplement_car_image = supplement_car_image + imageItem.image_link;
             }
         }
     }
@@ -1093,9 +1097,10 @@ public class JieKuanActivity extends BaseMVPActivity  {
                                 null);
                         if (cursor != null) {
                             int columnIndex = cursor
-                                    .getColumnIndexOrThrow(pojo[0]);
-                            cursor.moveToFirst();
-                            picPath = cursor.getString(columnIndex);
+                                    .getColumnIndex(pojo[0]);
+                            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                                picPath = cursor.getString(columnIndex);
+                            }
 
                             // API 14 以下需要手动关闭 cursor
                             try {
