@@ -146,13 +146,14 @@ public class KeJieEduFragment extends Fragment {
         getCjjBalance();
         activity = (BaseActivity) getActivity();
         // A detail view left open is restored from the static selection. The one-second delay
-        // gives the home request time to refill list first. setData indexes list with that
-        // position and assumes it is in range.
+        // gives the home request time to refill list first. setData runs only while the views
+        // are bound and the position is in range of list.
         if (AppApplication.isShow) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setData(AppApplication.position);
+                    if (shouchedaiMoneyTv != null && AppApplication.position < list.size())
+                        setData(AppApplication.position);
                 }
             }, 1000);
         }
@@ -263,7 +264,8 @@ public class KeJieEduFragment extends Fragment {
                     @Override
                     public void onGetDataFailed(String msg, int code) {
                         closeProgressDialog();
-                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -341,11 +343,11 @@ public class KeJieEduFragment extends Fragment {
             showOrHideRuzhuTip(false);
             shouchedaiHehuorenIv.setVisibility(View.VISIBLE);
         } else if (indexData.hacker_space_status == 3) {
-            // Status 3 keeps whatever enabled state the label had before. The tip is shown and
-            // then hidden, so it ends hidden.
+            // Status 3 makes the label clickable again and shows the tip, so joining can be
+            // requested once more.
             shouchedaiRuzhuTv.setText("入驻审核失败");
+            shouchedaiRuzhuTv.setEnabled(true);
             showOrHideRuzhuTip(true);
-            showOrHideRuzhuTip(false);
             shouchedaiHehuorenIv.setVisibility(View.GONE);
         }
     }
@@ -559,7 +561,11 @@ public class KeJieEduFragment extends Fragment {
                 // route is checked again.
                 name = data.getStringExtra("name");
                 id_card_no = data.getStringExtra("id_cardno");
-                judgeToJieKuanActivity();
+                if (MyWallet.getInstance().bankCardCount <= 0) {
+                    startActivity(new Intent(getActivity(), MyBankCardNewActivity.class));
+                } else {
+                    judgeToJieKuanActivity();
+                }
             }
         } else if (requestCode == REQUEST_CODE_APPLY_RUZHUCHUANGKE) {
             // The label is set to under review locally, without fetching the home data again.
