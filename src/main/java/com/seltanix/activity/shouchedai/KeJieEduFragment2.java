@@ -54,7 +54,7 @@ public class KeJieEduFragment2 extends Fragment {
     private static final String TAG = KeJieEduFragment2.class.getSimpleName();
 
     /**
-     * Partner entries from the last home response, kept in server order. It is created in onCreate
+     * Partner entries from the last home response, reordered by sortPartnerList. It is created in onCreate
      * and only cleared and refilled afterwards, never replaced.
      */
     private List<ShouChedaiHomeBean.LoanCarPartnerListBean> list;
@@ -164,6 +164,7 @@ public class KeJieEduFragment2 extends Fragment {
     public static final int REQUEST_CODE_APPLY_IDENTIFICATION = 103; // 申请认证
     public static final int REQUEST_CODE_APPLY_RUZHUCHUANGKE = 104; // 申请成创客
     public static final int REQUEST_CODE_APPLY_SHOUXIN = 105; // 申请授信
+    public static final int REQUEST_CODE_SHOUXIN_IDENTIFICATION = 106; // 授信认证
     /**
      * Filled from the home response, overwritten by a certification result, and then passed to the
      * loan screen.
@@ -230,7 +231,8 @@ public class KeJieEduFragment2 extends Fragment {
             @Override
             public void onGetDataFailed(String msg, int errCode) {
                 closeProgressDialog();
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -254,6 +256,7 @@ public class KeJieEduFragment2 extends Fragment {
                 for(int i = 0 ; i < list.size() ; i ++) {
                     setData(list.get(i));
                 }
+                sortPartnerList();
             }
         }
     }
@@ -432,8 +435,8 @@ public class KeJieEduFragment2 extends Fragment {
     }
 
     /**
-     * hacker_space_status 0 to 3 each set the text, tip icon and partner badge. Status 3 leaves
-     * the enabled state as it was, and any other value only makes the row visible.
+     * hacker_space_status 0 to 3 each set the text, tip icon and partner badge. Status 3 makes
+     * the row clickable again, and any other value only makes the row visible.
      */
     public void setRuzheStatus(){
         mShouchedaiCkRuzhuTv.setVisibility(View.VISIBLE);
@@ -454,6 +457,7 @@ public class KeJieEduFragment2 extends Fragment {
             mShouchedaiCkHehuorenIv.setVisibility(View.VISIBLE);
         }else if(indexData.hacker_space_status == 3){
             mShouchedaiCkRuzhuTv.setText("入驻审核失败");
+            mShouchedaiCkRuzhuTv.setEnabled(true);
             showOrHideRuzhuTip(false);
             mShouchedaiCkHehuorenIv.setVisibility(View.GONE);
         }
@@ -577,7 +581,7 @@ public class KeJieEduFragment2 extends Fragment {
                     }
 
                 }else{
-                    showCertificateDialog(REQUEST_CODE_RUZHU_IDENTIFICATION);
+                    showCertificateDialog(REQUEST_CODE_SHOUXIN_IDENTIFICATION);
                 }
                 break;
             case R.id.shouchedai_mini_shenqing_btn:
@@ -719,7 +723,11 @@ public class KeJieEduFragment2 extends Fragment {
                 if(data != null){
                     name = data.getStringExtra("name");
                     id_card_no = data.getStringExtra("id_cardno");
-                    judgeToJieKuanActivity();
+                    if (MyWallet.getInstance().bankCardCount <= 0) {
+                        startActivity(new Intent(getActivity(), MyBankCardNewActivity.class));
+                    } else {
+                        judgeToJieKuanActivity();
+                    }
                 }
             }else if(requestCode == REQUEST_CODE_APPLY_RUZHUCHUANGKE){
                 // Marks the row pending at once. The onResume reload that follows replaces it with
@@ -728,6 +736,8 @@ public class KeJieEduFragment2 extends Fragment {
                 mShouchedaiCkRuzhuTv.setEnabled(false);
                 showOrHideRuzhuTip(false);
                 mShouchedaiCkHehuorenIv.setVisibility(View.GONE);
+            }else if(requestCode == REQUEST_CODE_SHOUXIN_IDENTIFICATION){
+                toShouXinActivity();
             }
         }
 
@@ -797,9 +807,12 @@ public class KeJieEduFragment2 extends Fragment {
     /**
      * Checks run in order: certification, then at least one bound bank card, then product routing.
      * bankCardCount comes from getCjjBalance, so before that reply it holds whatever MyWallet
-     * already had. Expects indexData from initData to be loaded.
+     * already had. Does nothing until indexData from initData has loaded.
      */
     public synchronized void onClickApply() {
+        if(indexData == null) {
+            return;
+        }
 
         if(indexData.identify != null && indexData.identify.getStatus() == 2) {
 
