@@ -112,6 +112,17 @@ public class LoanApplyTest extends LoanTest {
     }
 
     @Test
+    public void aPictureFromAPhotosAppIsUploadedForTheCredit() throws Exception {
+        logIn(newUser("陈三", 0).tel);
+        ShouCheDaiActivity2 home = Robolectric.buildActivity(ShouCheDaiActivity2.class).setup().get();
+        waitUntil(() -> screenText(home).contains("申请授信"));
+        home.findViewById(R.id.mini_apply_btn).performClick();
+        MiniDaiShouXinActivity form = next(MiniDaiShouXinActivity.class);
+        pickPhoto(form, form.findViewById(R.id.shouxin_img1), AppTest::fromPhotosApp);
+        waitUntil(() -> form.findViewById(R.id.shouxin_img1).getTag() instanceof CusloanUploadImageItem);
+    }
+
+    @Test
     public void theMiniReviewerPassesTheApplicationWithAnApprovedAmount() {
         Store.User dealer = newUser("赵六", 0);
         loans().reviewMiniCredit(dealer.tel, 5000000, null);

@@ -502,9 +502,10 @@ public class MiniDaiShouXinActivity extends BaseMVPActivity {
                 @SuppressWarnings("deprecation")
                 Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
                 if (cursor != null) {
-                    int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
-                    cursor.moveToFirst();
-                    picPath = cursor.getString(columnIndex);
+                    int columnIndex = cursor.getColumnIndex(pojo[0]);
+                    if (columnIndex >= 0 && cursor.moveToFirst()) {
+                        picPath = cursor.getString(columnIndex);
+                    }
 
                     try {
                         // The cursor comes from managedQuery, so the activity manages it; it is
@@ -606,6 +607,9 @@ public class MiniDaiShouXinActivity extends BaseMVPActivity {
                 UploadHeaderResult upload = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
                 if (upload == null) {
                     showBaseToast("上传失败");
+                    if (uploadType == 1 && changdiPhotos.remove(imageItem)) {
+                        changdiAdapter.notifyDataSetChanged();
+                    }
                 } else {
                     imageItem.image_link = upload.image_link;
                     imageItem.thumb_link = upload.thumb_link;
@@ -637,6 +641,8 @@ public class MiniDaiShouXinActivity extends BaseMVPActivity {
                         if (curSelectImageView != null && uploadType == 0) {
                             curSelectImageView.setTag(null);
                             curSelectImageView.setImageDrawable(null);
+                        } else if (uploadType == 1 && changdiPhotos.remove(imageItem)) {
+                            changdiAdapter.notifyDataSetChanged();
                         }
                     }
                 });
