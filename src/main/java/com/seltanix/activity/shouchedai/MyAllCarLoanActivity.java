@@ -146,8 +146,8 @@ public class MyAllCarLoanActivity extends BaseMVPActivity {
                         } else {
                             lcoeList.addAll(myLoanCarOrderBean.lcoe);
                             adapter.notifyDataSetChanged();
-                            initRedPoint(myLoanCarOrderBean);
                         }
+                        initRedPoint(myLoanCarOrderBean);
                         if (myAllCheDaiListView != null) {
                             myAllCheDaiListView.onPullDownRefreshComplete();
                             myAllCheDaiListView.onPullUpRefreshComplete();
@@ -155,6 +155,12 @@ public class MyAllCarLoanActivity extends BaseMVPActivity {
                     }
                 } catch (Exception e) {
                     LogUtil.e(TAG, e.getMessage());
+                    listView.setEmptyView(wdcdEmptyView);
+                    adapter.notifyDataSetChanged();
+                    if (myAllCheDaiListView != null) {
+                        myAllCheDaiListView.onPullDownRefreshComplete();
+                        myAllCheDaiListView.onPullUpRefreshComplete();
+                    }
                 }
             }
 
@@ -189,6 +195,7 @@ public class MyAllCarLoanActivity extends BaseMVPActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 StringUtils.showLastPullTime("wodechedai", myAllCheDaiListView);
                 lcoeList.clear();
+                adapter.notifyDataSetChanged();
                 initData();
             }
 
