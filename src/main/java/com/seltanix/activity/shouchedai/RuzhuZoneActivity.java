@@ -128,8 +128,8 @@ public class RuzhuZoneActivity extends BaseMVPActivity {
         idCard = intent.getStringExtra("id_cardno");
         // Nation is always sent as this fixed value.
         nation = "汉";
-        // The number sent on submit is this value from the logged-in user. Text typed into the tel
-        // field is not read back.
+        // The tel field starts with this value from the logged-in user. The number sent on submit
+        // is read back from the field.
         phoneNum = AuthManager.instance.getUserInfo().tel;
         mRuzhuzoneSexRadiogroup.check(R.id.ruzhuzone_male_radio);
         // This repeats what the check() listener already set, so sex is defined even if the
@@ -166,6 +166,7 @@ public class RuzhuZoneActivity extends BaseMVPActivity {
 
                 ruzhuZoneEntity.name = name;
                 ruzhuZoneEntity.id_cardno = idCard;
+                phoneNum = mRuzhuzoneTelTv.getText().toString().trim();
                 ruzhuZoneEntity.tel = phoneNum;
                 ruzhuZoneEntity.sex = sex;
                 ruzhuZoneEntity.nation = nation;
