@@ -303,7 +303,7 @@ public class ShouCheDaiActivity2 extends BaseMVPActivity {
 
     /**
      * Maps hacker_space_status 0 to 3 onto the chuangke tip text, the tip icon and the partner
-     * badge. Only status 0 enables the tip for tapping. Other values leave the previous text but
+     * badge. Statuses 0 and 3 enable the tip for tapping. Other values leave the previous text but
      * still make the tip visible.
      */
     public void setRuzheStatus() {
@@ -325,6 +325,7 @@ public class ShouCheDaiActivity2 extends BaseMVPActivity {
             mCkHehuorenIv.setVisibility(View.VISIBLE);
         } else if (indexData.hacker_space_status == 3) {// 入驻失败
             mCkTipTv.setText("入驻审核失败");
+            mCkTipTv.setEnabled(true);
             showOrHideRuzhuTip(false);
             mCkHehuorenIv.setVisibility(View.GONE);
         }
@@ -529,6 +530,7 @@ public class ShouCheDaiActivity2 extends BaseMVPActivity {
     }
 
     public synchronized void onClickApply() {
+        if (indexData == null) return;
         // Unverified users get the certification dialog instead of the loan flow.
         if (indexData.identify != null && indexData.identify.getStatus() == 2) {
             // 去借款页
@@ -543,6 +545,7 @@ public class ShouCheDaiActivity2 extends BaseMVPActivity {
      */
     private ShouChedaiHomeBean.LoanCarPartnerListBean getMiniItem() {
         ShouChedaiHomeBean.LoanCarPartnerListBean item = null;
+        if (indexData == null || indexData.loanCarPartnerEntityList == null) return null;
         for (ShouChedaiHomeBean.LoanCarPartnerListBean bean : indexData.loanCarPartnerEntityList) {
             if (CheDaiUtil.isMini(bean.id)) {
                 item = bean;
@@ -557,6 +560,7 @@ public class ShouCheDaiActivity2 extends BaseMVPActivity {
      */
     private ShouChedaiHomeBean.LoanCarPartnerListBean getCkItem() {
         ShouChedaiHomeBean.LoanCarPartnerListBean item = null;
+        if (indexData == null || indexData.loanCarPartnerEntityList == null) return null;
         for (ShouChedaiHomeBean.LoanCarPartnerListBean bean : indexData.loanCarPartnerEntityList) {
             if (CheDaiUtil.isChuangke(bean.id)) {
                 item = bean;
@@ -571,6 +575,7 @@ public class ShouCheDaiActivity2 extends BaseMVPActivity {
      */
     private ShouChedaiHomeBean.LoanCarPartnerListBean getGzItem() {
         ShouChedaiHomeBean.LoanCarPartnerListBean item = null;
+        if (indexData == null || indexData.loanCarPartnerEntityList == null) return null;
         for (ShouChedaiHomeBean.LoanCarPartnerListBean bean : indexData.loanCarPartnerEntityList) {
             if (CheDaiUtil.isGuozhong(bean.id)) {
                 item = bean;
@@ -628,6 +633,7 @@ public class ShouCheDaiActivity2 extends BaseMVPActivity {
 
             case R.id.ll_car_credit:
             case R.id.xinyong_tip:
+                if (indexData == null) break;
                 Intent intent = new Intent(mContext, CarCreditActivity.class);
                 // The credit score travels under the extra key "jifen".
                 intent.putExtra("jifen", indexData.credit_scores);
@@ -643,7 +649,7 @@ public class ShouCheDaiActivity2 extends BaseMVPActivity {
 
                 // For a verified user, mini status 0 opens the explanation page and other statuses
                 // except 2 open credit granting. Status 2 does nothing.
-                if (indexData.identify != null && indexData.identify.getStatus() == 2) {
+                if (indexData != null && indexData.identify != null && indexData.identify.getStatus() == 2) {
                     if (indexData != null && indexData.mini_status == 0) {
                         showShouxinPopupWindow();
                     } else if (indexData != null && indexData.mini_status != 2) {
@@ -664,6 +670,7 @@ public class ShouCheDaiActivity2 extends BaseMVPActivity {
             case R.id.mini_xieyi_tv: // 迷你贷协议
 
                 ShouChedaiHomeBean.LoanCarPartnerListBean item = getMiniItem();
+                if (item == null) break;
                 Intent toMiniXieyi = new Intent(mContext, SimpleWebViewActivity.class);
                 toMiniXieyi.putExtra("title", "迷你贷贷款协议");
                 toMiniXieyi.putExtra("link", item.agreement_url);
@@ -687,6 +694,7 @@ public class ShouCheDaiActivity2 extends BaseMVPActivity {
             case R.id.ck_xieyi_tv: // 创客贷协议
 
                 ShouChedaiHomeBean.LoanCarPartnerListBean item2 = getCkItem();
+                if (item2 == null) break;
                 Intent toCkXieyi = new Intent(mContext, SimpleWebViewActivity.class);
                 toCkXieyi.putExtra("title", "创客空间贷款协议");
                 toCkXieyi.putExtra("link", item2.agreement_url);
@@ -702,6 +710,7 @@ public class ShouCheDaiActivity2 extends BaseMVPActivity {
             case R.id.gz_xieyi_tv: // 国中金融协议
 
                 ShouChedaiHomeBean.LoanCarPartnerListBean item3 = getGzItem();
+                if (item3 == null) break;
                 Intent toGzXieyi = new Intent(mContext, SimpleWebViewActivity.class);
                 toGzXieyi.putExtra("title", "国中金融贷款协议");
                 toGzXieyi.putExtra("link", item3.agreement_url);
