@@ -95,10 +95,12 @@ public class MyAllCheDaiAdapter extends BaseAdapter {
         // 图片
         try {
             // This runs before the null check on originModel and origin below, so a missing model
-            // lands in the catch. The failure is only logged and the text fields still get filled.
+            // lands in the catch. The failure is logged, the picture is cleared and the text fields
+            // still get filled.
             UILAgent.showCarImage(loanCarOrderEntity.originModel.origin.cover_image, holder.mHuankuanItemCarIv);
         } catch (Exception e) {
             LogUtil.e(TAG, e.getMessage());
+            holder.mHuankuanItemCarIv.setImageDrawable(null);
         }
         // 车型，车价
         if (loanCarOrderEntity.originModel != null && loanCarOrderEntity.originModel.origin != null) {
@@ -106,6 +108,9 @@ public class MyAllCheDaiAdapter extends BaseAdapter {
             // The price is divided by 10000.0 to show units of 万. For example, 125000 is shown as
             // "￥12.5万".
             holder.mHuankuanCarPriceTv.setText("￥" + loanCarOrderEntity.originModel.origin.price / 10000.0 + "万");
+        } else {
+            holder.mHuankuanBrandnameTv.setText("");
+            holder.mHuankuanCarPriceTv.setText("");
         }
         String msgResource = context.getResources().getString(R.string.daikuan_red);
         String msg;
