@@ -51,7 +51,7 @@ public class ZhangdanXiangQingAdapter extends BaseAdapter {
         TextView amountTv = (TextView) convertView.findViewById(R.id.text_trans_amount);
         info.setText(bean.type);
         date.setText(StringUtils.getTimeStr(bean.created_atstr));
-        String amount = bean.amount / 100.0f + "";
+        String amount = bean.amount / 100.0 + "";
         if (bean.amount > 0) {
             amountTv.setTextColor(context.getResources().getColor(R.color.red));
             amount = "+" + amount;
