@@ -300,7 +300,9 @@ public class AdjustEduActivity extends BaseMVPActivity {
             e.printStackTrace();
         }
         // Listeners get the new limit before this screen closes.
-        EventBus.getDefault().post(append);
+        if (append != null) {
+            EventBus.getDefault().post(append);
+        }
         finish();
     }
 
