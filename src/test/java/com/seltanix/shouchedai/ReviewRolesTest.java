@@ -4,6 +4,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.seltanix.AppTest;
 import com.seltanix.R;
 import com.seltanix.activity.pics.PhotoActivity;
 import com.seltanix.activity.shouchedai.mgr.ApplyPersonHistoryRecord;
@@ -85,5 +86,18 @@ public class ReviewRolesTest extends LoanTest {
         StreamAccountActivity flows = next(StreamAccountActivity.class);
         waitUntil(() -> screenText(flows).contains("服务费 | 周九"));
         assertTrue(screenText(flows), screenText(flows).contains("总计收入: "));
+    }
+
+    @Test
+    public void aCreditPhotoFromAPhotosAppIsUploaded() throws Exception {
+        String no = chuangkeLoan(newUser("吴十", 0), 3000000, 1);
+        logIn(newUser("一审", LoanEndpoints.YISHEN).tel);
+        openNewest(R.id.rb_2, no).findViewById(R.id.jiekuan_apply_person_tv).performClick();
+        ApplyPersonHistoryRecord history = next(ApplyPersonHistoryRecord.class);
+        waitUntil(() -> screenText(history).contains("审核中"));
+        ((GridView) history.findViewById(R.id.grid_view)).performItemClick(null, 0, 0);
+        findText(dialog().getWindow().getDecorView(), "从相册选择").performClick();
+        pickFromGallery(history, AppTest::fromPhotosApp);
+        waitForToast("更新征信照成功");
     }
 }

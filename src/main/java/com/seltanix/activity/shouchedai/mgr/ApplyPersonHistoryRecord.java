@@ -279,26 +279,27 @@ public class ApplyPersonHistoryRecord extends BaseMVPActivity{
 		if (urlList.size() >= 10) {
 			show = true;
 		}
-		for (final String url : urlList) {
-			// Each URL downloads on its own pool thread, so bitmaps can arrive in any order.
-			// bmList order may then differ from urlList order.
-			ThreadManager.getLongPool().execute(new Runnable() {
-				@Override
-				public void run() {
+		final List<String> urls = new ArrayList<>(urlList);
+		// The URLs download one after another on a pool thread, so bitmaps arrive in urlList
+		// order.
+		ThreadManager.getLongPool().execute(new Runnable() {
+			@Override
+			public void run() {
+				for (final String url : urls) {
 					final Bitmap bitmap = ImageFromHttp.downloadBitmap(url);
-					bmList.add(bitmap);
-					// Layout and adapter refresh must run on the UI thread once each bitmap
-					// arrives.
+					// The list change, layout and adapter refresh must run on the UI thread once
+					// each bitmap arrives.
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							bmList.add(bitmap);
 							setValue();
 							adapter.notifyDataSetChanged();
 						}
 					});
 				}
-			});
-		}
+			}
+		});
 	}
 
 	private void setRecordData() {
@@ -327,8 +328,8 @@ public class ApplyPersonHistoryRecord extends BaseMVPActivity{
 			TextView text_trans_amount = (TextView) view.findViewById(R.id.text_trans_amount);
 			text_trans_info.setText(records.get(i).type);
 			text_trans_date.setText(StringUtils.removeDayAndTime(records.get(i).created_atstr));
-			// Dividing by 100f keeps the fraction. Example: 12345 becomes 123.45.
-			text_trans_amount.setText(StringUtils.getMoneyType2(records.get(i).amount/100f));
+			// Dividing by 100.0 keeps the fraction. Example: 12345 becomes 123.45.
+			text_trans_amount.setText(StringUtils.getMoneyType2(records.get(i).amount/100.0));
 			if (zijinJiaoyiCollection != null) {
 				zijinJiaoyiCollection.addView(view);
 			}
@@ -347,6 +348,9 @@ public class ApplyPersonHistoryRecord extends BaseMVPActivity{
 			break;
 
 		case R.id.addjust_record_edu_tv:
+			if (append == null) {
+				break;
+			}
 			Intent intent = new Intent(this,AdjustEduActivity.class);
 			intent.putExtra("loanUserId", loan_userId);
 			intent.putExtra("name", name);
@@ -462,9 +466,10 @@ public class ApplyPersonHistoryRecord extends BaseMVPActivity{
 					Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
 					if (cursor != null) {
 						int columnIndex = cursor
-								.getColumnIndexOrThrow(pojo[0]);
-						cursor.moveToFirst();
-						picPath = cursor.getString(columnIndex);
+								.getColumnIndex(pojo[0]);
+						if (columnIndex >= 0 && cursor.moveToFirst()) {
+							picPath = cursor.getString(columnIndex);
+						}
 						try {
 							// Cursors from managedQuery are owned by the activity. From API 14 the
 							// activity requeries and closes them itself, so this closes one only
@@ -510,11 +515,14 @@ public class ApplyPersonHistoryRecord extends BaseMVPActivity{
 			setValue();
 			adapter.notifyDataSetChanged();
 			horizontalScrollView.smoothScrollTo(gridView.getWidth(), 0);
+			updateCarloanPicture();
 		} else {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					urlList.remove(photoIndex);
+					if (photoIndex < urlList.size()) {
+						urlList.remove(photoIndex);
+					}
 					bmList.remove(photoIndex);
 					if (urlList.size() >= 10) {
 						show = true;
@@ -524,10 +532,10 @@ public class ApplyPersonHistoryRecord extends BaseMVPActivity{
 					setValue();
 					adapter.notifyDataSetChanged();
 					horizontalScrollView.smoothScrollTo(gridView.getWidth(), 0);
+					updateCarloanPicture();
 				}
 			}, 1000);
 		}
-		updateCarloanPicture();
 	}
 	
 	private void showImageView(Bitmap bm) {
@@ -565,6 +573,7 @@ public class ApplyPersonHistoryRecord extends BaseMVPActivity{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		String picPath = null;
 		picPath = FileUtils.SDPATH + newStr + ".JPEG";
@@ -572,13 +581,17 @@ public class ApplyPersonHistoryRecord extends BaseMVPActivity{
 	}
 	
 	private void loadPicture(String picPath) {
+		// compression runs right after showImageView, so the last bitmap is the one uploaded.
+		final Bitmap shown = bmList.isEmpty() ? null : bmList.get(bmList.size() - 1);
 		APIRequest.postImage(picPath, new APIRequestListener(this) {
 			@Override
 			public void onSuccess(APIResult result) {
 				UploadHeaderResult upload = result.getObj(UploadHeaderResult.class);
 				if (upload == null) {
 					showBaseToast(getResources().getString(R.string.toast_serverror));
-				} else {
+					bmList.remove(shown);
+					updateGridView();
+				} else if (bmList.contains(shown)) {
 					// The server link is appended after upload. urlList therefore grows here, not
 					// when the bitmap is shown in showImageView.
 					urlList.add(upload.image_link);
@@ -592,6 +605,8 @@ public class ApplyPersonHistoryRecord extends BaseMVPActivity{
 					@Override
 					public void run() {
 						showBaseToast(msg);
+						bmList.remove(shown);
+						updateGridView();
 					}
 				});
 			}
