@@ -536,14 +536,17 @@ public class DaiKuanApplyDetailActivity extends BaseMVPActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.jiekuan_apply_tel_icon:
+                if (user == null) break;
                 NavigationHelper.makecall(DaiKuanApplyDetailActivity.this, user.tel);
                 break;
             case R.id.car_info_container:
+                if (origin == null) break;
                 Intent intent1 = new Intent(this, CarDetailActivity.class);
                 intent1.putExtra("id", origin.id);
                 startActivity(intent1);
                 break;
             case R.id.jiekuan_apply_person_tv:
+                if (info == null || info.identify == null || user == null) break;
                 Intent intent = new Intent(this, ApplyPersonHistoryRecord.class);
                 intent.putExtra("user_id", info.identify.getUser_id());
                 intent.putExtra("id_card_no", info.identify.getId_cardno());
