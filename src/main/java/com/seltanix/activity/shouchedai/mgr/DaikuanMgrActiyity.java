@@ -53,22 +53,31 @@ public class DaikuanMgrActiyity extends BaseMVPActivity {
             daikuanMgrTitleTv.setVisibility(View.VISIBLE);
             proxyMgrRadiogroup.setVisibility(View.GONE);
             historyTv.setVisibility(View.GONE);
-            dingdanOperateFragment = new DingdanOperateFragment();
+            dingdanOperateFragment = getFragmentManager().findFragmentByTag("dingdan_operate");
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
-            transaction.add(R.id.fragment_container, dingdanOperateFragment);
+            if (dingdanOperateFragment == null) {
+                dingdanOperateFragment = new DingdanOperateFragment();
+                transaction.add(R.id.fragment_container, dingdanOperateFragment, "dingdan_operate");
+            }
             transaction.show(dingdanOperateFragment);
             transaction.commit();
         } else {
             daikuanMgrTitleTv.setVisibility(View.GONE);
             proxyMgrRadiogroup.setVisibility(View.VISIBLE);
             historyTv.setVisibility(View.VISIBLE);
-            dingdanOperateFragment = new DingdanOperateFragment();
-            feeManageFragment = new FeeManageFragment();
+            dingdanOperateFragment = getFragmentManager().findFragmentByTag("dingdan_operate");
+            feeManageFragment = getFragmentManager().findFragmentByTag("fee_manage");
             // Both fragments are added once to the same container. Later tab switches only hide
             // and show them, so each keeps its views and loaded data instead of being recreated.
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
-            transaction.add(R.id.fragment_container, dingdanOperateFragment);
-            transaction.add(R.id.fragment_container, feeManageFragment);
+            if (dingdanOperateFragment == null) {
+                dingdanOperateFragment = new DingdanOperateFragment();
+                transaction.add(R.id.fragment_container, dingdanOperateFragment, "dingdan_operate");
+            }
+            if (feeManageFragment == null) {
+                feeManageFragment = new FeeManageFragment();
+                transaction.add(R.id.fragment_container, feeManageFragment, "fee_manage");
+            }
             // The fee fragment starts hidden, so the order tab is the one visible at first.
             transaction.hide(feeManageFragment);
             transaction.show(dingdanOperateFragment);
