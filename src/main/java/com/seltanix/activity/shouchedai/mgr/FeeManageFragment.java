@@ -122,9 +122,9 @@ public class FeeManageFragment extends Fragment {
                 // Amounts are in hundredths, and integer division drops the fraction, so 123456
                 // shows as 1234.
                 helper.setText(R.id.apply_edu_tv, StringUtils.getMoneyType(item1.total_amount / 100));
-                // Each amount is truncated before subtracting. Total 250 and used 90 give 2 - 0 =
-                // 2, while the exact remainder is 1.6.
-                helper.setText(R.id.rest_edu_tv, "" + StringUtils.getMoneyType(item1.total_amount / 100 - item1.used_amount / 100));
+                // The difference is divided after subtracting. Total 250 and used 90 give 160 /
+                // 100.0 = 1.6.
+                helper.setText(R.id.rest_edu_tv, "" + StringUtils.getMoneyType((item1.total_amount - item1.used_amount) / 100.0));
                 //调整授信额度
                 TextView adjust_edu_tv = (TextView) helper.getConvertView().findViewById(R.id.adjust_edu_tv);
                 adjust_edu_tv.setTag(position);
@@ -239,7 +239,7 @@ public class FeeManageFragment extends Fragment {
             @Override
             public void onSuccess(APIResult result) {
                 closeProgressDialog();
-                if (result == null) return;
+                if (result == null || feeMgrListView == null) return;
                 // Both lists are cleared before refilling, so a reload replaces the rows instead
                 // of appending to them.
                 list.clear();
@@ -280,7 +280,9 @@ public class FeeManageFragment extends Fragment {
             @Override
             public void onGetDataFailed(String msg, int code) {
                 closeProgressDialog();
-                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                }
 
                 if (feeMgrListView != null) {
                     feeMgrListView.onPullDownRefreshComplete();
