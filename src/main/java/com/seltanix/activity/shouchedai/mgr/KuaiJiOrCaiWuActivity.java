@@ -58,6 +58,7 @@ public class KuaiJiOrCaiWuActivity extends BaseMVPActivity {
 				// The list is cleared and page reset before fetching, so the first page replaces
 				// old rows.
 				list.clear();
+				adapter.notifyDataSetChanged();
 				page=0;
 				initData();
 			}
@@ -182,6 +183,9 @@ public class KuaiJiOrCaiWuActivity extends BaseMVPActivity {
 			@Override
 			public void onGetDataFailed(String msg, int code) {
 				closeProgressDialog();
+				if (page > 0) {
+					page--;
+				}
 				Toast.makeText(KuaiJiOrCaiWuActivity.this, msg, Toast.LENGTH_SHORT).show();
 				// Both pull states are ended on failure too, or the refresh header or footer stays
 				// spinning.
@@ -196,6 +200,7 @@ public class KuaiJiOrCaiWuActivity extends BaseMVPActivity {
 		super.onResume();
 		// Data loads here rather than in loadViewLayout, so it is fetched again each time the
 		// screen returns.
+		page=0;
 		initData();
 	}
 }
