@@ -23,6 +23,8 @@ import com.seltanix.view.ui.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -180,5 +182,31 @@ public class LoanApplyTest extends LoanTest {
         waitUntil(() -> list.getLastVisiblePosition() == 9);
         drag(cars.findViewById(R.id.pl_mine_carstatus), 1000, 100);
         waitUntil(() -> list.getAdapter().getCount() == 11);
+    }
+
+    @Test
+    public void aReloadOfTheDetailKeepsTheAmountTheReviewerTyped() {
+        Store.User dealer = newUser("冯二", 0);
+        loans().reviewMiniCredit(dealer.tel, 5000000, null);
+        String no = apply(dealer, publishCar(dealer, 100000), LoanEndpoints.MINI, 4000000);
+        logIn(newUser("审核员", LoanEndpoints.MINI_REVIEW).tel);
+        DaikuanMgrActiyity mgr = Robolectric.buildActivity(DaikuanMgrActiyity.class).setup().get();
+        waitUntil(() -> screenText(mgr).contains("单号:" + no));
+        ((PullToRefreshListView) mgr.findViewById(R.id.order_refreshlist)).getRefreshableView().performItemClick(null, 0, 0);
+        Intent open;
+        do {
+            open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!MinidaiMgrDetailActivity.class.getName().equals(open.getComponent().getClassName()));
+        ActivityController<MinidaiMgrDetailActivity> controller = Robolectric.buildActivity(MinidaiMgrDetailActivity.class, open).setup();
+        MinidaiMgrDetailActivity detail = controller.get();
+        waitUntil(() -> screenText(detail).contains("待审核"));
+        ((EditText) detail.findViewById(R.id.jiekuan_pizhun_jine_edit)).setText("30000");
+
+        controller.pause().resume(); // back from a picture preview: the detail loads again
+        waitUntil(() -> !dialog().isShowing());
+        detail.findViewById(R.id.accept_btn).performClick();
+        dialog().findViewById(R.id.btn_sure).performClick();
+        waitForToast("操作成功");
+        assertEquals(3000000, loans().order(no).approval_amount);
     }
 }

@@ -511,7 +511,9 @@ public class MinidaiMgrDetailActivity extends BaseMVPActivity {
             showTopLayout();
 
                //显示批准金额
-            if (info.approval_amount>0) {
+            if (info.getStatus() == 1 && !TextUtils.isEmpty(pizhunEdit.getText())) {
+                // While the order awaits review, a reload keeps the amount already in the box.
+            } else if (info.approval_amount>0) {
                 // A stored approval amount is shown divided by 100. For status 1 with no approval
                 // yet, the requested loan amount is pre-filled. Otherwise the box shows "- -",
                 // which checkKepiJine cannot parse and treats as no amount.
