@@ -66,4 +66,24 @@ public class RepaymentTest extends LoanTest {
                 shadowOf(detail).getNextStartedActivityForResult().intent).setup().get();
         assertTrue(screenText(pay), screenText(pay).contains("200.50"));
     }
+
+    @Test
+    public void backAfterAPaidRepaymentStillTellsTheDetailItIsRepaid() {
+        Store.User dealer = newUser("李九", 0);
+        chuangkeLoan(dealer, 2000000, 2);
+        dealer.balance = 3000000;
+        logIn(dealer.tel);
+        CheDaiDetailActivity detail = openNewestLoan();
+        detail.findViewById(R.id.huankuan_btn).performClick();
+        ShadowActivity.IntentForResult toPay = shadowOf(detail).getNextStartedActivityForResult();
+        PayMiddleByPost pay = Robolectric.buildActivity(PayMiddleByPost.class, toPay.intent).setup().get();
+        waitUntil(() -> screenText(pay).contains("30000.00元"));
+        pay.findViewById(R.id.btn_sure).performClick();
+        enterPayPassword("123456");
+        waitUntil(() -> pay.findViewById(R.id.layout_trade_result).isShown());
+
+        pay.onBackPressed();
+        shadowOf(detail).receiveResult(toPay.intent, shadowOf(pay).getResultCode(), null);
+        waitForToast("还款成功");
+    }
 }

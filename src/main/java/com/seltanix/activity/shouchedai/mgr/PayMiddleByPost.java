@@ -342,6 +342,7 @@ public class PayMiddleByPost extends BaseMVPActivity {
     }
 
     private void setTradeResultVisible() {
+        payStatus = true;
         layoutTradeResult.setVisibility(View.VISIBLE);
     }
 
@@ -512,6 +513,7 @@ public class PayMiddleByPost extends BaseMVPActivity {
 
         if (payType == 20) {
             layoutPayCjj.setVisibility(View.GONE);
+            pay_way = 1;
         } else {
             layoutPayCjj.setVisibility(View.VISIBLE);
         }
