@@ -27,6 +27,7 @@ import com.seltanix.stubserver.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -241,5 +242,17 @@ public class CommunityTest extends AppTest {
         camp.findViewById(R.id.add_heima_camp_icon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         waitForToast("标题不能为空哦!");
+    }
+
+    /** Coming back to the list reloads it; a circle tapped before the answer arrives still opens. */
+    @Test
+    public void aCircleTappedWhileTheListReloadsOpens() {
+        asUser(dealer("管理员", 11, 0), "/api/3.6/peerActivity/addCity", "{\"cityId\":\"40\",\"imageSrc\":\"\"}");
+        logIn(dealer("李四", 0, 0).tel);
+        ActivityController<CityCircleActivity> circles = Robolectric.buildActivity(CityCircleActivity.class).setup();
+        see(circles.get(), "长沙二手车圈");
+        circles.pause().resume();
+        tapRow(circles.get(), "长沙二手车圈");
+        see(next(CityCircleDetailActivity.class), "长沙二手车圈");
     }
 }

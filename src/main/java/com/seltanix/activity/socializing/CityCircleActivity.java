@@ -82,6 +82,7 @@ public class CityCircleActivity extends BaseMVPActivity implements CarCircleAdap
     public String pCityName;
     private boolean isLoadSuccess;
     private boolean isSelectPic;
+    private int uploadSeq;
     /**
      * Request code for picking an image from the gallery.
      */
@@ -110,9 +111,8 @@ public class CityCircleActivity extends BaseMVPActivity implements CarCircleAdap
     }
 
     private void initData() {
-        // The list is emptied before the request, so every load replaces the rows instead of
-        // appending to them.
-        list.clear();
+        // The list is emptied when a successful response arrives, so every load replaces the rows
+        // instead of appending to them.
         showProgressDialog("马上好了....");
         APIRequest.get(APIURL.CITYCIRCLE_LIEBIAO, new APIRequestListener(this) {
 
@@ -123,6 +123,7 @@ public class CityCircleActivity extends BaseMVPActivity implements CarCircleAdap
                         closeProgressDialog();
                         ListCourseBean listCourseBean = (ListCourseBean) result.getObj(ListCourseBean.class);
                         List<CourseInfo> tempList = listCourseBean.listCourses;
+                        list.clear();
                         if (tempList != null && tempList.size() > 0) {
                             list.addAll(tempList);
                             adapter.notifyDataSetChanged();
@@ -132,7 +133,11 @@ public class CityCircleActivity extends BaseMVPActivity implements CarCircleAdap
                                 cityEmptyContainer.setVisibility(View.GONE);
                             }
                         } else {
+                            adapter.notifyDataSetChanged();
                             cityCircleRecycleView.setVisibility(View.VISIBLE);
+                            if (cityEmptyContainer != null) {
+                                cityEmptyContainer.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
                 }
@@ -163,7 +168,9 @@ public class CityCircleActivity extends BaseMVPActivity implements CarCircleAdap
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        carCircleSwip.setRefreshing(false);
+                        if (carCircleSwip != null) {
+                            carCircleSwip.setRefreshing(false);
+                        }
                     }
                 }, 1000);
             }
@@ -297,6 +304,7 @@ public class CityCircleActivity extends BaseMVPActivity implements CarCircleAdap
         // The link is cleared each time the dialog opens, so an image uploaded for an earlier
         // dialog cannot be submitted again.
         head_icon_url = "";
+        uploadSeq++;
         mDialog.toShow();
         mDialog.showTwoBtn();
         addIcon = (ImageView) mDialog.getImageView();
@@ -368,6 +376,9 @@ public class CityCircleActivity extends BaseMVPActivity implements CarCircleAdap
                     public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
                         if (actionSheet != null) {
                             actionSheet.dismiss();
+                        }
+                        if (isCancel && mDialog != null) {
+                            mDialog.show();
                         }
                     }
 
@@ -455,10 +466,12 @@ public class CityCircleActivity extends BaseMVPActivity implements CarCircleAdap
                         String city = data.getStringExtra("city");
                         String cityId = data.getStringExtra("cityId");
                         cityTv.setText(TextUtils.isEmpty(city) ? "全国" : city);
-                        // When no city id comes back, the label shows 全国 but pCityId and pCityName
-                        // keep their previous values.
-                        if (cityId == null) //选择全国
+                        // When no city id comes back, the label shows 全国 and the earlier city id
+                        // is dropped.
+                        if (cityId == null) { //选择全国
+                            pCityId = null;
                             return;
+                        }
 
                         pCityId = cityId;
                         pCityName = TextUtils.isEmpty(city) ? "全国" : city;
@@ -466,10 +479,10 @@ public class CityCircleActivity extends BaseMVPActivity implements CarCircleAdap
                 }
                 break;
             case 2:
+                if (mDialog != null) {
+                    mDialog.show();
+                }
                 if (resultCode == RESULT_OK) {
-                    if (mDialog != null) {
-                        mDialog.show();
-                    }
                     // This has to match the file name passed as EXTRA_OUTPUT. For example, if
                     // Bimp.bmp holds 3 items, both sides use seltanix/citycircle3 under external
                     // storage.
@@ -499,9 +512,10 @@ public class CityCircleActivity extends BaseMVPActivity implements CarCircleAdap
                                 null, null);
                         if (cursor != null) {
                             int columnIndex = cursor
-                                    .getColumnIndexOrThrow(pojo[0]);
-                            cursor.moveToFirst();
-                            picPath = cursor.getString(columnIndex);
+                                    .getColumnIndex(pojo[0]);
+                            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                                picPath = cursor.getString(columnIndex);
+                            }
                             try {
                                 // managedQuery ties the cursor to the activity. It is closed by
                                 // hand only below API 14, and any parse error is ignored.
@@ -564,10 +578,11 @@ public class CityCircleActivity extends BaseMVPActivity implements CarCircleAdap
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showBaseToast("图片处理失败,请重新选择");
+            return;
         }
 
-        // This runs even if saving threw an exception. It is skipped only when the decoded bitmap
-        // is null.
+        // This is skipped when saving threw an exception or the decoded bitmap is null.
         String picPath = FileUtils.SDPATH + newStr + ".JPEG";
         // 上传图片
         loadPicture(picPath);
@@ -577,10 +592,14 @@ public class CityCircleActivity extends BaseMVPActivity implements CarCircleAdap
         // Stays false until the server returns an image link. This keeps the dialog from
         // submitting while an upload is still in flight.
         isLoadSuccess = false;
+        final int seq = ++uploadSeq;
         APIRequest.postImage(picPath, new APIRequestListener(this) {
 
             @Override
             public void onSuccess(APIResult result) {
+                if (seq != uploadSeq) {
+                    return;
+                }
                 UploadHeaderResult upload = (UploadHeaderResult) result
                         .getObj(UploadHeaderResult.class);
                 if (upload == null) {
