@@ -374,7 +374,7 @@ public class CityCircleDetailActivity extends BaseMVPActivity implements CityCir
         // Clears the state of the previous dialog, so the Sure checks start from "no picture
         // picked".
         isSelectPic = false;
-        head_icon_url = "";
+        head_activity_image = "";
         dialog.toShow();
         dialog.setTitleVisiblity(View.GONE);
         addIcon = (ImageView) dialog.getImageView();
@@ -444,13 +444,13 @@ public class CityCircleDetailActivity extends BaseMVPActivity implements CityCir
                     UILAgent.showActiveImage(head_activity_image, holder.heimaActivityIv);
                     Toast.makeText(CityCircleDetailActivity.this, "更新城市活动", Toast.LENGTH_SHORT).show();
                     // The placeholder is swapped for the image view only while the placeholder is
-                    // still showing, that is, the first time an activity is set. Only that branch
-                    // stores the new link in activityImageUrl.
+                    // still showing, that is, the first time an activity is set. The new link is
+                    // stored in activityImageUrl every time.
+                    activityImageUrl = link;
                     if (holder.headDefaultAddContainer.getVisibility() == View.VISIBLE) {
                         holder.headDefaultAddContainer.setVisibility(View.GONE);
                         holder.heimaActivityBg.setVisibility(View.VISIBLE);
                         holder.heimaActivityIv.setVisibility(View.VISIBLE);
-                        activityImageUrl = link;
                         UILAgent.showActiveImage(head_activity_image, holder.heimaActivityIv);
                     }
                 }
@@ -545,6 +545,9 @@ public class CityCircleDetailActivity extends BaseMVPActivity implements CityCir
                         if (actionSheet != null) {
                             actionSheet.dismiss();
                         }
+                        if (flag && isCancel && dialog != null) {
+                            dialog.show();
+                        }
                     }
 
                     @Override
@@ -613,10 +616,10 @@ public class CityCircleDetailActivity extends BaseMVPActivity implements CityCir
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 2:
+                if (dialog != null) {
+                    dialog.show();
+                }
                 if (resultCode == RESULT_OK) {
-                    if (dialog != null) {
-                        dialog.show();
-                    }
                     String path = Environment.getExternalStorageDirectory()
                             + "/seltanix/"
                             + img_name + Bimp.bmp.size();
@@ -656,9 +659,10 @@ public class CityCircleDetailActivity extends BaseMVPActivity implements CityCir
                                 null, null);
                         if (cursor != null) {
                             int columnIndex = cursor
-                                    .getColumnIndexOrThrow(projection[0]);
-                            cursor.moveToFirst();
-                            picPath = cursor.getString(columnIndex);
+                                    .getColumnIndex(projection[0]);
+                            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                                picPath = cursor.getString(columnIndex);
+                            }
 
                             try {
                                 if (Integer.parseInt(Build.VERSION.SDK) < 14) {
@@ -695,9 +699,10 @@ public class CityCircleDetailActivity extends BaseMVPActivity implements CityCir
                                 null, null);
                         if (cursor != null) {
                             int columnIndex = cursor
-                                    .getColumnIndexOrThrow(projection[0]);
-                            cursor.moveToFirst();
-                            picPath = cursor.getString(columnIndex);
+                                    .getColumnIndex(projection[0]);
+                            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                                picPath = cursor.getString(columnIndex);
+                            }
 
                             try {
                                 if (Integer.parseInt(Build.VERSION.SDK) < 14) {
@@ -765,9 +770,10 @@ public class CityCircleDetailActivity extends BaseMVPActivity implements CityCir
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showBaseToast("图片为空,请重新选择");
+            return;
         }
-        // Reached even after an exception above, so the upload is still tried with whatever path
-        // was computed.
+        // Reached only when the picture was decoded and saved.
         String picPath = FileUtils.SDPATH + newStr + ".JPEG";
         loadPicture(picPath,flag);
     }
