@@ -255,4 +255,14 @@ public class CommunityTest extends AppTest {
         tapRow(circles.get(), "长沙二手车圈");
         see(next(CityCircleDetailActivity.class), "长沙二手车圈");
     }
+
+    @Test
+    public void cancellingThePictureSheetBringsTheCourseDialogBack() {
+        logIn(dealer("管理员", 11, 0).tel);
+        EditingDialog dialog = add(open(CourseActivity.class));
+        type(dialog, R.id.edit_dialog_title, "二手车评估入门");
+        dialog.findViewById(R.id.edit_dialog_image).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+        waitUntil(dialog::isShowing);
+    }
 }

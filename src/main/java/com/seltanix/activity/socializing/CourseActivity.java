@@ -57,6 +57,7 @@ public class CourseActivity extends BaseMVPActivity implements Adapter.IonSlidin
 
     private boolean isloadImageSuccess;
     private boolean isSelectPic;
+    private int uploadSeq;
 
 
     @Bind(R.id.course_recycle_view)
@@ -102,6 +103,7 @@ public class CourseActivity extends BaseMVPActivity implements Adapter.IonSlidin
         // The adapter was given this same list instance, so clear and addAll change its rows.
         // Replacing the list with a new object would leave the adapter showing the old one.
         list.clear();
+        mAdapter.notifyDataSetChanged();
         showProgressDialog("马上好了....");
         APIRequest.get(APIURL.KECHENG_LIEBIAO, new APIRequestListener(this) {
             @Override
@@ -162,7 +164,9 @@ public class CourseActivity extends BaseMVPActivity implements Adapter.IonSlidin
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        courseSwipe.setRefreshing(false);
+                        if (courseSwipe != null) {
+                            courseSwipe.setRefreshing(false);
+                        }
                     }
                 }, 1000);
             }
@@ -294,6 +298,7 @@ public class CourseActivity extends BaseMVPActivity implements Adapter.IonSlidin
         // Reset for each new dialog so a picture from an earlier course cannot satisfy the checks.
         isSelectPic = false;
         head_icon_url = null;
+        uploadSeq++;
 
         mDialog = new EditingDialog(this);
         mDialog.toShow();
@@ -350,7 +355,8 @@ public class CourseActivity extends BaseMVPActivity implements Adapter.IonSlidin
             public void onClick(View v) {
 
                 // The dialog is hidden, not dismissed, so the typed title and link survive. It is
-                // shown again after the picker returns or when the camera is unavailable.
+                // shown again after the picker returns, when the action sheet is cancelled or when
+                // the camera is unavailable.
                 mDialog.hide();
                 showPicPopupWindow();
             }
@@ -405,6 +411,9 @@ public class CourseActivity extends BaseMVPActivity implements Adapter.IonSlidin
                     @Override
                     public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 
+                        if (isCancel && mDialog != null) {
+                            mDialog.show();
+                        }
                         if (actionSheet != null) {
                             actionSheet.dismiss();
                         }
@@ -466,10 +475,10 @@ public class CourseActivity extends BaseMVPActivity implements Adapter.IonSlidin
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 2:
+                if (mDialog != null) {
+                    mDialog.show();
+                }
                 if (resultCode == RESULT_OK) {
-                    if (mDialog != null) {
-                        mDialog.show();
-                    }
                     // This must match the EXTRA_OUTPUT path in selectPicFromCamera, e.g.
                     // "seltanix/hemaCourse0" when Bimp.bmp is empty. If Bimp.bmp changes size in
                     // between, the two paths differ.
@@ -486,7 +495,7 @@ public class CourseActivity extends BaseMVPActivity implements Adapter.IonSlidin
                 }
                 break;
             case PHOTOZOOM:
-                // Unlike the camera branch, the dialog reappears even when picking is cancelled; a
+                // As in the camera branch, the dialog reappears even when picking is cancelled; a
                 // cancel gives null data and nothing else happens.
                 if (mDialog != null) {
                     mDialog.show();
@@ -501,9 +510,10 @@ public class CourseActivity extends BaseMVPActivity implements Adapter.IonSlidin
                         String[] pojo = {MediaStore.Images.Media.DATA};
                         Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
                         if (cursor != null) {
-                            int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
-                            cursor.moveToFirst();
-                            picPath = cursor.getString(columnIndex);
+                            int columnIndex = cursor.getColumnIndex(pojo[0]);
+                            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                                picPath = cursor.getString(columnIndex);
+                            }
                             try {
                                 // Cursors from managedQuery are owned by the activity. From API 14
                                 // on, closing one by hand can make a later requery fail, so it is
@@ -575,9 +585,10 @@ public class CourseActivity extends BaseMVPActivity implements Adapter.IonSlidin
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // Uploading relies on the compressed copy being at SDPATH plus the name plus ".JPEG". This
-        // runs even when compression threw; it is skipped only when the bitmap was null.
+        // is skipped when compression threw or the bitmap was null.
         String picPath = FileUtils.SDPATH + newStr + ".JPEG";
         loadPicture(picPath);
 
@@ -587,9 +598,13 @@ public class CourseActivity extends BaseMVPActivity implements Adapter.IonSlidin
     private void loadPicture(String picPath) {
 
         isloadImageSuccess = false;
+        final int seq = ++uploadSeq;
         APIRequest.postImage(picPath, new APIRequestListener(this) {
             @Override
             public void onSuccess(APIResult result) {
+                if (seq != uploadSeq) {
+                    return;
+                }
                 UploadHeaderResult upload = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
 
                 if (upload == null) {
