@@ -7,12 +7,12 @@ public class DensityTool {
 	
 	
 	/**
-	 * The 0.5f rounds only when truncated to int. This float version keeps it, e.g. 3dp at density
-	 * 1.5 gives 5.0.
+	 * The 0.5f rounds only when truncated to int. This float version leaves it out, e.g. 3dp at density
+	 * 1.5 gives 4.5.
 	 */
 	public static float dp2px(Resources resources, float dp){
 	    final float scale = resources.getDisplayMetrics().density;
-	    return  dp * scale + 0.5f;
+	    return  dp * scale;
 	}
 	
 	public static int dp2px(Context context,float dp){ 
@@ -28,8 +28,8 @@ public class DensityTool {
 	 */
 	public static float px2dp(Resources resources, float px) {
 		final float scale = resources.getDisplayMetrics().density;
-		// The 0.5f stays in the float result, e.g. 30px at density 2 gives 15.5.
-		return px / scale + 0.5f;
+		// The float result is not rounded, e.g. 30px at density 2 gives 15.0.
+		return px / scale;
 	}
     
 	public static int getDpi(Context context) {
