@@ -134,6 +134,7 @@ public class HeiMaCampActivity extends BaseMVPActivity implements HeiMaAdapter.I
      */
     private void initData() {
         list.clear();
+        adapter.notifyDataSetChanged();
         showProgressDialog("马上好了....");
         APIRequest.get(APIURL.HEIMA_TRANING_INDEX, new APIRequestListener(this) {
             @Override
@@ -447,6 +448,9 @@ public class HeiMaCampActivity extends BaseMVPActivity implements HeiMaAdapter.I
      * go to WebView
      */
     private void toWebView() {
+        if (TextUtils.isEmpty(activityImageUrl)) {
+            return;
+        }
         String tel = AuthManager.instance.getUserInfo().tel;
         // The stored link is expected to already carry a query string, since parameters are
         // appended with '&'.
@@ -644,6 +648,9 @@ public class HeiMaCampActivity extends BaseMVPActivity implements HeiMaAdapter.I
                         if (actionSheet != null) {
                             actionSheet.dismiss();
                         }
+                        if (isCancel) {
+                            (flag ? bgDialog : addeHeimaDialog).show();
+                        }
                     }
 
                     @Override
@@ -719,11 +726,11 @@ public class HeiMaCampActivity extends BaseMVPActivity implements HeiMaAdapter.I
         switch (requestCode) {
             // 拍照返回（活动背景图）
             case 2:
-                // -1 is Activity.RESULT_OK. A cancelled capture leaves the dialog hidden.
+                // -1 is Activity.RESULT_OK. A cancelled capture shows the dialog again too.
+                if (bgDialog != null) {
+                    bgDialog.show();
+                }
                 if (resultCode == -1) {
-                    if (bgDialog != null) {
-                        bgDialog.show();
-                    }
                     String path = Environment.getExternalStorageDirectory() + "/seltanix/" + img_name + Bimp.bmp.size();
                     Bitmap bm = null;
                     try {
@@ -737,10 +744,10 @@ public class HeiMaCampActivity extends BaseMVPActivity implements HeiMaAdapter.I
                 break;
             // 拍照返回（学期图片）
             case CHANGBGBYACMERA:
+                if (addeHeimaDialog != null) {
+                    addeHeimaDialog.show();
+                }
                 if (resultCode == -1) {
-                    if (addeHeimaDialog != null) {
-                        addeHeimaDialog.show();
-                    }
                     Bitmap bm = null;
                     String path = Environment.getExternalStorageDirectory() + "/seltanix/" + img_name + Bimp.bmp.size();
                     try {
@@ -770,9 +777,10 @@ public class HeiMaCampActivity extends BaseMVPActivity implements HeiMaAdapter.I
                                 null, null);
                         if (cursor != null) {
                             int columnIndex = cursor
-                                    .getColumnIndexOrThrow(projection[0]);
-                            cursor.moveToFirst();
-                            picPath = cursor.getString(columnIndex);
+                                    .getColumnIndex(projection[0]);
+                            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                                picPath = cursor.getString(columnIndex);
+                            }
                             try {
                                 if (Integer.parseInt(Build.VERSION.SDK) < 14)
                                 {
@@ -812,9 +820,10 @@ public class HeiMaCampActivity extends BaseMVPActivity implements HeiMaAdapter.I
                                 null, null);
                         if (cursor != null) {
                             int columnIndex = cursor
-                                    .getColumnIndexOrThrow(projection[0]);
-                            cursor.moveToFirst();
-                            picPath = cursor.getString(columnIndex);
+                                    .getColumnIndex(projection[0]);
+                            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                                picPath = cursor.getString(columnIndex);
+                            }
                             try {
                                 if (Integer.parseInt(Build.VERSION.SDK) < 14)
                                 {
@@ -883,12 +892,12 @@ public class HeiMaCampActivity extends BaseMVPActivity implements HeiMaAdapter.I
                         path.lastIndexOf("."));
                 FileUtils.saveBitmap(bm, "" + newStr);
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            showBaseToast("图片为空,请重新选择");
+            return;
         }
-        // Reached even after a caught exception. It is skipped only when decoding returned null.
+        // Skipped when decoding returned null or an exception was caught.
         String picPath = FileUtils.SDPATH + newStr + ".JPEG";
         loadPicture(picPath, flag);
     }
