@@ -265,4 +265,23 @@ public class CommunityTest extends AppTest {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
         waitUntil(dialog::isShowing);
     }
+
+    /** Copied text often starts with a line break; the students in it are still added. */
+    @Test
+    public void studentsPastedAfterALineBreakAreAdded() {
+        Store.User manager = dealer("管理员", 11, 0);
+        asUser(manager, "/api/3.6/peerActivity/addTerm", "{\"termTitle\":\"第九期\",\"termSrc\":\"\"}");
+        logIn(manager.tel);
+        HeiMaCampActivity camp = open(HeiMaCampActivity.class);
+        see(camp, "第九期");
+        tapRow(camp, "第九期");
+        HeiMaDetailActivity term = next(HeiMaDetailActivity.class);
+        see(term, "第九期");
+        term.findViewById(R.id.add_student_icon).performClick();
+        EditingDialog students = (EditingDialog) ShadowDialog.getLatestDialog();
+        type(students, R.id.edit_student_info, "\n赵六 13800000009 90");
+        students.findViewById(R.id.btn_sure).performClick();
+        waitForToast("添加学员成功");
+        see(term, "赵六");
+    }
 }

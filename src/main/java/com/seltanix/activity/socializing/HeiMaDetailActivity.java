@@ -139,6 +139,7 @@ public class HeiMaDetailActivity extends BaseMVPActivity implements HeimaDetailA
     private void initData() {
         showProgressDialog("马上好了...");
         list.clear();
+        adapter.notifyDataSetChanged();
         
         APIRequest.get(APIURL.getTraningTremDetail(id), new APIRequestListener(this){
             @Override
@@ -379,6 +380,9 @@ public class HeiMaDetailActivity extends BaseMVPActivity implements HeimaDetailA
                     // The id is passed as a String here, while this activity reads its own id as
                     // an int.
                     it.putExtra("id",""+id);
+                    if (bean == null) {
+                        break;
+                    }
                     it.putExtra("name",bean.peerActivityTrainingTerm.termTitle);
                     startActivity(it);
                     break;
@@ -444,12 +448,11 @@ public class HeiMaDetailActivity extends BaseMVPActivity implements HeimaDetailA
     
     /**
      * Splits the pasted text on runs of whitespace. For example, "name1 phone1 90 name2 phone2 85"
-     * gives 6 tokens and 2 students. Text that starts with whitespace yields an empty first token
-     * that counts toward the multiple of three.
+     * gives 6 tokens and 2 students. Leading and trailing whitespace is trimmed before splitting.
      */
     public void postStudentsToServer() {
         String str = addStudentsDialog.getStudentText();
-        String[] ss= str.split("\\s+");
+        String[] ss= str.trim().split("\\s+");
 
         Log.e("str",""+ss.length);
 
@@ -643,6 +646,9 @@ public class HeiMaDetailActivity extends BaseMVPActivity implements HeimaDetailA
             public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
                 if (actionSheet != null)
                     actionSheet.dismiss();
+                if (isCancel && flag && dialog != null) {
+                    dialog.show();
+                }
             }
 
             @Override
@@ -714,10 +720,10 @@ public class HeiMaDetailActivity extends BaseMVPActivity implements HeimaDetailA
             // The link dialog comes back first. The path is rebuilt from the same Bimp.bmp.size()
             // used when the camera was launched.
             case 2://拍照
+                if (dialog != null) {
+                    dialog.show();
+                }
                 if (resultCode == RESULT_OK) {
-                    if (dialog != null) {
-                        dialog.show();
-                    }
                     int num = Bimp.bmp.size();
                     String str = Environment.getExternalStorageDirectory() + "/seltanix/" + img_name + num;
                     Bitmap bm = null;
@@ -762,9 +768,10 @@ public class HeiMaDetailActivity extends BaseMVPActivity implements HeimaDetailA
                         // when it is empty.
                         Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
                         if (cursor != null) {
-                            int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
-                            cursor.moveToFirst();
-                            picPath = cursor.getString(columnIndex);
+                            int columnIndex = cursor.getColumnIndex(pojo[0]);
+                            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                                picPath = cursor.getString(columnIndex);
+                            }
 
 
                             try {
@@ -806,9 +813,10 @@ public class HeiMaDetailActivity extends BaseMVPActivity implements HeimaDetailA
                         String[] pojo = {MediaStore.Images.Media.DATA};
                         Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
                         if (cursor != null) {
-                            int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
-                            cursor.moveToFirst();
-                            picPath = cursor.getString(columnIndex);
+                            int columnIndex = cursor.getColumnIndex(pojo[0]);
+                            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                                picPath = cursor.getString(columnIndex);
+                            }
 
                             try {
                                 if (Integer.parseInt(Build.VERSION.SDK) < 14) {
@@ -876,8 +884,10 @@ public class HeiMaDetailActivity extends BaseMVPActivity implements HeimaDetailA
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showBaseToast("图片为空,请重新选择");
+            return;
         }
-        // This runs even after an exception in the try block.
+        // This runs only when the try block completes.
         String picPath = FileUtils.SDPATH + str + ".JPEG";//保存了的图片的地址
         loadPicture(picPath, flag);
     }
