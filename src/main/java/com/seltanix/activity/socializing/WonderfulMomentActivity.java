@@ -110,6 +110,7 @@ public class WonderfulMomentActivity extends BaseMVPActivity implements Adapter.
         // Emptied first so each reload, whether from refresh, add or a failed delete, replaces the
         // rows instead of appending.
         list.clear();
+        mAdapter.notifyDataSetChanged();
         showProgressDialog("马上好了....");
         APIRequest.get(APIURL.getWonderfulMonent(id), new APIRequestListener(this) {
             @Override
@@ -153,7 +154,9 @@ public class WonderfulMomentActivity extends BaseMVPActivity implements Adapter.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        courseSwipe.setRefreshing(false);
+                        if (courseSwipe != null) {
+                            courseSwipe.setRefreshing(false);
+                        }
                     }
                 }, 1000);
             }
@@ -284,6 +287,7 @@ public class WonderfulMomentActivity extends BaseMVPActivity implements Adapter.
         // below.
         isSelectPic = false;
         head_icon_url = "";
+        uploadSeq++;
         mDialog.toShow();
         mDialog.showTwoBtn();
         addIcon = (ImageView) mDialog.getImageView();
@@ -326,7 +330,7 @@ public class WonderfulMomentActivity extends BaseMVPActivity implements Adapter.
             @Override
             public void onClick(View v) {
                 // Hidden, not dismissed, so the typed title and link survive; onActivityResult
-                // shows it again.
+                // or a cancelled action sheet shows it again.
                 mDialog.hide();
                 showPicPopupWindow();
             }
@@ -387,6 +391,9 @@ public class WonderfulMomentActivity extends BaseMVPActivity implements Adapter.
                     public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
                         if (actionSheet != null) {
                             actionSheet.dismiss();
+                        }
+                        if (isCancel && mDialog != null) {
+                            mDialog.show();
                         }
                     }
 
@@ -454,10 +461,10 @@ public class WonderfulMomentActivity extends BaseMVPActivity implements Adapter.
         Bitmap bm = null;
         switch (requestCode) {
             case 2:
+                if (mDialog != null) {
+                    mDialog.show();
+                }
                 if (resultCode == RESULT_OK) {
-                    if (mDialog != null) {
-                        mDialog.show();
-                    }
                         String path = Environment.getExternalStorageDirectory()+ "/seltanix/" + img_name + Bimp.bmp.size();
                     try {
                         bm = Bimp.revitionImageSize(path);
@@ -481,9 +488,10 @@ public class WonderfulMomentActivity extends BaseMVPActivity implements Adapter.
                              String[] proj = {MediaStore.Images.Media.DATA};
                              Cursor cursor = managedQuery(photoUri, proj, null, null, null);
                              if (cursor != null) {
-                                 int column_index = cursor.getColumnIndexOrThrow(proj[0]);
-                                 cursor.moveToFirst();
-                                 picPath = cursor.getString(column_index);
+                                 int column_index = cursor.getColumnIndex(proj[0]);
+                                 if (column_index >= 0 && cursor.moveToFirst()) {
+                                     picPath = cursor.getString(column_index);
+                                 }
                                  // 仅在 SDK 14 以下手动关闭 cursor
                                  try {
                                      if (Integer.parseInt(Build.VERSION.SDK) < 14) {
@@ -545,8 +553,10 @@ public class WonderfulMomentActivity extends BaseMVPActivity implements Adapter.
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showBaseToast("图片为空,请重新选择");
+            return;
         }
-        // Built even when decoding failed or threw, since it sits outside the try block.
+        // Built only after the picture was decoded and saved.
         String picPath = FileUtils.SDPATH + newStr + ".JPEG";
         loadPicture(picPath);
     }
@@ -558,10 +568,14 @@ public class WonderfulMomentActivity extends BaseMVPActivity implements Adapter.
     private void loadPicture(String picPath) {
         // Cleared before each upload so the add button waits for this upload, not an earlier one.
         isloadImageSuccess = false;
+        final int seq = ++uploadSeq;
         APIRequest.postImage(picPath, new APIRequestListener(this) {
 
             @Override
             public void onSuccess(APIResult result) {
+                if (seq != uploadSeq) {
+                    return;
+                }
                 UploadHeaderResult upload = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
                 if (upload == null) {
                     showBaseToast(getResources().getString(R.string.toast_serverror));
@@ -588,6 +602,8 @@ public class WonderfulMomentActivity extends BaseMVPActivity implements Adapter.
     private String head_icon_url;
 
     private boolean isloadImageSuccess;
+
+    private int uploadSeq;
 
     private boolean isMananger;
 }
