@@ -185,6 +185,7 @@ public class AddmoreTelActivity extends BaseActivity {
         // example on return from BindNewTelActivity.
         if(adapter!=null){
             tels.clear();
+            adapter.notifyDataSetChanged();
             loadNewTel();
         }
     }
