@@ -165,9 +165,8 @@ public class BindNewTelActivity extends BaseActivity {
     }
 
     public void sureStep() {
-        String tel = telEdt.getText().toString();
-        // Unlike getVcode, tel is not trimmed here, and neither value is checked before it is
-        // sent.
+        String tel = telEdt.getText().toString().trim();
+        // As in getVcode, tel is trimmed; neither value is checked before it is sent.
         String vcode = ((EditText) findViewById(R.id.etVcode)).getText().toString();
 
         setNewTel(tel, vcode);
