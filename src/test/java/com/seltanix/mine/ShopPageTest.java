@@ -3,6 +3,7 @@ package com.seltanix.mine;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** A dealer's "more info" page (更多信息) from his shop: comments by others, and my own shop banner. */
@@ -80,5 +82,23 @@ public class ShopPageTest extends MineTest {
         banner.findViewById(R.id.dianzhao_sure_btn).performClick();
         waitUntil(banner::isFinishing);
         assertTrue(asUser(me, "/api/3.0/home", "{}").contains("\"shopbackgroud_id\":1"));
+    }
+
+    /** The owner takes away two comments of his page, one after the other. */
+    @Test
+    public void theOwnerDeletesTwoCommentsOneAfterTheOther() {
+        Store.User me = newUser("蒋六");
+        asUser(newUser("沈七"), "/api/3.6/peer/feedback", "{\"userId\":\"" + me.id + "\",\"content\":\"回复很快\"}");
+        asUser(newUser("韩八"), "/api/3.6/peer/feedback", "{\"userId\":\"" + me.id + "\",\"content\":\"车况属实\"}");
+        logIn(me.tel);
+        HisMoreMessageActivity page = morePage(me);
+        waitUntil(() -> screenText(page).contains("车况属实"));
+        ViewGroup comments = page.findViewById(R.id.comment_container);
+        for (int i = 0; i < 2; i++) {
+            comments.getChildAt(0).findViewById(R.id.comment_item_delete_tv).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        }
+        waitUntil(() -> !asUser(me, "POST", "/api/3.4/auth/userInfo", "{\"tel\":\"" + me.tel + "\"}").contains("\"content\""));
+        assertEquals(0, comments.getChildCount());
     }
 }

@@ -443,10 +443,14 @@ public class HisMoreMessageActivity extends BaseActivity implements View.OnClick
         // The row is removed before the server answers; on failure initData reloads the whole
         // page.
         commentContainer.removeViewAt(i);
+        CommentInfo removed = commentInfoList.remove(i);
+        for (int j = i; j < commentContainer.getChildCount(); j++) {
+            commentContainer.getChildAt(j).findViewById(R.id.comment_item_delete_tv).setTag(j);
+        }
 
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("id", commentInfoList.get(i).id);
+            jsonObject.put("id", removed.id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
