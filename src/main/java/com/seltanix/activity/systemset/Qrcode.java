@@ -154,7 +154,14 @@ public class Qrcode extends BaseMVPActivity implements View.OnClickListener {
 				try {
 					// headbitmap is written on this thread and read by the handler only after the
 					// message arrives.
-					headbitmap = BitmapFactory.decodeStream(getImageStream(AuthManager.instance.getUserInfo().head_pic));
+					InputStream headStream = getImageStream(AuthManager.instance.getUserInfo().head_pic);
+					try {
+						headbitmap = BitmapFactory.decodeStream(headStream);
+					} finally {
+						if (headStream != null) {
+							headStream.close();
+						}
+					}
 					Message msg = Message.obtain();
 					msg.what = GETHEADBITMAP;
 					messageHandler.sendMessage(msg);
@@ -174,7 +181,14 @@ public class Qrcode extends BaseMVPActivity implements View.OnClickListener {
 			public void run() {
 				Bitmap bitmap;
 				try {
-					bitmap = BitmapFactory.decodeStream(getImageStream(AuthManager.instance.getUserInfo().qrcode));
+					InputStream qrStream = getImageStream(AuthManager.instance.getUserInfo().qrcode);
+					try {
+						bitmap = BitmapFactory.decodeStream(qrStream);
+					} finally {
+						if (qrStream != null) {
+							qrStream.close();
+						}
+					}
 					Message msg = Message.obtain();
 					msg.what = GETBITMAP;
 					msg.obj = bitmap;
@@ -440,7 +454,7 @@ public class Qrcode extends BaseMVPActivity implements View.OnClickListener {
 				bos.close();
 				FileUtil.scanPhoto(getApplicationContext(), ALBUM_PATH + fileName);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new IOException(e);
 			}
 		} else {
 			// saveFile runs on a worker thread, so the toast must be posted to the UI thread.
