@@ -553,7 +553,12 @@ public class CarSourceFragment extends BaseFragment implements View.OnClickListe
                     };
                     final ArrayList<MainOrigin> main_datas = result.getArray(main_data_Token);
                     // 全部数据加载完的提示
-                    if (main_datas.size() == 0) {
+                    if (main_datas != null && main_datas.size() == 0) {
+                        if (filterLayoutMgr.conditions.page == 0 && filterLayoutMgr.conditions.scope == 1) {
+                            datas.clear();
+                            noCarView.setVisibility(View.VISIBLE);
+                            mSeachCarAdapter.notifyDataSetChanged();
+                        }
                         showToast("没有更多数据了");
                         carList.onPullDownRefreshComplete();
                         carList.onPullUpRefreshComplete();
@@ -581,11 +586,17 @@ public class CarSourceFragment extends BaseFragment implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     LogUtil.e(TAG, e.getMessage());
+                    carList.onPullDownRefreshComplete();
+                    carList.onPullUpRefreshComplete();
+                    showToast(getString(R.string.toast_serverror));
                 }
             }
 
             @Override
             public void onGetDataFailed(String msg, int code) {
+                if (filterLayoutMgr.conditions.scope == 1 && filterLayoutMgr.conditions.page > 0) {
+                    filterLayoutMgr.conditions.page--;
+                }
                 carList.onPullDownRefreshComplete();
                 carList.onPullUpRefreshComplete();
                 UIUtils.dismissDialog();
