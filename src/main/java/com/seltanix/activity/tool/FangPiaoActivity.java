@@ -1,5 +1,6 @@
 package com.seltanix.activity.tool;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -68,21 +69,22 @@ public class FangPiaoActivity extends BaseMVPActivity {
         showProgressDialog(null);
         // The first part becomes the query parameter name and the second its value, so
         // "tel:12345678901" queries ?tel=12345678901.
-        String url = APIURL.HUANLEGU_TICKET_INFOS + "?" + arr[0] + "=" + arr[1];
+        String url = APIURL.HUANLEGU_TICKET_INFOS + "?" + Uri.encode(arr[0]) + "=" + Uri.encode(arr[1]);
         APIRequest.get(url, new APIRequestListener(this) {
             @Override
             public void onSuccess(APIResult result) {
                 closeProgressDialog();
                 if (result != null) {
                     try {
-                        // A parse failure is only logged, so the text fields keep whatever they
-                        // showed before.
+                        // A parse failure is logged and reported to the user; the text fields
+                        // keep whatever they showed before.
                         ticketInfos = result.getObj(TicketInfos.class);
                         if (ticketInfos != null) {
                             setData();
                         }
                     } catch (Exception e) {
                         LogUtil.e(TAG, e.getMessage());
+                        showBaseToast("数据有误");
                     }
 
 
@@ -126,7 +128,7 @@ public class FangPiaoActivity extends BaseMVPActivity {
         showProgressDialog(null);
         String url = "";
         if (TextUtils.isEmpty(ticketInfos.userId)) { //忽略arr[0]的值是tel还是weixin
-            url = APIURL.HUANLEGU_TICKET_FANGPIAO + "?openid=" + arr[1];
+            url = APIURL.HUANLEGU_TICKET_FANGPIAO + "?openid=" + Uri.encode(arr[1]);
         } else {
             url = APIURL.HUANLEGU_TICKET_FANGPIAO + "?userid=" + ticketInfos.userId;
         }
