@@ -2,7 +2,9 @@ package com.seltanix.activity.wallet;
 
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -41,8 +43,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     TextView customer_name;
     private RelativeLayout layout_card_type;
     /**
-     * Result of the last successful card-type lookup. It is cleared when a lookup fails, and
-     * submitting is blocked while it is null.
+     * Result of the last successful card-type lookup. It is cleared when a lookup fails or the
+     * card number changes, and submitting is blocked while it is null.
      */
     private CardInfo cardInfo;
     private ImageView image_icon;
@@ -100,6 +102,21 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         submit_sure.setOnClickListener(this);
         layout_card_type.setOnClickListener(this);
         image_icon.setOnClickListener(this);
+        customer_bankcard.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                cardInfo = null;
+                card_type.setText("请选择卡类型");
+            }
+        });
         // The real-name notice is shown every time the screen opens, not only when the icon is
         // tapped.
         showProInfo();
