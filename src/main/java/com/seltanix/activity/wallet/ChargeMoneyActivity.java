@@ -162,11 +162,11 @@ public class ChargeMoneyActivity extends BaseActivity {
                 return "";
             }
             String[] splitArray = dValue.split("\\.");
-            if (splitArray.length > 1) {
+            if (splitArray.length > 1 && dstart > dValue.indexOf(".")) {
                 String dotValue = splitArray[1];
                 // Two decimals already typed gives diff 1, and the source is cut by one character.
                 // For example, typing "5" into "12.34" is rejected, while "12.3" still accepts one
-                // more digit. The existing text is checked regardless of the cursor position.
+                // more digit. Only input after the dot is checked.
                 int diff = dotValue.length() + 1 - DECIMAL_DIGITS;
                 if (diff > 0) {
                     return source.subSequence(start, end - diff);
@@ -208,10 +208,10 @@ public class ChargeMoneyActivity extends BaseActivity {
         if(user != null){
             String tel = user.tel;
             // Hides four digits starting at index 3. For example, "13812345678" becomes
-            // "138****5678". String.replace swaps every occurrence of those four characters.
+            // "138****5678". Only the characters at those positions are replaced.
             if (!TextUtils.isEmpty(tel) && tel.length() > 7) {
                 String mid = tel.substring(3, 7);
-                tel = tel.replace(mid, "****");
+                tel = tel.substring(0, 3) + "****" + tel.substring(3 + mid.length());
             }
             // The display name is prefixed only when it differs from the raw phone number.
             if (!TextUtils.isEmpty(user.name) && !user.name.equals(user.tel)) {
