@@ -151,7 +151,7 @@ public class ModifyTradePwdActivity extends BaseActivity {
             tel = user.tel;
             if (!TextUtils.isEmpty(tel) && tel.length() > 7) {
                 String mid = tel.substring(3, 7);
-                tel = tel.replace(mid, "****");
+                tel = tel.substring(0, 3) + "****" + tel.substring(7);
             }
             text_user_tel.setText(tel);
         }
