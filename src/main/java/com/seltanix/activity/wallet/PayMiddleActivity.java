@@ -653,6 +653,7 @@ public class PayMiddleActivity extends BaseActivity {
                     if (result != null) {
                         Charge charge = (Charge) result.getObj(Charge.class);
                         if (charge == null) {
+                            UIUtils.dismissDialog();
                             showBaseToast("请求出错,换个支付方式试试");
                         } else {
                             if (charge != null) {
@@ -669,6 +670,7 @@ public class PayMiddleActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        UIUtils.dismissDialog();
                         showMsg("请求出错", "请检查URL", "URL无法获取charge");
                     }
                 }
@@ -691,7 +693,7 @@ public class PayMiddleActivity extends BaseActivity {
             UIUtils.showDialog(this, "正在支付，请稍候...", false);
             Gson gson = new Gson();
             String json = gson.toJson(paymentRequest);
-            Log.e(TAG, "toCjjPay: json = " + json);
+            Log.e(TAG, "toCjjPay: json length = " + json.length());
             isPaying = true;
             APIRequest.post(json, ulr, new APIRequestListener(this) {
                 @Override
