@@ -31,6 +31,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A car's price taken by the POS card reader, and the invoice that claims its subsidy. */
@@ -111,5 +112,16 @@ public class PosTest extends WalletTest {
         UploadInvoiceActivity granted = Robolectric.buildActivity(UploadInvoiceActivity.class, upload.getIntent()).setup().get();
         waitUntil(() -> "查看补贴去向".equals(text(granted, R.id.btn_upload)));
         assertEquals(320000, me.balance);
+    }
+
+    /** A car with no price yet and nothing collected is not shown as fully paid. */
+    @Test
+    public void aCarWithNoPriceYetStillOffersToCollect() {
+        dealer("吴七", 0);
+        PosShouKuanMdActivity md = Robolectric.buildActivity(PosShouKuanMdActivity.class,
+                receipts("pos3").putExtra("pay_amount", 0.0)).setup().get();
+        waitUntil(() -> md.findViewById(R.id.layout_list_default).isShown());
+        assertEquals("暂无收款记录", text(md, R.id.tv_desc));
+        assertTrue(md.findViewById(R.id.btn_shoukuan).isShown());
     }
 }

@@ -285,7 +285,7 @@ public class PosShouKuanMdActivity extends BaseActivity {
                         layout_shoukuan_record.setVisibility(View.VISIBLE);
                     }
 
-                    if (pay_amount == has_pay_amount) {
+                    if (pay_amount > 0.0 && pay_amount == has_pay_amount) {
                         //全部收取完毕
                         finishShoukuan();
 
@@ -405,7 +405,7 @@ public class PosShouKuanMdActivity extends BaseActivity {
             if (lengths >= 7) {
                 return "";
             }
-            if (splitArray.length > 1) {
+            if (splitArray.length > 1 && dstart > dValue.indexOf(".")) {
                 String dotValue = splitArray[1];
                 int diff = (dotValue.length() + 1) - DECIMAL_DIGITS;
                 if (diff > 0) {
