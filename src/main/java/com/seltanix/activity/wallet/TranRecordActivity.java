@@ -140,6 +140,7 @@ public class TranRecordActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 0;
+                list_transaction.setHasMoreData(true);
                 initData(page);
             }
 
