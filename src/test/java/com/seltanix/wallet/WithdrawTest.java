@@ -42,4 +42,24 @@ public class WithdrawTest extends WalletTest {
         assertTrue(screenText(out), screenText(out).contains("中国工商银行 尾号3445"));
         assertEquals(30000, me.balance);
     }
+
+    /** The typed 0.13 corrected to 1.13 in its whole part is withdrawn to the cent. */
+    @Test
+    public void aCorrectedAmountIsWithdrawnToTheCent() {
+        Store.User me = dealer("钱三", 50000);
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("card_no", "6222020200112233446");
+        SocialEndpoints.of(server).social(me.tel).bankCard = card;
+        MyWalletActivity home = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        waitUntil(() -> screenText(home).contains("尾号3446"));
+        home.findViewById(R.id.text_take_out).performClick();
+        WithdrawActivity out = next(WithdrawActivity.class);
+        EditText amount = (EditText) out.findViewById(R.id.edt_withdraw);
+        amount.setText("0.13");
+        amount.getText().replace(0, 1, "1");
+        out.findViewById(R.id.btn_commit_makesure).performClick();
+        enterPayPassword("123456");
+        waitUntil(() -> out.findViewById(R.id.layout_trade_result).isShown());
+        assertEquals(50000 - 113, me.balance);
+    }
 }

@@ -137,8 +137,14 @@ public class WithdrawActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(!TextUtils.isEmpty(s)){
                     if(MyWallet.getInstance().quotaFlag==1){
-                        if(Double.parseDouble(s.toString())>MyWallet.getInstance().fee_edu/100){
-                            double nServieMoney = Double.parseDouble(s.toString()) - MyWallet.getInstance().fee_edu / 100;
+                        double value;
+                        try{
+                            value = Double.parseDouble(s.toString());
+                        }catch (NumberFormatException e){
+                            value = 0;
+                        }
+                        if(value>MyWallet.getInstance().fee_edu/100){
+                            double nServieMoney = value - MyWallet.getInstance().fee_edu / 100;
                             if(nServieMoney >=100){
                                 serviceMoney = Double.parseDouble(StringUtils.yuan(0.006 * nServieMoney));
                             }else{
@@ -146,10 +152,12 @@ public class WithdrawActivity extends BaseActivity {
                             }
                             tv_service_money.setText("¥ "+serviceMoney+"元");
                         }else{
+                            serviceMoney = 0;
                             tv_service_money.setText("¥ 0元");
                         }
                     }
                 }else{
+                    serviceMoney = 0;
                     tv_service_money.setText("¥ 0元");
                 }
             }
@@ -202,7 +210,8 @@ public class WithdrawActivity extends BaseActivity {
             public void OnSureClick(View view) {
                 edt_withdraw.setText(""+StringUtils.yuan(MyWallet.getInstance().getUnlockedAmount()/100.6));
                 myDialog.dismiss();
-                showPayMentDialog(Double.parseDouble(StringUtils.yuan(MyWallet.getInstance().getUnlockedAmount()/100.6)));
+                inputMoney = Double.parseDouble(StringUtils.yuan(MyWallet.getInstance().getUnlockedAmount()/100.6));
+                showPayMentDialog(inputMoney);
             }
         });
     }
@@ -220,7 +229,12 @@ public class WithdrawActivity extends BaseActivity {
         myDialog.OnSure(new MyDialog.DialogSureListener() {
             @Override
             public void OnSureClick(View view) {
-                showPayMentDialog(inputMoney);
+                myDialog.dismiss();
+                if(inputMoney+serviceMoney>MyWallet.getInstance().getUnlockedAmount()/100.0){
+                    showAllMoneyDialog();
+                }else{
+                    showPayMentDialog(inputMoney);
+                }
             }
         });
     }
@@ -256,6 +270,7 @@ public class WithdrawActivity extends BaseActivity {
 
         if(inputMoney>=50000 && CommonUtil.isFriday()){
             showMoreMoneyDialog();
+            return;
         }
 
         if(inputMoney+serviceMoney>MyWallet.getInstance().getUnlockedAmount()/100.0){
@@ -308,7 +323,7 @@ public class WithdrawActivity extends BaseActivity {
         type_name.setVisibility(View.VISIBLE);
         type_name.setText("提现");
 
-        final int money = (int)(inputMoney*100);
+        final int money = (int)Math.round(inputMoney*100);
         paymoney.setText(""+inputMoney);
         if(serviceMoney>0){
             service_money.setVisibility(View.VISIBLE);
@@ -418,7 +433,7 @@ public class WithdrawActivity extends BaseActivity {
             if(len >= 7){
                 return "";
             }
-            if(splitArray.length > 1){
+            if(splitArray.length > 1 && dstart > dValue.indexOf(".")){
                 dotValue = splitArray[1].length();
                 diff = (dotValue + 1) - DECIMAL_DIGITS;
                 if(diff > 0){
