@@ -1,7 +1,9 @@
 package com.seltanix.activity.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -210,8 +212,14 @@ public class HuanleGuWebViewActivity extends BaseActivity {
 
                     if (!TextUtils.isEmpty(url) && url.startsWith("tel:")) {
                         NavigationHelper.makecall(HuanleGuWebViewActivity.this, url.replace("tel:", ""));
-                    } else {
+                    } else if (isSameHost(url)) {
                         view.loadUrl(urlWithCookie(url));
+                    } else {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                     return true;
                 }
@@ -231,6 +239,12 @@ public class HuanleGuWebViewActivity extends BaseActivity {
         } else {
             base_shared.setVisibility(View.GONE);
         }
+    }
+
+    private boolean isSameHost(String url) {
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        String linkHost = TextUtils.isEmpty(link) ? null : Uri.parse(link).getHost();
+        return host != null && host.equalsIgnoreCase(linkHost);
     }
 
     private View.OnClickListener shareClickListener = new View.OnClickListener() {
@@ -501,10 +515,10 @@ public class HuanleGuWebViewActivity extends BaseActivity {
 
         try {
             JSONObject obj = new JSONObject(jsonData);
-            title = obj.optString("title");
-            imageUrl = obj.optString("imageUrl");
-            content = obj.optString("content");
-            targetUrl = obj.optString("targetUrl");
+            title = obj.optString("title", title);
+            imageUrl = obj.optString("imageUrl", imageUrl);
+            content = obj.optString("content", content);
+            targetUrl = obj.optString("targetUrl", targetUrl);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -542,7 +556,7 @@ public class HuanleGuWebViewActivity extends BaseActivity {
                                 mShareBean.buildAndDoShare(new ShareAction(HuanleGuWebViewActivity.this));
                                 break;
                             case 2:
-                                mShareBean.share_media = SHARE_MEDIA.WEIXIN_CIRCLE;
+                                mShareBean.share_media = SHARE_MEDIA.QQ;
                                 mShareBean.buildAndDoShare(new ShareAction(HuanleGuWebViewActivity.this));
                                 break;
                             case 3:
