@@ -3,6 +3,7 @@ package com.seltanix.webview;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.seltanix.AppTest;
 import com.seltanix.R;
@@ -73,6 +74,25 @@ public class WebViewTest extends AppTest {
         ((WebViewActivity) web.getJavascriptInterface(WebViewActivity.JS_INTERFACE)).gotoBuyCarStage("{}");
         waitUntil(() -> true);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(!page.isFinishing());
+    }
+
+    /** After going back once, pages opened later are still gone back through one by one. */
+    @Test
+    public void backStillReturnsPageByPageAfterGoingBackOnce() {
+        WebViewActivity page = open();
+        WebView view = (WebView) page.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+        for (String link : new String[]{"?p=2", "?p=3", "back", "?p=4", "back"}) {
+            if (link.equals("back")) {
+                page.findViewById(R.id.titlebar_back).performClick();
+            } else {
+                client.shouldOverrideUrlLoading(view, APIURL.CarAssess + link);
+            }
+            client.onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+        }
+        assertEquals(APIURL.CarAssess + "?p=2", shadowOf(view).getLastLoadedUrl());
         assertTrue(!page.isFinishing());
     }
 }

@@ -3,6 +3,7 @@ package com.seltanix.activity.webview;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -127,7 +128,17 @@ public class WebViewActivity extends BaseActivity {
 
         urlList.remove(urlList.size() - 1);
         String url = urlList.get(urlList.size() - 1);
+        updateJsInterface(url);
         webView.loadUrl(url);
+    }
+
+    private void updateJsInterface(String url) {
+        String host = Uri.parse(url).getHost();
+        if (host != null && host.equals(Uri.parse(link).getHost())) {
+            webView.addJavascriptInterface(this, JS_INTERFACE);
+        } else {
+            webView.removeJavascriptInterface(JS_INTERFACE);
+        }
     }
 
     @Override
@@ -183,6 +194,7 @@ public class WebViewActivity extends BaseActivity {
                     if (!isOnBack) {
                         addUrl(url);
                     }
+                    isOnBack = false;
                     if (TextUtils.isEmpty(webView.getTitle())) {
                         setTitle("标题");
                     } else {
@@ -214,6 +226,7 @@ public class WebViewActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(url) && url.startsWith("tel:")) {
                         NavigationHelper.makecall(WebViewActivity.this, url.replace("tel:", ""));
                     } else {
+                        updateJsInterface(url);
                         view.loadUrl(urlWithCookie(url));
                     }
                     return true;
@@ -226,7 +239,6 @@ public class WebViewActivity extends BaseActivity {
         webView.addJavascriptInterface(this, JS_INTERFACE);
 
         webView.loadUrl(urlWithCookie(link));
-        webView.loadUrl(link);
 
         sharePic = getIntent().getStringExtra("sharePic");
         if (!TextUtils.isEmpty(sharePic)) {
@@ -558,10 +570,10 @@ public class WebViewActivity extends BaseActivity {
         String targetUrl = APIURL.CJJ_Domain + "/" + AppServerConstant.getInstance().url618;
         try {
             JSONObject obj = new JSONObject(jsonData);
-            title = obj.optString("title");
-            imageUrl = obj.optString("imageUrl");
-            content = obj.optString("content");
-            targetUrl = obj.optString("targetUrl");
+            title = obj.optString("title", title);
+            imageUrl = obj.optString("imageUrl", imageUrl);
+            content = obj.optString("content", content);
+            targetUrl = obj.optString("targetUrl", targetUrl);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -600,7 +612,7 @@ public class WebViewActivity extends BaseActivity {
                                 mShareBean.buildAndDoShare(new ShareAction(WebViewActivity.this));
                                 break;
                             case 2:
-                                mShareBean.share_media = SHARE_MEDIA.WEIXIN_CIRCLE;
+                                mShareBean.share_media = SHARE_MEDIA.QQ;
                                 mShareBean.buildAndDoShare(new ShareAction(WebViewActivity.this));
                                 break;
                             case 3:
