@@ -57,7 +57,7 @@ public class WebViewUtils {
 		LogUtil.e(TAG, "webView.syncCookie.url:" + url);
 
 		CookieManager cookieManager = CookieManager.getInstance();
-		cookieManager.setAcceptCookie(false);
+		cookieManager.setAcceptCookie(true);
 		// 清除当前cookie
 		cookieManager.removeSessionCookie();
 		// Session cookies are cleared first, so entries left from an earlier page don't mix with
