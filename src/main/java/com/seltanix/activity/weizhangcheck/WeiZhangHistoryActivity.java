@@ -418,11 +418,13 @@ public class WeiZhangHistoryActivity extends BaseActivity {
                     } else {
                         holder.cus_touxiang.setVisibility(View.VISIBLE);
                         holder.tv_name_head.setVisibility(View.GONE);
+                        holder.cus_touxiang.setImageDrawable(null);
                         holder.cus_touxiang.setBackgroundResource(R.drawable.cus_def_touxiang);
                     }
                 } else {
                     holder.cus_touxiang.setVisibility(View.VISIBLE);
                     holder.tv_name_head.setVisibility(View.GONE);
+                    holder.cus_touxiang.setImageDrawable(null);
                     holder.cus_touxiang.setBackgroundResource(R.drawable.cus_def_touxiang);
                 }
             }
