@@ -254,10 +254,11 @@ public class WeiZhangListActivity extends BaseActivity{
 			text_location.setText(info.location);
 			text_reason.setText(info.reason);
 			// violation_time is parsed as a long. If parsing or formatting fails, the error is
-			// logged and the time field keeps its earlier text.
+			// logged and the time field is cleared.
 			try {
                 text_time.setText(StringUtils.DateFormatNoweek2(Long.parseLong(info.violation_time)));
             } catch (Exception e) {
+                text_time.setText("");
                 LogUtil.e("WeizhangListActivity", "设置时间失败"+e.getMessage());
             }
 
@@ -554,6 +555,8 @@ public class WeiZhangListActivity extends BaseActivity{
                 try {
                     holder.text_time.setText(StringUtils.DateFormatNoweek2(Long.parseLong(info.violation_time)));
                 } catch (Exception e) {
+                    holder.text_time.setText("");
+                    LogUtil.e("WeizhangListActivity", "设置时间失败"+e.getMessage());
                 }
                 holder.tv_fakuan_count.setText(""+info.count);
 				holder.tv_koufen.setText(""+info.degree);
