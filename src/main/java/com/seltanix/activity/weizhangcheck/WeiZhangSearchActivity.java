@@ -421,7 +421,7 @@ public class WeiZhangSearchActivity extends BaseActivity {
 		String pCityName = preferences.getString("savaCityName", "");
 		String provinceId = preferences.getString("province_id","");
 		String mCityId = preferences.getString("city_id", "");
-		if(!TextUtils.isEmpty(pCityName) && !TextUtils.isEmpty(provinceId) && !TextUtils.isEmpty(cityId)){
+		if(!TextUtils.isEmpty(pCityName) && !TextUtils.isEmpty(provinceId) && !TextUtils.isEmpty(mCityId)){
 			cityId = mCityId;
 			text_city.setText(pCityName);
 			text_city_short.setText("");
