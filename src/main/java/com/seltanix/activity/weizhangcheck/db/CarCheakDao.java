@@ -53,11 +53,10 @@ public class CarCheakDao {
             deleteCarCheak(carCheak.getCar_number());
         }
 
-        // The trim runs only when more than 5 rows are already stored, and it removes every row of
-        // one plate before the insert. For example, with 5 rows nothing is removed and the insert
-        // makes 6; with 6 rows of different plates one is removed, and the insert brings the count
-        // back to 6.
-        if (getCarCheakList().size() > 5) {
+        // The trim runs when 5 or more rows are already stored, and it removes every row of
+        // one plate before the insert. For example, with 5 rows of different plates one is
+        // removed, and the insert brings the count back to 5.
+        if (getCarCheakList().size() >= 5) {
             String car_number = deleteFirstCarCheak();//删除时间最早添加的那一条
             if (!TextUtils.isEmpty(car_number)) {
                 deleteCarCheak(car_number);
