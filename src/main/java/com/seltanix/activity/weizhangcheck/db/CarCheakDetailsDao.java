@@ -82,10 +82,17 @@ public class CarCheakDetailsDao {
                     stat.bindString(6,carcheak.location);
                     stat.bindString(7,carcheak.location_name);
                     stat.bindString(8,carcheak.reason);
-                    // Appending "" turns a null time into the text "null", which is stored and
-                    // later read back as that string.
-                    stat.bindString(9,carcheak.create_at + "");
-                    stat.bindString(10,carcheak.violation_time+"");
+                    // A null time is bound as SQL NULL, so it is read back as null.
+                    if (carcheak.create_at == null) {
+                        stat.bindNull(9);
+                    } else {
+                        stat.bindString(9,carcheak.create_at + "");
+                    }
+                    if (carcheak.violation_time == null) {
+                        stat.bindNull(10);
+                    } else {
+                        stat.bindString(10,carcheak.violation_time+"");
+                    }
                     stat.executeInsert();
                 }
 
@@ -98,6 +105,7 @@ public class CarCheakDetailsDao {
                 LogUtil.e("mCarCheakDetails", e, e.getMessage());
             } finally {
                 db.endTransaction();    //处理完成
+                stat.close();
             }
         }
     }
@@ -118,10 +126,10 @@ public class CarCheakDetailsDao {
         values.put(COLUMN_NAME_LOCATION, carCheakDetails.location);
         values.put(COLUMN_NAME_LOCATIONNAME, carCheakDetails.location_name);
         values.put(COLUMN_NAME_REASON, carCheakDetails.reason);
-        // This has the same null-to-"null" conversion as the batch insert. Unlike the batch
-        // insert, ContentValues accepts null for the other fields.
-        values.put(COLUMN_NAME_TIMESTR, carCheakDetails.create_at + "");
-        values.put(COLUMN_NAME_WZ_TIME, carCheakDetails.violation_time + "");
+        // ContentValues accepts null for every field, so a null time is stored as NULL, as in the
+        // batch insert.
+        values.put(COLUMN_NAME_TIMESTR, carCheakDetails.create_at);
+        values.put(COLUMN_NAME_WZ_TIME, carCheakDetails.violation_time);
         if (db.isOpen()) {
             db.insert(TABLE_NAME, null, values);
         }
