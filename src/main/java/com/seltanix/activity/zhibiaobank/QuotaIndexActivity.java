@@ -91,6 +91,7 @@ public class QuotaIndexActivity extends BaseMVPActivity {
                 // replaces old rows instead of being appended.
                 allData.clear();
                 page = 0;
+                refreshListView.setHasMoreData(true);
                 quotaListAdapter.notifyDataSetChanged();
                 initData();
             }
@@ -166,6 +167,11 @@ public class QuotaIndexActivity extends BaseMVPActivity {
             public void onGetDataFailed(String msg, int retcode) {
                 closeProgressDialog();
                 showBaseToast(msg);
+                if (page > 0) {
+                    page--;
+                }
+                refreshListView.onPullDownRefreshComplete();
+                refreshListView.onPullUpRefreshComplete();
             }
         });
     }
