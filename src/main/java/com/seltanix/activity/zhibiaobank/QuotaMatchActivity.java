@@ -87,7 +87,9 @@ public class QuotaMatchActivity extends BaseMVPActivity {
                 // The list is cleared and the page reset before reloading, so a refresh replaces
                 // the rows rather than appending to them.
                 allData.clear();
+                quotaListAdapter.notifyDataSetChanged();
                 page = 0;
+                mQuotaListview.setHasMoreData(true);
                 initData();
             }
 
@@ -168,6 +170,9 @@ public class QuotaMatchActivity extends BaseMVPActivity {
             @Override
             public void onGetDataFailed(String errorMsg, int errCode) {
                 closeProgressDialog();
+                if (page > 0) {
+                    page--;
+                }
                 showBaseToast(errorMsg);
                 mQuotaListview.onPullDownRefreshComplete();
                 mQuotaListview.onPullUpRefreshComplete();
