@@ -337,9 +337,12 @@ public class QuotaMgrActivity extends BaseMVPActivity {
             getEntity().tenancy = mQuotaMgrRenttime.getText().toString().trim();
             getEntity().tradeTime = mQuotaMgrJiaoyitime.getText().toString().trim();
             getEntity().deadLine = mQuotaMgrDaoqitime.getText().toString().trim();
-            // An empty or non-numeric price throws here, so the fields below are not copied and
-            // nothing is submitted. Only a log line is written.
-            getEntity().rentPrice = Integer.parseInt(mQuotaMgrPrice.getText().toString().trim());
+            // An empty or non-numeric price is stored as 0, so checkInput prompts for a price.
+            try {
+                getEntity().rentPrice = Integer.parseInt(mQuotaMgrPrice.getText().toString().trim());
+            } catch (NumberFormatException nfe) {
+                getEntity().rentPrice = 0;
+            }
             getEntity().address = mQuotaMgrAddressEdit.getText().toString().trim();
             getEntity().remark = mQuotaMgrRemark.getText().toString().trim();
 
