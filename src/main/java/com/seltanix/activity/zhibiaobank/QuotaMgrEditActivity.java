@@ -258,14 +258,17 @@ public class QuotaMgrEditActivity extends BaseMVPActivity {
             getEntity().name = mQuotaMgrName.getText().toString().trim();
             getEntity().tel = mQuotaMgrTel.getText().toString().trim();
             getEntity().tenancy = mQuotaMgrRenttime.getText().toString().trim();
-            // An empty or non-numeric price throws NumberFormatException here. The catch only logs
-            // it, so the address and remark are not copied and nothing is submitted.
+            // An empty or non-numeric price throws NumberFormatException here. The catch logs it and
+            // tells the user, so the address and remark are not copied and nothing is submitted.
             getEntity().rentPrice = Integer.parseInt(mQuotaMgrPrice.getText().toString().trim());
             getEntity().address = mQuotaMgrAddressEdit.getText().toString().trim();
             getEntity().remark = mQuotaMgrRemark.getText().toString().trim();
 
             checkStatusChanged();// 检测状态变更
 
+        } catch (NumberFormatException e) {
+            LogUtil.e(TAG, e.getMessage());
+            showBaseToast("请输入正确的价格");
         } catch (Exception e) {
             LogUtil.e(TAG, e.getMessage());
         }
