@@ -19,6 +19,7 @@ import com.seltanix.activity.zhibiaobank.QuotaMoreActivity;
 import com.seltanix.activity.zhibiaobank.QuotaPublishActivity;
 import com.seltanix.activity.zhibiaobank.QuotaPublishEntity;
 import com.seltanix.cusloan.CusloanTest;
+import com.seltanix.stubserver.StubServer;
 import com.seltanix.view.ui.PullToRefreshListView;
 
 import org.junit.Test;
@@ -135,5 +136,30 @@ public class QuotaBankTest extends CusloanTest {
         click(doneList, "删除", R.id.quota_mine_listitem_secondbtn_tv);
         confirm();
         waitUntil(() -> doneList.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void aFailedPullUpIsTriedAgainOnTheSamePage() {
+        String owner = newUser("出租人丁", 0);
+        for (int i = 1; i <= 25; i++) {
+            publish(owner, 0, "6", 1000 + i);
+        }
+        logIn(owner);
+        QuotaMineActivity mine = Robolectric.buildActivity(QuotaMineActivity.class).setup().get();
+        PullToRefreshListView refresh = (PullToRefreshListView) mine.findViewById(R.id.quota_mine_listview);
+        waitUntil(() -> refresh.getRefreshableView().getAdapter().getCount() == 20);
+
+        StubServer.Handler owned = server.handler("/api/3.6/quota/owner");
+        server.route("/api/3.6/quota/owner", req -> {
+            throw new StubServer.ApiError(500, "服务器繁忙");
+        });
+        try {
+            pullUp(refresh);
+            waitForToast("服务器繁忙");
+        } finally {
+            server.route("/api/3.6/quota/owner", owned);
+        }
+        pullUp(refresh);
+        waitUntil(() -> refresh.getRefreshableView().getAdapter().getCount() == 25);
     }
 }

@@ -145,6 +145,7 @@ public class QuotaMineActivity extends BaseMVPActivity implements MineQuotaOpera
                             //列表第一页  不是加载更多操作 清空列表数据 重新加载
                             if (page == 0) {
                                 allData.clear();
+                                mQuotaListview.setHasMoreData(true);
                             }
 
 
@@ -190,6 +191,9 @@ public class QuotaMineActivity extends BaseMVPActivity implements MineQuotaOpera
                     public void onGetDataFailed(String msg, int callbackCode) {
                         closeProgressDialog();
                         showBaseToast(msg);
+                        if (page > 0) {
+                            page--;
+                        }
 
                         mQuotaListview.onPullDownRefreshComplete();
                         mQuotaListview.onPullUpRefreshComplete();
