@@ -162,4 +162,35 @@ public class QuotaBankTest extends CusloanTest {
         pullUp(refresh);
         waitUntil(() -> refresh.getRefreshableView().getAdapter().getCount() == 25);
     }
+
+    /** Scrolls to the last row and drags the list up, as a finger does. */
+    private static void pullUp(PullToRefreshListView refresh) {
+        ListView list = refresh.getRefreshableView();
+        int last = list.getAdapter().getCount() - 1;
+        list.setSelection(last);
+        waitUntil(() -> list.getLastVisiblePosition() == last);
+        drag(refresh, 1000, 100);
+    }
+
+    @Test
+    public void aReloadAfterTheLastPageLetsThePullUpLoadTheNextPageAgain() {
+        data().quotas.clear();
+        String owner = newUser("出租人丙", 0);
+        for (int i = 1; i <= 5; i++) {
+            publish(owner, 0, "6", 1000 + i);
+        }
+        logIn(owner);
+        QuotaMoreActivity more = Robolectric.buildActivity(QuotaMoreActivity.class).setup().get();
+        PullToRefreshListView refresh = (PullToRefreshListView) more.findViewById(R.id.quota_listview);
+        waitUntil(() -> refresh.getRefreshableView().getAdapter().getCount() == 5);
+
+        for (int i = 6; i <= 25; i++) {
+            publish(owner, 0, "6", 1000 + i);
+        }
+        drag(refresh, 100, 1200);
+        waitUntil(() -> refresh.getRefreshableView().getAdapter().getCount() == 20);
+        pullUp(refresh);
+        waitUntil(() -> refresh.getRefreshableView().getAdapter().getCount() == 25);
+        data().quotas.clear();
+    }
 }

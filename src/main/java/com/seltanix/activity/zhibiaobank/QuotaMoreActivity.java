@@ -141,6 +141,9 @@ public class QuotaMoreActivity extends BaseMVPActivity {
 
         // Every response path closes this dialog again.
         showProgressDialog(null);
+        if (page == 0) {
+            quotaListAdapter.notifyDataSetChanged();
+        }
 
         APIRequest.get(APIURL.quotaIndexMore(type, page, iStenancy, iSRentPrice, orderBy),
             new APIRequestListener(this) {
@@ -148,6 +151,9 @@ public class QuotaMoreActivity extends BaseMVPActivity {
                 @Override
                 public void onGetDataFailed(String msg, int errCode) {
                     closeProgressDialog();
+                    if (page > 0) {
+                        page--;
+                    }
                     showBaseToast(msg);
                     // Both completions are called because the request may have come from either
                     // pull direction.
@@ -176,9 +182,7 @@ public class QuotaMoreActivity extends BaseMVPActivity {
                             quotaListAdapter.notifyDataSetChanged();
                             // With PAGE_COUNT 20, a page of 13 rows turns off pull-up. A page of
                             // exactly 20 leaves it on, so the next pull may come back empty.
-                            if (quotaPublishEntities.size() < PAGE_COUNT) {
-                                mQuotaListview.setHasMoreData(false);
-                            }
+                            mQuotaListview.setHasMoreData(quotaPublishEntities.size() >= PAGE_COUNT);
                         } else {
                             if (allData.size() > 0) {
                                 showBaseToast("没有更多数据了");
