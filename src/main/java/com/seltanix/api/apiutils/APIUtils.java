@@ -20,11 +20,12 @@ public class APIUtils {
                 TypeToken<ArrayList<Buddy>> typeToken = new TypeToken<ArrayList<Buddy>>() {
                 };
                 result.getArray(typeToken);
+                listener.onSuccess(result);
             }
 
             @Override
             public void onGetDataFailed(String message, int gcode) {
-
+                listener.onGetDataFailed(message, gcode);
             }
         });
     }
