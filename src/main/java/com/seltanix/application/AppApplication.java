@@ -702,7 +702,7 @@ public class AppApplication extends MultiDexApplication {
         switch (message.getType()) {
             case LOCATION: // 位置消息
                 if (message.direct == EMMessage.Direct.RECEIVE) {
-                    digest = getStrng(context, R.string.picture);//收到
+                    digest = getStrng(context, R.string.location_prefix);//收到
                     return digest;
                 } else {
                     digest = getStrng(context, R.string.location_prefix);//发送的时候
