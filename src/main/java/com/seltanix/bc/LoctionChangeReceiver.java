@@ -11,7 +11,7 @@ public class LoctionChangeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String flag = intent.getAction();
 		if (flag.equals("location")) {
-			String name = intent.getAction();
+			String name = intent.getStringExtra("name");
 			System.out.println("id接收到:"+name);
 		}else{
 			Bundle bundle = intent.getExtras();
