@@ -258,7 +258,7 @@ public class AddQiuGou implements Serializable {
      * Non-static inner class, so an enclosing AddQiuGou is needed to create one. Each tag is an
      * unchecked String.
      */
-    public class Tags {
+    public class Tags implements Serializable {
 
         public String XuanShang;//悬赏客
         public String BuChaQian;//不差钱
