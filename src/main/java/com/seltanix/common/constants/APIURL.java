@@ -13,8 +13,8 @@ import com.seltanix.network.auth.cjj.AuthManager;
  * Registry of endpoint addresses. The fields are concatenated once, when the class is first
  * initialised, from the value CJJ_Domain has at that moment. The get… methods read CJJ_Domain
  * again on every call. Reassigning CJJ_Domain later therefore changes the method results but not
- * the field values. Arguments are appended as given; only the search-filter builders rewrite any
- * characters.
+ * the field values. Most arguments are appended as given; the search-filter builders and the
+ * keyword parameters rewrite characters.
  */
 public class APIURL {
 
@@ -872,7 +872,7 @@ public class APIURL {
     public static String getTypeUrl(int type, int offset, String fuzzyName) {
 
         // fuzzyName is always appended, even when empty or null.
-        return CJJ_Domain + "/api/3.0/home/" + type + "?limit=10&offset=" + offset + "&fuzzyName=" + fuzzyName;
+        return CJJ_Domain + "/api/3.0/home/" + type + "?limit=10&offset=" + offset + "&fuzzyName=" + Uri.encode(fuzzyName);
 
     }
 
@@ -1190,7 +1190,7 @@ public class APIURL {
 
     public static String getAllCar4Proxy(String fuzzyName, int off) {
         // fuzzyName is always sent, even when empty.
-        return CJJ_Domain + "/api/3.5.6/origin/search4Proxy?limit=10&offset=" + off + "&fuzzyName=" + fuzzyName;
+        return CJJ_Domain + "/api/3.5.6/origin/search4Proxy?limit=10&offset=" + off + "&fuzzyName=" + Uri.encode(fuzzyName);
     }
 
     ////////////// 国槐 佣金管理  ////////////////
@@ -1259,7 +1259,7 @@ public class APIURL {
             }
             return CJJ_Domain + "/api/3.6.1/proxy/proxyList4yewu?tabIndex=" + type;
         }
-        return CJJ_Domain + "/api/3.6.1/proxy/proxyList4yewu?fuzzyName=" + fuzzyName;
+        return CJJ_Domain + "/api/3.6.1/proxy/proxyList4yewu?fuzzyName=" + Uri.encode(fuzzyName);
     }
 
     //生成红包url
@@ -1608,10 +1608,10 @@ public class APIURL {
     /**
      * Only brand, the two price bounds and sortway go into the filter. They are read from brand_id
      * and sortway, not from brandId and sortId. fuzzyName follows as its own parameter. Because
-     * the replace runs over the whole URL, a '|' in the search text also becomes %7C.
+     * the search text is encoded, a '|' in it also becomes %7C.
      */
     public static String getYzdgList(SearchConditionsEntity condition,String content){
-        String url= CJJ_Domain+"/api/5.1.3/searchOrginRent?page="+condition.page+"&filter=brand:"+condition.brand_id+"|price_min:"+condition.price_min+"|price_max:"+condition.price_max+"|sortway:"+condition.sortway+"&fuzzyName="+content;
+        String url= CJJ_Domain+"/api/5.1.3/searchOrginRent?page="+condition.page+"&filter=brand:"+condition.brand_id+"|price_min:"+condition.price_min+"|price_max:"+condition.price_max+"|sortway:"+condition.sortway+"&fuzzyName="+Uri.encode(content);
         String temp = url.replace("|", "%7C");
         return temp;
     }
