@@ -68,7 +68,7 @@ public class Demand implements Serializable{
     /**
      * Inner class, so each Tags instance holds a reference to its enclosing Demand.
      */
-    public class Tags {
+    public class Tags implements Serializable {
         public String XuanShang;
         public String QuanKuan;
         public String BuChaQian;
