@@ -194,15 +194,13 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
                     @Override
                     public void onSuccess(APIResult result) {
                         UserInfo userInfo = (UserInfo) result.getObj(UserInfo.class);
+                        if (pd != null) {
+                            pd.dismiss();
+                        }
                         if (userInfo == null) {
                             Toast.makeText(getApplicationContext(), "访问服务器失败，请检查网络设置", Toast.LENGTH_SHORT).show();
                         } else {
                             AuthManager.instance.saveUserInfo(userInfo);
-                            // The dialog is dismissed only on a non-null UserInfo. A null result
-                            // or a failure leaves it showing until onDestroy.
-                            if (pd != null) {
-                                pd.dismiss();
-                            }
                             // The registration screen is closed too, so going back from
                             // MainActivity does not return to it.
                             if (CheRegisterActivity.instance != null) {
@@ -217,6 +215,9 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
 
                     @Override
                     public void onGetDataFailed(String msg, int code) {
+                        if (pd != null) {
+                            pd.dismiss();
+                        }
                         // A duration of 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(getApplicationContext(), msg, 0).show();
                     }
@@ -276,7 +277,7 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
                     // head keeps the cropped Bitmap, or null when the result has no extras.
                     head = extras != null ? (Bitmap) extras.getParcelable("data") : null;
 
-                    if (extras != null) {
+                    if (head != null) {
                         Bitmap photo = extras.getParcelable("data");
                         regist_touxiang.setImageBitmap(photo);
                         SimpleDateFormat sdf = new SimpleDateFormat("MMddhhmmss");
@@ -401,13 +402,13 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
                     @Override
                     public void onSuccess(APIResult result) {
                         UserInfo userInfo = (UserInfo) result.getObj(UserInfo.class);
+                        if (pd != null) {
+                            pd.dismiss();
+                        }
                         if (userInfo == null) {
                             Toast.makeText(getApplicationContext(), "访问服务器失败，请检查网络设置", Toast.LENGTH_SHORT).show();
                         } else {
                             AuthManager.instance.saveUserInfo(userInfo);
-                            if (pd != null) {
-                                pd.dismiss();
-                            }
                             if (CheRegisterActivity.instance != null) {
                                 CheRegisterActivity.instance.finish();
                             }
@@ -421,6 +422,9 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
 
                     @Override
                     public void onGetDataFailed(String msg, int code) {
+                        if (pd != null) {
+                            pd.dismiss();
+                        }
                         Toast.makeText(getApplicationContext(), msg, 0).show();
                     }
                 });
