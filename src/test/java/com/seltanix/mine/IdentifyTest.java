@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.seltanix.AppTest;
 import com.seltanix.R;
 import com.seltanix.activity.certification.CertifitionManagerActivity;
 import com.seltanix.activity.home.MainActivity;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
 
 import javax.imageio.ImageIO;
 
@@ -67,12 +69,17 @@ public class IdentifyTest extends MineTest {
 
     /** Picks a picture from the gallery for the form's picture and waits until it is uploaded. */
     private static void pickPicture(ChehangIdentifyActivity apply, View picture, Callable<Boolean> uploaded) throws Exception {
+        pickPicture(apply, picture, Uri::fromFile, uploaded);
+    }
+
+    /** The same, with the picture handed on under the Uri that toUri makes of its file. */
+    private static void pickPicture(ChehangIdentifyActivity apply, View picture, Function<File, Uri> toUri, Callable<Boolean> uploaded) throws Exception {
         tap(picture);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选择
         ShadowActivity.IntentForResult gallery = shadowOf(apply).getNextStartedActivityForResult();
         File file = File.createTempFile("picture", ".jpg");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        shadowOf(apply).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(apply).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(toUri.apply(file)));
         waitUntil(uploaded);
     }
 
@@ -134,5 +141,14 @@ public class IdentifyTest extends MineTest {
         detail.findViewById(R.id.btn_sure).performClick();
         waitForToast("修改成功");
         assertEquals("深圳市福田区车公庙", mine().identities.get(me.tel).get("addr").getAsString());
+    }
+
+    @Test
+    public void picturesFromAPhotosAppAreUploaded() throws Exception {
+        ChehangIdentifyActivity apply = apply(realName("吴十"));
+        ChehangIdentifyFragment shop = form(apply, ChehangIdentifyFragment.class);
+        pickPicture(apply, shop.getView().findViewById(R.id.chehang_identify_pic_iv), AppTest::fromPhotosApp, () -> shop.businessLicence != null);
+        GerenIdentifyFragment person = form(apply, GerenIdentifyFragment.class);
+        pickPicture(apply, person.getView().findViewById(R.id.geren_identify_pic_iv), AppTest::fromPhotosApp, () -> person.vcardPath != null);
     }
 }

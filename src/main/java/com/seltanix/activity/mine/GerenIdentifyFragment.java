@@ -1,5 +1,6 @@
 package com.seltanix.activity.mine;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -260,6 +261,7 @@ public class GerenIdentifyFragment extends BaseFragment {
 
             @Override
             public void onGetDataFailed(String msg, int errorCode) {
+                UIUtils.dismissDialog();
                 Toast.makeText(getActivity(), "提交失败:" + msg, Toast.LENGTH_SHORT).show();
             }
         });
@@ -320,10 +322,11 @@ public class GerenIdentifyFragment extends BaseFragment {
                 Cursor cursor = getActivity().managedQuery(uri, proj, null, null, null);
                 if (cursor != null) {
                     // 按媒体的DATA字段，查找出相应的索引
-                    int column_index = cursor.getColumnIndexOrThrow(proj[0]);
+                    int column_index = cursor.getColumnIndex(proj[0]);
                     // 将游标移至开头
-                    cursor.moveToFirst();
-                    picPath = cursor.getString(column_index);
+                    if (column_index >= 0 && cursor.moveToFirst()) {
+                        picPath = cursor.getString(column_index);
+                    }
                     try {
                         if (Integer.parseInt(Build.VERSION.SDK) < 14) {
                             cursor.close();
@@ -418,7 +421,9 @@ public class GerenIdentifyFragment extends BaseFragment {
                 }
                 break;
             case REQUEST_CODE_CAMERA:// 拍摄的照片
-                selectFromCamera();
+                if (resultCode == Activity.RESULT_OK) {
+                    selectFromCamera();
+                }
                 break;
             case REQUEST_CODE_GALLERY:// 相册选择
                 if (data != null) {
