@@ -679,7 +679,7 @@ public class ShopSettingActivity extends BaseMVPActivity {
 
                 String originName = AuthManager.instance.getUserInfo().name;
 
-                TextView tv_set_name = (TextView) dianpu_setting_user_email.findViewById(R.id.tv_setcontent);
+                TextView tv_set_name = (TextView) dianpu_setting_user_name.findViewById(R.id.tv_setcontent);
                 tv_set_name.setText(data.getStringExtra("name"));
                 ms.setName(data.getStringExtra("name"));
 
