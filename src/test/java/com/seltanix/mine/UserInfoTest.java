@@ -93,4 +93,13 @@ public class UserInfoTest extends MineTest {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    @Test
+    public void aWomanSeesHerOwnSex() {
+        Store.User me = newUser("赵丽");
+        me.sex = 1;
+        logIn(me.tel);
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertEquals("女", ((TextView) info.findViewById(R.id.userinfo_sex_tv)).getText().toString());
+    }
 }

@@ -128,11 +128,6 @@ public class UserInfoActivity extends BaseMVPActivity {
             }
             GlideUtil.showHeadImg(this, AuthManager.instance.getUserInfo().qrcode, mUserinfoQrcodeIv);
             mUserinfoSexTv.setText(userInfoBean.sex == 0 ? "男" : "女");
-            // The sex shown comes from the local "sex" preference written by showSex, and it
-            // replaces the server value set just above. With no stored value this reads 0, which
-            // is shown as 男.
-            int sex = SharedPreferencesUtils.getInt(mContext, "sex", 0);
-            mUserinfoSexTv.setText(sex == 0 ? "男" : "女");
         }
     }
 
@@ -196,8 +191,7 @@ public class UserInfoActivity extends BaseMVPActivity {
     public void modify() {
         Gson gson = new Gson();
         // Gson leaves null fields out by default, so each edit path nulls every field it is not
-        // changing, and only the edited value reaches the server. ms is reused between edits, so
-        // any field still set is sent again.
+        // changing (the avatar starts a new MySet), and only the edited value reaches the server.
         String see = gson.toJson(ms);
 
         APIRequest.post(see, APIURL.SetUserInfo, new APIRequestListener(this) {
@@ -253,6 +247,7 @@ public class UserInfoActivity extends BaseMVPActivity {
                     if (pd != null && pd.isShowing()) pd.dismiss();
                     UIUtils.showToast(getApplicationContext(), getResources().getString(R.string.toast_serverror));
                 } else {
+                    ms = new MySet();
                     ms.setHead_pic(uploadHeaderResult.image_link);
                     modify();
                     if (pd != null && pd.isShowing()) pd.dismiss();
@@ -444,8 +439,7 @@ public class UserInfoActivity extends BaseMVPActivity {
                     case 0:
                         mUserinfoSexTv.setText("男");
                         modify(index);
-                        // The choice is stored locally at once, without waiting for the request,
-                        // and setData displays this stored value.
+                        // The choice is stored locally at once, without waiting for the request.
                         SharedPreferencesUtils.savaInt(mContext, "sex", index);
                         break;
                     case 1:
@@ -462,8 +456,7 @@ public class UserInfoActivity extends BaseMVPActivity {
 
     /**
      * Sends only the sex field, built by hand instead of from ms, so the shared ms state is left
-     * as it was. A successful reply changes nothing locally, so the cached profile keeps its old
-     * sex.
+     * as it was. A successful reply updates the sex in the cached profile.
      */
     public void modify(int index) {
 
@@ -474,10 +467,16 @@ public class UserInfoActivity extends BaseMVPActivity {
             e.printStackTrace();
         }
 
+        final int sexValue = index;
         APIRequest.post(obj.toString(), APIURL.SetUserInfo, new APIRequestListener(this) {
 
             @Override
             public void onSuccess(APIResult apiResult) {
+                UserInfo userInfo = AuthManager.instance.getUserInfo();
+                if (userInfo != null) {
+                    userInfo.sex = sexValue;
+                    AuthManager.instance.saveUserInfo(userInfo);
+                }
             }
 
             @Override
