@@ -45,6 +45,7 @@ public class BuyCarOrderActivity2 extends BaseActivity {
     private View mDefualtView;
     //分页
     private int sell_page;
+    private int sell_request;
     /**
      * Order filter sent with the page number: 0 all, 1 refunding, 2 awaiting payment, 3 completed,
      * as set by the radio buttons.
@@ -131,6 +132,10 @@ public class BuyCarOrderActivity2 extends BaseActivity {
         // it answers.
         if (sell_page == 0 && mBuyCarEntities != null) {
             mBuyCarEntities.clear();
+            order_refreshlist.setHasMoreData(true);
+            if (mBuyCarOrderAdapter != null) {
+                mBuyCarOrderAdapter.notifyDataSetChanged();
+            }
         }
 
         if (isClean) {
@@ -138,10 +143,14 @@ public class BuyCarOrderActivity2 extends BaseActivity {
         }
 
         UIUtils.showDialog(mContext, "马上好了...", true);
+        final int request = ++sell_request;
 
         APIRequest.get(APIURL.OrderListUrl(sell_status, sell_page), new APIRequestListener(BuyCarOrderActivity2.this) {
             @Override
             public void onSuccess(APIResult result) {
+                if (request != sell_request) {
+                    return;
+                }
                 UIUtils.dismissDialog();
                 if (result != null) {
                     TypeToken<ArrayList<NewBuyCarEntity>> main_data_Token = new TypeToken<ArrayList<NewBuyCarEntity>>() {
