@@ -201,7 +201,7 @@ public class GetBackPwdActivity extends BaseMVPActivity implements OnClickListen
 		switch (v.getId()) {
 		case R.id.sure: // 点击确定设置新密码
 			final String newPwd = edtNewPwd.getText().toString();
-			tel = edtPhoneNum.getText().toString();
+			tel = edtPhoneNum.getText().toString().trim();
 			LogUtil.d("进入了点击", "进入了注册点击");
 			String code = edtCode.getText().toString();
 
