@@ -156,11 +156,11 @@ public class PosShouKuanActivity extends BaseActivity {
 		if (userinfo != null) {
 			String tel = userinfo.tel;
 			// Masks characters 3 to 6 with "****", e.g. 13812345678 becomes 138****5678.
-			// String.replace swaps every occurrence of that 4-char run, not just the first.
+			// Only the characters at those positions are replaced.
 			if (!TextUtils.isEmpty(tel) && tel.length() > 7) {
 				String ostring = tel.substring(3, 7);
 				String nstring = "****";
-				tel = tel.replace(ostring, nstring);
+				tel = tel.substring(0, 3) + nstring + tel.substring(3 + ostring.length());
 
 			}
 			if (!TextUtils.isEmpty(identify_name)) {
@@ -563,10 +563,10 @@ public class PosShouKuanActivity extends BaseActivity {
 	// Limits the amount to 7 digits and DECIMAL_DIGITS decimal places
 	InputFilter lengthfilter = new InputFilter() {
 
-		// Runs on every edit, but only ever looks at the existing text in dest, never at the
-		// cursor position. Empty source (a deletion) passes through unchanged. Digits are counted
-		// without the dot, so once 7 digits exist, all further input is dropped. Example: dest
-		// "123456.7" counts 7 and rejects.
+		// Runs on every edit. Empty source (a deletion) passes through unchanged. Digits are
+		// counted without the dot, so once 7 digits exist, all further input is dropped. Example:
+		// dest "123456.7" counts 7 and rejects. The decimals are checked only for input after the
+		// dot.
 		public CharSequence filter(CharSequence source, int start, int end,
 				Spanned dest, int dstart, int dend) {
 			
@@ -580,11 +580,11 @@ public class PosShouKuanActivity extends BaseActivity {
 					return "".subSequence(0, 0);
 				} else {
 					String[] splitArray = dValue.split("\\.");
-					if (splitArray.length > 1) {
+					if (splitArray.length > 1 && dstart > dValue.indexOf(".")) {
 						String dotValue = splitArray[1];
 						// With two decimals already present, diff is 1 and one char is cut from
-						// the end of source. Example: dest "12.34", typing "5" returns an empty
-						// sequence. With one decimal, diff is 0 and input is kept.
+						// the end of source. Example: dest "12.34", typing "5" after the dot
+						// returns an empty sequence. With one decimal, diff is 0 and input is kept.
 						int diff = (dotValue.length() + 1)
 								- DECIMAL_DIGITS;
 						if (diff > 0) {
