@@ -119,11 +119,13 @@ public class WeiZhangCustomerListAdapter extends BaseAdapter {
                 }else {
                     holder.cus_touxiang.setVisibility(View.VISIBLE);
                     holder.tv_name_head.setVisibility(View.GONE);
+                    holder.cus_touxiang.setImageDrawable(null);
                     holder.cus_touxiang.setBackgroundResource(R.drawable.cus_def_touxiang);
                 }
             }else {
                 holder.cus_touxiang.setVisibility(View.VISIBLE);
                 holder.tv_name_head.setVisibility(View.GONE);
+                holder.cus_touxiang.setImageDrawable(null);
                 holder.cus_touxiang.setBackgroundResource(R.drawable.cus_def_touxiang);
             }
         }
