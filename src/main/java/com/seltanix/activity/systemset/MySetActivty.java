@@ -280,6 +280,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 							.getStringExtra("indiv"));
 					// A null field would be left out of the request, so an empty intro is sent as
 					// a single space instead.
+					ms = new MySet();
 					ms.setRemarks(" ");
 					modify();
 
@@ -313,6 +314,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 							setWx(data);
 						}
 					} else {
+						ms = new MySet();
 						String type = data.getStringExtra("type");
 						if (type.equals("ch_type")) {
 
@@ -454,6 +456,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 				} else {
 					tv_set_address_content.setText(data
 							.getStringExtra("used_address"));
+					ms = new MySet();
 					ms.setAddress(" ");
 					modify();
 				}
@@ -594,6 +597,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 							.getString(R.string.toast_serverror));
 				} else {
 					// 保存头像到用户信息中
+					ms = new MySet();
 					ms.setHead_pic((upload).image_link);
 					modify();
 					if (pd != null && pd.isShowing()) {
@@ -827,7 +831,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 				intent.setClass(MySetActivty.this, MyCheHangActivity.class);
 				// "che" passes the current value, and "type" tells MyCheHangActivity which field
 				// it is editing. The same type comes back with the result.
-				intent.putExtra("che", tvChehang.getText().toString());
+				intent.putExtra("che", edt_company.getText().toString());
 				intent.putExtra("type", "ch_type");
 				startActivityForResult(intent, MODIFT_CHEHANG);
 
@@ -1072,14 +1076,14 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 		super.onResume();
 		// The page name must be the same in onResume() and onPause() so each start is paired with
 		// its end.
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("MySetActivty");
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("MySetActivty");
 		MobclickAgent.onPause(this);
 	}
 
