@@ -56,7 +56,7 @@ import java.util.List;
 public class SetAddressBaiduMapActivity extends BaseActivity implements
 		OnGetPoiSearchResultListener,OnGetSuggestionResultListener {
 	// 地图相关
-	static MapView mMapView = null;
+	MapView mMapView = null;
 	private BaiduMap mBaiduMap;
 	private LocationClient mLocClient; // 定位相关
 	private PoiSearch mPoiSearch = null;
@@ -304,6 +304,9 @@ public class SetAddressBaiduMapActivity extends BaseActivity implements
 		if (result == null
 				|| result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
 			// 未找到结果时请求Suggestion建议
+			pb_loadcity.setVisibility(View.GONE);
+			pb_seach_loadcity.setVisibility(View.GONE);
+			isFirstLocation = false;
 			String mKey = edt_seach_shop.getText().toString();
 			if (!TextUtils.isEmpty(mKey) && !TextUtils.isEmpty(mKey.trim())) {
 				suggestionSeach(mKey);
@@ -431,6 +434,11 @@ public class SetAddressBaiduMapActivity extends BaseActivity implements
 					.keyword(str).pageNum(0));
 		} catch (Exception e) {
 			e.printStackTrace();
+			pb_loadcity.setVisibility(View.GONE);
+			pb_seach_loadcity.setVisibility(View.GONE);
+			isFirstLocation = false;
+			Toast.makeText(SetAddressBaiduMapActivity.this, "抱歉，未找到结果",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
