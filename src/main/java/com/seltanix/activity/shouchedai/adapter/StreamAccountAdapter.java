@@ -70,7 +70,7 @@ public class StreamAccountAdapter extends BaseAdapter{
             holder.streamTime.setText(StringUtils.removeDayAndTime(list.get(position).created_atstr));
             // The amount is divided by 100 and shown without its sign. For example, -2550 is shown
             // as "25.5".
-            float amount=Math.abs(list.get(position).amount/100f);
+            double amount=Math.abs(list.get(position).amount/100.0);
             holder.streamAmount.setText(amount + "");
             // Negative amounts are red. Zero and positive amounts use the other colour.
             if (list.get(position).amount < 0){
