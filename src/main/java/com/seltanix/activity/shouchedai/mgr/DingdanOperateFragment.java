@@ -431,14 +431,14 @@ public class DingdanOperateFragment extends Fragment {
                 // The list is cleared at once, before the reload returns.
                 StringUtils.showLastPullTime("wodechedai", orderRefreshlist);
                 list.clear();
-
+                adapter.notifyDataSetChanged();
                 page = 0;
                 initData(isSerch);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page is advanced before the request and is not rolled back if the request fails.
+                // page is advanced before the request and rolled back if the request fails.
                 page++;
                 initData(isSerch);
             }
@@ -546,6 +546,9 @@ public class DingdanOperateFragment extends Fragment {
                 @Override
                 public void onGetDataFailed(String msg, int code) {
                     closeProgressDialog();
+                    if (page > 0) {
+                        page--;
+                    }
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     orderRefreshlist.onPullDownRefreshComplete();
                     orderRefreshlist.onPullUpRefreshComplete();
@@ -588,7 +591,8 @@ public class DingdanOperateFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads with the current tab, page and search state.
+        // Every resume reloads from page 0 with the current tab and search state.
+        page = 0;
         initData(isSerch);
     }
 
