@@ -913,7 +913,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
 
         adapter.notifyDataSetChanged();
 
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("AddCarSourceActivity");
         MobclickAgent.onResume(this);
     }
 
@@ -2083,7 +2083,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("AddCarSourceActivity");
         MobclickAgent.onPause(this);
     }
 
