@@ -439,14 +439,14 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
         super.onResume();
         // onPageStart/onPageEnd must be called in pairs with the same page name, so change both
         // together.
-        MobclickAgent.onPageStart("SplashScreen"); //统计页面
+        MobclickAgent.onPageStart("AddFriendsActivity"); //统计页面
         MobclickAgent.onResume(this);          //统计时长
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("AddFriendsActivity");
         MobclickAgent.onPause(this);
     }
 
