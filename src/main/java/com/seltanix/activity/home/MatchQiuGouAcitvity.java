@@ -248,7 +248,7 @@ public class MatchQiuGouAcitvity extends BaseActivity implements RecyclerItemCli
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("MatchQiuGouAcitvity");
         MobclickAgent.onResume(this);
 
     }
@@ -256,7 +256,7 @@ public class MatchQiuGouAcitvity extends BaseActivity implements RecyclerItemCli
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("MatchQiuGouAcitvity");
         MobclickAgent.onPause(this);
     }
 
