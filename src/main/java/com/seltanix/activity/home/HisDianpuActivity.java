@@ -274,7 +274,7 @@ public class HisDianpuActivity extends BaseActivity {
 		}
 
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("HisDianpuActivity");
 		MobclickAgent.onResume(this);
 	};
 
@@ -1106,7 +1106,7 @@ public class HisDianpuActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("HisDianpuActivity");
 		MobclickAgent.onPause(this);
 	}
 	@Override
