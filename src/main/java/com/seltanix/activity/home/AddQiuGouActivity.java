@@ -1577,7 +1577,7 @@ public class AddQiuGouActivity extends Activity implements View.OnClickListener 
     protected void onResume() {
         super.onResume();
         // onPageStart here pairs with onPageEnd in onPause; the page names must match.
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("AddQiuGouActivity");
         MobclickAgent.onResume(this);
         // Also runs after returning from certification, so the prompt reappears until the level is
         // at least 1.
@@ -1589,7 +1589,7 @@ public class AddQiuGouActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("AddQiuGouActivity");
         MobclickAgent.onPause(this);
     }
 
