@@ -270,7 +270,7 @@ public class MatchCarActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The page name must match the one ended in onPause so Umeng pairs the start and end.
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("MatchCarActivity");
         MobclickAgent.onResume(this);
 
     }
@@ -278,7 +278,7 @@ public class MatchCarActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("MatchCarActivity");
         MobclickAgent.onPause(this);
     }
 }
