@@ -935,7 +935,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
         hideSelectPicTip();
 
         // 友盟统计
-        MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+        MobclickAgent.onPageStart("AddCarSourceActivity2"); // 统计页面
         MobclickAgent.onResume(this);
     }
 
@@ -2341,7 +2341,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
     protected void onPause() {
         super.onPause();
 
-        MobclickAgent.onPageEnd("SplashScreen"); // 统计页面结束
+        MobclickAgent.onPageEnd("AddCarSourceActivity2"); // 统计页面结束
         MobclickAgent.onPause(this);
     }
 
