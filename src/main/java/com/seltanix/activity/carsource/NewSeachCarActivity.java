@@ -1303,13 +1303,13 @@ public class NewSeachCarActivity extends BaseActivity {
             initData(pCityId, "", "", "", "", "", "", "", "", "", 0, 1);
             opp = 0;
         }
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("NewSeachCarActivity");
         MobclickAgent.onResume(this);
     }
 
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("NewSeachCarActivity");
         MobclickAgent.onPause(this);
     }
 
