@@ -1217,8 +1217,10 @@ public class MainSearchCarFragment extends BaseFragment implements View.OnClickL
         mBtn_back_clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This clears only the shown names. The stored emission, color and gear values
-                // stay until setResetData runs.
+                // This clears the shown names and the stored emission, color and gear values.
+                emission = "";
+                color = "";
+                gear = "";
                 if (mShow_name1 != null) {
                     mShow_name1.setText("");
                 }
