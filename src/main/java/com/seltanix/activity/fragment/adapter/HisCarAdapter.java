@@ -526,8 +526,8 @@ public class HisCarAdapter extends BaseAdapter {
     }
 
     /**
-     * Removes by the position captured when the menu opened, then lowers the total and updates
-     * both count labels.
+     * Removes the entry found at the position captured when the menu opened, then lowers the
+     * total and updates both count labels.
      */
     protected void deleteQiugou(final int position) {
         final OneQiuGou oneQiuGou = demands.get(position);
@@ -535,7 +535,7 @@ public class HisCarAdapter extends BaseAdapter {
         APIRequest.delete(APIURL.getDeleteQiuGouUrl(id), new APIRequestListener(context) {
             @Override
             public void onSuccess(APIResult result) {
-                demands.remove(position);
+                demands.remove(oneQiuGou);
                 notifyDataSetChanged();
                 qiugou_total = qiugou_total - 1;
                 hisdp_qiugou_count.setText("我的急求 " + qiugou_total);
