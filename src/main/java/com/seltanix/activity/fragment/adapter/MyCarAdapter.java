@@ -866,14 +866,14 @@ public class MyCarAdapter extends BaseAdapter {
 	 * @param position
 	 */
 	protected void deleteQiugou(final int position) {
-        OneQiuGou oneQiuGou = demands.get(position);
+        final OneQiuGou oneQiuGou = demands.get(position);
         String id = oneQiuGou.demand.id;
         APIRequest.delete(APIURL.getDeleteQiuGouUrl(id), new APIRequestListener(context) {
             @Override
             public void onSuccess(APIResult result) {
-                // Removal uses the index captured when the popup opened, so the demand list must
-                // not change before the response arrives.
-                demands.remove(position);
+                // The entry found at the index captured when the popup opened is removed, even
+                // if the demand list changed before the response arrived.
+                demands.remove(oneQiuGou);
                 // The total and both header labels are decremented only after the server confirms
                 // the deletion.
                 qiugou_total--;
