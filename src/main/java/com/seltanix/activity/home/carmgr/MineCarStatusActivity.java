@@ -142,6 +142,10 @@ public class MineCarStatusActivity extends BaseActivity {
 					// another screen), so old rows are dropped before the new page is appended.
 					if (offset == 0) {
 						mShowOrigin.clear();
+						mPl_mine_carstatusListView.setHasMoreData(true);
+						if (mCarStatusAdapter != null) {
+							mCarStatusAdapter.notifyDataSetChanged();
+						}
 					}
 
 					TypeToken<ArrayList<MainOrigin>> main_data_Token = new TypeToken<ArrayList<MainOrigin>>() {
