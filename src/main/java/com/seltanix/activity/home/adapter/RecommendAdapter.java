@@ -101,14 +101,18 @@ public class RecommendAdapter extends BaseAdapter {
 		viewtag.name.setText(recomList.get(position).nick_name);
 		viewtag.remark.setText(recomList.get(position).remarks);
 
-		// Company and buddy text are written only when present. Otherwise the view's current text
-		// is left unchanged.
+		// Company and buddy text are written only when present. Otherwise the view's text is
+		// cleared.
 		if(!TextUtils.isEmpty(recomList.get(position).company)) {
 			viewtag.flag.setText("/" + recomList.get(position).company);
+		} else {
+			viewtag.flag.setText("");
 		}
 
 		if (recomList.get(position).buddy_name != null) {
 			viewtag.friend.setText(recomList.get(position).buddy_name + "的好友");
+		} else {
+			viewtag.friend.setText("");
 		}
 
 		UILAgent.showImage(recomList.get(position).head_pic, viewtag.header);
