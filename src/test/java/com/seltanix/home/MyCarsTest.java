@@ -55,16 +55,8 @@ public class MyCarsTest extends CarScreensTest {
         assertFalse(screenText(stock).contains("思域 2018款 别人的车"));
         assertTrue(screenText(stock), screenText(stock).contains("库龄0天"));
 
-        // 刷新置顶: a real-name dealer has one a day. The row asks for my certification first; a tap before its answer throws.
-        View toTop = stock.findViewById(R.id.tv_totop);
-        waitUntil(() -> {
-            try {
-                toTop.performClick();
-                return true;
-            } catch (NullPointerException certificationNotYetRead) {
-                return false;
-            }
-        });
+        // 刷新置顶: a real-name dealer has one a day. A tap before the row has read my certification leaves it to the server.
+        stock.findViewById(R.id.tv_totop).performClick();
         waitUntil(() -> dialogShows("今日还有0次刷新机会"));
 
         // A price range in my stock: the lower bound above the upper one is refused.
@@ -174,5 +166,24 @@ public class MyCarsTest extends CarScreensTest {
         assertTrue(pull.isPullRefreshing());
         waitUntil(() -> !pull.isPullRefreshing());
         assertEquals(1, pull.getRefreshableView().getFooterViewsCount());
+    }
+
+    @Test
+    public void takingPaymentNamesTheCarOfItsRow() {
+        Store.User me = newUser("赵收款");
+        logIn(me.tel);
+        publish(me.tel, "本田", "雅阁", "雅阁 先上架", 168000, "2017-04");
+        publish(me.tel, "本田", "思域", "思域 后上架", 128000, "2018-04");
+        MainActivity main = HomeTabTest.openMain().get();
+        main.findViewById(R.id.home_rongzi_ll).performClick();
+        MineCarMgrActivity stock = next(MineCarMgrActivity.class);
+        ListView rows = ((PullToRefreshListView) stock.findViewById(R.id.listview_mine_carstatus)).getRefreshableView();
+        waitUntil(() -> rows.getChildCount() == 2);
+        // 管理 of the first row, then 收款: the payment screen gets that row's car, not the row drawn last.
+        View first = rows.getChildAt(0);
+        first.findViewById(R.id.tv_ope_4).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Intent paying = startedBy(() -> findText(sheet, "收款").performClick());
+        assertEquals(((TextView) first.findViewById(R.id.tv_newseach_brandname)).getText().toString(), paying.getStringExtra("car_name"));
     }
 }

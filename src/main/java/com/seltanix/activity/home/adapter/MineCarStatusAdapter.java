@@ -227,11 +227,11 @@ public class MineCarStatusAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Log.e(TAG, "onClick: holder.myTimes = " + holder.myTimes);
 				// The tip dialog opens when person_identity is missing or its status is 0, or no top count is left.
-				// Otherwise the request goes out.
-				if(mCerManager.person_identity == null || mCerManager.person_identity.status == 0||holder.myTimes == 0){
+				// Otherwise the request goes out; before the identity has been read, the server decides.
+				if(mCerManager != null && (mCerManager.person_identity == null || mCerManager.person_identity.status == 0)||holder.myTimes == 0){
 					showTipDialog();
 				}else{
-					if(otherShiMing()){
+					if(mCerManager != null && otherShiMing()){
 						toTop(holder,holder. myTimes,origin.id);
 					}else {
 						toTop(holder,holder. myTimes,origin.id);
@@ -1038,7 +1038,9 @@ public class MineCarStatusAdapter extends BaseAdapter {
 		intent.putExtra("payType", 7);
 		intent.putExtra("pay_amount", origin.pay_amount);
 		intent.putExtra("has_pay_amount", origin.has_pay_amount);
-		intent.putExtra("car_name", holder.mBrandName.getText());
+		String carName = TextUtils.isEmpty(origin.model_name) ? (TextUtils.isEmpty(origin.brand_name) ? "" : origin.brand_name) + " "
+				+ (TextUtils.isEmpty(origin.series_name) ? "" : origin.series_name) : origin.model_name;
+		intent.putExtra("car_name", carName);
 		intent.putExtra("car_price", price);
 
 		List<String> images = origin.images;
