@@ -109,8 +109,7 @@ public class GoAppraiseActivity extends BaseActivity {
             if (origin.batch_price != 0) {
                 mTvNewseachBatchPrice.setText("批发：" + StringUtils.yuan2wy(origin.batch_price) + "万");
                 mTvNewseachPrice.setText(StringUtils.yuan2wy(origin.price) + "万");
-                // setFlags replaces every paint flag with strike-through alone.
-                mTvNewseachPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                mTvNewseachPrice.setPaintFlags(mTvNewseachPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 mTvNewseachPrice.setText(StringUtils.yuan2wy(origin.price) + "万");
             }
