@@ -324,8 +324,8 @@ public class SellCarDetailActivity extends BaseActivity {
                 Intent intent = new Intent(SellCarDetailActivity.this, PayMiddleActivity.class);
                 intent.putExtra("payAmount", buyCar.orderOrigin.amount / 100.0);
                 intent.putExtra("order_no", buyCar.orderOrigin.order_no);
-                // originEntity must be non-null at click time, because its id is sent along.
-                intent.putExtra("originId", buyCar.originEntity.id);
+                // originId is only passed when originEntity is present.
+                if (buyCar.originEntity != null) intent.putExtra("originId", buyCar.originEntity.id);
                 intent.putExtra("seller", buyCar.orderOrigin.seller);
                 intent.putExtra("subject", getString(R.string.pay_txt_yuyue));
                 startActivityForResult(intent, 2);
@@ -471,7 +471,7 @@ public class SellCarDetailActivity extends BaseActivity {
                 Intent intent = new Intent(SellCarDetailActivity.this, PayMiddleActivity.class);
                 intent.putExtra("payAmount", buyCar.orderOrigin.amount / 100.0);
                 intent.putExtra("order_no", buyCar.orderOrigin.order_no);
-                intent.putExtra("originId", buyCar.originEntity.id);
+                if (buyCar.originEntity != null) intent.putExtra("originId", buyCar.originEntity.id);
                 intent.putExtra("seller", buyCar.orderOrigin.seller);
                 intent.putExtra("isBuyer", 0);
                 intent.putExtra("subject", "支付担保金");
