@@ -68,9 +68,9 @@ public class TransactionAdapter extends BaseAdapter {
         }
         holder.text_trans_info.setText(transactionList.get(position).type);
         holder.text_trans_date.setText(StringUtils.getTimeStr(transactionList.get(position).created_atstr));
-        // Float division by 100, so 1050 becomes "10.5" and -300 becomes "-3.0"; a negative sign
+        // Division by 100.0, so 1050 becomes "10.5" and -300 becomes "-3.0"; a negative sign
         // comes from the number itself.
-        String amount = transactionList.get(position).amount / 100.0f + "";
+        String amount = transactionList.get(position).amount / 100.0 + "";
         // Only positive amounts get red text and an explicit "+"; zero and negative amounts show
         // green with no added sign.
         if (transactionList.get(position).amount > 0) {
