@@ -230,7 +230,7 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<NewConversation> {
 		switch (message.getType()) {
 		case LOCATION: // 位置消息
 			if (message.direct == EMMessage.Direct.RECEIVE) {
-				digest = getStrng(context, R.string.picture);
+				digest = getStrng(context, R.string.location_prefix);
 			} else {
 				digest = getStrng(context, R.string.location_prefix);
 			}
