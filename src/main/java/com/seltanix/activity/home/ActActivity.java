@@ -168,10 +168,6 @@ public class ActActivity extends BaseActivity {
 		});
 	}
 
-	/**
-	 * The defaults survive only when jsonData fails to parse. If it parses, a missing key gives ""
-	 * and replaces the default. For example, {"title":"x"} leaves content empty, not "seltanix ".
-	 */
 	private void gotoShareActivity(String jsonData) {
 		ActivityBean bean = new ActivityBean();
 		String title = "车经纪分享";
@@ -181,10 +177,10 @@ public class ActActivity extends BaseActivity {
 		JSONObject obj;
 		try {
 			obj = new JSONObject(jsonData);
-			title = obj.optString("title");
-			imageUrl = obj.optString("imageUrl");
-			content = obj.optString("content");
-			targetUrl = obj.optString("targetUrl");
+			title = obj.optString("title", title);
+			imageUrl = obj.optString("imageUrl", imageUrl);
+			content = obj.optString("content", content);
+			targetUrl = obj.optString("targetUrl", targetUrl);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
