@@ -150,8 +150,7 @@ public class LookCarActivity extends BaseActivity {
 
     InputFilter lengthfilter = new InputFilter() {
 
-        // Returning null keeps the typed text and returning "" rejects it. The checks look only at
-        // the existing text (dest), not at the cursor position.
+        // Returning null keeps the typed text and returning "" rejects it.
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // 删除等特殊字符，直接返回
             if ("".equals(source.toString())) {
@@ -170,11 +169,10 @@ public class LookCarActivity extends BaseActivity {
                 return "";
             }
             String[] splitArray = dValue.split("\\.");
-            if (splitArray.length > 1) {
+            if (splitArray.length > 1 && dstart > dValue.indexOf(".")) {
                 String dotValue = splitArray[1];
                 // Only the existing fraction is measured. For "12.3", diff is 0 and one more digit
-                // is allowed. For "12.34", diff is 1, so a typed "5" is cut to nothing. That trim
-                // also applies to typing before the dot.
+                // is allowed. For "12.34", diff is 1, so a typed "5" is cut to nothing.
                 int diff = (dotValue.length() + 1) - DECIMAL_DIGITS;
                 if (diff > 0) {
                     return source.subSequence(start, end - diff);
