@@ -572,14 +572,14 @@ public class AboutMeActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// The page name here must match the one passed to onPageEnd in onPause.
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("AboutMeActivity");
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("AboutMeActivity");
 		MobclickAgent.onPause(this);
 		
 	}
