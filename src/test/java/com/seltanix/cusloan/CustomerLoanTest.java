@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import com.seltanix.activity.cusloan.cusloannew.CustomerLoanMoreImageActivity2;
 import com.seltanix.activity.cusloan.cusloannew.PreviewMoreImgActivity;
 import com.seltanix.activity.videorecorder.PlayVideoActivity;
 import com.seltanix.common.entity.CustomerLoan;
+import com.seltanix.common.entity.CusloanUploadImageItem;
 import com.seltanix.common.entity.OriginToDaiKuan;
 import com.seltanix.stubserver.CusloanEndpoints;
 import com.seltanix.view.ui.PullToRefreshListView;
@@ -234,6 +236,26 @@ public class CustomerLoanTest extends CusloanTest {
         assertEquals(1000, video.getDuration());
         assertFalse(player.isFinishing());
         assertFalse("视频无法播放".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aCarPictureFromAPhotosAppIsUploaded() throws Exception {
+        String dealer = newUser("车商庚", 0);
+        long id = Long.parseLong(asUser(dealer, "/api/3.6/cusLoan/apply",
+                "{\"applyAgentName\":\"周八\",\"applyAgentTel\":\"13900005555\",\"identityId\":\"440301199001015678\"}")
+                .replaceAll(".*\"data\":(\\d+).*", "$1"));
+        logIn(dealer);
+        CusLoanDetailActivity detail = Robolectric.buildActivity(CusLoanDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CusLoanDetailActivity.class).putExtra("id", id).putExtra(CusLoanDetailActivity.IS_ADMIN, 1)).setup().get();
+        waitUntil(() -> detail.findViewById(R.id.cusloan_apply_xingshizheng_iv) != null);
+        View licence = detail.findViewById(R.id.cusloan_apply_xingshizheng_iv);
+        tap(licence);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册选择
+        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+        File picture = File.createTempFile("licence", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(fromPhotosApp(picture)));
+        waitUntil(() -> licence.getTag() instanceof CusloanUploadImageItem);
     }
 
     @Test

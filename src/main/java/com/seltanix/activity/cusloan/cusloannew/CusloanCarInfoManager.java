@@ -650,9 +650,10 @@ public class CusloanCarInfoManager {
                 // Reads the file path from the MediaStore DATA column.
                 Cursor cursor = ((Activity) context).managedQuery(photoUri, pojo, null, null, null);
                 if (cursor != null) {
-                    int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
-                    cursor.moveToFirst();
-                    picPath = cursor.getString(columnIndex);
+                    int columnIndex = cursor.getColumnIndex(pojo[0]);
+                    if (columnIndex >= 0 && cursor.moveToFirst()) {
+                        picPath = cursor.getString(columnIndex);
+                    }
 
                     try {
                         if (Integer.parseInt(Build.VERSION.SDK) < 14) {
