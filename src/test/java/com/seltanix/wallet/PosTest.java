@@ -114,6 +114,30 @@ public class PosTest extends WalletTest {
         assertEquals(320000, me.balance);
     }
 
+    @Test
+    public void anInvoiceFromAPhotosAppIsSent() throws Exception {
+        Store.User me = dealer("冯十", 0);
+        wallet().paid(new JsonParser().parse(asUser(me, "/api/3.2/pay/shoudan_lakala", "{\"amount\":3000,\"type\":7,\"originId\":\"pos4\"}"))
+                .getAsJsonObject().getAsJsonObject("data").get("id").getAsString());
+        PosShouKuanMdActivity md = Robolectric.buildActivity(PosShouKuanMdActivity.class, receipts("pos4")).setup().get();
+        waitUntil(() -> screenText(md).contains("收款成功"));
+        md.findViewById(R.id.btn_subsidy).performClick();
+        UploadInvoiceActivity upload = Robolectric.buildActivity(UploadInvoiceActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        upload.findViewById(R.id.invoice_iv).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
+        File picture = File.createTempFile("invoice", ".png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(fromPhotosApp(picture)));
+        waitUntil(() -> {
+            ShadowToast.reset();
+            upload.findViewById(R.id.btn_upload).performClick(); // refused while the picture is uploading
+            return ShadowToast.shownToastCount() == 0;
+        });
+        waitUntil(() -> text(upload, R.id.tv_notify).contains("请耐心等待客服处理"));
+    }
+
     /** A car with no price yet and nothing collected is not shown as fully paid. */
     @Test
     public void aCarWithNoPriceYetStillOffersToCollect() {

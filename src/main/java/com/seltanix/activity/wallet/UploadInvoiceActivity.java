@@ -293,9 +293,10 @@ public class UploadInvoiceActivity extends BaseActivity {
                 String picPath = null;
 
                 if (cursor != null) {
-                    int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
-                    cursor.moveToFirst();
-                    picPath = cursor.getString(columnIndex);
+                    int columnIndex = cursor.getColumnIndex(pojo[0]);
+                    if (columnIndex >= 0 && cursor.moveToFirst()) {
+                        picPath = cursor.getString(columnIndex);
+                    }
 
                     try {
                         if (Integer.parseInt(Build.VERSION.SDK) < 14) {
