@@ -101,5 +101,9 @@ public class UserInfoTest extends MineTest {
         logIn(me.tel);
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertEquals("女", ((TextView) info.findViewById(R.id.userinfo_sex_tv)).getText().toString());
+        rename(info, "赵丽车行");
+        waitForToast("修改成功");
+        assertEquals(1, me.sex);
+        assertEquals("女", ((TextView) info.findViewById(R.id.userinfo_sex_tv)).getText().toString());
     }
 }

@@ -11,7 +11,7 @@ public class MySet {
     private String address;
     private String email;
     private String wx_id;
-    private int sex;
+    private Integer sex;
 
     public void setAddress(String address) {
         this.address = address;
