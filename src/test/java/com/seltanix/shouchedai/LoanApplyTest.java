@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.seltanix.AppTest;
 import com.seltanix.R;
 import com.seltanix.activity.home.MainActivity;
 import com.seltanix.activity.home.MineAllCarActivity;
@@ -22,6 +23,8 @@ import com.seltanix.view.ui.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -44,13 +47,7 @@ public class LoanApplyTest extends LoanTest {
         form.findViewById(R.id.jiekuan_bottom_minidai_apply_btn).performClick();
         waitForToast("请选择车源");
 
-        form.findViewById(R.id.jiekuan_sel_car_iv).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
-        MineAllCarActivity cars = Robolectric.buildActivity(MineAllCarActivity.class, pick.intent).setup().get();
-        waitUntil(() -> screenText(cars).contains("朗逸"));
-        ListView list = ((PullToRefreshListView) cars.findViewById(R.id.pl_mine_carstatus)).getRefreshableView();
-        list.performItemClick(null, 0, 0);
-        shadowOf(form).receiveResult(pick.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
+        chooseCar(form);
         waitUntil(() -> screenText(form).contains("此车最高可借额度 50000元"));
 
         pickPhoto(form, form.findViewById(R.id.jiekuan_image1_iv));
@@ -86,6 +83,45 @@ public class LoanApplyTest extends LoanTest {
         form.findViewById(R.id.shouxin_submit_btn).performClick();
         waitForToast("申请授信成功!");
         assertEquals(1, loans().account(dealer.tel).mini_status);
+    }
+
+    /** Picks the dealer's first car for the loan form from his cars. */
+    private static void chooseCar(JieKuanActivity form) {
+        form.findViewById(R.id.jiekuan_sel_car_iv).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        MineAllCarActivity cars = Robolectric.buildActivity(MineAllCarActivity.class, pick.intent).setup().get();
+        waitUntil(() -> screenText(cars).contains("朗逸"));
+        ListView list = ((PullToRefreshListView) cars.findViewById(R.id.pl_mine_carstatus)).getRefreshableView();
+        list.performItemClick(null, 0, 0);
+        shadowOf(form).receiveResult(pick.intent, shadowOf(cars).getResultCode(), shadowOf(cars).getResultIntent());
+    }
+
+    @Test
+    public void aPictureFromAPhotosAppJoinsTheLoanForm() throws Exception {
+        Store.User dealer = newUser("冯二", 0);
+        loans().reviewMiniCredit(dealer.tel, 5000000, null);
+        publishCar(dealer, 100000);
+        logIn(dealer.tel);
+        ShouCheDaiActivity2 home = Robolectric.buildActivity(ShouCheDaiActivity2.class).setup().get();
+        waitUntil(() -> screenText(home).contains("已授信"));
+        home.findViewById(R.id.mini_apply_btn).performClick();
+        JieKuanActivity form = next(JieKuanActivity.class);
+        chooseCar(form);
+        RecyclerView photos = (RecyclerView) form.findViewById(R.id.jiekuan_recyclerview1);
+        waitUntil(() -> photos.getChildCount() > 0);
+        pickPhoto(form, photos.getChildAt(0).findViewById(R.id.shouxin_changdi_img1), AppTest::fromPhotosApp);
+        waitUntil(() -> screenText(form).contains("登记证1"));
+    }
+
+    @Test
+    public void aPictureFromAPhotosAppIsUploadedForTheCredit() throws Exception {
+        logIn(newUser("陈三", 0).tel);
+        ShouCheDaiActivity2 home = Robolectric.buildActivity(ShouCheDaiActivity2.class).setup().get();
+        waitUntil(() -> screenText(home).contains("申请授信"));
+        home.findViewById(R.id.mini_apply_btn).performClick();
+        MiniDaiShouXinActivity form = next(MiniDaiShouXinActivity.class);
+        pickPhoto(form, form.findViewById(R.id.shouxin_img1), AppTest::fromPhotosApp);
+        waitUntil(() -> form.findViewById(R.id.shouxin_img1).getTag() instanceof CusloanUploadImageItem);
     }
 
     @Test
@@ -146,5 +182,31 @@ public class LoanApplyTest extends LoanTest {
         waitUntil(() -> list.getLastVisiblePosition() == 9);
         drag(cars.findViewById(R.id.pl_mine_carstatus), 1000, 100);
         waitUntil(() -> list.getAdapter().getCount() == 11);
+    }
+
+    @Test
+    public void aReloadOfTheDetailKeepsTheAmountTheReviewerTyped() {
+        Store.User dealer = newUser("冯二", 0);
+        loans().reviewMiniCredit(dealer.tel, 5000000, null);
+        String no = apply(dealer, publishCar(dealer, 100000), LoanEndpoints.MINI, 4000000);
+        logIn(newUser("审核员", LoanEndpoints.MINI_REVIEW).tel);
+        DaikuanMgrActiyity mgr = Robolectric.buildActivity(DaikuanMgrActiyity.class).setup().get();
+        waitUntil(() -> screenText(mgr).contains("单号:" + no));
+        ((PullToRefreshListView) mgr.findViewById(R.id.order_refreshlist)).getRefreshableView().performItemClick(null, 0, 0);
+        Intent open;
+        do {
+            open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!MinidaiMgrDetailActivity.class.getName().equals(open.getComponent().getClassName()));
+        ActivityController<MinidaiMgrDetailActivity> controller = Robolectric.buildActivity(MinidaiMgrDetailActivity.class, open).setup();
+        MinidaiMgrDetailActivity detail = controller.get();
+        waitUntil(() -> screenText(detail).contains("待审核"));
+        ((EditText) detail.findViewById(R.id.jiekuan_pizhun_jine_edit)).setText("30000");
+
+        controller.pause().resume(); // back from a picture preview: the detail loads again
+        waitUntil(() -> !dialog().isShowing());
+        detail.findViewById(R.id.accept_btn).performClick();
+        dialog().findViewById(R.id.btn_sure).performClick();
+        waitForToast("操作成功");
+        assertEquals(3000000, loans().order(no).approval_amount);
     }
 }

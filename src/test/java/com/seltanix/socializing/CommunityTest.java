@@ -27,6 +27,7 @@ import com.seltanix.stubserver.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -241,5 +242,46 @@ public class CommunityTest extends AppTest {
         camp.findViewById(R.id.add_heima_camp_icon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         waitForToast("标题不能为空哦!");
+    }
+
+    /** Coming back to the list reloads it; a circle tapped before the answer arrives still opens. */
+    @Test
+    public void aCircleTappedWhileTheListReloadsOpens() {
+        asUser(dealer("管理员", 11, 0), "/api/3.6/peerActivity/addCity", "{\"cityId\":\"40\",\"imageSrc\":\"\"}");
+        logIn(dealer("李四", 0, 0).tel);
+        ActivityController<CityCircleActivity> circles = Robolectric.buildActivity(CityCircleActivity.class).setup();
+        see(circles.get(), "长沙二手车圈");
+        circles.pause().resume();
+        tapRow(circles.get(), "长沙二手车圈");
+        see(next(CityCircleDetailActivity.class), "长沙二手车圈");
+    }
+
+    @Test
+    public void cancellingThePictureSheetBringsTheCourseDialogBack() {
+        logIn(dealer("管理员", 11, 0).tel);
+        EditingDialog dialog = add(open(CourseActivity.class));
+        type(dialog, R.id.edit_dialog_title, "二手车评估入门");
+        dialog.findViewById(R.id.edit_dialog_image).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+        waitUntil(dialog::isShowing);
+    }
+
+    /** Copied text often starts with a line break; the students in it are still added. */
+    @Test
+    public void studentsPastedAfterALineBreakAreAdded() {
+        Store.User manager = dealer("管理员", 11, 0);
+        asUser(manager, "/api/3.6/peerActivity/addTerm", "{\"termTitle\":\"第九期\",\"termSrc\":\"\"}");
+        logIn(manager.tel);
+        HeiMaCampActivity camp = open(HeiMaCampActivity.class);
+        see(camp, "第九期");
+        tapRow(camp, "第九期");
+        HeiMaDetailActivity term = next(HeiMaDetailActivity.class);
+        see(term, "第九期");
+        term.findViewById(R.id.add_student_icon).performClick();
+        EditingDialog students = (EditingDialog) ShadowDialog.getLatestDialog();
+        type(students, R.id.edit_student_info, "\n赵六 13800000009 90");
+        students.findViewById(R.id.btn_sure).performClick();
+        waitForToast("添加学员成功");
+        see(term, "赵六");
     }
 }

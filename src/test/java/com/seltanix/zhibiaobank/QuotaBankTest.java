@@ -19,6 +19,7 @@ import com.seltanix.activity.zhibiaobank.QuotaMoreActivity;
 import com.seltanix.activity.zhibiaobank.QuotaPublishActivity;
 import com.seltanix.activity.zhibiaobank.QuotaPublishEntity;
 import com.seltanix.cusloan.CusloanTest;
+import com.seltanix.stubserver.StubServer;
 import com.seltanix.view.ui.PullToRefreshListView;
 
 import org.junit.Test;
@@ -135,5 +136,61 @@ public class QuotaBankTest extends CusloanTest {
         click(doneList, "删除", R.id.quota_mine_listitem_secondbtn_tv);
         confirm();
         waitUntil(() -> doneList.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void aFailedPullUpIsTriedAgainOnTheSamePage() {
+        String owner = newUser("出租人丁", 0);
+        for (int i = 1; i <= 25; i++) {
+            publish(owner, 0, "6", 1000 + i);
+        }
+        logIn(owner);
+        QuotaMineActivity mine = Robolectric.buildActivity(QuotaMineActivity.class).setup().get();
+        PullToRefreshListView refresh = (PullToRefreshListView) mine.findViewById(R.id.quota_mine_listview);
+        waitUntil(() -> refresh.getRefreshableView().getAdapter().getCount() == 20);
+
+        StubServer.Handler owned = server.handler("/api/3.6/quota/owner");
+        server.route("/api/3.6/quota/owner", req -> {
+            throw new StubServer.ApiError(500, "服务器繁忙");
+        });
+        try {
+            pullUp(refresh);
+            waitForToast("服务器繁忙");
+        } finally {
+            server.route("/api/3.6/quota/owner", owned);
+        }
+        pullUp(refresh);
+        waitUntil(() -> refresh.getRefreshableView().getAdapter().getCount() == 25);
+    }
+
+    /** Scrolls to the last row and drags the list up, as a finger does. */
+    private static void pullUp(PullToRefreshListView refresh) {
+        ListView list = refresh.getRefreshableView();
+        int last = list.getAdapter().getCount() - 1;
+        list.setSelection(last);
+        waitUntil(() -> list.getLastVisiblePosition() == last);
+        drag(refresh, 1000, 100);
+    }
+
+    @Test
+    public void aReloadAfterTheLastPageLetsThePullUpLoadTheNextPageAgain() {
+        data().quotas.clear();
+        String owner = newUser("出租人丙", 0);
+        for (int i = 1; i <= 5; i++) {
+            publish(owner, 0, "6", 1000 + i);
+        }
+        logIn(owner);
+        QuotaMoreActivity more = Robolectric.buildActivity(QuotaMoreActivity.class).setup().get();
+        PullToRefreshListView refresh = (PullToRefreshListView) more.findViewById(R.id.quota_listview);
+        waitUntil(() -> refresh.getRefreshableView().getAdapter().getCount() == 5);
+
+        for (int i = 6; i <= 25; i++) {
+            publish(owner, 0, "6", 1000 + i);
+        }
+        drag(refresh, 100, 1200);
+        waitUntil(() -> refresh.getRefreshableView().getAdapter().getCount() == 20);
+        pullUp(refresh);
+        waitUntil(() -> refresh.getRefreshableView().getAdapter().getCount() == 25);
+        data().quotas.clear();
     }
 }
