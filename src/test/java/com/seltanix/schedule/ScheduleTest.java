@@ -103,19 +103,7 @@ public class ScheduleTest extends DealerTest {
         long ring = alarms.peekNextScheduledAlarm().triggerAtTime;
         assertTrue(ring + " " + when.getTimeInMillis(), Math.abs(ring - when.getTimeInMillis()) < 2000);
 
-        // Next month's page, then its first day.
-        ((ViewPager) calendar.findViewById(R.id.dianpu_viewpager)).setCurrentItem(501);
-        waitUntil(() -> dayGrid(calendar, 501) != null);
-        GridView grid = dayGrid(calendar, 501);
-        for (int i = 0; i < grid.getCount(); i++) {
-            Calendar cell = Calendar.getInstance();
-            cell.setTime((Date) grid.getItemAtPosition(i));
-            if (cell.get(Calendar.MONTH) == when.get(Calendar.MONTH) && cell.get(Calendar.DAY_OF_MONTH) == 1) {
-                grid.performItemClick(null, i, i);
-                break;
-            }
-        }
-        waitUntil(() -> screenText(calendar).contains("带客户看车"));
+        openFirstDayOf(calendar, when);
 
         clickRowOf(calendar);
         ScheduleDetailActivity detail = next(ScheduleDetailActivity.class);
@@ -157,15 +145,8 @@ public class ScheduleTest extends DealerTest {
         return null;
     }
 
-    private static void clickRowOf(CalendarViewActivity calendar) {
-        clickRow(((PullToRefreshListView) calendar.findViewById(R.id.pl_calendar_list)).getRefreshableView(), 0);
-    }
-
-    /** Editing the entry: a cleared content is refused, and the alarm then rings with the new content. */
-    @Test
-    public void anEditedScheduleRingsWithItsNewContent() {
-        CalendarViewActivity calendar = Robolectric.buildActivity(CalendarViewActivity.class).setup().get();
-        Calendar when = addSchedule(calendar);
+    /** Next month's page, then its first day, where the schedule added by addSchedule is listed. */
+    private static void openFirstDayOf(CalendarViewActivity calendar, Calendar when) {
         ((ViewPager) calendar.findViewById(R.id.dianpu_viewpager)).setCurrentItem(501);
         waitUntil(() -> dayGrid(calendar, 501) != null);
         GridView grid = dayGrid(calendar, 501);
@@ -178,6 +159,18 @@ public class ScheduleTest extends DealerTest {
             }
         }
         waitUntil(() -> screenText(calendar).contains("带客户看车"));
+    }
+
+    private static void clickRowOf(CalendarViewActivity calendar) {
+        clickRow(((PullToRefreshListView) calendar.findViewById(R.id.pl_calendar_list)).getRefreshableView(), 0);
+    }
+
+    /** Editing the entry: a cleared content is refused, and the alarm then rings with the new content. */
+    @Test
+    public void anEditedScheduleRingsWithItsNewContent() {
+        CalendarViewActivity calendar = Robolectric.buildActivity(CalendarViewActivity.class).setup().get();
+        Calendar when = addSchedule(calendar);
+        openFirstDayOf(calendar, when);
         clickRowOf(calendar);
         ScheduleDetailActivity detail = next(ScheduleDetailActivity.class);
         detail.findViewById(R.id.titlebar_right).performClick();

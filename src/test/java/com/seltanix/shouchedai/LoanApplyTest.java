@@ -36,14 +36,7 @@ public class LoanApplyTest extends LoanTest {
 
     @Test
     public void dealerAppliesForAMiniLoanOnOneOfHisCars() throws Exception {
-        Store.User dealer = newUser("王五", 0);
-        loans().reviewMiniCredit(dealer.tel, 5000000, null);
-        publishCar(dealer, 100000);
-        logIn(dealer.tel);
-        ShouCheDaiActivity2 home = Robolectric.buildActivity(ShouCheDaiActivity2.class).setup().get();
-        waitUntil(() -> screenText(home).contains("已授信"));
-        home.findViewById(R.id.mini_apply_btn).performClick();
-        JieKuanActivity form = next(JieKuanActivity.class);
+        JieKuanActivity form = openLoanForm("王五");
         form.findViewById(R.id.jiekuan_bottom_minidai_apply_btn).performClick();
         waitForToast("请选择车源");
 
@@ -85,6 +78,18 @@ public class LoanApplyTest extends LoanTest {
         assertEquals(1, loans().account(dealer.tel).mini_status);
     }
 
+    /** A dealer with mini credit and one car on sale opens the loan form from the car-loan home. */
+    private static JieKuanActivity openLoanForm(String name) {
+        Store.User dealer = newUser(name, 0);
+        loans().reviewMiniCredit(dealer.tel, 5000000, null);
+        publishCar(dealer, 100000);
+        logIn(dealer.tel);
+        ShouCheDaiActivity2 home = Robolectric.buildActivity(ShouCheDaiActivity2.class).setup().get();
+        waitUntil(() -> screenText(home).contains("已授信"));
+        home.findViewById(R.id.mini_apply_btn).performClick();
+        return next(JieKuanActivity.class);
+    }
+
     /** Picks the dealer's first car for the loan form from his cars. */
     private static void chooseCar(JieKuanActivity form) {
         form.findViewById(R.id.jiekuan_sel_car_iv).performClick();
@@ -98,14 +103,7 @@ public class LoanApplyTest extends LoanTest {
 
     @Test
     public void aPictureFromAPhotosAppJoinsTheLoanForm() throws Exception {
-        Store.User dealer = newUser("冯二", 0);
-        loans().reviewMiniCredit(dealer.tel, 5000000, null);
-        publishCar(dealer, 100000);
-        logIn(dealer.tel);
-        ShouCheDaiActivity2 home = Robolectric.buildActivity(ShouCheDaiActivity2.class).setup().get();
-        waitUntil(() -> screenText(home).contains("已授信"));
-        home.findViewById(R.id.mini_apply_btn).performClick();
-        JieKuanActivity form = next(JieKuanActivity.class);
+        JieKuanActivity form = openLoanForm("冯二");
         chooseCar(form);
         RecyclerView photos = (RecyclerView) form.findViewById(R.id.jiekuan_recyclerview1);
         waitUntil(() -> photos.getChildCount() > 0);
