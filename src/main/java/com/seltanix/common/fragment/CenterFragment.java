@@ -16,6 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.seltanix.R;
 import com.seltanix.app.AppApplication;
 import com.seltanix.common.constants.AppConstant;
@@ -78,9 +81,11 @@ public class CenterFragment extends BaseFragment {
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             // The message is sent whenever the decode call returns without throwing. headbitmap
-            // may still be null, and the toast is shown on every such message.
+            // may still be null, and the toast is shown only in that case.
             if (msg.what == GETHEADBITMAP) {
-                Toast.makeText(getActivity(), "加载数据失败,请检查网络", Toast.LENGTH_SHORT).show();
+                if (headbitmap == null) {
+                    Toast.makeText(getActivity(), "加载数据失败,请检查网络", Toast.LENGTH_SHORT).show();
+                }
                 headPic.setImageBitmap(headbitmap);
             }
         }
@@ -137,9 +142,7 @@ public class CenterFragment extends BaseFragment {
         opts.inSampleSize = 1;
         String pic = AuthManager.instance.getUserInfo().head_pic;
         UILAgent.showImage(pic, iv_back);
-        if (!AuthManager.instance.isCjjLogged()) {
-            iv_back.setEnabled(false);
-        }
+        iv_back.setEnabled(AuthManager.instance.isCjjLogged());
     }
 
     public void initView() {
@@ -287,13 +290,23 @@ public class CenterFragment extends BaseFragment {
         new Thread() {
             @Override
             public void run() {
+                InputStream in = null;
                 try {
-                    headbitmap = (BitmapFactory.decodeStream(IOUtils.getImageStream(headpicurl)));
+                    in = IOUtils.getImageStream(headpicurl);
+                    headbitmap = (BitmapFactory.decodeStream(in));
                     Message msg = Message.obtain();
                     msg.what = GETHEADBITMAP;
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }.start();
