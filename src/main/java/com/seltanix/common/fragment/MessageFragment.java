@@ -1,5 +1,6 @@
 package com.seltanix.common.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -549,6 +550,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 									if (pd != null) { // 进度条消失
 										pd.dismiss();
 									}
+									myDialog.dismiss();
 
 									return;
 								}
@@ -607,12 +609,13 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 		// The flag is set before the thread starts so the contacts tab click does not start a
 		// second fetch. It is cleared only in the last UI runnable, after the adapter refresh.
 		contactGettingIsRunning = true;
+		final Activity activity = getActivity();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// 获取联系人的网络请求
 				ContactsUtil.getContats(); // 先获取联系人数据，再从缓存中获取联系人
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						Map<String, ChatUser> users = AppApplication
@@ -636,7 +639,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 									});
 
 							contactAdapter = new ContactAdapter(
-									getActivity(),
+									activity,
 									R.layout.row_contact, contactList, // 设置联系人列表
 									sidebar);
 							System.out.println("联系人传进去的"+contactList.size());
@@ -647,7 +650,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 				// This is posted after the runnable above, and the UI thread runs them in order.
 				// So this notify reaches the adapter built there, and the progress dialog closes
 				// even when no contacts came back.
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
