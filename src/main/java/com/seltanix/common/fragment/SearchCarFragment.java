@@ -167,6 +167,10 @@ public class SearchCarFragment extends BaseFragment {
                         if (pageIndex == 0) {
                             page = 0;
                             datas.clear();
+                            pulltofresh_home.setHasMoreData(true);
+                            if (homeAdapter != null) {
+                                homeAdapter.refresh();
+                            }
                         }
                         TypeToken<ArrayList<MainData>> main_data_Token = new TypeToken<ArrayList<MainData>>() {
                         };
@@ -244,6 +248,7 @@ public class SearchCarFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("MainScreen");
+        MobclickAgent.onPause(getActivity());
     }
 
     private boolean firstIn = true;
