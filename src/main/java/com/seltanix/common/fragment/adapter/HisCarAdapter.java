@@ -118,7 +118,7 @@ public class HisCarAdapter extends BaseAdapter {
 		View view = null;
 		ViewHolder holder = null;
 		// Only a RelativeLayout convertView is reused, and its tag must hold the ViewHolder set at
-		// the end of the else branch.
+		// the end of this method.
 		if (convertView != null && convertView instanceof RelativeLayout) {
 			view = convertView;
 			holder = (ViewHolder) view.getTag();
@@ -128,6 +128,7 @@ public class HisCarAdapter extends BaseAdapter {
 			// This runs for both row layouts, so the ids it looks up are read from whichever
 			// layout was inflated; an id missing from a layout leaves that holder field null.
 			initStatictsView(holder, view);
+		}
 			if (demands.size() == 0) {
 				// position indexes Onsaleorigins in car mode and demands in demand mode, matching
 				// getCount and getItem.
@@ -135,7 +136,9 @@ public class HisCarAdapter extends BaseAdapter {
 				final Origin origin = carInfo.origin;
 				final Statistics statistics = carInfo.statistics;
 				final String id = carInfo.origin.id;
-				initCarView(holder, view);
+				if (view != convertView) {
+					initCarView(holder, view);
+				}
 				if (isSelf) {
 					holder.my_weidian_statitcs.setVisibility(View.VISIBLE);
 					holder.hisweidian_option.setVisibility(View.GONE);
@@ -147,7 +150,9 @@ public class HisCarAdapter extends BaseAdapter {
 			} else {
 				final Demand demand = demands.get(position).demand;
 				final Statistics qiugoustatistics = demands.get(position).statistics;
-				initQiuGouView(holder, view);
+				if (view != convertView) {
+					initQiuGouView(holder, view);
+				}
 				if (isSelf) {
 					holder.his_weidian_qiugou_statitcs.setVisibility(View.VISIBLE);
 					holder.item_hisweidian_qiugou_option.setVisibility(View.GONE);
@@ -159,9 +164,10 @@ public class HisCarAdapter extends BaseAdapter {
 			}
 			// Fonts are changed after all views are bound and before the holder is attached as the
 			// tag.
-			FontsManager.changeFonts((ViewGroup) view, context);
+			if (view != convertView) {
+				FontsManager.changeFonts((ViewGroup) view, context);
+			}
 			view.setTag(holder);
-		}
 		return view;
 	}
 
@@ -333,6 +339,7 @@ public class HisCarAdapter extends BaseAdapter {
 				holder.his_item_qiugou_xuanshang.setVisibility(View.GONE);
 			} else {
 				holder.his_item_qiugou_xuanshang.setText("悬赏" + demand.tags.XuanShang + "元");
+				holder.his_item_qiugou_xuanshang.setVisibility(View.VISIBLE);
 			}
 		} else {
 			holder.his_item_qiugou_xuanshang.setVisibility(View.GONE);
@@ -902,8 +909,8 @@ public class HisCarAdapter extends BaseAdapter {
 		APIRequest.delete(APIURL.getDeleteQiuGouUrl(id), new APIRequestListener(context) {
 			@Override
 			public void onSuccess(APIResult result) {
-				HisCarAdapter.this.notifyDataSetChanged();
 				demands.remove(position);
+				HisCarAdapter.this.notifyDataSetChanged();
 				qiugou_total = qiugou_total - 1;
 				hisdp_qiugou_count.setText("我的急求 " + qiugou_total);
 				last_hisdp_qiugou_count.setText("我的急求 " + qiugou_total);
