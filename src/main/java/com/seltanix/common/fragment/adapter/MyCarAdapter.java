@@ -770,16 +770,15 @@ public class MyCarAdapter extends BaseAdapter {
      */
     protected void deleteQiugou(int position2) {
         final int position = position2;
-        OneQiuGou oneQiuGou = demands.get(position);
+        final OneQiuGou oneQiuGou = demands.get(position);
         final String id = oneQiuGou.demand.id;//demand id
         // 删除求购
         APIRequest.delete(APIURL.getDeleteQiuGouUrl(id), new APIRequestListener(context) {
             @Override
             public void onSuccess(APIResult result) {
-                // Removal uses the index captured when the options menu opened. The demands list
-                // must not change between the tap and the server reply, or a different row is
-                // removed.
-                demands.remove(position);
+                // Removal is by object, not by index, so the entry deleted on the server is the
+                // one dropped, even if positions shifted meanwhile.
+                demands.remove(oneQiuGou);
                 notifyDataSetChanged();
                 // This updates the demand counterpart of the car total. Both header copies show
                 // the new count.
