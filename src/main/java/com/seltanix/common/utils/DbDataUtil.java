@@ -249,10 +249,10 @@ public class DbDataUtil {
 	 * @return String
 	 */
 	public static String getBrandIdByName(String Brand_name) {
-		Cursor cursor = db.rawQuery("select * from brand where brand_id=? ", new String[]{Brand_name});
+		Cursor cursor = db.rawQuery("select * from brands where name=? ", new String[]{Brand_name});
 		String brand_id = "";
 		while (cursor.moveToNext()) {
-			brand_id = cursor.getString(0);
+			brand_id = cursor.getString(cursor.getColumnIndex("brand_id"));
 		}
 		cursor.close();
 		return brand_id;
