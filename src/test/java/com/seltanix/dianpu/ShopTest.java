@@ -3,6 +3,7 @@ package com.seltanix.dianpu;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.seltanix.activity.dianpu.HisDianpuActivity2;
 import com.seltanix.activity.dianpu.HisDianpuActivity3;
 import com.seltanix.activity.friend.NewFriendActivity;
 import com.seltanix.activity.home.AddFriendsActivity;
+import com.seltanix.activity.home.GalleryUrlActivity;
 import com.seltanix.activity.home.HomeFuzzySearchActivity;
 import com.seltanix.activity.home.MainActivity;
 import com.seltanix.activity.home.MatchCarActivity;
@@ -27,6 +29,7 @@ import com.seltanix.common.entity.MainOrigin;
 import com.seltanix.common.utils.CommonUtil;
 import com.seltanix.stubserver.CarEndpoints;
 import com.seltanix.stubserver.Store;
+import com.seltanix.view.touchview.UrlTouchImageView;
 import com.seltanix.view.ui.PullToRefreshListView;
 
 import org.junit.After;
@@ -34,8 +37,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -262,5 +267,23 @@ public class ShopTest extends AppTest {
         waitUntil(() -> screenText(shop).contains("TA的车源 0"));
         shop.findViewById(R.id.dianpu_header_iv).performClick();
         waitForToast("头像地址为空");
+    }
+
+    /** His avatar saved from the gallery on a phone with no storage card is not said to be saved. */
+    @Test
+    public void anAvatarSavedWithNoStorageCardIsNotSaidToBeSaved() {
+        Store.User seller = dealer("孙老板");
+        seller.head_pic = server.host() + "/qrcode/" + seller.tel; // a picture that the server serves
+        logIn(dealer("李四").tel);
+        HisDianpuActivity2 shop = open(HisDianpuActivity2.class, seller.tel);
+        waitUntil(() -> screenText(shop).contains("TA的车源 0"));
+        shop.findViewById(R.id.dianpu_header_iv).performClick();
+        GalleryUrlActivity gallery = next(GalleryUrlActivity.class);
+        ViewGroup pager = gallery.findViewById(R.id.viewer);
+        waitUntil(() -> pager.getChildCount() > 0);
+        ((UrlTouchImageView) pager.getChildAt(0)).getImageView().performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        waitForToast("图片保存失败！");
+        assertFalse(ShadowToast.getTextOfLatestToast().startsWith("图片已保存"));
     }
 }

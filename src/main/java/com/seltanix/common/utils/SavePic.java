@@ -76,15 +76,24 @@ public class SavePic {
 			if (!dirFile.exists()) {
 				dirFile.mkdir();
 			}
+			BufferedOutputStream bos = null;
 			try {
 				File myCaptureFile = new File(mSavePath + fileName);
-				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
+				bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
 				bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 				bos.flush();
 				bos.close();
 				FileUtil.scanPhoto(mActivity, mSavePath+fileName);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IOException(e);
+			} finally {
+				if (bos != null) {
+					try {
+						bos.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 
 		} else {
@@ -94,6 +103,7 @@ public class SavePic {
 					Toast.makeText(mActivity, "SD卡不存在或不可以用，不能保存图片", 0).show();
 				}
 			});
+			throw new IOException("external storage unavailable");
 		}
 	}
 
@@ -145,18 +155,30 @@ public class SavePic {
 			public void run() {
 				try {
 					String mDownUrl =null;
-					// With a null or empty path no message is sent, so nothing dismisses the
-					// progress dialog.
+					// With a null or empty path a failure message is sent so the progress dialog
+					// is dismissed.
 					if(TextUtils.isEmpty(getmDownloadPicPath())){
 						mDownUrl=null;
 					}else{
 						mDownUrl =getmDownloadPicPath();
 					}
 					if(mDownUrl!=null){
-						Bitmap bitmap = BitmapFactory.decodeStream(getImageStream(mDownUrl));
+						InputStream in = getImageStream(mDownUrl);
+						Bitmap bitmap;
+						try {
+							bitmap = BitmapFactory.decodeStream(in);
+						} finally {
+							if (in != null) {
+								in.close();
+							}
+						}
 						Message msg =Message.obtain();
 						msg.what =GETBITMAP;
 						msg.obj =bitmap;
+						messageHandler.sendMessage(msg);
+					}else{
+						Message msg =Message.obtain();
+						msg.what =GETBITMAPFIALED;
 						messageHandler.sendMessage(msg);
 					}
 				} catch (Exception e) {
