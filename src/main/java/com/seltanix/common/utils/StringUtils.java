@@ -187,7 +187,7 @@ public class StringUtils {
 	}
 
 	public static double mi2gl(long miles) {
-		// Divides by 1000 and rounds to two decimals, e.g. 12340 gives 12.34. If parsing the
+		// Divides by 10000 and rounds to two decimals, e.g. 123400 gives 12.34. If parsing the
 		// formatted text fails, the unrounded value is returned.
 		double dis = ((miles / 100.0) / 10.0) / 10.0;
 		try {
