@@ -2,6 +2,7 @@ package com.seltanix.module.carsource;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
@@ -11,6 +12,8 @@ import com.seltanix.common.utils.LogUtil;
 import com.seltanix.activity.communicate.utils.CommonUtils;
 import com.seltanix.network.http.HttpClientComponent;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -100,17 +103,23 @@ public class CarSeach {
         sort = "&sort=price|-publish|regist|-publish";
         // Filter pairs are written "key::value" and joined by "|". For example, brand X and color
         // Y give "&filter=brand::X|color::Y|...".
-        filter = "&filter=brand::" + brand + "|color::" + color + "|province::" + province + "|regist::" + carRegist + "|miles::" + carMiles + "|price::" + carPrice;
+        filter = "&filter=brand::" + enc(brand) + "|color::" + enc(color) + "|province::" + enc(province) + "|regist::" + enc(carRegist) + "|miles::" + enc(carMiles) + "|price::" + enc(carPrice);
         //分页的URL组合
         String NEXT = "list=" + list + "&base=" + base + "&offset=" + offset + "&limit=" + limit + filter + sort;
         LogUtil.d(TAG, AppConstant.BASE_HOST + BASE_HOST_NEXT + NEXT);
 
-        // Only "|" is percent-encoded, to %7C. The line logged just above shows the URL before
-        // this encoding.
+        // Filter values are URL-encoded above; the "|" separators are percent-encoded here, to %7C.
+        // The line logged just above shows the URL before this step.
         String temp = NEXT.replace("|","%7C");
         String url = AppConstant.BASE_HOST + BASE_HOST_NEXT + temp;LogUtil.d(TAG, "url=========" + url);
         if (!CommonUtils.isNetWorkConnected(context)){
-            Toast.makeText(context,R.string.network_isnot_available,Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context,R.string.network_isnot_available,Toast.LENGTH_SHORT).show();
+                }
+            });
+            return null;
         }
         HttpClientComponent component = new HttpClientComponent();
         try {
@@ -130,6 +139,14 @@ public class CarSeach {
      */
     public void startT() {
         new Thread(runnable).start();
+    }
+
+    private static String enc(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
 
