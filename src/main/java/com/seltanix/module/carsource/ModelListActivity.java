@@ -170,10 +170,9 @@ public class ModelListActivity extends Activity implements View.OnClickListener 
             public void onItemClick(AdapterView<?> arg0, View view,
                                     int position, long arg3) {
                 // The last clicked brand row is kept in default SharedPreferences under
-                // "position1", so it outlasts this screen. A stored 0 is treated the same as
-                // nothing stored.
-                int position1 = SPUtils.instance.getDefaultSharedPreferenceUtils().read("position1", 0);
-                if (position1 != 0) {
+                // "position1", so it outlasts this screen. A read of -1 means nothing is stored.
+                int position1 = SPUtils.instance.getDefaultSharedPreferenceUtils().read("position1", -1);
+                if (position1 != -1) {
                     System.out.println("上次点击的位置" + (position1 - carmodelList1.getFirstVisiblePosition()));
                     // getChildAt counts only visible rows, so the first visible position is
                     // subtracted. For example, position 12 with first visible 10 gives child 2. A
@@ -196,8 +195,8 @@ public class ModelListActivity extends Activity implements View.OnClickListener 
                 brandName = brand.getName();
                 //品牌的编号
                 brandId = brand.getBrand_id();
-                // The first series returned is dropped. An empty result throws
-                // IndexOutOfBoundsException.
+                // The first series returned, the "不限车系" placeholder that getSeries always puts
+                // first, is dropped.
                 List<Series> list1 = DbDataUtil.getSeries(brand.getBrand_id());
                 //移除第一个数据
                 list1.remove(0);
@@ -216,8 +215,8 @@ public class ModelListActivity extends Activity implements View.OnClickListener 
             public void onItemClick(AdapterView<?> arg0, View view,
                                     int position, long arg3) {
                 // Same scheme as the brand list, stored under "position2".
-                int position2 = SPUtils.instance.getDefaultSharedPreferenceUtils().read("position2", 0);
-                if (position2 != 0) {
+                int position2 = SPUtils.instance.getDefaultSharedPreferenceUtils().read("position2", -1);
+                if (position2 != -1) {
                     System.out.println("上次点击的位置" + (position2 - carmodelList2.getFirstVisiblePosition()));
                     View c = carmodelList2.getChildAt(position2 - carmodelList2.getFirstVisiblePosition());//获取上次点击的View
                     if (c != null) {
