@@ -278,12 +278,12 @@ public class NewSeachCarActivity extends BaseActivity {
                         for(MainOrigin mainOrigin : main_datas) {
                             // Tag each item with its source so a click opens the matching details
                             // screen.
-                            mainOrigin.setScope(NewSeachCarActivity.this.scope);
+                            mainOrigin.setScope(scope);
                         }
                         datas.addAll(main_datas);
-                        // A short page of fewer than 3 items stops pull-up loading, switches to
+                        // A short own-user page of fewer than 3 items stops pull-up loading, switches to
                         // the external feed and requests it at recommand_page.
-                        if (main_datas.size() < 3) //如果少于3条显示外网的数据
+                        if (main_datas.size() < 3 && scope == 1) //如果少于3条显示外网的数据
                         {
                             carList.setHasMoreData(false);
                             showProgressDialog("正在加载数据...");
@@ -305,11 +305,10 @@ public class NewSeachCarActivity extends BaseActivity {
                         }
                     }
 
-                    // Advances the counter of the scope in effect now, which the branches above
-                    // may already have switched to 2.
-                    if (NewSeachCarActivity.this.scope == 1) {
+                    // Advances the counter of the source this response came from.
+                    if (scope == 1) {
                         NewSeachCarActivity.this.page += 1;
-                    } else if (NewSeachCarActivity.this.scope == 2) {
+                    } else if (scope == 2) {
                         NewSeachCarActivity.this.recommand_page += 1;
                     }
 
@@ -682,6 +681,7 @@ public class NewSeachCarActivity extends BaseActivity {
                     // brandId stays set even if the popup is closed without picking a series, so
                     // later requests from the price or age tabs include it.
                     brandId = brand.getBrand_id();
+                    seriesId = "";
 
                     List<Series> series = DbDataUtil.getSeries(brand.getBrand_id());//获取车系
                     llylistTwo.setVisibility(View.VISIBLE);
