@@ -188,8 +188,9 @@ public class QiuGouModelListActivity extends Activity implements View.OnClickLis
 				} else				
 				// 如果是不限的点击直接回父界面
 				{
-					// Returns the current values. On the brand list these are still "不限品牌"/"不限车系"
-					// with null ids.
+					// Returns the unrestricted values "不限品牌"/"不限车系" with null ids.
+					brandName = "不限品牌";
+					brandId = null;
 					Intent data = new Intent();
 					data.putExtra("brandsName", brandName);
 					data.putExtra("brandsId", brandId);
