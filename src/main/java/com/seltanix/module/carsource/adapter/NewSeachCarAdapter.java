@@ -107,6 +107,8 @@ public class NewSeachCarAdapter extends BaseAdapter {
         final Origin carInfo = mainOrigin.origin;
         if (!TextUtils.isEmpty(carInfo.cover_image)) {
             UILAgent.showCarImage(carInfo.cover_image, holder.iv_img);
+        } else {
+            holder.iv_img.setImageDrawable(null);
         }
 
         String showCarName = "";
@@ -300,9 +302,12 @@ public class NewSeachCarAdapter extends BaseAdapter {
 
         // A non-empty praise_id means the current user has already liked this car.
         holder.main_image_dianzan.setChecked(!TextUtils.isEmpty(origin.praise_id));
+        holder.main_image_dianzan.setTag(origin);
 
         if (!TextUtils.isEmpty(origin.updated_at)) {
             fd_cratedat.setText(origin.updated_at);
+        } else {
+            fd_cratedat.setText("");
         }
 
         fd_match.setVisibility(View.INVISIBLE);
@@ -372,6 +377,7 @@ public class NewSeachCarAdapter extends BaseAdapter {
         // With no tags object, a car without parent_origin_id hides the whole tag row. A car with
         // one hides each tag separately.
         if (tags != null) {
+            holder.car_tags.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(origin.tags.XuanShang)) {
 
@@ -403,6 +409,7 @@ public class NewSeachCarAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(origin.parent_origin_id)) {
                 holder.car_tags.setVisibility(View.GONE);
             } else {
+                holder.car_tags.setVisibility(View.VISIBLE);
                 holder.keanjie.setVisibility(View.GONE);
                 holder.quanbao.setVisibility(View.GONE);
                 holder.zhunxinche.setVisibility(View.GONE);
@@ -488,6 +495,9 @@ public class NewSeachCarAdapter extends BaseAdapter {
                         public void onSuccess(APIResult result) {
                             origin.setPraise_id(null);
                             statistics.setPraise((statistics.praise - 1));
+                            if (holder.main_image_dianzan.getTag() != origin) {
+                                return;
+                            }
                             holder.main_car_zan.setText(statistics.praise + "");
                             holder.main_image_dianzan.setChecked(false);
                         }
@@ -496,7 +506,9 @@ public class NewSeachCarAdapter extends BaseAdapter {
                         public void onGetDataFailed(String msg, int errorcode) {
                             // On failure the button goes back to the state that praise_id still
                             // implies.
-                            holder.main_image_dianzan.setChecked(true);
+                            if (holder.main_image_dianzan.getTag() == origin) {
+                                holder.main_image_dianzan.setChecked(true);
+                            }
                         }
                     });
                 } else {
@@ -515,15 +527,20 @@ public class NewSeachCarAdapter extends BaseAdapter {
                             String data = result.data;
                             origin.setPraise_id(data);
                             Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-                            holder.main_image_dianzan.setChecked(true);
                             statistics.setPraise((statistics.praise + 1));
+                            if (holder.main_image_dianzan.getTag() != origin) {
+                                return;
+                            }
+                            holder.main_image_dianzan.setChecked(true);
                             holder.main_car_zan.setText(statistics.praise + "");
 
                         }
 
                         @Override
                         public void onGetDataFailed(String msg, int errorcode) {
-                            holder.main_image_dianzan.setChecked(false);
+                            if (holder.main_image_dianzan.getTag() == origin) {
+                                holder.main_image_dianzan.setChecked(false);
+                            }
                         }
                     });
                 }
@@ -546,6 +563,9 @@ public class NewSeachCarAdapter extends BaseAdapter {
 
                             origin.setPraise_id(null);
                             statistics.setPraise((statistics.praise - 1));
+                            if (holder.main_image_dianzan.getTag() != origin) {
+                                return;
+                            }
                             holder.main_car_zan.setText(statistics.praise + "");
                             holder.main_image_dianzan.setChecked(false);
 
@@ -553,7 +573,9 @@ public class NewSeachCarAdapter extends BaseAdapter {
 
                         @Override
                         public void onGetDataFailed(String msg, int errorcode) {
-                            holder.main_image_dianzan.setChecked(true);
+                            if (holder.main_image_dianzan.getTag() == origin) {
+                                holder.main_image_dianzan.setChecked(true);
+                            }
                         }
                     });
                 } else {
@@ -572,15 +594,20 @@ public class NewSeachCarAdapter extends BaseAdapter {
                             String data = result.data;
                             origin.setPraise_id(data);
                             Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-                            holder.main_image_dianzan.setChecked(true);
                             statistics.setPraise((statistics.praise + 1));
+                            if (holder.main_image_dianzan.getTag() != origin) {
+                                return;
+                            }
+                            holder.main_image_dianzan.setChecked(true);
                             holder.main_car_zan.setText(statistics.praise + "");
 
                         }
 
                         @Override
                         public void onGetDataFailed(String msg, int errorcode) {
-                            holder.main_image_dianzan.setChecked(false);
+                            if (holder.main_image_dianzan.getTag() == origin) {
+                                holder.main_image_dianzan.setChecked(false);
+                            }
                         }
                     });
                 }
