@@ -84,7 +84,7 @@ public class MyMeessageActivity extends Activity {
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				adapter.getItem(position);
 
-				return true;
+				return false;
 			}
 		});
 
@@ -297,6 +297,14 @@ public class MyMeessageActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		refresh();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 }
