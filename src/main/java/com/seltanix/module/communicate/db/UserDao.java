@@ -39,18 +39,18 @@ public class UserDao {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String sql = "insert into " + TABLE_NAME + " (" + COLUMN_NAME_ID + "," + COLUMN_NAME_CHATNAME + "," + COLUMN_NAME_HEADERPIC + "," + COLUMN_NAME_TEL + "," + COLUMN_NAME_ROLE + "," + COLUMN_NAME_HEADER + "," + COLUMN_NAME_NICK+ ")" + "values (?, ?, ?, ?, ?, ?,?)";
 		if (db.isOpen()) {
-			db.delete(TABLE_NAME, null, null);
 			SQLiteStatement stmt = db.compileStatement(sql);
 			db.beginTransaction();
 			try {
+				db.delete(TABLE_NAME, null, null);
 				for (ChatUser user : contactList) {
 					stmt.bindString(1, user.getUsername());
 					stmt.bindString(2, user.getChat_name());
-					stmt.bindString(3, user.getHeaderPic());
-					stmt.bindString(4, user.getTel());
+					bindStringOrNull(stmt, 3, user.getHeaderPic());
+					bindStringOrNull(stmt, 4, user.getTel());
 					System.out.println("header+++++=" + user.getHeader());
 					stmt.bindDouble(5, user.getRole());
-					stmt.bindString(6, user.getHeader());
+					bindStringOrNull(stmt, 6, user.getHeader());
 					if (user.getNick() == null) {
 						stmt.bindNull(7);
 					} else {
@@ -63,7 +63,16 @@ public class UserDao {
 				LogUtil.e("userdao", e, e.getMessage());
 			} finally {
 				db.endTransaction();
+				stmt.close();
 			}
+		}
+	}
+
+	private static void bindStringOrNull(SQLiteStatement stmt, int index, String value) {
+		if (value == null) {
+			stmt.bindNull(index);
+		} else {
+			stmt.bindString(index, value);
 		}
 	}
 
@@ -188,6 +197,7 @@ public class UserDao {
 		}
 		values.put(COLUMN_NAME_CHATNAME, user.getChat_name());
 		values.put(COLUMN_NAME_HEADER, user.getHeader());
+		values.put(COLUMN_NAME_HEADERPIC, user.getHeaderPic());
 		values.put(COLUMN_NAME_TEL, user.getTel());
 		values.put(COLUMN_NAME_ROLE, user.getRole());
 		if (db.isOpen()) {
