@@ -82,10 +82,7 @@ public class AboutMeActivity extends BaseActivity {
 				showPro = false;
 			}
 
-			if (page == 0) {
-				pageCount = 0;
-				datas.clear();
-			}
+			final boolean refresh = page == 0;
 		APIRequest.get(APIURL.getAboutMeUrl(page), new APIRequestListener(this) {
 			public void onSuccess(APIResult result) {
 				if (pd!=null && pd.isShowing()) {
@@ -96,6 +93,13 @@ public class AboutMeActivity extends BaseActivity {
 				ArrayList<NewAboutMeResult> main_datas = result.getArray(main_data_Token);
 
 				if (main_datas != null) {
+					if (refresh) {
+						pageCount = 0;
+						datas.clear();
+						if (aboutMeAdapter != null) {
+							aboutMeAdapter.notifyDataSetChanged();
+						}
+					}
 					if (main_datas.size()!=0)
 					{
 					datas.addAll(main_datas);	
@@ -181,7 +185,7 @@ public class AboutMeActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+		MobclickAgent.onPageStart("AboutMeActivity"); // 统计页面
 		MobclickAgent.onResume(this); // 统计时长
 		
 	}
@@ -189,7 +193,7 @@ public class AboutMeActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("AboutMeActivity");
 		MobclickAgent.onPause(this);
 	}
 
