@@ -266,6 +266,11 @@ public class AboutMeAdapter extends BaseAdapter{
 			company.setLayoutParams(parms);
 			break;
 		default:
+			zan_tag.setVisibility(View.INVISIBLE);
+			comment_tag.setVisibility(View.INVISIBLE);
+			zhaunfa_tag.setVisibility(View.INVISIBLE);
+			parms.addRule(RelativeLayout.RIGHT_OF, 0);
+			company.setLayoutParams(parms);
 			break;
 		}
 	}
@@ -352,6 +357,11 @@ public class AboutMeAdapter extends BaseAdapter{
 			company.setLayoutParams(parms);
 			break;
 		default:
+			zan_tag.setVisibility(View.INVISIBLE);
+			comment_tag.setVisibility(View.INVISIBLE);
+			zhaunfa_tag.setVisibility(View.INVISIBLE);
+			parms.addRule(RelativeLayout.RIGHT_OF, 0);
+			company.setLayoutParams(parms);
 			break;
 		}
 	}
