@@ -493,7 +493,7 @@ import java.util.Map;
 			// being hidden at position 9.
 			if (cameraFile != null && cameraFile.exists() && Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
 				System.out.println("gsgdsgds" + photoPath + photoName);
-				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(cameraFile)));
 				setPicByPath(cameraFile.getAbsolutePath());
 				// Only the path is recorded here. onResume sees that the uploaded count no longer
 				// matches and decodes and uploads the new picture.
@@ -674,7 +674,7 @@ import java.util.Map;
 
 			case IMAGE:
 				adapter.notifyDataSetChanged();
-				if (!isImageLoaded) {
+				if (!isImageLoaded && Bimp.max == Bimp.drr.size()) {
 					for (int i = 0; i < Bimp.drr.size(); i++) {
 						System.out.println("gaga))))))))))))))))))))))))))))))))"+i);
 						
@@ -699,16 +699,21 @@ import java.util.Map;
 			// that file to Bimp.drr, so uploads can later work from it.
 			case DOWN_LOAD_IMAGE:
 				Bitmap bm = (Bitmap) msg.obj;
-				Bimp.bmp.add(bm);
-				String name = String.valueOf(System.currentTimeMillis())+".JPEG";
-				try {
-					saveFile(bm, name);
-				} catch (IOException e) {
-					e.printStackTrace();
+				if (bm != null) {
+					String name = String.valueOf(System.currentTimeMillis())+".JPEG";
+					int savedCount = Bimp.drr.size();
+					try {
+						saveFile(bm, name);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					// Counting the bitmap as already decoded keeps Bimp.max equal to Bimp.bmp.size(),
+					// so loading1 skips it.
+					if (Bimp.drr.size() > savedCount) {
+						Bimp.bmp.add(bm);
+						Bimp.max += 1;
+					}
 				}
-				// Counting the bitmap as already decoded keeps Bimp.max equal to Bimp.bmp.size(),
-				// so loading1 skips it.
-				Bimp.max += 1;
 				// Downloads finish in any order on pool threads. The strip is re-bound and the
 				// progress dialog closed only once every saved path has a bitmap.
 				if (Bimp.drr.size() == Bimp.bmp.size()) {
@@ -1284,10 +1289,10 @@ import java.util.Map;
 								}
 								
 							} catch (IOException e) {
-								// Bimp.max is not advanced here, so the next pass works on the
-								// same path again.
+								// Bimp.max is not advanced here, so the thread stops on the
+								// same path instead of retrying it.
 								e.printStackTrace();
-								continue;
+								return;
 							}
 							// Also reached when Bimp.drr is empty but Bimp.max is not zero. The
 							// thread exits without posting IMAGE.
@@ -1366,9 +1371,10 @@ import java.util.Map;
 			if (!dirFile.exists()) {
 				dirFile.mkdir();
 			}
+			BufferedOutputStream bos = null;
 			try {
 				File myCaptureFile = new File(FileUtils.SDPATH + fileName);
-				BufferedOutputStream bos = new BufferedOutputStream(
+				bos = new BufferedOutputStream(
 						new FileOutputStream(myCaptureFile));
 				// JPEG at quality 80.
 				bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
@@ -1379,6 +1385,14 @@ import java.util.Map;
 				Bimp.drr.add(FileUtils.SDPATH + fileName);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (bos != null) {
+					try {
+						bos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}else {
 			runOnUiThread(new Runnable() {
