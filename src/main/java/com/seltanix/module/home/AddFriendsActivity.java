@@ -109,6 +109,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
 		
 		if(!CommonUtils.isNetWorkConnected(AddFriendsActivity.this)){
 			Toast.makeText(AddFriendsActivity.this, R.string.network_isnot_available, 0).show();
+			return;
 		}
 		
 		JSONObject param = new JSONObject();
@@ -277,6 +278,9 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
 		super.onDestroy();
 		if(myDialog != null && myDialog.isShowing()){
 			myDialog.dismiss();
+		}
+		if(instace == this){
+			instace = null;
 		}
 	}
 	
