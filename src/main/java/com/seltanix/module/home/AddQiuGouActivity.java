@@ -394,6 +394,15 @@ public class AddQiuGouActivity extends Activity implements OnClickListener {
 				tView.setTextColor(this.getResources().getColor(R.color.heise));
 				tView.setText(city);
 				aqg.setCity(cityId);
+				String provinceId = null;
+				for (Map.Entry<String, String[]> entry : mCitiId.entrySet()) {
+					for (String id : entry.getValue()) {
+						if (cityId.equals(id)) {
+							provinceId = entry.getKey();
+						}
+					}
+				}
+				aqg.setProvince(provinceId);
 				break;
 			}
 			super.onActivityResult(requestCode, resultCode, data);
@@ -479,6 +488,7 @@ public class AddQiuGouActivity extends Activity implements OnClickListener {
 				// cast drops fractions of a yuan, and anything above 214748.3647万 saturates at
 				// Integer.MAX_VALUE.
 				aqg.setPrice_max((int) (Double.valueOf(pri_max) * 10000) + "");
+				aqg.setPrice_min(null);
 				content.setText(pri_max + "万" + "以下");
 			} else if (!TextUtils.isEmpty(pri_min) && !TextUtils.isEmpty(pri_max)) {
 				// On min greater than max, the popup stays open and aqg is not touched.
@@ -491,8 +501,11 @@ public class AddQiuGouActivity extends Activity implements OnClickListener {
 				content.setText(pri_min + "-" + pri_max + "万元");
 			} else if (!TextUtils.isEmpty(pri_min) && TextUtils.isEmpty(pri_max)) {
 				aqg.setPrice_min((int) (Double.valueOf(pri_min) * 10000) + "");
+				aqg.setPrice_max(null);
 				content.setText(pri_min + "万以上");
 			} else if (TextUtils.isEmpty(pri_min) && TextUtils.isEmpty(pri_max)) {
+				aqg.setPrice_min(null);
+				aqg.setPrice_max(null);
 				content.setText("不限");
 			}
 
