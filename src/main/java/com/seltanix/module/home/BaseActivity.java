@@ -91,7 +91,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This holds the most recently resumed activity; nothing here clears it.
+		// This holds the most recently resumed activity; it is cleared when that activity is destroyed.
 		instance = this;
 	}
 	/**
@@ -193,6 +193,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 				progressDialog = new ProgressDialog(this);
 			}
 		}
+		if (progressDialog == null) {
+			return;
+		}
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setMessage(message);
 		progressDialog.show();
@@ -207,8 +210,14 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	}
 	@Override
 	protected void onDestroy() {
-		// The dialog is dismissed before the window goes away.
+		// The dialogs are dismissed before the window goes away.
 		closeProgressDialog();
+		if (pd != null && pd.isShowing()) {
+			pd.dismiss();
+		}
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
@@ -256,7 +265,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 							if (addFriendResult.head_pic != null) {
 								user.setHeaderPic(addFriendResult.head_pic);
 							}
-							userDao.saveContact(user);
+							if (userDao != null) {
+								userDao.saveContact(user);
+							}
 							// The application's contact list is reset after the contact is saved.
 							AppApplication.getInstance().setContactList(null);
 							AppApplication.addFlag=true;
