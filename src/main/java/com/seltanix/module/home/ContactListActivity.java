@@ -84,10 +84,10 @@ public class ContactListActivity extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onCreate(savedInstanceState);
 
+		setContentView(R.layout.fragment_contact_list);
+
 		message_title = (TextView)findViewById(R.id.message_title);
 		FontsManager.changeTextViewFonts(message_title,getApplicationContext());
-
-		setContentView(R.layout.fragment_contact_list);
 
 		// Dismissed by initData when cached contacts exist, otherwise by the background load once
 		// the list is refreshed.
@@ -205,15 +205,15 @@ public class ContactListActivity extends Activity {
 			@Override
 			public void run() {
 				LogUtil.d("contacts", "start ui 1:" + String.valueOf(System.currentTimeMillis()));
-				contactList.clear();
+				final List<ChatUser> loaded = new ArrayList<ChatUser>();
 				//获取此用户的所有好友
 				LogUtil.d("contacts", "start ui 2:" + String.valueOf(System.currentTimeMillis()));
 				Map<String, ChatUser> users = AppApplication.getInstance().getContactList();
 				LogUtil.d("contacts", "start ui 3:" + String.valueOf(System.currentTimeMillis()));
-				// A null map leaves the list empty after the clear above.
+				// A null map leaves the list empty after the clear on the UI thread.
 				if (users != null){
-					contactList.addAll(users.values());
-					Collections.sort(contactList, new Comparator<ChatUser>() {
+					loaded.addAll(users.values());
+					Collections.sort(loaded, new Comparator<ChatUser>() {
 						@Override
 						public int compare(ChatUser lhs, ChatUser rhs) {
 							return lhs.getHeader().compareTo(rhs.getHeader());
@@ -229,6 +229,8 @@ public class ContactListActivity extends Activity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						contactList.clear();
+						contactList.addAll(loaded);
 						adapter.notifyDataSetChanged();
 						if(pd != null)
 							pd.dismiss();
@@ -408,6 +410,9 @@ public class ContactListActivity extends Activity {
 														if(pd != null) pd.dismiss();
 
 														Toast.makeText(ContactListActivity.this, "好友关系不存在", Toast.LENGTH_SHORT).show();
+													}
+													else {
+														if(pd != null) pd.dismiss();
 													}
 												}
 											});
