@@ -44,7 +44,7 @@ public class GalleryUrlActivity extends Activity {
 		imageUrls = getIntent().getStringArrayExtra("imageUrls");
 		int id = getIntent().getIntExtra("ID", 0);
 
-		// The static field keeps the most recently created instance.
+		// The static field keeps the most recently created instance until it is destroyed.
 		instance = this;
 
 		List<String> urls = new ArrayList<>();
@@ -90,6 +90,9 @@ public class GalleryUrlActivity extends Activity {
 	protected void onDestroy() {
 		// Clears the image cache on leaving the gallery.
 		ImageLoaderUtils.clearCache();
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 }
