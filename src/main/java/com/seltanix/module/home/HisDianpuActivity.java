@@ -203,7 +203,7 @@ public class HisDianpuActivity extends BaseActivity implements OnClickListener {
         }
 
         super.onResume();
-        MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+        MobclickAgent.onPageStart("HisDianpuActivity"); // 统计页面
         MobclickAgent.onResume(this);
     }
 
@@ -754,12 +754,17 @@ public class HisDianpuActivity extends BaseActivity implements OnClickListener {
                     pd = null;
                 }
 
+                if (adMyadapter == null) {
+                    adMyadapter = new HisCarAdapter(user, hiscar_count, last_hiscar_count, hisdp_qiugou_count, last_hisdp_qiugou_count, origins_total, qiugou_total,
+                            hisdianpuactivity, Onsaleorigins, qiugou_demands, HisDianpuActivity.this, isSelf
+                            , new ScreenInfo(HisDianpuActivity.this));
+                    ((ListView) listView.getRefreshableView()).setAdapter(adMyadapter);
+                }
                 if (demands != null) {
                     qiugou_demands.addAll(demands);
                     qiugou_offset += demands.size();
                     if (demands.size() == 0) {
-                        // Relies on adMyadapter already having been built by initWeiDianData or
-                        // loadMoreCar.
+                        // adMyadapter has been built above if no earlier load created it.
                         adMyadapter.notifyDataSetChanged();
                         Toast.makeText(HisDianpuActivity.this, "没有更多的数据了", Toast.LENGTH_SHORT).show();
                     } else {
@@ -916,10 +921,12 @@ public class HisDianpuActivity extends BaseActivity implements OnClickListener {
      * tab切换高亮显示
      */
     private void switchTabtList(final boolean isTab1) {
-        // Offsets are reset before the same-tab check, so even a tap on the active tab makes the
-        // next pull-up start at 0.
-        offset = 0;
-        qiugou_offset = 0;
+        // Offsets are reset only when the tab changes; a tap on the active tab keeps the paging
+        // position.
+        if ((currentType == TYPE_TAB_1) != isTab1) {
+            offset = 0;
+            qiugou_offset = 0;
+        }
         isTab1Cilicked = isTab1;
 
         if (isTab1) { // 显示车源列表
@@ -992,7 +999,7 @@ public class HisDianpuActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("HisDianpuActivity");
         MobclickAgent.onPause(this);
     }
 
