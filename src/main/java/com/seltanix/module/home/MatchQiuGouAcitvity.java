@@ -89,6 +89,7 @@ public class MatchQiuGouAcitvity extends BaseActivity {
 		if(pageIndex == 0){
 			this.page = 0;	// 重新获取数据，分页信息清零
 			this.datas.clear();
+			if(adapter != null) adapter.notifyDataSetChanged();
 		}
 		String originId = this.getIntent().getStringExtra("originId");
 		APIRequest.get(APIURL.getMatchQiuGou(originId, pageIndex), new APIRequestListener(this) {
