@@ -274,6 +274,11 @@ public class MoChePaiActivity extends BaseActivity {
         } catch (OutOfMemoryError outOfMemoryError) {
             outOfMemoryError.printStackTrace();
         }
+        if (srcBitmap == null) {
+            Toast.makeText(mContext, "图片资源不存在", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
 
 
         //计算显示图片的高度
@@ -434,14 +439,18 @@ public class MoChePaiActivity extends BaseActivity {
             try {
                 File myCaptureFile = new File(MOCHEPAI_PATH + fileName);
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-                // JPEG at quality 80, whatever format the source image was in.
-                bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    // JPEG at quality 80, whatever format the source image was in.
+                    bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
                 FileUtil.scanPhoto(getApplicationContext(),MOCHEPAI_PATH + fileName);
                 System.out.println("MOCHEPAI_PATH + fileName" + MOCHEPAI_PATH + fileName);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
         } else {
             // This runs on the save thread, so the toast is posted to the UI thread.
@@ -453,6 +462,7 @@ public class MoChePaiActivity extends BaseActivity {
                             .show();
                 }
             });
+            throw new IOException("external storage unavailable");
         }
     }
 
