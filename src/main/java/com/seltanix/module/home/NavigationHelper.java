@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.seltanix.app.AppApplication;
@@ -462,6 +463,15 @@ public class NavigationHelper {
 			}
 		});
 		
+		final SharedPopupWindow popup = sharedPopupWindow;
+		popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				if (sharedPopupWindow == popup) {
+					sharedPopupWindow = null;
+				}
+			}
+		});
 		sharedPopupWindow.showAtLocation(root, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		System.out.println("方法接受");
 	}
