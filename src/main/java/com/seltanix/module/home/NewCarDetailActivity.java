@@ -149,8 +149,8 @@ public class NewCarDetailActivity extends BaseActivity {
 
 	@Override
 	protected void findViewById() {
-		// The static reference is overwritten by each new instance, so it always points at the
-		// most recently created one.
+		// The static reference is overwritten by each new instance, so it points at the most
+		// recently created one until that one is destroyed.
 		instance = this;
 
 		hiscar_detail_option = (LinearLayout) findViewById(R.id.hiscar_detail_option);
@@ -438,6 +438,8 @@ public class NewCarDetailActivity extends BaseActivity {
 			origin.thumbs.toArray(thumbs);
 			final String[] imagees = new String[origin.images.size()];
 			origin.images.toArray(imagees);
+			car_only_one.setVisibility(View.GONE);
+			car_horizontalListView.setVisibility(View.VISIBLE);
 			CarListAdapter adapter = new CarListAdapter(mContext, thumbs, screenInfo);
 			car_horizontalListView.setAdapter(adapter);
 
@@ -850,8 +852,8 @@ public class NewCarDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * This swaps the contact bar for the comment input and requests focus. toggleSoftInput flips
-	 * the keyboard state rather than forcing it open.
+	 * This swaps the contact bar for the comment input and requests focus. showSoftInput opens
+	 * the keyboard, or leaves it open if it already is.
 	 */
 	private void showEditCommnet() {
 		commentMessage.setFocusable(true);
@@ -860,7 +862,7 @@ public class NewCarDetailActivity extends BaseActivity {
 		rl_reader_toolbar_bottom.setVisibility(View.VISIBLE);
 		detail_bottom_fram.setVisibility(View.GONE);
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.showSoftInput(commentMessage, 0);
 	}
 
 	@Override
@@ -900,6 +902,14 @@ public class NewCarDetailActivity extends BaseActivity {
 
 		MobclickAgent.onPageEnd("SplashScreen");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	private void showMyCarOptionsPopup() {
