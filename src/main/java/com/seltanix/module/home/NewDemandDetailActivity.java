@@ -97,6 +97,7 @@ public class NewDemandDetailActivity extends BaseActivity {
 	LinearLayout demand_praise_container;
 	private boolean hasPraise;
 	private boolean isSelfPraise;
+	private boolean isPraising = false;
 	View demand_detail_bottom_fram; // 底部布局
 	LinearLayout nof_call, nof_sms, nof_add_friend, isF_tel, isf_sms,
 			isf_bottom, bottom;
@@ -116,7 +117,7 @@ public class NewDemandDetailActivity extends BaseActivity {
 	@Override
 	protected void findViewById() {
 		// Static reference to the most recently created instance. It is overwritten on each
-		// creation and never cleared here.
+		// creation and cleared in onDestroy.
 		instance = this;
 		demand_detail_root = (LinearLayout) findViewById(R.id.demand_detail_root); //最外层的布局
 		initBottomView();
@@ -552,6 +553,10 @@ public class NewDemandDetailActivity extends BaseActivity {
 					// An empty praise_id means the user has not praised yet, so a praise is
 					// posted. Otherwise the stored id is sent to delete it.
 					if (TextUtils.isEmpty(demand.praise_id)) { //点赞是否存值，若存值则表示已赞
+						if (isPraising) {
+							return;
+						}
+						isPraising = true;
 						JSONObject jsonObject1 = new JSONObject(); //创建一个Json对象
 						try {
 							jsonObject1.put("resource_id", demand.id); // 急求id
@@ -565,6 +570,7 @@ public class NewDemandDetailActivity extends BaseActivity {
 								new APIRequestListener(NewDemandDetailActivity.this) {
 							@Override
 							public void onSuccess(APIResult result) {
+								isPraising = false;
 								if (demand_praise_container != null) {
 									String data = result.data;
 									// The returned data is the new praise id. Storing it on the
@@ -599,6 +605,7 @@ public class NewDemandDetailActivity extends BaseActivity {
 							@Override
 							public void onGetDataFailed(
 									String msg, int code) {
+								isPraising = false;
 								// Leaves the button unchecked after a failed praise.
 								demand_detail_pinglun_re_dianzan.setChecked(false);
 							}
@@ -834,7 +841,7 @@ public class NewDemandDetailActivity extends BaseActivity {
 		commentMessage.setFocusableInTouchMode(true);
 		demand_rl_reader_toolbar_bottom.setVisibility(View.VISIBLE);
 		demand_detail_bottom_fram.setVisibility(View.GONE);
-		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); // 强制开启软键盘
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(commentMessage, InputMethodManager.SHOW_FORCED); // 强制开启软键盘
 	}
 
 	@Override
@@ -880,6 +887,14 @@ public class NewDemandDetailActivity extends BaseActivity {
 		super.onPause();
 		MobclickAgent.onPageEnd("SplashScreen");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 	
 	
