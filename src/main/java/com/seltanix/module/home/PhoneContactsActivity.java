@@ -181,7 +181,7 @@ public class PhoneContactsActivity extends Activity {
 					int count) {
 				// pcAdapter exists only after a non-empty load. While the list is still empty or
 				// has no entries, typing does not filter.
-				if (friendsPhoneList.size() != 0) {
+				if (pcAdapter != null && friendsPhoneList.size() != 0) {
 					pcAdapter.getFilter().filter(s);
 				}
 			}
