@@ -393,9 +393,10 @@ public class HomeAdapter extends BaseAdapter {
             System.out.println("user.tel" + user.tel);
             if (TextUtils.isEmpty(user.tel)) {
                 Toast.makeText(context, "这是测试数据，后端没个手机号", Toast.LENGTH_SHORT).show();
+                holder.addonefriend.setOnClickListener(null);
             } else {
                 // A click listener for adding a friend is only attached when tel is non-empty.
-                // Otherwise a toast is shown and the add icon gets no listener here.
+                // Otherwise a toast is shown and any listener on the add icon is cleared.
                 addfriend(holder.alreadadd, holder.addonefriend, user.tel);
             }
 
