@@ -122,6 +122,8 @@ public class MatchCarAdapter extends BaseAdapter {
 			else
 				fd_cratedat.setText(StringUtils.DayMonDate(origin.created_at));
 
+		} else {
+			fd_cratedat.setText("");
 		}
 
 		// The text is still filled in, but the view is always hidden here.
@@ -276,6 +278,7 @@ public class MatchCarAdapter extends BaseAdapter {
 		// Final copy so the request callbacks below can update the count and the button. They also
 		// write to this row's origin and statistics, so a later bind shows the new state.
 		final ViewHolder viewHolder = holder;
+		holder.origin = origin;
 		holder.main_relativelayout_dianzan.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -291,15 +294,18 @@ public class MatchCarAdapter extends BaseAdapter {
 							Toast.makeText(context, "取消点赞成功", Toast.LENGTH_SHORT).show();
 							origin.setPraise_id(null);
 							statistics.setPraise(statistics.praise - 1);
-							viewHolder.main_car_zan.setText(statistics.praise + "");
-							viewHolder.main_image_dianzan.setChecked(false);
+							if (viewHolder.origin == origin) {
+								viewHolder.main_car_zan.setText(statistics.praise + "");
+								viewHolder.main_image_dianzan.setChecked(false);
+							}
 						}
 
 						@Override
 						public void onGetDataFailed(String msg, int code) {
 							// The tap has already changed the button, so a failed delete checks it
 							// again to match the like that still exists.
-							viewHolder.main_image_dianzan.setChecked(true);
+							if (viewHolder.origin == origin)
+								viewHolder.main_image_dianzan.setChecked(true);
 						}
 					});
 				} else {
@@ -322,16 +328,19 @@ public class MatchCarAdapter extends BaseAdapter {
 							origin.setPraise_id(data);
 							Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
 
-							viewHolder.main_image_dianzan.setChecked(true);
 							statistics.setPraise(statistics.praise + 1);
-							viewHolder.main_car_zan.setText(statistics.praise + "");
+							if (viewHolder.origin == origin) {
+								viewHolder.main_image_dianzan.setChecked(true);
+								viewHolder.main_car_zan.setText(statistics.praise + "");
+							}
 						}
 
 						@Override
 						public void onGetDataFailed(String msg, int code) {
 							// A failed like unchecks the button, because the tap had already
 							// checked it.
-							viewHolder.main_image_dianzan.setChecked(false);
+							if (viewHolder.origin == origin)
+								viewHolder.main_image_dianzan.setChecked(false);
 						}
 					});
 
@@ -361,13 +370,16 @@ public class MatchCarAdapter extends BaseAdapter {
 							Toast.makeText(context, "取消点赞成功", Toast.LENGTH_SHORT).show();
 							origin.setPraise_id(null);
 							statistics.setPraise(statistics.praise - 1);
-							viewHolder.main_car_zan.setText(statistics.praise + "");
-							viewHolder.main_image_dianzan.setChecked(false);
+							if (viewHolder.origin == origin) {
+								viewHolder.main_car_zan.setText(statistics.praise + "");
+								viewHolder.main_image_dianzan.setChecked(false);
+							}
 						}
 
 						@Override
 						public void onGetDataFailed(String msg, int code) {
-							viewHolder.main_image_dianzan.setChecked(true);
+							if (viewHolder.origin == origin)
+								viewHolder.main_image_dianzan.setChecked(true);
 						}
 					});
 				} else {
@@ -388,14 +400,17 @@ public class MatchCarAdapter extends BaseAdapter {
 							origin.setPraise_id(data);
 							Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
 
-							viewHolder.main_image_dianzan.setChecked(true);
 							statistics.setPraise(statistics.praise + 1);
-							viewHolder.main_car_zan.setText(statistics.praise + "");
+							if (viewHolder.origin == origin) {
+								viewHolder.main_image_dianzan.setChecked(true);
+								viewHolder.main_car_zan.setText(statistics.praise + "");
+							}
 						}
 
 						@Override
 						public void onGetDataFailed(String msg, int code) {
-							viewHolder.main_image_dianzan.setChecked(false);
+							if (viewHolder.origin == origin)
+								viewHolder.main_image_dianzan.setChecked(false);
 						}
 					});
 
@@ -448,6 +463,7 @@ public class MatchCarAdapter extends BaseAdapter {
 		LinearLayout car_tags;
 		RelativeLayout main_relativelayout_dianzan;
 		RelativeLayout pinglun_shouye;
+		Origin origin;
 
 	}
 
