@@ -122,8 +122,8 @@ public class MatchQiuGouAdapter extends BaseAdapter {
 
     /**
      * Fills one row from datas.get(position). The click listeners capture the final user, demand,
-     * statistics and holder, so later clicks update this item's objects and whichever row the
-     * holder then shows.
+     * statistics and holder, so later clicks update this item's objects, and the row only while
+     * the holder still shows this item.
      */
     private void handleQiugou(ArrayList<MainDemand> datas, final ViewHolder holder, int position, View convertView) {
         // The header views inside topView are looked up on every bind rather than cached in the
@@ -133,6 +133,7 @@ public class MatchQiuGouAdapter extends BaseAdapter {
         final Demand demand = datas.get(position).demand;
         Demand.Tags tags = demand.tags;
         final Statistics statistics = datas.get(position).statistics;
+        holder.demand = demand;
 
         ImageView fd_touxiang = (ImageView) topView.findViewById(R.id.fd_touxiang);
         TextView fri_name = (TextView) topView.findViewById(R.id.fri_name);
@@ -291,15 +292,19 @@ public class MatchQiuGouAdapter extends BaseAdapter {
                              // is adjusted locally, not re-fetched.
                              demand.setPraise_id(null);
                              statistics.setPraise(statistics.praise - 1);
-                             holder.main_item_qiugou_zan.setText(statistics.praise + "");
-                             holder.main_image_qiugou_dianzan.setChecked(false);
+                             if (holder.demand == demand) {
+                                 holder.main_item_qiugou_zan.setText(statistics.praise + "");
+                                 holder.main_image_qiugou_dianzan.setChecked(false);
+                             }
                          }
 
                          @Override
                          public void onGetDataFailed(String msg, int errCode) {
                              // The delete failed, so the like still exists and the button goes
                              // back to checked.
-                             holder.main_image_qiugou_dianzan.setChecked(true);
+                             if (holder.demand == demand) {
+                                 holder.main_image_qiugou_dianzan.setChecked(true);
+                             }
                          }
                      });
                  } else {
@@ -322,14 +327,18 @@ public class MatchQiuGouAdapter extends BaseAdapter {
                              demand.setPraise_id(praise_id);
 
                              Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-                             holder.main_image_qiugou_dianzan.setChecked(true);
                              statistics.setPraise(statistics.praise + 1);
-                             holder.main_item_qiugou_zan.setText(statistics.praise + "");
+                             if (holder.demand == demand) {
+                                 holder.main_image_qiugou_dianzan.setChecked(true);
+                                 holder.main_item_qiugou_zan.setText(statistics.praise + "");
+                             }
                          }
 
                          @Override
                          public void onGetDataFailed(String msg, int errCode) {
-                             holder.main_image_qiugou_dianzan.setChecked(false);
+                             if (holder.demand == demand) {
+                                 holder.main_image_qiugou_dianzan.setChecked(false);
+                             }
                          }
                      });
                  }
@@ -350,13 +359,17 @@ public class MatchQiuGouAdapter extends BaseAdapter {
                              Toast.makeText(context, "取消点赞成功", Toast.LENGTH_SHORT).show();
                              demand.setPraise_id(null);
                              statistics.setPraise(statistics.praise - 1);
-                             holder.main_item_qiugou_zan.setText(statistics.praise + "");
-                             holder.main_image_qiugou_dianzan.setChecked(false);
+                             if (holder.demand == demand) {
+                                 holder.main_item_qiugou_zan.setText(statistics.praise + "");
+                                 holder.main_image_qiugou_dianzan.setChecked(false);
+                             }
                          }
 
                          @Override
                          public void onGetDataFailed(String msg, int errCode) {
-                             holder.main_image_qiugou_dianzan.setChecked(true);
+                             if (holder.demand == demand) {
+                                 holder.main_image_qiugou_dianzan.setChecked(true);
+                             }
                          }
                      });
                  } else {
@@ -375,14 +388,18 @@ public class MatchQiuGouAdapter extends BaseAdapter {
                              demand.setPraise_id(praise_id);
 
                              Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-                             holder.main_image_qiugou_dianzan.setChecked(true);
                              statistics.setPraise(statistics.praise + 1);
-                             holder.main_item_qiugou_zan.setText(statistics.praise + "");
+                             if (holder.demand == demand) {
+                                 holder.main_image_qiugou_dianzan.setChecked(true);
+                                 holder.main_item_qiugou_zan.setText(statistics.praise + "");
+                             }
                          }
 
                          @Override
                          public void onGetDataFailed(String msg, int errCode) {
-                             holder.main_image_qiugou_dianzan.setChecked(false);
+                             if (holder.demand == demand) {
+                                 holder.main_image_qiugou_dianzan.setChecked(false);
+                             }
                          }
                      });
                  }
@@ -422,5 +439,6 @@ public class MatchQiuGouAdapter extends BaseAdapter {
         RelativeLayout main_relativeLayout_qiugou_dianzan;
         View main_qiugou_top;
         LinearLayout    lly_setmian;//进入求购界面
+        Demand demand;
     }
 }
