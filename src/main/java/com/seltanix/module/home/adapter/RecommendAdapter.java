@@ -90,18 +90,21 @@ public class RecommendAdapter extends BaseAdapter {
         viewTag.name.setText(recomList.get(position).nick_name);
 
         viewTag.remark.setText(recomList.get(position).remarks);
-        // The company is shown only when it is non-empty. Otherwise the flag view keeps whatever
-        // text the recycled row had.
+        // The company is shown only when it is non-empty. Otherwise the flag view is cleared.
         if (!TextUtils.isEmpty(recomList.get(position).company)) {
             viewTag.flag.setText("/" + recomList.get(position).company);
+        } else {
+            viewTag.flag.setText("");
         }
         if (recomList.get(position).buddy_name != null) {
             viewTag.friend.setText(recomList.get(position).buddy_name + "的好友");
+        } else {
+            viewTag.friend.setText("");
         }
          UILAgent.showImage(recomList.get(position).head_pic, viewTag.header);
 
         // The click listener is bound again on each bind so it posts this row's phone number. An
-        // empty or null number sets no listener.
+        // empty or null number clears the listener.
         addfriend(viewTag.alreadAdd,
                 viewTag.addfriend,
                 recomList.get(position).tel);
@@ -209,6 +212,8 @@ public class RecommendAdapter extends BaseAdapter {
                     });
                 }
             });
+        } else {
+            v.setOnClickListener(null);
         }
     }
 
