@@ -310,6 +310,7 @@ public abstract class DetailViewBaseActivity extends BaseActivity implements JsL
                     return;
                 }
                 User user = carInfo.user;
+                NavigationHelper.gotoChatWithOthers(this, user.chat_name, user.name, user.head_pic, user.tel);
                 break;
             case DEMAND:
                 OneQiuGou qiuGou = getQiuGou();
@@ -584,7 +585,7 @@ public abstract class DetailViewBaseActivity extends BaseActivity implements JsL
                 age = age_min + "-" + age_max + "年";
             // The link ends with the poster's tel from oneQiuGou.user, which must be non-null
             // here.
-            sharedUtils.setDuanxinContent("各位老板，小弟急求【"+modelName+"】，"+price+"万元】，详情进店 " + AppConstant.WEIDIANWEBURL + user.tel + ".html");
+            sharedUtils.setDuanxinContent("各位老板，小弟急求【"+modelName+"】，" + (TextUtils.isEmpty(age) ? "" : "【" + age + "】") + "【"+price+"】，详情进店 " + AppConstant.WEIDIANWEBURL + user.tel + ".html");
             startShared(SHARE_MEDIA.SMS);
         }
     }
@@ -608,10 +609,8 @@ public abstract class DetailViewBaseActivity extends BaseActivity implements JsL
 
     @Override
     public void viewCarDetail(String id) {
-        // Only CJJ origin pages open another car. resourceId is replaced first, so later comment
-        // and like calls from this page use the new id.
+        // Only CJJ origin pages open another car. This page keeps its own resourceId.
         if (resourceType == ResourceType.ORIGIN && isCjj) {
-            resourceId = id;
             NavigationHelper.gotoCarDetails(this, id, false, false, true,
                     false);
         }
