@@ -1,6 +1,7 @@
 package com.seltanix.module.home.webview.jsinterface;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -35,8 +36,12 @@ public class WebViewUtils {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.removeSessionCookie();// 移除
-        String cookieStr = "domain=" + APIURL.CJJ_Domain + "; " + CookieHelper.instance.getCookieStr().trim();
-        cookieManager.setCookie(url, cookieStr);
+        // One cookie a call: after the first name=value pair the rest are attributes.
+        for (String cookieStr : CookieHelper.instance.getCookieStr().split(";")) {
+            if (cookieStr.contains("=")) {
+                cookieManager.setCookie(url, cookieStr.trim());
+            }
+        }
         CookieSyncManager.getInstance().sync();
     }
 
@@ -58,7 +63,15 @@ public class WebViewUtils {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.indexOf("tel:") < 0) {
-                    view.loadUrl(url);
+                    if (isTrustedUrl(url)) {
+                        view.loadUrl(url);
+                    } else {
+                        try {
+                            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            Log.d("webview", "no activity for url");
+                        }
+                    }
                 } else {
                     url = url.replace("unsafe:", "");
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
@@ -91,6 +104,18 @@ public class WebViewUtils {
                 super.onPageStarted(view, url, favicon);
             }
         });
+    }
+
+    /** Bundled pages, and http(s) pages on the app's own host. */
+    private static boolean isTrustedUrl(String url) {
+        if (url.startsWith("file:///android_asset/")) {
+            return true;
+        }
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        String host = uri.getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(APIURL.CJJ_Domain).getHost())
+                && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme));
     }
 
     static void setWebViewChromeClient(WebView wv) {
