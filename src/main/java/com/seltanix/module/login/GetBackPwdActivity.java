@@ -204,7 +204,7 @@ public class GetBackPwdActivity extends Activity implements View.OnClickListener
                 String password = "YOUR_CRYPTOR_PASSWORD";
                 try {
                     cryptor.encryptData(plaintext, password.toCharArray());
-                    getVcode(tel);
+                    if (tel.length() == 11) getVcode(tel);
                 } catch (CryptorException e) {
                     e.printStackTrace();
                 }
@@ -355,6 +355,13 @@ public class GetBackPwdActivity extends Activity implements View.OnClickListener
         super.onDestroy();
         if (pd != null && pd.isShowing()) {
             pd.dismiss();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(TIME);
+        if (instance == this) {
+            instance = null;
         }
     }
 
