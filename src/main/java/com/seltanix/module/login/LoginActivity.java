@@ -118,6 +118,7 @@ public class LoginActivity extends Activity {
 
                                             navigate2MainUI();
                                         } else { // 其他情况提示返回码
+                                            isClick = true;
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -133,6 +134,7 @@ public class LoginActivity extends Activity {
                                             pd.dismiss();
                                             pd = null;
                                         }
+                                        isClick = true;
                                         Toast.makeText(AppApplication.applicationContext, "授权失败！", Toast.LENGTH_SHORT).show();
                                     }
                                 });
