@@ -114,6 +114,10 @@ public class WXBindActivity extends BaseActivity {
 
 						@Override
 						public void onGetDataFailed(String msg, int code) {
+							timer.cancel();
+							handler.removeMessages(TIME);
+							handler.obtainMessage(TIME, 0).sendToTarget();
+							showTips(msg);
 						}
 					});
 		} catch (JSONException e) {
@@ -155,5 +159,14 @@ public class WXBindActivity extends BaseActivity {
 	protected void onResume() {
 		 super.onResume();
 		isclick = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
