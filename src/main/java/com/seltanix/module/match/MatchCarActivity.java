@@ -69,6 +69,9 @@ public class MatchCarActivity extends BaseActivity {
 		if (startNum == 0) {
 			this.page = 0;
 			datas.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 
 		String demandId = getIntent().getStringExtra("demandId");
