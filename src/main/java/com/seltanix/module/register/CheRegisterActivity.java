@@ -438,6 +438,13 @@ public class CheRegisterActivity extends Activity implements OnClickListener {
 			pd.dismiss();
 			pd = null;
 		}
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeMessages(TIME);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
