@@ -49,6 +49,14 @@ public class ModifyPwdActivity extends Activity {
 		onSureClick(); // 监听
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 实例化控件
 	 */
