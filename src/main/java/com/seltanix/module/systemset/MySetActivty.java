@@ -393,9 +393,11 @@ public class MySetActivty extends Activity implements OnClickListener {
 						}
 						// Full-quality JPEG of the cropped bitmap, written to the cache directory
 						// before upload.
-						photo.compress(Bitmap.CompressFormat.JPEG, 100,
-								new FileOutputStream(temp));
-					} catch (FileNotFoundException e) {
+						FileOutputStream fos = new FileOutputStream(temp);
+						photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+						fos.close();
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					// The user can cancel the dialog with back, but not by touching outside it.
@@ -537,11 +539,14 @@ public class MySetActivty extends Activity implements OnClickListener {
 						.getObj(UploadHeaderResult.class);
 
 				if (upload == null) {
+					if (pd != null && pd.isShowing()) {
+						pd.dismiss();
+					}
 					Toast.makeText(getApplicationContext(), "\u8bbf\u95ee\u670d\u52a1\u5668\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e",
 							Toast.LENGTH_SHORT).show();
 				} else {
 					// The uploaded image's link is sent through modify as head_pic. The progress
-					// dialog closes only on this branch or on failure.
+					// dialog closes on either branch or on failure.
 					ms.setHead_pic(upload.image_link);
 					modify();
 
@@ -986,7 +991,7 @@ public class MySetActivty extends Activity implements OnClickListener {
 		super.onResume();
 		// Page start and end are paired in onResume and onPause under the same page name, and must
 		// stay paired.
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("MySetActivty");
 		MobclickAgent.onResume(this);
 	}
 
@@ -994,7 +999,7 @@ public class MySetActivty extends Activity implements OnClickListener {
 	protected void onPause() {
 		super.onPause();
 
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("MySetActivty");
 		MobclickAgent.onPause(this);
 	}
 
