@@ -133,13 +133,20 @@ public class Qrcode extends Activity implements View.OnClickListener {
 			public void run() {
 
 				try {
+					InputStream headStream = getImageStream(AuthManager.instance.getUserInfo().head_pic);
 					headbitmap = BitmapFactory
-							.decodeStream(getImageStream(AuthManager.instance.getUserInfo().head_pic));
+							.decodeStream(headStream);
+					if (headStream != null) {
+						headStream.close();
+					}
 
 					Message message = Message.obtain();
 					message.what = GETHEADBITMAP;
 					messageHandler.sendMessage(message);
 				} catch (Exception e) {
+					Message message = Message.obtain();
+					message.what = GETHEADBITMAP;
+					messageHandler.sendMessage(message);
 					e.printStackTrace();
 				}
 
@@ -162,8 +169,12 @@ public class Qrcode extends Activity implements View.OnClickListener {
 				Bitmap myqrcode;
 				try {
 
+					InputStream qrStream = getImageStream(AuthManager.instance.getUserInfo().qrcode);
 					myqrcode = BitmapFactory
-							.decodeStream(getImageStream(AuthManager.instance.getUserInfo().qrcode));
+							.decodeStream(qrStream);
+					if (qrStream != null) {
+						qrStream.close();
+					}
 
 					Message message = Message.obtain();
 					message.what = GETBITMAP;
@@ -254,7 +265,7 @@ public class Qrcode extends Activity implements View.OnClickListener {
 		@Override
 		 public void handleMessage(Message msg) {
 			
-			if(myDialog !=null){
+			if(myDialog !=null && (msg.what == GETBITMAP || msg.what == GETBITMAPFIALED)){
 			if(myDialog.isShowing()){
 			myDialog.dismiss();
 			}
@@ -357,7 +368,7 @@ public class Qrcode extends Activity implements View.OnClickListener {
 				}
 			});
 		
-			return;
+			throw new IOException("external storage not available");
 		}
 		
 		File dirFile = new File(ALBUM_PATH);
@@ -371,16 +382,20 @@ public class Qrcode extends Activity implements View.OnClickListener {
 			File myCaptureFile = new File(ALBUM_PATH + fileName);
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(myCaptureFile));
-			// JPEG at quality 80, matching the ".jpg" name set in initdata.
-			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-			bos.flush();
-			bos.close();
+			try {
+				// JPEG at quality 80, matching the ".jpg" name set in initdata.
+				bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 
             // Called only after the stream is closed, so the file is complete when passed on.
             FileUtil.scanPhoto(getApplicationContext(), ALBUM_PATH + fileName);
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 
 	}
