@@ -60,6 +60,10 @@ public class APIRequest {
                 if (isNetWorkConnected == false || CommonUtil.isNetworkAvailable(AppApplication.applicationContext)  == 0 ){
                     r.code = APICode.NO_INTETNET_ACCESS.intValue();
                     r.message = APICode.NO_INTETNET_ACCESS.toString();
+                    if (listener != null){
+                        listener.onAPIFailed(r.message, r.code);
+                    }
+                    return;
                 }
 
                 String strResult = null;
@@ -111,6 +115,10 @@ public class APIRequest {
      * thread.
      */
     public static void request(final int method, final String data,final String url, final APIRequestListener listener) {
+        request(method, data, url, listener, false);
+    }
+
+    private static void request(final int method, final String data,final String url, final APIRequestListener listener, final boolean retried) {
         ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -126,7 +134,7 @@ public class APIRequest {
                                 listener.onAPISuccess(r);
                             }
 
-                        } else if (APICode.getCjjapiCode(r.code) == APICode.NOT_LOGIN && AuthUtils.isLoggedLastTime()){
+                        } else if (APICode.getCjjapiCode(r.code) == APICode.NOT_LOGIN && !retried && AuthUtils.isLoggedLastTime()){
                             // Re-login runs synchronously on this worker thread. On success the
                             // same request is queued again with the same listener.
                             boolean loginResult = AuthUtils.loginCjjUseSavedUserInfo();
@@ -134,7 +142,7 @@ public class APIRequest {
                                 hasRepeatedLoginBefore = true;
                                 listener.onAPIFailed(r.message, r.code);
                             } else {
-                                request(method,data,url,listener);
+                                request(method,data,url,listener,true);
                             }
                         } else {
                             if (listener != null){
