@@ -32,7 +32,7 @@ public class APIRequest2 {
 	 * class resets it, so for the rest of the process every later NOT_LOGIN goes straight to
 	 * onAPIFailed.
 	 */
-	private static boolean hasRepeatedLoginBefore = false;
+	private static volatile boolean hasRepeatedLoginBefore = false;
 
 
 	public static void post(final String data, final String url, final APIRequestListener listener){
@@ -58,6 +58,10 @@ public class APIRequest2 {
 				if (!isNetWorkConnected() || CommonUtil.isNetworkAvailable(AppApplication.applicationContext) == 0) {
 					apiResult.code = APICode.NO_INTETNET_ACCESS.intValue();
 					apiResult.message = APICode.NO_INTETNET_ACCESS.toString();
+					if(listener != null){
+						listener.onAPIFailed(apiResult.message, apiResult.code);
+					}
+					return;
 				}
 				
 				
@@ -107,6 +111,10 @@ public class APIRequest2 {
 	 * credentials and resends the same request. Every other outcome goes to the listener.
 	 */
 	public static void request(final int method, final String data, final String url, final APIRequestListener listener){
+		request(method, data, url, listener, false);
+	}
+
+	private static void request(final int method, final String data, final String url, final APIRequestListener listener, final boolean retried){
 		ThreadManager.getLongPool().execute(new Runnable() {
 
 			@Override
@@ -122,15 +130,15 @@ public class APIRequest2 {
 						if(APICode.OK == apiCode){
 							if(listener != null)
 								listener.onAPISuccess(apiResult);
-						}else if(apiCode == APICode.NOT_LOGIN && AuthUtils.isLoggedLastTime()){
+						}else if(apiCode == APICode.NOT_LOGIN && !retried && AuthUtils.isLoggedLastTime()){
 							// The login call is evaluated before the flag, so a login is attempted
 							// on every NOT_LOGIN. The flag only decides whether the request is
-							// resent.
+							// resent; a resent request is not retried again.
 							if(AuthUtils.loginCjjUseSavedUserInfo()
 									&& !hasRepeatedLoginBefore){
 								// Resending schedules a new pool task, so this worker returns
 								// right away.
-								request(method, data, url, listener);
+								request(method, data, url, listener, true);
 							}else{
 								hasRepeatedLoginBefore = true;
 								listener.onAPIFailed(apiResult.message, apiResult.code);
