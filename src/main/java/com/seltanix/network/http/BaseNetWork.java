@@ -167,6 +167,7 @@ public class BaseNetWork {
                 performHeaders(httpResponse.getAllHeaders());
                 if (statusCode < 200 || statusCode > 299) {
                     Log.e("http", "status code is :" + statusCode);
+                    httpClient.getConnectionManager().shutdown();
                     throw new Exception("http status code is :" + statusCode);
                 }
                 httpResult = new HttpResult(httpResponse, httpClient, httpRequest);
