@@ -9,6 +9,7 @@ import com.seltanix.common.utils.SubStringCode;
 import com.seltanix.network.api.APICode;
 import com.seltanix.network.api.APIRequest;
 import com.seltanix.network.api.APIResult;
+import com.seltanix.network.http.CookieHelper;
 import com.seltanix.view.ui.PullToRefreshBase;
 import com.seltanix.view.ui.PullToRefreshListView;
 
@@ -76,5 +77,15 @@ public class CoreRulesTest extends AppTest {
         assertTrue(list.isPullRefreshing());
         list.onPullDownRefreshComplete();
         assertFalse(list.isPullRefreshing());
+    }
+
+    @Test
+    public void aSessionCookieKeepsTheEqualsSignsOfItsValue() {
+        CookieHelper.instance.storeCookie("token=YWJjZA==; Path=/");
+        try {
+            assertTrue(CookieHelper.instance.getCookieStr().contains("token=YWJjZA=="));
+        } finally {
+            CookieHelper.instance.getCookieMap().remove("token");
+        }
     }
 }

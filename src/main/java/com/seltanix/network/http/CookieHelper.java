@@ -39,8 +39,8 @@ public class CookieHelper {
 
     /**
      * Splits "k=v;k2=v2" into the map and adds to the entries already there. Spaces are kept, so
-     * "a=1; b=2" yields keys "a" and " b". A second '=' only switches buffers again, so "k=a=b"
-     * gives value "ab". A trailing ';' stores an empty key.
+     * "a=1; b=2" yields keys "a" and " b". Only the first '=' splits key from value, so "k=a=b"
+     * gives value "a=b". A trailing ';' stores an empty key.
      */
     private void preformCookie(String cookieStr) {
         if (cookieStr == null || "".equals(cookieStr)) {
@@ -56,7 +56,7 @@ public class CookieHelper {
                 keySB.delete(0, keySB.length());
                 valueSB.delete(0, valueSB.length());
                 nowSB = keySB;
-            } else if (c == '=') {
+            } else if (c == '=' && nowSB == keySB) {
                 nowSB = valueSB;
             } else {
                 nowSB.append(c);
