@@ -11,8 +11,8 @@ public class HttpClientFactory {
 
     public static AbstractHttpClient create(boolean isHttps) {
         DefaultHttpClient client = new DefaultHttpClient();
-        // IOExceptions are retried up to 3 times, requests already sent included.
-        client.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(3, true));
+        // IOExceptions are retried up to 3 times, requests already sent excluded.
+        client.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(3, false));
         return client;
     }
 }
