@@ -344,4 +344,31 @@ public class HomeTabTest extends CarScreensTest {
         crash.findViewById(R.id.btn_pos).performClick();
         assertTrue(crash.isFinishing());
     }
+
+    @Test
+    public void aBannerWithoutALinkOpensNothingWhenTapped() {
+        logIn();
+        List<JsonObject> banners = CarEndpoints.of(server).banners;
+        for (String link : new String[]{null, ""}) {
+            JsonObject banner = new JsonObject();
+            banner.addProperty("cover_image", "http://img.example/plain.png");
+            banner.addProperty("link", link);
+            banners.add(banner);
+        }
+        try {
+            MainActivity main = openMain().get();
+            ViewPager pager = (ViewPager) main.findViewById(R.id.autoscrollview);
+            // Laid out once a frame passes: then both pages stand in the pager.
+            waitUntil(() -> {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return pager.getAdapter() != null && pager.getAdapter().getCount() == 2 && pager.getChildCount() == 2;
+            });
+            for (int i = 0; i < 2; i++) {
+                View page = pager.getChildAt(i);
+                assertNull(startedBy(page::performClick));
+            }
+        } finally {
+            banners.clear();
+        }
+    }
 }

@@ -144,7 +144,7 @@ public class ActiveViewPagerAdapter extends PagerAdapter {
                         } else if (!TextUtils.isEmpty(url) && url.equals("miniLoan_link")) {
                             MobclickAgent.onEvent(context, "home_miniLoan");
                             intent = new Intent(context, ShouCheDaiActivity2.class);
-                        } else {
+                        } else if (!TextUtils.isEmpty(url)) {
 
                             intent = new Intent(context, WebViewActivity.class);
                             String link;
@@ -244,7 +244,7 @@ public class ActiveViewPagerAdapter extends PagerAdapter {
                 BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
                 Bitmap bmp = drawable.getBitmap();
                 if (bmp != null && !bmp.isRecycled()) {
-                    bmp.recycle();
+                    imageView.setImageDrawable(null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
