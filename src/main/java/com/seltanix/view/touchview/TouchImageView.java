@@ -23,7 +23,7 @@ public class TouchImageView extends ImageView {
     private final Matrix mMatrix = new Matrix();
     private final RectF mRect = new RectF();
     private float mScale = 1f;
-    private ScaleType mFitType = ScaleType.FIT_CENTER;
+    private ScaleType mFitType;
     private ScaleGestureDetector mScaleDetector;
     private GestureDetector mGestureDetector;
     private float mLastX, mLastY;
