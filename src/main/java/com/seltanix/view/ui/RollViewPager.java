@@ -63,7 +63,23 @@ public class RollViewPager extends ViewPager {
 
 	public RollViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context=context;
+		tastk = new Task();
+	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(had_adapter){
+			handler.removeCallbacksAndMessages(null);
+			startRoll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
 	}
 	
 	/**
