@@ -109,9 +109,8 @@ public class CarManagerPopupWindows extends PopupWindow {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				// Example: layout top 800 and cancel top 300 give 1100, so a release above y =
-				// 1100 on mMenuView dismisses.
-				int height = mMenuView.findViewById(R.id.pop_weidian_layout).getTop() + tv_cancel.getTop();
+				// Example: layout top 800, so a release above y = 800 on mMenuView dismisses.
+				int height = mMenuView.findViewById(R.id.pop_weidian_layout).getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (y < height) {
