@@ -71,9 +71,9 @@ public class CheWuProxyPopupWindow extends PopupWindow {
 
 			public boolean onTouch(View v, MotionEvent event) {
 
-				// The threshold adds the sheet's top to cancel's top. For example, 900 + 200
-				// dismisses on releases above y = 1100.
-				int height = mMenuView.findViewById(R.id.pop_proxy_layout).getTop() + tv_cancel.getTop();
+				// The threshold is the sheet's top. For example, a sheet top of 900
+				// dismisses on releases above y = 900.
+				int height = mMenuView.findViewById(R.id.pop_proxy_layout).getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (y < height) {
