@@ -1,6 +1,9 @@
 package com.seltanix.order;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
@@ -73,5 +76,21 @@ public class CommissionOrdersTest extends OrderTest {
         tap(appraise.findViewById(R.id.sure));
         waitForToast("请对本次服务做出评价哦");
         assertEquals(9, order.status);
+    }
+
+    @Test
+    public void aTapAfterMovingTheRedPacketOpensItsShareButtons() {
+        Store.User customer = newUser("车商");
+        OrderEndpoints.ProxyOrder order = papersBack(customer);
+        logIn(customer.tel);
+        Intent intent = new Intent().putExtra("id", order.id).putExtra("isfirstEnter", false);
+        GuoHuProxyDetailActivity detail = Robolectric.buildActivity(GuoHuProxyDetailActivity.class, intent).setup().get();
+        waitUntil(() -> findText(detail.getWindow().getDecorView(), "投诉") != null);
+        View redPacket = detail.findViewById(R.id.guohu_hongbao_iv);
+        drag(redPacket, 100, 100, 160, 300);
+        long t = SystemClock.uptimeMillis();
+        redPacket.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 300, 0));
+        redPacket.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 160, 300, 0));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.guohu_hongbao_share).getVisibility());
     }
 }

@@ -1,5 +1,7 @@
 package com.seltanix.view.widget;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -71,6 +73,8 @@ public class CustomeMoveLayout extends RelativeLayout implements View.OnClickLis
                     case MotionEvent.ACTION_DOWN:
                         downY = (int) event.getRawY();
                         downX = (int) event.getRawX();
+                        distanceX = 0;
+                        distanceY = 0;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         distanceY = (int) (event.getRawY() - downY);
@@ -164,9 +168,16 @@ public class CustomeMoveLayout extends RelativeLayout implements View.OnClickLis
         guohuShareGroup.setPivotX(rawX - UIUtils.dip2px(60));
         guohuShareGroup.setPivotY(rawY);
         objectAnimator.setDuration(300);
+        objectAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (!isShow) {
+                    guohuShareGroup.setVisibility(INVISIBLE);
+                }
+            }
+        });
         objectAnimator.start();
         isShow = false;
-        guohuShareGroup.setVisibility(INVISIBLE);
     }
 
     /**
