@@ -11,7 +11,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.seltanix.R;
-import com.seltanix.application.AppApplication;
 import com.seltanix.common.utils.LogUtil;
 
 /**
@@ -40,12 +39,12 @@ public class CustomerDialog extends Dialog {
      */
     public CustomerDialog(Context context, int theme) {
         super(context, theme);
-        v = View.inflate(AppApplication.applicationContext, R.layout.common_loading_dialog, null);
+        v = View.inflate(context, R.layout.common_loading_dialog, null);
         tipTextView = (TextView) v.findViewById(R.id.tipTextView);
 
         hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
 
-        setContentView(View.inflate(context, R.layout.common_loading_dialog, null));
+        setContentView(v);
 
         this.context = context;
 
