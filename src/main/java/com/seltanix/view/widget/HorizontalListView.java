@@ -114,6 +114,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (mAdapter == null) {
+            removeAllViewsInLayout();
             return;
         }
         int height = bottom - top - getPaddingTop() - getPaddingBottom();
