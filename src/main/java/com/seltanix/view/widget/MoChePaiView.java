@@ -58,6 +58,9 @@ public class MoChePaiView extends ImageView {
 	 * 设置背景图片
 	 */
 	public void setBitmap(Bitmap bitmap){
+		if (bitmap != null && screenW > 0 && screenH > 0) {
+			bitmap = Bitmap.createScaledBitmap(bitmap, screenW, screenH, true);
+		}
 		this.bgBitmap = bitmap;
 	}
 
@@ -101,8 +104,10 @@ public class MoChePaiView extends ImageView {
 				Bitmap.Config.ARGB_8888);
 		mCanvas = new Canvas(fgBitmap);
 		mCanvas.drawColor(0xff808080);
-		bgBitmap = Bitmap.createScaledBitmap(bgBitmap, screenW, screenH,
-				true);
+		if (bgBitmap != null) {
+			bgBitmap = Bitmap.createScaledBitmap(bgBitmap, screenW, screenH,
+					true);
+		}
 	}
 
 
