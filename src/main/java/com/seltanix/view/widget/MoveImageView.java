@@ -47,6 +47,8 @@ public class MoveImageView extends RelativeLayout {
                     case MotionEvent.ACTION_DOWN:
                         downY = (int) event.getRawY();
                         downX = (int) event.getRawX();
+                        distanceY = 0;
+                        distanceX = 0;
                         break;
                     case MotionEvent.ACTION_UP:
                         // The scroll offset is saved on release so the next drag continues from
