@@ -14,13 +14,15 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.seltanix.R;
 import com.seltanix.common.entity.TimeEntity;
 import com.seltanix.common.utils.FontsManager;
 import com.seltanix.common.utils.StringUtils;
 
 /**
- * Poster share panel with only the two WeChat targets, built from the shared_yzdg layout.
+ * Poster share panel with the two WeChat targets (three once SMS is added), built from the shared_yzdg layout.
  */
 public class SharedPosterPopupWindow extends PopupWindow {
 	/**
@@ -86,8 +88,11 @@ public class SharedPosterPopupWindow extends PopupWindow {
 	}
 
 	public void setSMSShared() {
-		names[4] = "短信";
-		icons[4] = R.drawable.duanxin_selecter;
+		names = Arrays.copyOf(names, 3);
+		names[2] = "短信";
+		icons = Arrays.copyOf(icons, 3);
+		icons[2] = R.drawable.duanxin_selecter;
+		((BaseAdapter) gv_shared.getAdapter()).notifyDataSetChanged();
 	}
 
 	public void ShowTime(View view) {
