@@ -14,13 +14,15 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import com.seltanix.R;
 import com.seltanix.common.entity.TimeEntity;
 import com.seltanix.common.utils.FontsManager;
 import com.seltanix.common.utils.StringUtils;
 
 /**
- * Share panel with three targets, reusing the shared_popupwindow layout with its price section
+ * Share panel with three targets (four once SMS is added), reusing the shared_popupwindow layout with its price section
  * hidden.
  */
 public class SharedQiuGouPopupWindow extends PopupWindow {
@@ -94,8 +96,11 @@ public class SharedQiuGouPopupWindow extends PopupWindow {
 	}
 
 	public void setSMSShared() {
-		names[4] = "短信";
-		icons[4] = R.drawable.duanxin_selecter;
+		names = Arrays.copyOf(names, 4);
+		names[3] = "短信";
+		icons = Arrays.copyOf(icons, 4);
+		icons[3] = R.drawable.duanxin_selecter;
+		((BaseAdapter) gv_shared.getAdapter()).notifyDataSetChanged();
 	}
 
 	public void ShowTime(View view) {
