@@ -22,7 +22,7 @@ public class ToggleView extends View {
 	/**
 	 * Holds one of the ACTION_* constants below, not a MotionEvent action code.
 	 */
-	private int STATE_CURENT = 1;// 记录当前状态
+	private int STATE_CURENT = ACTION_UP;// 记录当前状态
 	private static final int ACTION_DOWN = 1;
 	private static final int ACTION_MOVE = 2;
 	private static final int ACTION_UP = 3;
