@@ -76,9 +76,9 @@ public class UILAgent {
                     .displayer(new RoundedBitmapDisplayer(5));
 
             commonImgOptions = builder.build();
-            // Both come from the same builder, so they carry identical settings. The economical
-            // variant differs only through the listener showImageOfEconomicalTraffic attaches.
-            commonImgOptionsOfEconomicalTraffic = builder.build();
+            // Both come from the same builder; the economical variant adds readCacheOnly so that
+            // showImageOfEconomicalTraffic's listener can offer tap-to-load on a cache miss.
+            commonImgOptionsOfEconomicalTraffic = builder.readCacheOnly().build();
 
             DisplayImageOptions.Builder builder2 = new DisplayImageOptions.Builder()
                     .showStubImage(ResourceUtil.getDrawableId(context, "car_source"))          // resource or drawable
