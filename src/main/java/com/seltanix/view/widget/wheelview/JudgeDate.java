@@ -1,6 +1,7 @@
 package com.seltanix.view.widget.wheelview;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 /**
@@ -17,7 +18,8 @@ public class JudgeDate {
         format.setLenient(false);
         try {
             format.parse(date);
-            return true;
+            ParsePosition position = new ParsePosition(0);
+            return format.parse(date, position) != null && position.getIndex() == date.length();
         } catch (ParseException e) {
             return false;
         }
