@@ -1,6 +1,7 @@
 package com.seltanix.social;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.seltanix.R;
 import com.seltanix.activity.home.CarInformationActivity;
 import com.seltanix.activity.home.MainActivity;
 import com.seltanix.common.entity.NewConversation;
+import com.seltanix.common.utils.ChemimiUtils;
 import com.seltanix.stubserver.Store;
 import com.seltanix.view.ui.PullToRefreshListView;
 
@@ -238,5 +240,27 @@ public class MessagesTabTest extends SocialTest {
         list.setSelection(last);
         waitUntil(() -> list.getLastVisiblePosition() == last);
         drag(news.findViewById(R.id.list_car_info), 1000, 100);
+    }
+
+    @Test
+    public void theServiceContactIsKeptAndItsDeleteConfirmCloses() {
+        Store.User me = newUser("张三");
+        Store.User service = newUser("车小秘");
+        server.store.users.remove(service.tel);
+        service.tel = ChemimiUtils.tel();
+        server.store.users.put(service.tel, service);
+        befriend(service, me);
+        MainActivity main = messageTab(me);
+        main.findViewById(R.id.message_tab2).performClick();
+        waitUntil(() -> screenText(main).contains("1位联系人"));
+
+        ListView list = (ListView) main.findViewById(R.id.message_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_sure).performClick();
+        waitForToast("该用户不能删除");
+        assertFalse(confirm.isShowing());
+        assertTrue(social().social(me.tel).friends.containsKey(service.tel));
     }
 }

@@ -463,6 +463,7 @@ public class ContactsFragment extends BaseFragment {
 				if(ChemimiUtils.tel().equals(userToDelete.getTel())){
 					Toast.makeText(getActivity(),"该用户不能删除",Toast.LENGTH_SHORT).show();
 					UIUtils.dismissDialog();
+					myDialog.dismiss();
 				}else{
 					tel = userToDelete.getTel();
 					// The contact's tel is appended directly to the delete endpoint.

@@ -733,6 +733,7 @@ public class MessageFragment extends BaseFragment implements OnClickListener {
 						if(ChemimiUtils.tel().equals(userToDelete.getTel())){
 							Toast.makeText(getActivity(), "该用户不能删除", Toast.LENGTH_SHORT).show();
 							UIUtils.dismissDialog();
+							myDialog.dismiss();
 						}else{
 						tel = userToDelete.getTel();
 						url = APIURL.DeleteContact + tel;
