@@ -1081,6 +1081,7 @@ public class MessageFragment extends BaseFragment implements OnClickListener {
 	public void onPause() {
 		super.onPause();
 		  MobclickAgent.onPageEnd("MainScreen"); //统计页面
+		MobclickAgent.onPause(getActivity());
 	}
 	/**
 	 *通讯录

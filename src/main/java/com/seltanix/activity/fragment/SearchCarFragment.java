@@ -432,6 +432,7 @@ public class SearchCarFragment extends BaseFragment {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("MainScreen");
+		MobclickAgent.onPause(getActivity());
 
 	}
 

@@ -872,6 +872,7 @@ public class WeiDianFragment extends BaseFragment implements View.OnClickListene
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("MainScreen");
+        MobclickAgent.onPause(getActivity());
     }
 
     @Override

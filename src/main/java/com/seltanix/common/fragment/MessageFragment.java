@@ -818,5 +818,6 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("MainScreen");
+		MobclickAgent.onPause(getActivity());
 	}
 }

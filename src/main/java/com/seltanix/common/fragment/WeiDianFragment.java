@@ -876,5 +876,6 @@ public class WeiDianFragment extends BaseFragment implements android.view.View.O
         super.onPause();
         // Closes the page-tracking span that onResume opens under the same name.
         MobclickAgent.onPageEnd("MainScreen");
+        MobclickAgent.onPause(getActivity());
     }
 }
