@@ -450,6 +450,7 @@ public class MainSearchCarFragment2 extends BaseFragment implements View.OnClick
                     // and all recommendation pages append to what is shown.
                     if (filterLayoutMgr.conditions.page == 0 && filterLayoutMgr.conditions.scope == 1) {
                         datas.clear();
+                        mSeachCarAdapter.notifyDataSetChanged();
                     }
 
                     TypeToken<ArrayList<MainOrigin>> main_data_Token = new TypeToken<ArrayList<MainOrigin>>() {

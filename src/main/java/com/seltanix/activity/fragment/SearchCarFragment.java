@@ -313,6 +313,9 @@ public class SearchCarFragment extends BaseFragment {
 						showToast(AppApplication.applicationContext.getString(R.string.toast_nomore_data));
 					}
 				} else {
+					if (homeAdapter != null) {
+						homeAdapter.refresh();
+					}
 					showToast(AppApplication.applicationContext.getString(R.string.toast_serverror));
 				}
 
