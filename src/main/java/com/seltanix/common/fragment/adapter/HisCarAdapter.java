@@ -900,16 +900,16 @@ public class HisCarAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Deletes the demand at this index on the server. On success it removes the same index
+	 * Deletes the demand at this index on the server. On success it removes that demand
 	 * locally, lowers qiugou_total and writes the new total to both demand count labels.
 	 */
 	protected void deleteQiugou(final int position) {
-		OneQiuGou oneQiuGou = demands.get(position);
+		final OneQiuGou oneQiuGou = demands.get(position);
 		final String id = oneQiuGou.demand.id;
 		APIRequest.delete(APIURL.getDeleteQiuGouUrl(id), new APIRequestListener(context) {
 			@Override
 			public void onSuccess(APIResult result) {
-				demands.remove(position);
+				demands.remove(oneQiuGou);
 				HisCarAdapter.this.notifyDataSetChanged();
 				qiugou_total = qiugou_total - 1;
 				hisdp_qiugou_count.setText("我的急求 " + qiugou_total);
