@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Choosing the city and the brand, series and model, from the publish form and a buying request. */
@@ -88,5 +89,17 @@ public class ChooseCityAndModelTest extends CarSourceTest {
         assertEquals("2", chosen.getStringExtra("brandsId"));
         assertEquals("宝马3系", chosen.getStringExtra("seriesName"));
         assertEquals("201", chosen.getStringExtra("seriesId"));
+    }
+
+    /** A brand looked at, then back to the brands and 全部品牌: the request wants no brand. */
+    @Test
+    public void allBrandsAfterBackingOutOfABrandChoosesNoBrand() {
+        QiuGouModelListActivity brands = Robolectric.buildActivity(QiuGouModelListActivity.class, new Intent()).setup().get();
+        clickRow((ListView) brands.findViewById(R.id.carmodel1), "宝马");
+        brands.findViewById(R.id.back_to).performClick();
+        clickRow((ListView) brands.findViewById(R.id.carmodel1), "全部品牌");
+        Intent chosen = org.robolectric.Shadows.shadowOf(brands).getResultIntent();
+        assertEquals("不限品牌", chosen.getStringExtra("brandsName"));
+        assertNull(chosen.getStringExtra("brandsId"));
     }
 }

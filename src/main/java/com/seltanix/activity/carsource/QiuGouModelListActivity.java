@@ -159,8 +159,7 @@ public class QiuGouModelListActivity extends FragmentActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				// Row 0 is not a brand choice. Tapping it returns the current fields as they
-				// stand, which on a fresh screen are the "不限" names with null ids.
+				// Row 0 is not a brand choice. Tapping it returns the "不限" names with null ids.
 				if (position != 0) {
 					// "position1" is kept in default shared preferences, so it survives across
 					// launches; 0 means nothing was highlighted. The old row is recoloured only if
@@ -211,6 +210,9 @@ public class QiuGouModelListActivity extends FragmentActivity implements
 					carmodelList1.setVisibility(View.GONE);
 
 				} else {
+					brandName = "不限品牌";
+					brandId = null;
+					brandIdOld = null;
 					Intent data = new Intent();
 					data.putExtra("brandsName", brandName);
 					data.putExtra("brandsId", brandId);
