@@ -390,7 +390,7 @@ public class NewSeachCarActivity extends BaseActivity {
                             for (MainOrigin mainOrigin : main_datas) {
                                 // Each row keeps the scope it was loaded under, so a tap can open
                                 // either the in-network detail screen or the outside-listing one.
-                                mainOrigin.setScope(NewSeachCarActivity.this.scope);
+                                mainOrigin.setScope(scope);
                             }
                             datas.addAll(main_datas);
                             carList.setHasMoreData(true);
