@@ -203,6 +203,8 @@ public class NewSeachCarAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(carInfo.cover_image)) {
             UILAgent.showCarImage(carInfo.cover_image, holder.iv_img);
+        } else {
+            holder.iv_img.setImageDrawable(null);
         }
 
         // Name precedence is model_name, then title. Only when both are empty are brand and series
