@@ -274,6 +274,8 @@ public class NewSeachCarAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(origin.updated_at)) {
             fd_cratedat.setText(origin.updated_at);
+        } else {
+            fd_cratedat.setText("");
         }
 
         // INVISIBLE keeps the label's space in the layout, unlike GONE.
