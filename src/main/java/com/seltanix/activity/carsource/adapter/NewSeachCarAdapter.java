@@ -271,6 +271,7 @@ public class NewSeachCarAdapter extends BaseAdapter {
         che_hang.setText(TextUtils.isEmpty(user.company) ? "" : " / " + user.company);
         // The praise button starts checked exactly when the listing already has a praise_id.
         holder.main_image_dianzan.setChecked(TextUtils.isEmpty(origin.praise_id) ? false : true);
+        holder.main_image_dianzan.setTag(origin);
 
         if (!TextUtils.isEmpty(origin.updated_at)) {
             fd_cratedat.setText(origin.updated_at);
@@ -517,6 +518,9 @@ public class NewSeachCarAdapter extends BaseAdapter {
                             public void onSuccess(APIResult jsonObject) {
                                 origin.setPraise_id(null);
                                 statistics.setPraise(statistics.praise - 1);
+                                if (holder.main_image_dianzan.getTag() != origin) {
+                                    return;
+                                }
                                 holder.main_car_zan.setText(statistics.praise + "");
                                 holder.main_image_dianzan.setChecked(false);
                             }
@@ -525,7 +529,9 @@ public class NewSeachCarAdapter extends BaseAdapter {
                             public void onGetDataFailed(String msg, int errorCode) {
                                 // A click on a RadioButton checks it, so a failed delete sets it
                                 // checked again, matching the praise that still exists.
-                                holder.main_image_dianzan.setChecked(true);
+                                if (holder.main_image_dianzan.getTag() == origin) {
+                                    holder.main_image_dianzan.setChecked(true);
+                                }
                             }
                         });
                     } else {
@@ -544,15 +550,20 @@ public class NewSeachCarAdapter extends BaseAdapter {
                                 String praiseId = jsonObject.data;
                                 origin.setPraise_id(praiseId);
                                 Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-                                holder.main_image_dianzan.setChecked(true);
                                 statistics.setPraise(statistics.praise + 1);
+                                if (holder.main_image_dianzan.getTag() != origin) {
+                                    return;
+                                }
+                                holder.main_image_dianzan.setChecked(true);
                                 holder.main_car_zan.setText(statistics.praise + "");
                             }
 
                             @Override
                             public void onGetDataFailed(String msg, int errorCode) {
                                 // A failed post clears the check that the click had set.
-                                holder.main_image_dianzan.setChecked(false);
+                                if (holder.main_image_dianzan.getTag() == origin) {
+                                    holder.main_image_dianzan.setChecked(false);
+                                }
                             }
                         });
                     }
@@ -571,13 +582,18 @@ public class NewSeachCarAdapter extends BaseAdapter {
 	                      	              Toast.makeText(context, "取消点赞成功", Toast.LENGTH_SHORT).show();
 	                                origin.setPraise_id(null);
 	                                statistics.setPraise(statistics.praise - 1);
+	                                if (holder.main_image_dianzan.getTag() != origin) {
+	                                    return;
+	                                }
 	                                holder.main_car_zan.setText(statistics.praise + "");
 	                                holder.main_image_dianzan.setChecked(false);
 	                            }
 
 	                            @Override
 	                            public void onGetDataFailed(String msg, int errorCode) {
-	                                holder.main_image_dianzan.setChecked(true);
+	                                if (holder.main_image_dianzan.getTag() == origin) {
+	                                    holder.main_image_dianzan.setChecked(true);
+	                                }
 	                            }
 	                        });
 	                    } else {
@@ -596,14 +612,19 @@ public class NewSeachCarAdapter extends BaseAdapter {
 	                                String praiseId = jsonObject.data;
 	                                origin.setPraise_id(praiseId);
 	                                Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-	                                holder.main_image_dianzan.setChecked(true);
 	                                statistics.setPraise(statistics.praise + 1);
+	                                if (holder.main_image_dianzan.getTag() != origin) {
+	                                    return;
+	                                }
+	                                holder.main_image_dianzan.setChecked(true);
 	                                holder.main_car_zan.setText(statistics.praise + "");
 	                            }
 
 	                            @Override
 	                            public void onGetDataFailed(String msg, int errorCode) {
-	                                holder.main_image_dianzan.setChecked(false);
+	                                if (holder.main_image_dianzan.getTag() == origin) {
+	                                    holder.main_image_dianzan.setChecked(false);
+	                                }
 	                            }
 	                        });
 	                    }
