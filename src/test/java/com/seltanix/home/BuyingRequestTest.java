@@ -140,4 +140,21 @@ public class BuyingRequestTest extends CarScreensTest {
         waitForToast("请输入有效的数字");
         assertEquals(false, own.isFinishing());
     }
+
+    @Test
+    public void aRefreshAfterTheOnlyMatchIsGoneEmptiesTheMatchList() {
+        String car = publish(SELLER, "讴歌", "RDX", "讴歌RDX 唯一一辆", 300000, "2018-06");
+        JsonObject wanted = new JsonObject();
+        wanted.addProperty("brand", String.valueOf("讴歌".hashCode() & 0xff));
+        wanted.addProperty("series", String.valueOf("RDX".hashCode() & 0xffff));
+        String demand = CarEndpoints.of(server).request(server, logIn(), wanted);
+        MatchCarActivity match = Robolectric.buildActivity(MatchCarActivity.class, new Intent().putExtra("demandId", demand)).setup().get();
+        waitUntil(() -> screenText(match).contains("讴歌RDX 唯一一辆"));
+        CarEndpoints.of(server).expire(car);
+        for (int i = 0; i < 2; i++) {
+            drag(match.findViewById(R.id.match_car__lv), 100, 1200);
+            waitUntil(() -> true);
+        }
+        waitUntil(() -> !screenText(match).contains("讴歌RDX 唯一一辆"));
+    }
 }

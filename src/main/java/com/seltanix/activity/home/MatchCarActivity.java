@@ -185,8 +185,12 @@ public class MatchCarActivity extends BaseActivity {
                 closeProgressDialog();//关闭提示框
                 if (result != null) {
                     // Clearing on page 0 makes a refresh replace the list instead of adding to it.
+                    // The adapter is told at once, since an empty page notifies it nowhere below.
                     if (page == 0) {
                         datas.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     TypeToken<ArrayList<MainOrigin>> productsToken = new TypeToken<ArrayList<MainOrigin>>() {
                     };
