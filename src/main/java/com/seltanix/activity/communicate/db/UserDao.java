@@ -235,12 +235,13 @@ public class UserDao {
 			values.put(COLUMN_NAME_NICK, user.getNick());
 		values.put(COLUMN_NAME_CHATNAME, user.getChat_name());
 		values.put(COLUMN_NAME_HEADER, user.getHeader());
+		values.put(COLUMN_NAME_HEADERPIC, user.getHeaderPic());
 		values.put(COLUMN_NAME_TEL, user.getTel());
 		values.put(COLUMN_NAME_ROLE, user.getRole());
 		if (db.isOpen()) {
 			// insert() returns -1 instead of throwing when the username already exists, leaving
-			// the stored row unchanged. Only the listed columns are written; mark name, header
-			// picture and city stay NULL.
+			// the stored row unchanged. Only the listed columns are written; mark name and city
+			// stay NULL.
 			db.insert(TABLE_NAME, null, values);
 		}
 	}
