@@ -97,8 +97,8 @@ public class AboutMeActivity extends BaseActivity {
 	@Override
 	protected void processLogic() {
 
-		// datas must exist before initMoreData(0), which clears it, and before the adapter is
-		// created around this same list.
+		// datas must exist before initMoreData(0), whose reply clears it, and before the adapter
+		// is created around this same list.
 		datas = new ArrayList<NewAboutMeEntity>();
 		showPro = true;
 		initMoreData(0);
@@ -165,16 +165,6 @@ public class AboutMeActivity extends BaseActivity {
 			showPro = false;
 		}
 
-		// Page 0 empties datas when the request is sent, not when the reply comes. The adapter is
-		// notified of the clearing at once.
-		if (page == 0) {
-			pageCount = 0;
-			datas.clear();
-			if (aboutMeAdapter != null) {
-				aboutMeAdapter.notifyDataSetChanged();
-			}
-		}
-
 		APIRequest.get(APIURL.getAboutMeUrl(page), new APIRequestListener(this) {
 			@Override
 			public void onSuccess(APIResult result) {
@@ -188,6 +178,15 @@ public class AboutMeActivity extends BaseActivity {
 					ArrayList<NewAboutMeEntity> main_datas = result.getArray(main_data_Token);
 
 					if (main_datas != null) {
+						// Page 0 empties datas only when its reply comes, so a failed refresh keeps
+						// the list. The adapter is notified of the clearing at once.
+						if (page == 0) {
+							pageCount = 0;
+							datas.clear();
+							if (aboutMeAdapter != null) {
+								aboutMeAdapter.notifyDataSetChanged();
+							}
+						}
 						if (main_datas.size() != 0) {// 有数据的情况
 							layout_aboutme_def.setVisibility(View.GONE);
 							// Local remark names replace initiator names before the entries join
