@@ -283,6 +283,8 @@ public class AboutMeAdapter extends BaseAdapter {
                 zhaunfa_tag.setVisibility(View.INVISIBLE);
                 comment_tag.setVisibility(View.INVISIBLE);
                 zan_tag.setVisibility(View.INVISIBLE);
+                parms.addRule(RelativeLayout.RIGHT_OF, 0);
+                company.setLayoutParams(parms);
                 break;
             case 3:
             case 4:
@@ -371,6 +373,8 @@ public class AboutMeAdapter extends BaseAdapter {
                 zhaunfa_tag.setVisibility(View.INVISIBLE);
                 comment_tag.setVisibility(View.INVISIBLE);
                 zan_tag.setVisibility(View.INVISIBLE);
+                parms.addRule(RelativeLayout.RIGHT_OF, 0);
+                company.setLayoutParams(parms);
                 break;
             case 8:
             case 9:
