@@ -357,7 +357,7 @@ import java.util.Map;
 			adapter.loading1();
 		}
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("AddCarSourceActivity");
 		MobclickAgent.onResume(this);
 	}
 
@@ -1317,7 +1317,7 @@ import java.util.Map;
 	}
 	 protected void onPause() {
 	    super.onPause();
-	    MobclickAgent.onPageEnd("SplashScreen");
+	    MobclickAgent.onPageEnd("AddCarSourceActivity");
 	    MobclickAgent.onPause(this);
 	  }
 	private void loadImage(List<String> thumbList) {

@@ -341,14 +341,14 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
 		super.onResume();
 		// The page name must match the one passed to onPageEnd in onPause for the page timing to
 		// pair up.
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("AddFriendsActivity");
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("AddFriendsActivity");
 		MobclickAgent.onPause(this);
 	}
 	

@@ -1007,13 +1007,13 @@ public class AddQiuGouActivity extends Activity implements OnClickListener {
 		super.onResume();
 		// The page name passed to onPageStart must match the one passed to onPageEnd in onPause
 		// for the analytics page session to pair up.
-		MobclickAgent.onPageStart("SplashScreen"); 
+		MobclickAgent.onPageStart("AddQiuGouActivity"); 
 		MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("AddQiuGouActivity");
 		MobclickAgent.onPause(this);
 	}
 }

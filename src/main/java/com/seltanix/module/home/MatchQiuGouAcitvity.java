@@ -148,7 +148,7 @@ public class MatchQiuGouAcitvity extends BaseActivity {
 	protected void onResume() {
 		//统计代码开始
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("MatchQiuGouAcitvity");
 		MobclickAgent.onResume(this);
 		//统计代码结束
 	}
@@ -157,7 +157,7 @@ public class MatchQiuGouAcitvity extends BaseActivity {
 	protected void onPause() {
 		//统计代码开始
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("MatchQiuGouAcitvity");
 		MobclickAgent.onPause(this);
 		//统计代码结束
 	}

@@ -161,7 +161,7 @@ public class RecommendActivity extends BaseActivity {
         if (recommendAdapter != null) {
             recommendAdapter.notifyDataSetChanged();
         }
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart("RecommendActivity");
         MobclickAgent.onResume(this);
     }
 
@@ -178,7 +178,7 @@ public class RecommendActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("RecommendActivity");
         MobclickAgent.onPause(this);
     }
 }
