@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.seltanix.R;
+import com.seltanix.activity.carsource.CityListActivity;
 import com.seltanix.activity.carsource.QiuGouModelListActivity;
 import com.seltanix.activity.home.AddCarMiddleActivity;
 import com.seltanix.activity.home.AddQiuGouActivity;
@@ -156,5 +157,27 @@ public class BuyingRequestTest extends CarScreensTest {
             waitUntil(() -> true);
         }
         waitUntil(() -> !screenText(match).contains("讴歌RDX 唯一一辆"));
+    }
+
+    @Test
+    public void theCityChosenForARequestGoesWithItsProvince() {
+        logIn();
+        MainActivity main = HomeTabTest.openMain().get();
+        main.findViewById(R.id.home_more).performClick();
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.menu_publish_jiqiu_tv).performClick();
+        AddQiuGouActivity add = next(AddQiuGouActivity.class);
+        add.findViewById(R.id.qiugou_location).performClick();
+        ShadowActivity.IntentForResult asked = Shadows.shadowOf(add).getNextStartedActivityForResult();
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, asked.intent).setup().get();
+        findText(cities.findViewById(R.id.seachcar_showcity), "成都").performClick();
+        Shadows.shadowOf(add).receiveResult(asked.intent, Shadows.shadowOf(cities).getResultCode(), Shadows.shadowOf(cities).getResultIntent());
+        choose(add, R.id.price, 1);
+        choose(add, R.id.ages, 2);
+        add.findViewById(R.id.qiugou_finish).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.go_carMatch_btn) != null);
+        // 成都 is city 52 of province 51 (四川) in the catalogue.
+        String sent = asUser(user(ME), "GET", "/api/2.0/store/" + ME + "/demands", null);
+        assertTrue(sent, sent.contains("\"city\":\"52\"") && sent.contains("\"province\":\"51\""));
     }
 }

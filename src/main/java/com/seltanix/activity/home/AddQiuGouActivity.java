@@ -712,6 +712,7 @@ public class AddQiuGouActivity extends Activity implements View.OnClickListener 
                 content2.setText(city);
                 Log.e(TAG, "onActivityResult: city_id = " + city_id);
                 aqg.setCity(city_id);
+                aqg.setProvince(data.getStringExtra("provinceId"));
                 break;
             case CODE_PRICE:
                     TextView tvPrice = (TextView) price.findViewById(R.id.tv_chooes);
