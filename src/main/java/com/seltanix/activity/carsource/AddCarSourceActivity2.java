@@ -2228,17 +2228,20 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                 case DOWN_LOAD_IMAGE:
                     Bitmap bm = (Bitmap) msg.obj;
                     // Downloads run in parallel on the pool, so photos are appended in completion
-                    // order, not in the order of the server list.
-                    Bimp.bmp.add(bm);
-                    String newStr = System.currentTimeMillis() + ".JPEG";
-                    try {
-                        saveFile(bm, newStr);
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                    // order, not in the order of the server list. A photo that failed to download
+                    // is skipped.
+                    if (bm != null) {
+                        Bimp.bmp.add(bm);
+                        String newStr = System.currentTimeMillis() + ".JPEG";
+                        try {
+                            saveFile(bm, newStr);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        // Advancing Bimp.max here tells loading1 that this entry already has a
+                        // bitmap, so it is not decoded a second time.
+                        Bimp.max += 1;
                     }
-                    // Advancing Bimp.max here tells loading1 that this entry already has a bitmap,
-                    // so it is not decoded a second time.
-                    Bimp.max += 1;
                     // Only when every downloaded photo has a local path is the list rebound and
                     // the loading dialog dismissed.
                     if (Bimp.drr.size() == Bimp.bmp.size()) {

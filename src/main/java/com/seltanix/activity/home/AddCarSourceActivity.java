@@ -285,16 +285,19 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
                     break;
                 case DOWN_LOAD_IMAGE:
                     Bitmap bm = (Bitmap) msg.obj;
-                    Bimp.bmp.add(bm);
-                    String name = String.valueOf(System.currentTimeMillis()) + ".JPEG";
-                    try {
-                        saveFile(bm, name);
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                    // A picture that failed to download is skipped; it has no bitmap and no file.
+                    if (bm != null) {
+                        Bimp.bmp.add(bm);
+                        String name = String.valueOf(System.currentTimeMillis()) + ".JPEG";
+                        try {
+                            saveFile(bm, name);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        // Counts the downloaded bitmap as already decoded, so loading1 will not
+                        // decode its saved file a second time.
+                        Bimp.max += 1;
                     }
-                    // Counts the downloaded bitmap as already decoded, so loading1 will not decode
-                    // its saved file a second time.
-                    Bimp.max += 1;
                     // Downloads finish one message at a time. The strip is rebound and the
                     // progress dialog closed only once every saved path in Bimp.drr has its bitmap
                     // in Bimp.bmp.
