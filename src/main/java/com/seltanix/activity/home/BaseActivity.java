@@ -73,7 +73,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         // The hooks run before the user fields below are read, so inside them user_name, user_tel,
         // userDao and sharedUtils are still null.
         initView();
-        // With no logged-in user, userDao and sharedUtils stay null, and addFri cannot save the
+        // With no logged-in user, userDao and sharedUtils stay null, and addFri skips saving the
         // contact.
         if (AuthManager.instance.getUserInfo() != null) {
             user_name = AuthManager.instance.getUserInfo().name;
@@ -269,7 +269,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
                                 user.setHeaderPic(addFriendResult.head_pic);
                             }
 
-                            userDao.saveContact(user);// 保存用户
+                            if (userDao != null) {
+                                userDao.saveContact(user);// 保存用户
+                            }
                             AppApplication.getInstance().setContactList(null);//更新联系人
                             AppApplication.addFlag = true;
                         }
