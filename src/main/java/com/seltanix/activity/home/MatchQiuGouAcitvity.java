@@ -176,6 +176,9 @@ public class MatchQiuGouAcitvity extends BaseActivity implements RecyclerItemCli
         if (pageIndex == 0) {
             page = 0;
             datas.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
         Log.e(TAG, "initData: url = "+APIURL.getMatchInfo(originId, pageIndex));
         APIRequest.get(APIURL.getMatchInfo(originId, pageIndex), new APIRequestListener(this) {
