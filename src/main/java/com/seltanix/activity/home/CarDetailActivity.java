@@ -109,7 +109,7 @@ public class CarDetailActivity extends BaseActivity {
 
 	@Override
 	protected void findViewById() {
-		// The static instance is set here, when the views are bound.
+		// The static instance is set here, when the views are bound, and cleared on destroy.
 		instance = this;
 		inc_cjjhead = findViewById(R.id.inc_cjjhead);
 		inc_wwhead = findViewById(R.id.inc_wwhead);
@@ -1093,6 +1093,9 @@ protected void onResume() {
 		// The dialog is cancelled on destroy, so it is not left showing after the page closes.
 		if(myDialog!=null){
 			myDialog.cancel();
+		}
+		if (instance == this) {
+			instance = null;
 		}
 	}
 }
