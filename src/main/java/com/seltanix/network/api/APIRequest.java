@@ -31,7 +31,7 @@ public class APIRequest {
      * Set when a silent re-login fails. Nothing here clears it, so afterwards every NOT_LOGIN goes
      * to onAPIFailed without a retry.
      */
-    private static boolean hasRepeatedLoginBefore = false;
+    private static volatile boolean hasRepeatedLoginBefore = false;
 
     private static String imageKey = "imageFile";
 
