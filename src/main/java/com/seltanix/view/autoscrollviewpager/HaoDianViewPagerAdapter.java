@@ -278,7 +278,7 @@ public class HaoDianViewPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Recycles the bitmaps of every cached page and sets viewMap to null. Call it last, because
+     * Clears the images of every cached page and sets viewMap to null. Call it last, because
      * instantiateItem reads viewMap.
      */
     public void onDestroy() {
@@ -308,7 +308,7 @@ public class HaoDianViewPagerAdapter extends PagerAdapter {
                 BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
                 Bitmap bitmap = drawable.getBitmap();
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    bitmap.recycle();
+                    imageView.setImageDrawable(null);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -99,9 +99,6 @@ public class CarListAdapter extends BaseAdapter {
     }
 
 
-    /**
-     * Call only once these views will not be drawn again, since drawing a recycled bitmap throws.
-     */
     public void clearView() {
         try {
             if (clearImageViewList != null && clearImageViewList.size() > 0) {
@@ -123,7 +120,7 @@ public class CarListAdapter extends BaseAdapter {
                 BitmapDrawable bitmapDrawable = (BitmapDrawable) imageView.getDrawable();
                 Bitmap bitmap = bitmapDrawable.getBitmap();
                 if (bitmap != null && bitmap.isRecycled() == false) {
-                    bitmap.recycle(); // 回收图片所占的内存
+                    imageView.setImageDrawable(null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
