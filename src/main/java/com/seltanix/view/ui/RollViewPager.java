@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -306,6 +307,9 @@ public class RollViewPager extends ViewPager {
 				
 				@Override
 				public void onClick(View v) {
+					if (TextUtils.isEmpty(linkUrlLists.get(position))) {
+						return;
+					}
 					Intent intent = new Intent(context,WebViewActivity.class);
 					intent.putExtra("title", "活动详情");
 					// linkUrlLists needs an entry for every image position.
