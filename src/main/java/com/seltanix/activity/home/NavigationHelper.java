@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.seltanix.R;
@@ -81,6 +82,17 @@ public class NavigationHelper {
     static SharedPopupWindow sharedPopupWindow;
     static SharedPosterPopupWindow sharedPosterPopupWindow;
     static SharedQiuGouPopupWindow sharedQiuGouPopupWindow;
+
+    /** Drops the static reference to a share popup once it closes, so it keeps no activity alive. */
+    private static final PopupWindow.OnDismissListener RELEASE_ON_DISMISS = new PopupWindow.OnDismissListener() {
+        @Override
+        public void onDismiss() {
+            if (sharedCarSourcePopupWindow != null && !sharedCarSourcePopupWindow.isShowing()) sharedCarSourcePopupWindow = null;
+            if (sharedPopupWindow != null && !sharedPopupWindow.isShowing()) sharedPopupWindow = null;
+            if (sharedPosterPopupWindow != null && !sharedPosterPopupWindow.isShowing()) sharedPosterPopupWindow = null;
+            if (sharedQiuGouPopupWindow != null && !sharedQiuGouPopupWindow.isShowing()) sharedQiuGouPopupWindow = null;
+        }
+    };
 
     /**
      * Deletes a car source or a demand. The two types behave differently: for ORIGIN the screen
@@ -740,6 +752,7 @@ public class NavigationHelper {
                 }
             }
         }, isSelfCar);
+        sharedCarSourcePopupWindow.setOnDismissListener(RELEASE_ON_DISMISS);
         sharedCarSourcePopupWindow.showAtLocation(root, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -775,6 +788,7 @@ public class NavigationHelper {
                 sharedPosterPopupWindow.dismiss();
             }
         });
+        sharedPosterPopupWindow.setOnDismissListener(RELEASE_ON_DISMISS);
         sharedPosterPopupWindow.showAtLocation(root, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -817,6 +831,7 @@ public class NavigationHelper {
                 sharedQiuGouPopupWindow.dismiss();
             }
         });
+        sharedQiuGouPopupWindow.setOnDismissListener(RELEASE_ON_DISMISS);
         sharedQiuGouPopupWindow.showAtLocation(root, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -904,6 +919,7 @@ public class NavigationHelper {
                 sharedPopupWindow.dismiss();
             }
         });
+        sharedPopupWindow.setOnDismissListener(RELEASE_ON_DISMISS);
         sharedPopupWindow.showAtLocation(root, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -938,6 +954,7 @@ public class NavigationHelper {
         });
         // Switches the popup to its SMS layout before it is shown.
         sharedPopupWindow.setSMSShared();
+        sharedPopupWindow.setOnDismissListener(RELEASE_ON_DISMISS);
         sharedPopupWindow.showAtLocation(root, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -979,6 +996,7 @@ public class NavigationHelper {
                 sharedPopupWindow.dismiss();
             }
         });
+        sharedPopupWindow.setOnDismissListener(RELEASE_ON_DISMISS);
         sharedPopupWindow.showAtLocation(root, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
