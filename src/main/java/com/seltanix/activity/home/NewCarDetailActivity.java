@@ -73,6 +73,7 @@ public class NewCarDetailActivity extends BaseActivity {
 	private String car_id;
 	private CommentAdapter commentAdapter;
 	private boolean isCommentClicked = false;
+	private boolean isPraising = false;
 	private int pos;
 	private EditText commentMessage;
 	private PullToRefreshListView comment_pulllist;
@@ -793,6 +794,10 @@ public class NewCarDetailActivity extends BaseActivity {
 							}
 						});
 					} else { //添加车源赞
+						if (isPraising) {
+							return;
+						}
+						isPraising = true;
 
 						// A resource category of 1 marks a car source, as in the comment request.
 						JSONObject param = new JSONObject();
@@ -808,6 +813,7 @@ public class NewCarDetailActivity extends BaseActivity {
 
 							@Override
 							public void onSuccess(APIResult result) {
+								isPraising = false;
 								if(praise_container != null){
 									// The response data is the new praise id, which is stored so
 									// the next tap can delete it.
@@ -835,6 +841,7 @@ public class NewCarDetailActivity extends BaseActivity {
 
 							@Override
 							public void onGetDataFailed(String msg, int code) {
+								isPraising = false;
 								// On failure the checkbox is set back to unchecked, because no
 								// praise was created.
 								car_detail_image_dianzan.setChecked(false);

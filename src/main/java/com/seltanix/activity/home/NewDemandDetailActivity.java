@@ -106,6 +106,7 @@ public class NewDemandDetailActivity extends BaseActivity {
     private TextView demand_detail_quankuan;
     private TextView demand_detail_xuanshang;
     private boolean is_self_demand = false;
+    private boolean isPraising = false;
     LinearLayout demand_detail_root;
     private WeiDianOptionPopupWindow weiDianOptionPopupWindow;
     private View titleview;
@@ -534,6 +535,10 @@ public class NewDemandDetailActivity extends BaseActivity {
                         }
                     });
                 } else {
+                    if (isPraising) {
+                        return;
+                    }
+                    isPraising = true;
                     JSONObject param = new JSONObject();
                     try {
                         param.put("resource_id", demand.id);
@@ -546,6 +551,7 @@ public class NewDemandDetailActivity extends BaseActivity {
                     APIRequest.post(param.toString(), APIURL.DianZan, new APIRequestListener(NewDemandDetailActivity.this) {
                         @Override
                         public void onSuccess(APIResult result) {
+                            isPraising = false;
                             // All local praise state changes only when demand_praise_container
                             // exists.
                             if (demand_praise_container != null) {
@@ -575,6 +581,7 @@ public class NewDemandDetailActivity extends BaseActivity {
 
                         @Override
                         public void onGetDataFailed(String msg, int code) {
+                            isPraising = false;
                             // On failure no praise_id was stored, so the check mark goes back to
                             // unchecked.
                             demand_detail_pinglun_re_dianzan.setChecked(false);

@@ -119,6 +119,7 @@ public class NewCarDetailActivity extends BaseActivity {
 	private boolean hasPraise = true;
 	private boolean isSelfPraise = false;
 	private boolean isCommentClicked = false;
+	private boolean isPraising = false;
 	RelativeLayout car_detail_relativelayout_dianzan;
 	private boolean isCreateComment = true;
 	private boolean isComment = false;
@@ -656,6 +657,10 @@ public class NewCarDetailActivity extends BaseActivity {
 						});
 
 					} else {
+						if (isPraising) {
+							return;
+						}
+						isPraising = true;
 						JSONObject param = new JSONObject();
 						try {
 							param.put("resource_id", origin.id);
@@ -668,6 +673,7 @@ public class NewCarDetailActivity extends BaseActivity {
 						APIRequest.post(param.toString(), APIURL.DianZan, new APIRequestListener(NewCarDetailActivity.this) {
 							@Override
 							public void onSuccess(APIResult result) {
+								isPraising = false;
 
 								if (praise_container != null) {
 									String data = (String) result.data;
@@ -698,6 +704,7 @@ public class NewCarDetailActivity extends BaseActivity {
 
 							@Override
 							public void onGetDataFailed(String msg, int code) {
+								isPraising = false;
 
 								// The post failed, so no praise exists and the button goes back to
 								// unchecked.
