@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -215,5 +220,39 @@ public class FriendsTest extends SocialTest {
                 && main.findViewById(R.id.notify_redpoint_iv).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.rl_notify).performClick();
         return next(AboutMeActivity.class);
+    }
+
+    /** The phone book of a slow phone: it answers once the test lets it. */
+    public static class SlowPhoneBook extends PhoneBook {
+        static final CountDownLatch READ = new CountDownLatch(1);
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            try {
+                READ.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return super.query(uri, projection, selection, args, order);
+        }
+    }
+
+    @Test
+    public void typingInThePhoneBookWhileItLoadsDoesNotCrash() throws Exception {
+        Store.User me = newUser("张三");
+        BOOK[0] = newUser("李四").tel;
+        BOOK[1] = "13712345678";
+        Robolectric.setupContentProvider(SlowPhoneBook.class, ContactsContract.AUTHORITY);
+        logIn(me.tel);
+        ContactsUtil.getContats();
+        PhoneContactsActivity book = Robolectric.buildActivity(PhoneContactsActivity.class).setup().get();
+        SlowPhoneBook.READ.countDown();
+        // The contacts are read; the main looper has not built their list yet.
+        long end = System.currentTimeMillis() + 30000;
+        while (Shadows.shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        ((EditText) book.findViewById(R.id.searchET)).setText("赵");
+        waitUntil(() -> screenText(book).contains("赵六"));
     }
 }

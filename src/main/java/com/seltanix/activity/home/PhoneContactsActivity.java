@@ -96,8 +96,8 @@ public class PhoneContactsActivity extends Activity
 			public void onTextChanged(CharSequence s, int start, int before, int count)
 			{
 				// pcAdapter is only created once a non-empty list is loaded, so no filtering
-				// happens while the list is empty.
-				if (friendsPhoneList.size() != 0)
+				// happens while the list is empty or still loading.
+				if (pcAdapter != null && friendsPhoneList.size() != 0)
 					pcAdapter.getFilter().filter(s);
 			}
 
