@@ -420,6 +420,8 @@ public class HomeAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(mainDemand.demand.updated_at)) {
 			fd_cratedat.setTextColor(context.getResources().getColor(R.color.review_name));
 			fd_cratedat.setText(mainDemand.demand.updated_at);
+		} else {
+			fd_cratedat.setText("");
 		}
 
 		fd_match.setVisibility(View.GONE);
@@ -683,6 +685,8 @@ public class HomeAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(origin.updated_at)) {
 			fd_cratedat.setText(origin.updated_at);
 			fd_cratedat.setTextColor(context.getResources().getColor(R.color.review_name));
+		} else {
+			fd_cratedat.setText("");
 		}
 
 		// The like button is checked exactly when the origin carries a praise_id.

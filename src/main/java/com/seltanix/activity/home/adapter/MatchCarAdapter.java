@@ -133,6 +133,8 @@ public class MatchCarAdapter extends BaseAdapter {
 			} else {
 				fd_cratedat.setText(StringUtils.DayMonDate(origin.created_at));
 			}
+		} else {
+			fd_cratedat.setText("");
 		}
 		fd_match.setText("已找到" + statistics.matches + "个买主");
 		// The match count text is filled in but always hidden.

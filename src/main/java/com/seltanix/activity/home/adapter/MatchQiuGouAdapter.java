@@ -155,6 +155,8 @@ public class MatchQiuGouAdapter extends BaseAdapter{
 			} else {
 				fd_cratedat.setText(StringUtils.DayMonDate(demand.created_at));
 			}
+		} else {
+			fd_cratedat.setText("");
 		}
 		
 		// 已找到买主数（不显示）

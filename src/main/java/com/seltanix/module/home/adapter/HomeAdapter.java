@@ -566,6 +566,8 @@ public class HomeAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(mainDemand.demand.updated_at)) {
             fd_cratedat.setTextColor(context.getResources().getColor(R.color.review_name));
             fd_cratedat.setText(mainDemand.demand.updated_at);
+        } else {
+            fd_cratedat.setText("");
         }
         // The match label is always hidden in this feed.
         fd_match.setVisibility(View.GONE);
@@ -867,6 +869,8 @@ public class HomeAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(origin.updated_at)) {
             fd_cratedat.setText(origin.updated_at);
             fd_cratedat.setTextColor(context.getResources().getColor(R.color.review_name));
+        } else {
+            fd_cratedat.setText("");
         }
         fd_match.setVisibility(View.GONE);
         holder.car_whos_friend.setTextColor(context.getResources().getColor(R.color.review_name));

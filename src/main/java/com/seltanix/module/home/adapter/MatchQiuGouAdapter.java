@@ -152,6 +152,8 @@ public class MatchQiuGouAdapter extends BaseAdapter {
             } else {
                 fd_cratedat.setText(StringUtils.DayMonDate(demand.created_at));
             }
+        } else {
+            fd_cratedat.setText("");
         }
         fd_match.setText("已找到" + statistics.matches + "个买主");
         
