@@ -378,13 +378,16 @@ public class FavAdapter extends BaseAdapter {
                             statistics.setPraise(statistics.praise - 1);
                             // After a click the counter shows the number even at 0. The
                             // placeholder label from the bind code only returns on the next bind.
-                            holder.main_car_zan.setText("" + statistics.praise);
-                            holder.main_image_dianzan.setChecked(false);
+                            if (holder.boundFav == mainOrigin) {
+                                holder.main_car_zan.setText("" + statistics.praise);
+                                holder.main_image_dianzan.setChecked(false);
+                            }
                         }
 
                         @Override
                         public void onGetDataFailed(String message, int code) {
-                            holder.main_image_dianzan.setChecked(true);
+                            if (holder.boundFav == mainOrigin)
+                                holder.main_image_dianzan.setChecked(true);
                         }
                     });
                 } else {
@@ -414,7 +417,8 @@ public class FavAdapter extends BaseAdapter {
 
                         @Override
                         public void onGetDataFailed(String message, int code) {
-                            holder.main_image_dianzan.setChecked(false);
+                            if (holder.boundFav == mainOrigin)
+                                holder.main_image_dianzan.setChecked(false);
                         }
                     });
                 }
@@ -436,13 +440,16 @@ public class FavAdapter extends BaseAdapter {
                             Toast.makeText(context, "取消点赞成功", Toast.LENGTH_SHORT).show();
                             origin.setPraise_id(null);
                             statistics.setPraise(statistics.praise - 1);
-                            holder.main_car_zan.setText("" + statistics.praise);
-                            holder.main_image_dianzan.setChecked(false);
+                            if (holder.boundFav == mainOrigin) {
+                                holder.main_car_zan.setText("" + statistics.praise);
+                                holder.main_image_dianzan.setChecked(false);
+                            }
                         }
 
                         @Override
                         public void onGetDataFailed(String message, int code) {
-                            holder.main_image_dianzan.setChecked(true);
+                            if (holder.boundFav == mainOrigin)
+                                holder.main_image_dianzan.setChecked(true);
                         }
                     });
                 } else {
@@ -469,7 +476,8 @@ public class FavAdapter extends BaseAdapter {
 
                         @Override
                         public void onGetDataFailed(String message, int code) {
-                            holder.main_image_dianzan.setChecked(false);
+                            if (holder.boundFav == mainOrigin)
+                                holder.main_image_dianzan.setChecked(false);
                         }
                     });
                 }

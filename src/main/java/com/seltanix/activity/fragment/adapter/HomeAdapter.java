@@ -691,6 +691,7 @@ public class HomeAdapter extends BaseAdapter {
 
 		// The like button is checked exactly when the origin carries a praise_id.
 		holder.main_image_dianzan.setChecked(!TextUtils.isEmpty(origin.praise_id));
+		holder.origin = origin;
 
 		fd_match.setVisibility(View.GONE);
 
@@ -918,13 +919,16 @@ public class HomeAdapter extends BaseAdapter {
 								Toast.makeText(context, "取消点赞成功", Toast.LENGTH_SHORT).show();
 								origin.setPraise_id(null);
 								statistics.setPraise(statistics.praise - 1);
-								holder.main_car_zan.setText("" + statistics.praise);
-								holder.main_image_dianzan.setChecked(false);
+								if (holder.origin == origin) {
+									holder.main_car_zan.setText("" + statistics.praise);
+									holder.main_image_dianzan.setChecked(false);
+								}
 							}
 
 							@Override
 							public void onGetDataFailed(String msg, int code) {
-								holder.main_image_dianzan.setChecked(true);
+								if (holder.origin == origin)
+									holder.main_image_dianzan.setChecked(true);
 							}
 						});
 					} else {
@@ -942,14 +946,17 @@ public class HomeAdapter extends BaseAdapter {
 								String id = (String) result.data;
 								origin.setPraise_id(id);
 								Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-								holder.main_image_dianzan.setChecked(true);
 								statistics.setPraise(statistics.praise + 1);
-								holder.main_car_zan.setText("" + statistics.praise);
+								if (holder.origin == origin) {
+									holder.main_image_dianzan.setChecked(true);
+									holder.main_car_zan.setText("" + statistics.praise);
+								}
 							};
 
 							@Override
 							public void onGetDataFailed(String msg, int code) {
-								holder.main_image_dianzan.setChecked(false);
+								if (holder.origin == origin)
+									holder.main_image_dianzan.setChecked(false);
 							}
 						});
 					}
@@ -969,13 +976,16 @@ public class HomeAdapter extends BaseAdapter {
 								Toast.makeText(context, "取消点赞成功", Toast.LENGTH_SHORT).show();
 								origin.setPraise_id(null);
 								statistics.setPraise(statistics.praise - 1);
-								holder.main_car_zan.setText("" + statistics.praise);
-								holder.main_image_dianzan.setChecked(false);
+								if (holder.origin == origin) {
+									holder.main_car_zan.setText("" + statistics.praise);
+									holder.main_image_dianzan.setChecked(false);
+								}
 							}
 
 							@Override
 							public void onGetDataFailed(String msg, int code) {
-								holder.main_image_dianzan.setChecked(true);
+								if (holder.origin == origin)
+									holder.main_image_dianzan.setChecked(true);
 							}
 						});
 					} else {
@@ -993,14 +1003,17 @@ public class HomeAdapter extends BaseAdapter {
 								String id = (String) result.data;
 								origin.setPraise_id(id);
 								Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-								holder.main_image_dianzan.setChecked(true);
 								statistics.setPraise(statistics.praise + 1);
-								holder.main_car_zan.setText("" + statistics.praise);
+								if (holder.origin == origin) {
+									holder.main_image_dianzan.setChecked(true);
+									holder.main_car_zan.setText("" + statistics.praise);
+								}
 							};
 
 							@Override
 							public void onGetDataFailed(String msg, int code) {
-								holder.main_image_dianzan.setChecked(false);
+								if (holder.origin == origin)
+									holder.main_image_dianzan.setChecked(false);
 							}
 						});
 					}
@@ -1478,5 +1491,6 @@ public class HomeAdapter extends BaseAdapter {
 		RelativeLayout pinglun_zixun;
 		RelativeLayout pinglun_shouye;
 		TextView shengyiquan_remarks;
+		Origin origin;
 	}
 }

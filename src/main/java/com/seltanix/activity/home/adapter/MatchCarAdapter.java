@@ -127,6 +127,7 @@ public class MatchCarAdapter extends BaseAdapter {
 		// The button state comes from praise_id on every bind, so a recycled view does not keep
 		// the previous row's state.
 		holder.main_image_dianzan.setChecked(!TextUtils.isEmpty(origin.praise_id));
+		holder.origin = origin;
 		if (!TextUtils.isEmpty(origin.created_at)) {
 			if (StringUtils.isToday(origin.created_at)) {
 				fd_cratedat.setText("今天" + "  " + StringUtils.formatHo(origin.created_at));
@@ -364,8 +365,10 @@ public class MatchCarAdapter extends BaseAdapter {
 								// and count.
 								origin.setPraise_id(null);
 								statistics.setPraise(statistics.praise - 1);
-								finalHolder2.main_car_zan.setText(statistics.praise + "");
-								finalHolder2.main_image_dianzan.setChecked(false);
+								if (finalHolder2.origin == origin) {
+									finalHolder2.main_car_zan.setText(statistics.praise + "");
+									finalHolder2.main_image_dianzan.setChecked(false);
+								}
 							}
 
 							@Override
@@ -373,7 +376,8 @@ public class MatchCarAdapter extends BaseAdapter {
 								// The request failed and praise_id is unchanged, so put the button
 								// back to match it. The click may already have changed the
 								// button's checked state.
-								finalHolder2.main_image_dianzan.setChecked(true);
+								if (finalHolder2.origin == origin)
+									finalHolder2.main_image_dianzan.setChecked(true);
 							}
 						});
 					} else {
@@ -392,16 +396,19 @@ public class MatchCarAdapter extends BaseAdapter {
 								// later to delete this praise.
 								origin.setPraise_id(data);
 								Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-								finalHolder2.main_image_dianzan.setChecked(true);
 								statistics.setPraise(statistics.praise + 1);
-								finalHolder2.main_car_zan.setText(statistics.praise + "");
+								if (finalHolder2.origin == origin) {
+									finalHolder2.main_image_dianzan.setChecked(true);
+									finalHolder2.main_car_zan.setText(statistics.praise + "");
+								}
 							}
 
 							@Override
 							public void onGetDataFailed(String msg, int errorcode) {
 								// Nothing was saved, so the button goes back to unchecked to match
 								// the empty praise_id.
-								finalHolder2.main_image_dianzan.setChecked(false);
+								if (finalHolder2.origin == origin)
+									finalHolder2.main_image_dianzan.setChecked(false);
 							}
 						});
 					}
@@ -427,13 +434,16 @@ public class MatchCarAdapter extends BaseAdapter {
 								Toast.makeText(context, "取消点赞成功", Toast.LENGTH_SHORT).show();
 								origin.setPraise_id(null);
 								statistics.setPraise(statistics.praise - 1);
-								finalHolder3.main_car_zan.setText(statistics.praise + "");
-								finalHolder3.main_image_dianzan.setChecked(false);
+								if (finalHolder3.origin == origin) {
+									finalHolder3.main_car_zan.setText(statistics.praise + "");
+									finalHolder3.main_image_dianzan.setChecked(false);
+								}
 							}
 
 							@Override
 							public void onGetDataFailed(String msg, int errorcode) {
-								finalHolder3.main_image_dianzan.setChecked(true);
+								if (finalHolder3.origin == origin)
+									finalHolder3.main_image_dianzan.setChecked(true);
 							}
 						});
 					} else {
@@ -450,14 +460,17 @@ public class MatchCarAdapter extends BaseAdapter {
 								String data = apiResult.data;
 								origin.setPraise_id(data);
 								Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-								finalHolder3.main_image_dianzan.setChecked(true);
 								statistics.setPraise(statistics.praise + 1);
-								finalHolder3.main_car_zan.setText(statistics.praise + "");
+								if (finalHolder3.origin == origin) {
+									finalHolder3.main_image_dianzan.setChecked(true);
+									finalHolder3.main_car_zan.setText(statistics.praise + "");
+								}
 							}
 
 							@Override
 							public void onGetDataFailed(String msg, int errorcode) {
-								finalHolder3.main_image_dianzan.setChecked(false);
+								if (finalHolder3.origin == origin)
+									finalHolder3.main_image_dianzan.setChecked(false);
 							}
 						});
 					}
@@ -503,6 +516,7 @@ public class MatchCarAdapter extends BaseAdapter {
 		RelativeLayout main_relativelayout_dianzan;
 		RelativeLayout pinglun_shouye;
 		RelativeLayout cheyuan_zixun;
+		Origin origin;
 	}
 
 	protected void daimai(Origins carInfo) {

@@ -237,6 +237,7 @@ public class HomeAdapter extends BaseAdapter {
         RelativeLayout main_relativelayout_dianzan; // 点赞
         RelativeLayout pinglun_shouye; // 首页评论
         HorizontalListView car_horizontalListView;
+        Origin origin;
     }
 
     @Override
@@ -865,6 +866,7 @@ public class HomeAdapter extends BaseAdapter {
         che_hang.setText(TextUtils.isEmpty(user.company) ? "" : "/ " + user.company);
 
         holder.main_image_dianzan.setChecked(!TextUtils.isEmpty(origin.praise_id));
+        holder.origin = origin;
 
         if (!TextUtils.isEmpty(origin.updated_at)) {
             fd_cratedat.setText(origin.updated_at);
@@ -1050,13 +1052,16 @@ public class HomeAdapter extends BaseAdapter {
                                     Toast.makeText(context, "取消点赞成功", Toast.LENGTH_SHORT).show();
                                     origin.setPraise_id(null);
                                     statistics.setPraise(statistics.praise - 1);
-                                    holder.main_car_zan.setText(statistics.praise+ "");
-                                    holder.main_image_dianzan.setChecked(false);
+                                    if (holder.origin == origin) {
+                                        holder.main_car_zan.setText(statistics.praise+ "");
+                                        holder.main_image_dianzan.setChecked(false);
+                                    }
                                 }
 
                                 @Override
                                 public void onGetDataFailed(String msg, int code) {
-                                    holder.main_image_dianzan.setChecked(true);
+                                    if (holder.origin == origin)
+                                        holder.main_image_dianzan.setChecked(true);
                                 }
                             });
                 } else {
@@ -1075,14 +1080,17 @@ public class HomeAdapter extends BaseAdapter {
                             String data = result.data;
                             origin.setPraise_id(data);
                             Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-                            holder.main_image_dianzan.setChecked(true);
                             statistics.setPraise(statistics.praise + 1);
-                            holder.main_car_zan.setText(statistics.praise + "");
+                            if (holder.origin == origin) {
+                                holder.main_image_dianzan.setChecked(true);
+                                holder.main_car_zan.setText(statistics.praise + "");
+                            }
                         }
 
                         @Override
                         public void onGetDataFailed(String msg, int code) {
-                            holder.main_image_dianzan.setChecked(false);
+                            if (holder.origin == origin)
+                                holder.main_image_dianzan.setChecked(false);
                         }
                     });
                 }
@@ -1106,13 +1114,16 @@ public class HomeAdapter extends BaseAdapter {
                                     Toast.makeText(context, "取消点赞成功", Toast.LENGTH_SHORT).show();
                                     origin.setPraise_id(null);
                                     statistics.setPraise(statistics.praise - 1);
-                                    holder.main_car_zan.setText(statistics.praise + "");
-                                    holder.main_image_dianzan.setChecked(false);
+                                    if (holder.origin == origin) {
+                                        holder.main_car_zan.setText(statistics.praise + "");
+                                        holder.main_image_dianzan.setChecked(false);
+                                    }
                                 }
 
                                 @Override
                                 public void onGetDataFailed(String msg, int code) {
-                                    holder.main_image_dianzan.setChecked(true);
+                                    if (holder.origin == origin)
+                                        holder.main_image_dianzan.setChecked(true);
                                 }
                             });
                 } else {
@@ -1130,14 +1141,17 @@ public class HomeAdapter extends BaseAdapter {
                             String data = result.data;
                             origin.setPraise_id(data);
                             Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-                            holder.main_image_dianzan.setChecked(true);
                             statistics.setPraise(statistics.praise + 1);
-                            holder.main_car_zan.setText(statistics.praise+ "");
+                            if (holder.origin == origin) {
+                                holder.main_image_dianzan.setChecked(true);
+                                holder.main_car_zan.setText(statistics.praise+ "");
+                            }
                         }
 
                         @Override
                         public void onGetDataFailed(String msg, int code) {
-                            holder.main_image_dianzan.setChecked(false);
+                            if (holder.origin == origin)
+                                holder.main_image_dianzan.setChecked(false);
                         }
                     });
                 }
