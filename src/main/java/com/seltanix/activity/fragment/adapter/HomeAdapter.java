@@ -492,6 +492,7 @@ public class HomeAdapter extends BaseAdapter {
 
 		// The like button is checked exactly when the demand carries a praise_id.
 		holder.main_image_qiugou_dianzan.setChecked(!TextUtils.isEmpty(demand.praise_id));
+		holder.demand = demand;
 
 		// 头像点击跳转店铺
 		fd_touxiang.setOnClickListener(new View.OnClickListener() {
@@ -543,13 +544,16 @@ public class HomeAdapter extends BaseAdapter {
 							Toast.makeText(context, "取消点赞成功", Toast.LENGTH_SHORT).show();
 							demand.setPraise_id(null);
 							statistics.setPraise(statistics.praise - 1);
-							holder.main_item_qiugou_zan.setText("" + statistics.praise);
-							holder.main_image_qiugou_dianzan.setChecked(false);
+							if (holder.demand == demand) {
+								holder.main_item_qiugou_zan.setText("" + statistics.praise);
+								holder.main_image_qiugou_dianzan.setChecked(false);
+							}
 						}
 
 						@Override
 						public void onGetDataFailed(String msg, int code) {
-							holder.main_image_qiugou_dianzan.setChecked(true);
+							if (holder.demand == demand)
+								holder.main_image_qiugou_dianzan.setChecked(true);
 						}
 					});
 				} else {
@@ -571,14 +575,17 @@ public class HomeAdapter extends BaseAdapter {
 							String data = (String) result.data;
 							demand.setPraise_id(data);
 							Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-							holder.main_image_qiugou_dianzan.setChecked(true);
 							statistics.setPraise(statistics.praise + 1);
-							holder.main_item_qiugou_zan.setText("" + statistics.praise);
+							if (holder.demand == demand) {
+								holder.main_image_qiugou_dianzan.setChecked(true);
+								holder.main_item_qiugou_zan.setText("" + statistics.praise);
+							}
 						};
 
 						@Override
 						public void onGetDataFailed(String msg, int code) {
-							holder.main_image_qiugou_dianzan.setChecked(false);
+							if (holder.demand == demand)
+								holder.main_image_qiugou_dianzan.setChecked(false);
 						}
 					});
 				}
@@ -613,13 +620,16 @@ public class HomeAdapter extends BaseAdapter {
 							Toast.makeText(context, "取消点赞成功", 0).show();
 							demand.setPraise_id(null);
 							statistics.setPraise(statistics.praise - 1);
-							holder.main_item_qiugou_zan.setText("" + statistics.praise);
-							holder.main_image_qiugou_dianzan.setChecked(false);
+							if (holder.demand == demand) {
+								holder.main_item_qiugou_zan.setText("" + statistics.praise);
+								holder.main_image_qiugou_dianzan.setChecked(false);
+							}
 						}
 
 						@Override
 						public void onGetDataFailed(String msg, int code) {
-							holder.main_image_qiugou_dianzan.setChecked(true);
+							if (holder.demand == demand)
+								holder.main_image_qiugou_dianzan.setChecked(true);
 						}
 					});
 				} else {
@@ -636,13 +646,16 @@ public class HomeAdapter extends BaseAdapter {
 							String data = (String) result.data;
 							demand.setPraise_id(data);
 							Toast.makeText(context, "点赞成功", 0).show();
-							holder.main_image_qiugou_dianzan.setChecked(true);
 							statistics.setPraise(statistics.praise + 1);
-							holder.main_item_qiugou_zan.setText("" + statistics.praise);
+							if (holder.demand == demand) {
+								holder.main_image_qiugou_dianzan.setChecked(true);
+								holder.main_item_qiugou_zan.setText("" + statistics.praise);
+							}
 						};
 						@Override
 						public void onGetDataFailed(String msg, int code) {
-							holder.main_image_qiugou_dianzan.setChecked(false);
+							if (holder.demand == demand)
+								holder.main_image_qiugou_dianzan.setChecked(false);
 						}
 					});
 				}
@@ -1492,5 +1505,6 @@ public class HomeAdapter extends BaseAdapter {
 		RelativeLayout pinglun_shouye;
 		TextView shengyiquan_remarks;
 		Origin origin;
+		Demand demand;
 	}
 }

@@ -218,6 +218,7 @@ public class MatchQiuGouAdapter extends BaseAdapter{
 		holder.main_item_qiugou_zan.setText(""+statistics.praise);
 		// A non-empty praise_id means a like exists that a tap will delete.
 		holder.main_image_qiugou_dianzan.setChecked(TextUtils.isEmpty(demand.praise_id) ? false : true);
+		holder.demand = demand;
 		
         // 点击头像
 		fd_touxiang.setOnClickListener(new View.OnClickListener() {
@@ -286,13 +287,16 @@ public class MatchQiuGouAdapter extends BaseAdapter{
 							// The count is adjusted by one locally rather than read back from the
 							// server, e.g. 5 becomes 4 here and goes back to 5 after a new like.
 							statistics.setPraise(statistics.praise-1);
-							holder.main_item_qiugou_zan.setText(""+statistics.praise);
-							holder.main_image_qiugou_dianzan.setChecked(false);
+							if (holder.demand == demand) {
+								holder.main_item_qiugou_zan.setText(""+statistics.praise);
+								holder.main_image_qiugou_dianzan.setChecked(false);
+							}
 						}
 
 						@Override
 						public void onGetDataFailed(String errorString, int statusCode) {
-							holder.main_image_qiugou_dianzan.setChecked(true);
+							if (holder.demand == demand)
+								holder.main_image_qiugou_dianzan.setChecked(true);
 						}
 					});
 					
@@ -316,14 +320,17 @@ public class MatchQiuGouAdapter extends BaseAdapter{
 							String praise_id = result.data;
 							demand.setPraise_id(praise_id);
 							Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-							holder.main_image_qiugou_dianzan.setChecked(true);
 							statistics.setPraise(statistics.praise+1);
-							holder.main_item_qiugou_zan.setText(""+statistics.praise);
+							if (holder.demand == demand) {
+								holder.main_image_qiugou_dianzan.setChecked(true);
+								holder.main_item_qiugou_zan.setText(""+statistics.praise);
+							}
 						}
 
 						@Override
 						public void onGetDataFailed(String errorString, int statusCode) {
-							holder.main_image_qiugou_dianzan.setChecked(false);
+							if (holder.demand == demand)
+								holder.main_image_qiugou_dianzan.setChecked(false);
 						}
 					});
 				}
@@ -347,13 +354,16 @@ public class MatchQiuGouAdapter extends BaseAdapter{
 							Toast.makeText(context, "取消点赞成功", Toast.LENGTH_SHORT).show();
 							demand.setPraise_id(null);
 							statistics.setPraise(statistics.praise-1);
-							holder.main_item_qiugou_zan.setText(""+statistics.praise);
-							holder.main_image_qiugou_dianzan.setChecked(false);
+							if (holder.demand == demand) {
+								holder.main_item_qiugou_zan.setText(""+statistics.praise);
+								holder.main_image_qiugou_dianzan.setChecked(false);
+							}
 						}
 
 						@Override
 						public void onGetDataFailed(String errorString, int statusCode) {
-							holder.main_image_qiugou_dianzan.setChecked(true);
+							if (holder.demand == demand)
+								holder.main_image_qiugou_dianzan.setChecked(true);
 						}
 					});
 					
@@ -374,14 +384,17 @@ public class MatchQiuGouAdapter extends BaseAdapter{
 							String praise_id = result.data;
 							demand.setPraise_id(praise_id);
 							Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-							holder.main_image_qiugou_dianzan.setChecked(true);
 							statistics.setPraise(statistics.praise+1);
-							holder.main_item_qiugou_zan.setText(""+statistics.praise);
+							if (holder.demand == demand) {
+								holder.main_image_qiugou_dianzan.setChecked(true);
+								holder.main_item_qiugou_zan.setText(""+statistics.praise);
+							}
 						}
 
 						@Override
 						public void onGetDataFailed(String errorString, int statusCode) {
-							holder.main_image_qiugou_dianzan.setChecked(false);
+							if (holder.demand == demand)
+								holder.main_image_qiugou_dianzan.setChecked(false);
 						}
 					});
 				}
@@ -420,6 +433,7 @@ public class MatchQiuGouAdapter extends BaseAdapter{
         RelativeLayout pinglun_zixun; 
         TextView shengyiquan_remarks;//备注
         LinearLayout lly_setmian;
+        Demand demand;
 	}
 	
 }

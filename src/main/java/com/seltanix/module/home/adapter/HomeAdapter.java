@@ -238,6 +238,7 @@ public class HomeAdapter extends BaseAdapter {
         RelativeLayout pinglun_shouye; // 首页评论
         HorizontalListView car_horizontalListView;
         Origin origin;
+        Demand demand;
     }
 
     @Override
@@ -665,6 +666,7 @@ public class HomeAdapter extends BaseAdapter {
         // A non-empty praise_id means the current user has already liked this demand. The same
         // rule drives the like toggles below.
         holder.main_image_qiugou_dianzan.setChecked(!TextUtils.isEmpty(demand.praise_id));
+        holder.demand = demand;
         // 监听
         topView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -741,15 +743,18 @@ public class HomeAdapter extends BaseAdapter {
                                     // which the row rebinds from. It is not fetched again from the
                                     // server.
                                     statistics.setPraise(statistics.praise -1);
-                                    holder.main_item_qiugou_zan.setText(statistics.praise + "");
-                                    holder.main_image_qiugou_dianzan.setChecked(false);
+                                    if (holder.demand == demand) {
+                                        holder.main_item_qiugou_zan.setText(statistics.praise + "");
+                                        holder.main_image_qiugou_dianzan.setChecked(false);
+                                    }
                                 }
 
                                 @Override
                                 public void onGetDataFailed(String msg, int code) {
                                     // If the request fails, the checked state that the tap changed
                                     // is put back, so the icon matches praise_id again.
-                                    holder.main_image_qiugou_dianzan.setChecked(true);
+                                    if (holder.demand == demand)
+                                        holder.main_image_qiugou_dianzan.setChecked(true);
                                 }
                             });
                 } else {
@@ -771,14 +776,17 @@ public class HomeAdapter extends BaseAdapter {
                             // like using this id.
                             demand.setPraise_id(data);
                             Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-                            holder.main_image_qiugou_dianzan.setChecked(true);
                             statistics.setPraise(statistics.praise+1);
-                            holder.main_item_qiugou_zan.setText(statistics.praise + "");
+                            if (holder.demand == demand) {
+                                holder.main_image_qiugou_dianzan.setChecked(true);
+                                holder.main_item_qiugou_zan.setText(statistics.praise + "");
+                            }
                         }
 
                         @Override
                         public void onGetDataFailed(String msg, int code) {
-                            holder.main_image_qiugou_dianzan.setChecked(false);
+                            if (holder.demand == demand)
+                                holder.main_image_qiugou_dianzan.setChecked(false);
                         }
                     });
                 }
@@ -805,13 +813,16 @@ public class HomeAdapter extends BaseAdapter {
                                     Toast.makeText(context, "取消点赞成功", Toast.LENGTH_SHORT).show();
                                     demand.setPraise_id(null);
                                     statistics.setPraise(statistics.praise - 1);
-                                    holder.main_item_qiugou_zan.setText(statistics.praise + "");
-                                    holder.main_image_qiugou_dianzan.setChecked(false);
+                                    if (holder.demand == demand) {
+                                        holder.main_item_qiugou_zan.setText(statistics.praise + "");
+                                        holder.main_image_qiugou_dianzan.setChecked(false);
+                                    }
                                 }
 
                                 @Override
                                 public void onGetDataFailed(String msg, int code) {
-                                    holder.main_image_qiugou_dianzan.setChecked(true);
+                                    if (holder.demand == demand)
+                                        holder.main_image_qiugou_dianzan.setChecked(true);
                                 }
                             });
                 } else {
@@ -828,14 +839,17 @@ public class HomeAdapter extends BaseAdapter {
                             String data = result.data;
                             demand.setPraise_id(data);
                             Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-                            holder.main_image_qiugou_dianzan.setChecked(true);
                             statistics.setPraise(statistics.praise+1);
-                            holder.main_item_qiugou_zan.setText(statistics.praise + "");
+                            if (holder.demand == demand) {
+                                holder.main_image_qiugou_dianzan.setChecked(true);
+                                holder.main_item_qiugou_zan.setText(statistics.praise + "");
+                            }
                         }
 
                         @Override
                         public void onGetDataFailed(String msg, int code) {
-                            holder.main_image_qiugou_dianzan.setChecked(false);
+                            if (holder.demand == demand)
+                                holder.main_image_qiugou_dianzan.setChecked(false);
                         }
                     });
                 }
