@@ -733,6 +733,7 @@ public class MessageFragment extends BaseFragment implements OnClickListener {
 						if(ChemimiUtils.tel().equals(userToDelete.getTel())){
 							Toast.makeText(getActivity(), "该用户不能删除", Toast.LENGTH_SHORT).show();
 							UIUtils.dismissDialog();
+							myDialog.dismiss();
 						}else{
 						tel = userToDelete.getTel();
 						url = APIURL.DeleteContact + tel;
@@ -1080,6 +1081,7 @@ public class MessageFragment extends BaseFragment implements OnClickListener {
 	public void onPause() {
 		super.onPause();
 		  MobclickAgent.onPageEnd("MainScreen"); //统计页面
+		MobclickAgent.onPause(getActivity());
 	}
 	/**
 	 *通讯录

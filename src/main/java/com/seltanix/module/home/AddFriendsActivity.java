@@ -109,6 +109,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
 		
 		if(!CommonUtils.isNetWorkConnected(AddFriendsActivity.this)){
 			Toast.makeText(AddFriendsActivity.this, R.string.network_isnot_available, 0).show();
+			return;
 		}
 		
 		JSONObject param = new JSONObject();
@@ -278,6 +279,9 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
 		if(myDialog != null && myDialog.isShowing()){
 			myDialog.dismiss();
 		}
+		if(instace == this){
+			instace = null;
+		}
 	}
 	
 	private void initWeiDianData(){
@@ -337,14 +341,14 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
 		super.onResume();
 		// The page name must match the one passed to onPageEnd in onPause for the page timing to
 		// pair up.
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("AddFriendsActivity");
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("AddFriendsActivity");
 		MobclickAgent.onPause(this);
 	}
 	

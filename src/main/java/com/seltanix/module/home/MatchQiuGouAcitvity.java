@@ -89,6 +89,7 @@ public class MatchQiuGouAcitvity extends BaseActivity {
 		if(pageIndex == 0){
 			this.page = 0;	// 重新获取数据，分页信息清零
 			this.datas.clear();
+			if(adapter != null) adapter.notifyDataSetChanged();
 		}
 		String originId = this.getIntent().getStringExtra("originId");
 		APIRequest.get(APIURL.getMatchQiuGou(originId, pageIndex), new APIRequestListener(this) {
@@ -147,7 +148,7 @@ public class MatchQiuGouAcitvity extends BaseActivity {
 	protected void onResume() {
 		//统计代码开始
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("MatchQiuGouAcitvity");
 		MobclickAgent.onResume(this);
 		//统计代码结束
 	}
@@ -156,7 +157,7 @@ public class MatchQiuGouAcitvity extends BaseActivity {
 	protected void onPause() {
 		//统计代码开始
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("MatchQiuGouAcitvity");
 		MobclickAgent.onPause(this);
 		//统计代码结束
 	}

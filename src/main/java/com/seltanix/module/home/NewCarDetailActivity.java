@@ -119,6 +119,7 @@ public class NewCarDetailActivity extends BaseActivity {
 	private boolean hasPraise = true;
 	private boolean isSelfPraise = false;
 	private boolean isCommentClicked = false;
+	private boolean isPraising = false;
 	RelativeLayout car_detail_relativelayout_dianzan;
 	private boolean isCreateComment = true;
 	private boolean isComment = false;
@@ -149,8 +150,8 @@ public class NewCarDetailActivity extends BaseActivity {
 
 	@Override
 	protected void findViewById() {
-		// The static reference is overwritten by each new instance, so it always points at the
-		// most recently created one.
+		// The static reference is overwritten by each new instance, so it points at the most
+		// recently created one until that one is destroyed.
 		instance = this;
 
 		hiscar_detail_option = (LinearLayout) findViewById(R.id.hiscar_detail_option);
@@ -438,6 +439,8 @@ public class NewCarDetailActivity extends BaseActivity {
 			origin.thumbs.toArray(thumbs);
 			final String[] imagees = new String[origin.images.size()];
 			origin.images.toArray(imagees);
+			car_only_one.setVisibility(View.GONE);
+			car_horizontalListView.setVisibility(View.VISIBLE);
 			CarListAdapter adapter = new CarListAdapter(mContext, thumbs, screenInfo);
 			car_horizontalListView.setAdapter(adapter);
 
@@ -654,6 +657,10 @@ public class NewCarDetailActivity extends BaseActivity {
 						});
 
 					} else {
+						if (isPraising) {
+							return;
+						}
+						isPraising = true;
 						JSONObject param = new JSONObject();
 						try {
 							param.put("resource_id", origin.id);
@@ -666,6 +673,7 @@ public class NewCarDetailActivity extends BaseActivity {
 						APIRequest.post(param.toString(), APIURL.DianZan, new APIRequestListener(NewCarDetailActivity.this) {
 							@Override
 							public void onSuccess(APIResult result) {
+								isPraising = false;
 
 								if (praise_container != null) {
 									String data = (String) result.data;
@@ -696,6 +704,7 @@ public class NewCarDetailActivity extends BaseActivity {
 
 							@Override
 							public void onGetDataFailed(String msg, int code) {
+								isPraising = false;
 
 								// The post failed, so no praise exists and the button goes back to
 								// unchecked.
@@ -850,8 +859,8 @@ public class NewCarDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * This swaps the contact bar for the comment input and requests focus. toggleSoftInput flips
-	 * the keyboard state rather than forcing it open.
+	 * This swaps the contact bar for the comment input and requests focus. showSoftInput opens
+	 * the keyboard, or leaves it open if it already is.
 	 */
 	private void showEditCommnet() {
 		commentMessage.setFocusable(true);
@@ -860,7 +869,7 @@ public class NewCarDetailActivity extends BaseActivity {
 		rl_reader_toolbar_bottom.setVisibility(View.VISIBLE);
 		detail_bottom_fram.setVisibility(View.GONE);
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.showSoftInput(commentMessage, 0);
 	}
 
 	@Override
@@ -900,6 +909,14 @@ public class NewCarDetailActivity extends BaseActivity {
 
 		MobclickAgent.onPageEnd("SplashScreen");
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	private void showMyCarOptionsPopup() {

@@ -420,6 +420,8 @@ public class HomeAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(mainDemand.demand.updated_at)) {
 			fd_cratedat.setTextColor(context.getResources().getColor(R.color.review_name));
 			fd_cratedat.setText(mainDemand.demand.updated_at);
+		} else {
+			fd_cratedat.setText("");
 		}
 
 		fd_match.setVisibility(View.GONE);
@@ -490,6 +492,7 @@ public class HomeAdapter extends BaseAdapter {
 
 		// The like button is checked exactly when the demand carries a praise_id.
 		holder.main_image_qiugou_dianzan.setChecked(!TextUtils.isEmpty(demand.praise_id));
+		holder.demand = demand;
 
 		// 头像点击跳转店铺
 		fd_touxiang.setOnClickListener(new View.OnClickListener() {
@@ -541,13 +544,16 @@ public class HomeAdapter extends BaseAdapter {
 							Toast.makeText(context, "取消点赞成功", Toast.LENGTH_SHORT).show();
 							demand.setPraise_id(null);
 							statistics.setPraise(statistics.praise - 1);
-							holder.main_item_qiugou_zan.setText("" + statistics.praise);
-							holder.main_image_qiugou_dianzan.setChecked(false);
+							if (holder.demand == demand) {
+								holder.main_item_qiugou_zan.setText("" + statistics.praise);
+								holder.main_image_qiugou_dianzan.setChecked(false);
+							}
 						}
 
 						@Override
 						public void onGetDataFailed(String msg, int code) {
-							holder.main_image_qiugou_dianzan.setChecked(true);
+							if (holder.demand == demand)
+								holder.main_image_qiugou_dianzan.setChecked(true);
 						}
 					});
 				} else {
@@ -569,14 +575,17 @@ public class HomeAdapter extends BaseAdapter {
 							String data = (String) result.data;
 							demand.setPraise_id(data);
 							Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-							holder.main_image_qiugou_dianzan.setChecked(true);
 							statistics.setPraise(statistics.praise + 1);
-							holder.main_item_qiugou_zan.setText("" + statistics.praise);
+							if (holder.demand == demand) {
+								holder.main_image_qiugou_dianzan.setChecked(true);
+								holder.main_item_qiugou_zan.setText("" + statistics.praise);
+							}
 						};
 
 						@Override
 						public void onGetDataFailed(String msg, int code) {
-							holder.main_image_qiugou_dianzan.setChecked(false);
+							if (holder.demand == demand)
+								holder.main_image_qiugou_dianzan.setChecked(false);
 						}
 					});
 				}
@@ -611,13 +620,16 @@ public class HomeAdapter extends BaseAdapter {
 							Toast.makeText(context, "取消点赞成功", 0).show();
 							demand.setPraise_id(null);
 							statistics.setPraise(statistics.praise - 1);
-							holder.main_item_qiugou_zan.setText("" + statistics.praise);
-							holder.main_image_qiugou_dianzan.setChecked(false);
+							if (holder.demand == demand) {
+								holder.main_item_qiugou_zan.setText("" + statistics.praise);
+								holder.main_image_qiugou_dianzan.setChecked(false);
+							}
 						}
 
 						@Override
 						public void onGetDataFailed(String msg, int code) {
-							holder.main_image_qiugou_dianzan.setChecked(true);
+							if (holder.demand == demand)
+								holder.main_image_qiugou_dianzan.setChecked(true);
 						}
 					});
 				} else {
@@ -634,13 +646,16 @@ public class HomeAdapter extends BaseAdapter {
 							String data = (String) result.data;
 							demand.setPraise_id(data);
 							Toast.makeText(context, "点赞成功", 0).show();
-							holder.main_image_qiugou_dianzan.setChecked(true);
 							statistics.setPraise(statistics.praise + 1);
-							holder.main_item_qiugou_zan.setText("" + statistics.praise);
+							if (holder.demand == demand) {
+								holder.main_image_qiugou_dianzan.setChecked(true);
+								holder.main_item_qiugou_zan.setText("" + statistics.praise);
+							}
 						};
 						@Override
 						public void onGetDataFailed(String msg, int code) {
-							holder.main_image_qiugou_dianzan.setChecked(false);
+							if (holder.demand == demand)
+								holder.main_image_qiugou_dianzan.setChecked(false);
 						}
 					});
 				}
@@ -683,10 +698,13 @@ public class HomeAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(origin.updated_at)) {
 			fd_cratedat.setText(origin.updated_at);
 			fd_cratedat.setTextColor(context.getResources().getColor(R.color.review_name));
+		} else {
+			fd_cratedat.setText("");
 		}
 
 		// The like button is checked exactly when the origin carries a praise_id.
 		holder.main_image_dianzan.setChecked(!TextUtils.isEmpty(origin.praise_id));
+		holder.origin = origin;
 
 		fd_match.setVisibility(View.GONE);
 
@@ -914,13 +932,16 @@ public class HomeAdapter extends BaseAdapter {
 								Toast.makeText(context, "取消点赞成功", Toast.LENGTH_SHORT).show();
 								origin.setPraise_id(null);
 								statistics.setPraise(statistics.praise - 1);
-								holder.main_car_zan.setText("" + statistics.praise);
-								holder.main_image_dianzan.setChecked(false);
+								if (holder.origin == origin) {
+									holder.main_car_zan.setText("" + statistics.praise);
+									holder.main_image_dianzan.setChecked(false);
+								}
 							}
 
 							@Override
 							public void onGetDataFailed(String msg, int code) {
-								holder.main_image_dianzan.setChecked(true);
+								if (holder.origin == origin)
+									holder.main_image_dianzan.setChecked(true);
 							}
 						});
 					} else {
@@ -938,14 +959,17 @@ public class HomeAdapter extends BaseAdapter {
 								String id = (String) result.data;
 								origin.setPraise_id(id);
 								Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-								holder.main_image_dianzan.setChecked(true);
 								statistics.setPraise(statistics.praise + 1);
-								holder.main_car_zan.setText("" + statistics.praise);
+								if (holder.origin == origin) {
+									holder.main_image_dianzan.setChecked(true);
+									holder.main_car_zan.setText("" + statistics.praise);
+								}
 							};
 
 							@Override
 							public void onGetDataFailed(String msg, int code) {
-								holder.main_image_dianzan.setChecked(false);
+								if (holder.origin == origin)
+									holder.main_image_dianzan.setChecked(false);
 							}
 						});
 					}
@@ -965,13 +989,16 @@ public class HomeAdapter extends BaseAdapter {
 								Toast.makeText(context, "取消点赞成功", Toast.LENGTH_SHORT).show();
 								origin.setPraise_id(null);
 								statistics.setPraise(statistics.praise - 1);
-								holder.main_car_zan.setText("" + statistics.praise);
-								holder.main_image_dianzan.setChecked(false);
+								if (holder.origin == origin) {
+									holder.main_car_zan.setText("" + statistics.praise);
+									holder.main_image_dianzan.setChecked(false);
+								}
 							}
 
 							@Override
 							public void onGetDataFailed(String msg, int code) {
-								holder.main_image_dianzan.setChecked(true);
+								if (holder.origin == origin)
+									holder.main_image_dianzan.setChecked(true);
 							}
 						});
 					} else {
@@ -989,14 +1016,17 @@ public class HomeAdapter extends BaseAdapter {
 								String id = (String) result.data;
 								origin.setPraise_id(id);
 								Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-								holder.main_image_dianzan.setChecked(true);
 								statistics.setPraise(statistics.praise + 1);
-								holder.main_car_zan.setText("" + statistics.praise);
+								if (holder.origin == origin) {
+									holder.main_image_dianzan.setChecked(true);
+									holder.main_car_zan.setText("" + statistics.praise);
+								}
 							};
 
 							@Override
 							public void onGetDataFailed(String msg, int code) {
-								holder.main_image_dianzan.setChecked(false);
+								if (holder.origin == origin)
+									holder.main_image_dianzan.setChecked(false);
 							}
 						});
 					}
@@ -1474,5 +1504,7 @@ public class HomeAdapter extends BaseAdapter {
 		RelativeLayout pinglun_zixun;
 		RelativeLayout pinglun_shouye;
 		TextView shengyiquan_remarks;
+		Origin origin;
+		Demand demand;
 	}
 }

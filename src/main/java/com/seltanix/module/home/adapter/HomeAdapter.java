@@ -237,6 +237,8 @@ public class HomeAdapter extends BaseAdapter {
         RelativeLayout main_relativelayout_dianzan; // 点赞
         RelativeLayout pinglun_shouye; // 首页评论
         HorizontalListView car_horizontalListView;
+        Origin origin;
+        Demand demand;
     }
 
     @Override
@@ -393,9 +395,10 @@ public class HomeAdapter extends BaseAdapter {
             System.out.println("user.tel" + user.tel);
             if (TextUtils.isEmpty(user.tel)) {
                 Toast.makeText(context, "这是测试数据，后端没个手机号", Toast.LENGTH_SHORT).show();
+                holder.addonefriend.setOnClickListener(null);
             } else {
                 // A click listener for adding a friend is only attached when tel is non-empty.
-                // Otherwise a toast is shown and the add icon gets no listener here.
+                // Otherwise a toast is shown and any listener on the add icon is cleared.
                 addfriend(holder.alreadadd, holder.addonefriend, user.tel);
             }
 
@@ -565,6 +568,8 @@ public class HomeAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(mainDemand.demand.updated_at)) {
             fd_cratedat.setTextColor(context.getResources().getColor(R.color.review_name));
             fd_cratedat.setText(mainDemand.demand.updated_at);
+        } else {
+            fd_cratedat.setText("");
         }
         // The match label is always hidden in this feed.
         fd_match.setVisibility(View.GONE);
@@ -661,6 +666,7 @@ public class HomeAdapter extends BaseAdapter {
         // A non-empty praise_id means the current user has already liked this demand. The same
         // rule drives the like toggles below.
         holder.main_image_qiugou_dianzan.setChecked(!TextUtils.isEmpty(demand.praise_id));
+        holder.demand = demand;
         // 监听
         topView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -737,15 +743,18 @@ public class HomeAdapter extends BaseAdapter {
                                     // which the row rebinds from. It is not fetched again from the
                                     // server.
                                     statistics.setPraise(statistics.praise -1);
-                                    holder.main_item_qiugou_zan.setText(statistics.praise + "");
-                                    holder.main_image_qiugou_dianzan.setChecked(false);
+                                    if (holder.demand == demand) {
+                                        holder.main_item_qiugou_zan.setText(statistics.praise + "");
+                                        holder.main_image_qiugou_dianzan.setChecked(false);
+                                    }
                                 }
 
                                 @Override
                                 public void onGetDataFailed(String msg, int code) {
                                     // If the request fails, the checked state that the tap changed
                                     // is put back, so the icon matches praise_id again.
-                                    holder.main_image_qiugou_dianzan.setChecked(true);
+                                    if (holder.demand == demand)
+                                        holder.main_image_qiugou_dianzan.setChecked(true);
                                 }
                             });
                 } else {
@@ -767,14 +776,17 @@ public class HomeAdapter extends BaseAdapter {
                             // like using this id.
                             demand.setPraise_id(data);
                             Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-                            holder.main_image_qiugou_dianzan.setChecked(true);
                             statistics.setPraise(statistics.praise+1);
-                            holder.main_item_qiugou_zan.setText(statistics.praise + "");
+                            if (holder.demand == demand) {
+                                holder.main_image_qiugou_dianzan.setChecked(true);
+                                holder.main_item_qiugou_zan.setText(statistics.praise + "");
+                            }
                         }
 
                         @Override
                         public void onGetDataFailed(String msg, int code) {
-                            holder.main_image_qiugou_dianzan.setChecked(false);
+                            if (holder.demand == demand)
+                                holder.main_image_qiugou_dianzan.setChecked(false);
                         }
                     });
                 }
@@ -801,13 +813,16 @@ public class HomeAdapter extends BaseAdapter {
                                     Toast.makeText(context, "取消点赞成功", Toast.LENGTH_SHORT).show();
                                     demand.setPraise_id(null);
                                     statistics.setPraise(statistics.praise - 1);
-                                    holder.main_item_qiugou_zan.setText(statistics.praise + "");
-                                    holder.main_image_qiugou_dianzan.setChecked(false);
+                                    if (holder.demand == demand) {
+                                        holder.main_item_qiugou_zan.setText(statistics.praise + "");
+                                        holder.main_image_qiugou_dianzan.setChecked(false);
+                                    }
                                 }
 
                                 @Override
                                 public void onGetDataFailed(String msg, int code) {
-                                    holder.main_image_qiugou_dianzan.setChecked(true);
+                                    if (holder.demand == demand)
+                                        holder.main_image_qiugou_dianzan.setChecked(true);
                                 }
                             });
                 } else {
@@ -824,14 +839,17 @@ public class HomeAdapter extends BaseAdapter {
                             String data = result.data;
                             demand.setPraise_id(data);
                             Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-                            holder.main_image_qiugou_dianzan.setChecked(true);
                             statistics.setPraise(statistics.praise+1);
-                            holder.main_item_qiugou_zan.setText(statistics.praise + "");
+                            if (holder.demand == demand) {
+                                holder.main_image_qiugou_dianzan.setChecked(true);
+                                holder.main_item_qiugou_zan.setText(statistics.praise + "");
+                            }
                         }
 
                         @Override
                         public void onGetDataFailed(String msg, int code) {
-                            holder.main_image_qiugou_dianzan.setChecked(false);
+                            if (holder.demand == demand)
+                                holder.main_image_qiugou_dianzan.setChecked(false);
                         }
                     });
                 }
@@ -862,10 +880,13 @@ public class HomeAdapter extends BaseAdapter {
         che_hang.setText(TextUtils.isEmpty(user.company) ? "" : "/ " + user.company);
 
         holder.main_image_dianzan.setChecked(!TextUtils.isEmpty(origin.praise_id));
+        holder.origin = origin;
 
         if (!TextUtils.isEmpty(origin.updated_at)) {
             fd_cratedat.setText(origin.updated_at);
             fd_cratedat.setTextColor(context.getResources().getColor(R.color.review_name));
+        } else {
+            fd_cratedat.setText("");
         }
         fd_match.setVisibility(View.GONE);
         holder.car_whos_friend.setTextColor(context.getResources().getColor(R.color.review_name));
@@ -1045,13 +1066,16 @@ public class HomeAdapter extends BaseAdapter {
                                     Toast.makeText(context, "取消点赞成功", Toast.LENGTH_SHORT).show();
                                     origin.setPraise_id(null);
                                     statistics.setPraise(statistics.praise - 1);
-                                    holder.main_car_zan.setText(statistics.praise+ "");
-                                    holder.main_image_dianzan.setChecked(false);
+                                    if (holder.origin == origin) {
+                                        holder.main_car_zan.setText(statistics.praise+ "");
+                                        holder.main_image_dianzan.setChecked(false);
+                                    }
                                 }
 
                                 @Override
                                 public void onGetDataFailed(String msg, int code) {
-                                    holder.main_image_dianzan.setChecked(true);
+                                    if (holder.origin == origin)
+                                        holder.main_image_dianzan.setChecked(true);
                                 }
                             });
                 } else {
@@ -1070,14 +1094,17 @@ public class HomeAdapter extends BaseAdapter {
                             String data = result.data;
                             origin.setPraise_id(data);
                             Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-                            holder.main_image_dianzan.setChecked(true);
                             statistics.setPraise(statistics.praise + 1);
-                            holder.main_car_zan.setText(statistics.praise + "");
+                            if (holder.origin == origin) {
+                                holder.main_image_dianzan.setChecked(true);
+                                holder.main_car_zan.setText(statistics.praise + "");
+                            }
                         }
 
                         @Override
                         public void onGetDataFailed(String msg, int code) {
-                            holder.main_image_dianzan.setChecked(false);
+                            if (holder.origin == origin)
+                                holder.main_image_dianzan.setChecked(false);
                         }
                     });
                 }
@@ -1101,13 +1128,16 @@ public class HomeAdapter extends BaseAdapter {
                                     Toast.makeText(context, "取消点赞成功", Toast.LENGTH_SHORT).show();
                                     origin.setPraise_id(null);
                                     statistics.setPraise(statistics.praise - 1);
-                                    holder.main_car_zan.setText(statistics.praise + "");
-                                    holder.main_image_dianzan.setChecked(false);
+                                    if (holder.origin == origin) {
+                                        holder.main_car_zan.setText(statistics.praise + "");
+                                        holder.main_image_dianzan.setChecked(false);
+                                    }
                                 }
 
                                 @Override
                                 public void onGetDataFailed(String msg, int code) {
-                                    holder.main_image_dianzan.setChecked(true);
+                                    if (holder.origin == origin)
+                                        holder.main_image_dianzan.setChecked(true);
                                 }
                             });
                 } else {
@@ -1125,14 +1155,17 @@ public class HomeAdapter extends BaseAdapter {
                             String data = result.data;
                             origin.setPraise_id(data);
                             Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
-                            holder.main_image_dianzan.setChecked(true);
                             statistics.setPraise(statistics.praise + 1);
-                            holder.main_car_zan.setText(statistics.praise+ "");
+                            if (holder.origin == origin) {
+                                holder.main_image_dianzan.setChecked(true);
+                                holder.main_car_zan.setText(statistics.praise+ "");
+                            }
                         }
 
                         @Override
                         public void onGetDataFailed(String msg, int code) {
-                            holder.main_image_dianzan.setChecked(false);
+                            if (holder.origin == origin)
+                                holder.main_image_dianzan.setChecked(false);
                         }
                     });
                 }
