@@ -49,11 +49,7 @@ public class BuyingRequestTest extends CarScreensTest {
         bmw.addProperty("regist_date", (year - 4) + "-06");
         CarEndpoints.of(server).publish(server, user(SELLER), bmw);
         publish(SELLER, "宝马", "5系", "宝马530Li 太贵", 458000, (year - 4) + "-06");
-        MainActivity main = HomeTabTest.openMain().get();
-        main.findViewById(R.id.home_more).performClick();
-        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.menu_publish_jiqiu_tv).performClick();
-        AddQiuGouActivity add = next(AddQiuGouActivity.class);
+        AddQiuGouActivity add = openRequestForm();
 
         // Nothing chosen yet: the price is asked for first.
         add.findViewById(R.id.qiugou_finish).performClick();
@@ -112,6 +108,15 @@ public class BuyingRequestTest extends CarScreensTest {
         waitUntil(() -> screenText(buyers).contains("宝马 3系") && screenText(buyers).contains("20.00万以下"));
     }
 
+    /** The home tab's "+" menu, then its 发求购: the request form. */
+    private static AddQiuGouActivity openRequestForm() {
+        MainActivity main = HomeTabTest.openMain().get();
+        main.findViewById(R.id.home_more).performClick();
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.menu_publish_jiqiu_tv).performClick();
+        return next(AddQiuGouActivity.class);
+    }
+
     /** Picks a row of the range picker that the row opens and hands its answer back. */
     private static void choose(AddQiuGouActivity add, int row, int position) {
         add.findViewById(row).performClick();
@@ -127,11 +132,7 @@ public class BuyingRequestTest extends CarScreensTest {
     @Test
     public void anIncompleteNumberInARangeIsAskedForAgain() {
         logIn();
-        MainActivity main = HomeTabTest.openMain().get();
-        main.findViewById(R.id.home_more).performClick();
-        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.menu_publish_jiqiu_tv).performClick();
-        AddQiuGouActivity add = next(AddQiuGouActivity.class);
+        AddQiuGouActivity add = openRequestForm();
         add.findViewById(R.id.ages).performClick();
         ShadowActivity.IntentForResult ages = Shadows.shadowOf(add).getNextStartedActivityForResult();
         QiuGouConfigActivity own = Robolectric.buildActivity(QiuGouConfigActivity.class, ages.intent).setup().get();
@@ -162,11 +163,7 @@ public class BuyingRequestTest extends CarScreensTest {
     @Test
     public void theCityChosenForARequestGoesWithItsProvince() {
         logIn();
-        MainActivity main = HomeTabTest.openMain().get();
-        main.findViewById(R.id.home_more).performClick();
-        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.menu_publish_jiqiu_tv).performClick();
-        AddQiuGouActivity add = next(AddQiuGouActivity.class);
+        AddQiuGouActivity add = openRequestForm();
         add.findViewById(R.id.qiugou_location).performClick();
         ShadowActivity.IntentForResult asked = Shadows.shadowOf(add).getNextStartedActivityForResult();
         CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, asked.intent).setup().get();

@@ -1,6 +1,5 @@
 package com.seltanix.social;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -169,20 +168,23 @@ public class MessagesTabTest extends SocialTest {
         assertEquals("潜在客户,买车客户", ((TextView) main.findViewById(R.id.tv_new_choose)).getText().toString());
     }
 
+    /** The friends page with one friend: a long press on him, then 删除; the confirm dialog. */
+    private static Dialog askToDeleteTheOnlyFriend(MainActivity main) {
+        main.findViewById(R.id.message_tab2).performClick();
+        waitUntil(() -> screenText(main).contains("1位联系人"));
+        ListView list = (ListView) main.findViewById(R.id.message_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void aFriendDeletedFromTheFriendsPageIsGoneOnTheServer() {
         Store.User me = newUser("张三");
         Store.User li = newUser("李四");
         befriend(li, me);
         MainActivity main = messageTab(me);
-        main.findViewById(R.id.message_tab2).performClick();
-        waitUntil(() -> screenText(main).contains("1位联系人"));
-
-        ListView list = (ListView) main.findViewById(R.id.message_list);
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(choices).clickOnItem(1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        askToDeleteTheOnlyFriend(main).findViewById(R.id.btn_sure).performClick();
         waitForToast("删除成功");
         assertFalse(social().social(me.tel).friends.containsKey(li.tel));
         assertTrue(screenText(main).contains("0位联系人"));
@@ -250,14 +252,7 @@ public class MessagesTabTest extends SocialTest {
         service.tel = ChemimiUtils.tel();
         server.store.users.put(service.tel, service);
         befriend(service, me);
-        MainActivity main = messageTab(me);
-        main.findViewById(R.id.message_tab2).performClick();
-        waitUntil(() -> screenText(main).contains("1位联系人"));
-
-        ListView list = (ListView) main.findViewById(R.id.message_list);
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Dialog confirm = ShadowDialog.getLatestDialog();
+        Dialog confirm = askToDeleteTheOnlyFriend(messageTab(me));
         confirm.findViewById(R.id.btn_sure).performClick();
         waitForToast("该用户不能删除");
         assertFalse(confirm.isShowing());
