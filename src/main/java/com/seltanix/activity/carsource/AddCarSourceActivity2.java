@@ -1091,7 +1091,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                 iseditPic = true;
                 FileUtil.scanPhoto(getApplicationContext(), PathManager.getCropPhotoPath3());
             } else {
-                System.out.println("cameraFile为空00000000000000000000000000000000000");
+                System.out.println("cameraFile为空");
             }
         }
 
@@ -2208,7 +2208,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                     // round. onResume and submit clear it to force a full re-upload.
                     if (!isImageLoaded && Bimp.max == Bimp.drr.size()) {
                         for (int i = 0; i < Bimp.drr.size(); i++) {
-                            System.out.println("gaga))))))))))))))))))))))))))))))))" + i);
+                            System.out.println("uploading image " + i);
                             // Uploads the copy named from the base name of each Bimp.drr path plus
                             // ".JPEG" under FileUtils.SDPATH. For example, "/a/b/123.jpg" uploads
                             // SDPATH + "123.JPEG". Every path must contain a '.' after its last
