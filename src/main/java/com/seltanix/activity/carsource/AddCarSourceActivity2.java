@@ -1882,7 +1882,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
 
                     @Override
                     public void onResponse(String response, int id) {
-                        LogUtil.e("TAG", "上传成功了：" + response);
+                        LogUtil.e(TAG, "上传成功了：" + response);
                         try {
                             APIResult apiResult = APIRequest.getAPIResultFromJsonStr(response);
                             backImage = (BackImage) apiResult.getObj(BackImage.class);

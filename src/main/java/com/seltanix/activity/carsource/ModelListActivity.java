@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class ModelListActivity extends Activity implements OnClickListener {
 
-    private static final String TAG = CityListActivity.class.getSimpleName();
+    private static final String TAG = ModelListActivity.class.getSimpleName();
     private CommonAdapter commonAdapter;
     private CommonAdapter commonAdapter2;
     private ListView carmodelList1;// 第一级列表（品牌）

@@ -30,7 +30,7 @@ import java.util.List;
 
 public class QiuGouModelListActivity extends FragmentActivity implements
 		View.OnClickListener {
-	private static final String TAG = CityListActivity.class.getSimpleName();
+	private static final String TAG = QiuGouModelListActivity.class.getSimpleName();
 	private ListView carmodelList1, carmodelList2;
 	private QiugouCommonAdapter commonAdapter, commonAdapter2;
 	private Sidebar sidebar;

@@ -366,7 +366,7 @@ public class BanLiQianChuActivity extends BaseMVPActivity {
 
             }
         } catch (Exception e) {
-            LogUtil.e("BanliGuohuActivity", e.getMessage());
+            LogUtil.e("BanLiQianChuActivity", e.getMessage());
         }
     }
 

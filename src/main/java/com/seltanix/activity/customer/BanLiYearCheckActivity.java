@@ -429,7 +429,7 @@ public class BanLiYearCheckActivity extends BaseMVPActivity
                 fromAddCarSourceOrigin = null;
             }
         } catch (Exception e) {
-            LogUtil.e("BanliGuohuActivity", e.getMessage());
+            LogUtil.e("BanLiYearCheckActivity", e.getMessage());
         }
     }
 

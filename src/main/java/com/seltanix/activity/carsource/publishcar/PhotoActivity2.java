@@ -369,7 +369,7 @@ public class PhotoActivity2 extends Activity implements View.OnClickListener {
 
             @Override
             public void onResponse(String response, int id) {
-                LogUtil.e("TAG", "上传成功了：" + response);
+                LogUtil.e(TAG, "上传成功了：" + response);
                 CusloanUploadImageItem uploadImageItem = null;
                 try {
                     APIResult apiResult = APIRequest.getAPIResultFromJsonStr(response);

@@ -350,7 +350,7 @@ public class PhotoEditActivity extends BaseMVPActivity implements DragPhotoOpera
 
                            @Override
                            public void onResponse(String response, int id) {
-                               LogUtil.e("TAG", "上传成功了：" + response);
+                               LogUtil.e(TAG, "上传成功了：" + response);
                                CusloanUploadImageItem uploadImageItem = null;
                                try {
                                    APIResult result = APIRequest.getAPIResultFromJsonStr(response);
