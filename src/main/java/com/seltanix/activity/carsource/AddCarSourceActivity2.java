@@ -964,9 +964,9 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
 
     private void initView() {
 
-        color = (View) findViewById(R.id.color);
-        guobiao = (View) findViewById(R.id.guobiao);
-        biansu = (View) findViewById(R.id.biansu);
+        color = findViewById(R.id.color);
+        guobiao = findViewById(R.id.guobiao);
+        biansu = findViewById(R.id.biansu);
 
         TextView tv = (TextView) color.findViewById(R.id.tv_addcar_name);
         TextView tvSelete = (TextView) color.findViewById(R.id.tv_chooes);
@@ -1039,15 +1039,15 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
 
         addcarsourceactivity = (RelativeLayout) findViewById(R.id.addcarsourceactivity);
         FontsManager.changeFonts(addcarsourceactivity, this);
-        inc_home_regist = (View) findViewById(R.id.inc_car_regist);
+        inc_home_regist = findViewById(R.id.inc_car_regist);
         inc_home_regist.setOnClickListener(this);
-        inc_home_model = (View) findViewById(R.id.inc_home_model);
+        inc_home_model = findViewById(R.id.inc_home_model);
         inc_home_model.setOnClickListener(this);
         inc_home_price = (EditText) findViewById(R.id.inc_home_price);
         inc_home_batch_price = (EditText) findViewById(R.id.inc_home_batch_price);
         inc_home_miles = (EditText) findViewById(R.id.inc_home_miles);
 
-        inc_home_city = (View) findViewById(R.id.inc_home_city);
+        inc_home_city = findViewById(R.id.inc_home_city);
         inc_home_city.setOnClickListener(this);
         tv_model = (TextView) findViewById(R.id.tv_model);
         tv_city = (TextView) findViewById(R.id.city_tv);
@@ -1583,7 +1583,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                 Toast.makeText(getApplicationContext(), "图片未上传完成,5秒后重试!", Toast.LENGTH_LONG).show();
                 Iterator<Entry<String, String>> iter = failedImagees.entrySet().iterator();
                 while (iter.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+                    Map.Entry<String, String> entry = iter.next();
                     String key = entry.getKey();// 图片下标
                     String val = entry.getValue();// 图片路径
                     loadPicture(Integer.valueOf(key), val);

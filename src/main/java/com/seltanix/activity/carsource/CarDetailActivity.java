@@ -1367,7 +1367,7 @@ public class CarDetailActivity extends BaseActivity {
 
         // The collect-car loan base is the top valuation when one is present, otherwise the asking
         // price.
-        int muL = (int) (carDetail.origin.evluation_price_max <= 0 ? carDetail.origin.price : carDetail.origin.evluation_price_max);
+        int muL = carDetail.origin.evluation_price_max <= 0 ? carDetail.origin.price : carDetail.origin.evluation_price_max;
 
         // 70% of the base, truncated. For example, no valuation and a price of 100000 gives 70000,
         // which is then shown through yuan2wy.

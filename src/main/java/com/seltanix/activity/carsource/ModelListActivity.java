@@ -114,7 +114,7 @@ public class ModelListActivity extends Activity implements OnClickListener {
         carmodelList2.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         carmodelList3.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
-        title = (View) findViewById(R.id.titlebar);
+        title = findViewById(R.id.titlebar);
         FontsManager.changeFonts((ViewGroup) title, this);
         title.setVisibility(View.VISIBLE);
 

@@ -303,7 +303,7 @@ public class NewSeachCarAdapter extends BaseAdapter {
 			}
         	holder.car_only_one.setLayoutParams(parms);
         	holder.car_horizontalListView.setVisibility(View.GONE);
-        	final String[] imagees = (String[])new String[origin.images.size()];
+        	final String[] imagees = new String[origin.images.size()];
         	origin.images.toArray(imagees);
         	
         	holder.car_only_one.setOnClickListener(new OnClickListener() {
@@ -348,10 +348,10 @@ public class NewSeachCarAdapter extends BaseAdapter {
 		    }
         	
 		    holder.car_horizontalListView.setVisibility(View.VISIBLE);
-        	String[] thumbs = (String[])new String[origin.thumbs.size()];
+        	String[] thumbs = new String[origin.thumbs.size()];
 		    origin.thumbs.toArray(thumbs);
 
-        	final String[] imagees = (String[])new String[origin.images.size()];
+        	final String[] imagees = new String[origin.images.size()];
         	origin.images.toArray(imagees);
 
         	// Older adapters are trimmed before the new one is tracked, so the newest adapter is
@@ -653,8 +653,8 @@ public class NewSeachCarAdapter extends BaseAdapter {
     	holder.car_horizontalListView.setLayoutParams(parms);
     	holder.main_relativelayout_dianzan = (RelativeLayout) convertView.findViewById(R.id.main_relativelayout_dianzan);
         holder.pinglun_shouye = (RelativeLayout) convertView.findViewById(R.id.pinglun_shouye);
-        holder.main_car_top = (View) convertView.findViewById(R.id.main_car_top);
-        holder.main_car_content = (View) convertView.findViewById(R.id.main_car_content);
+        holder.main_car_top = convertView.findViewById(R.id.main_car_top);
+        holder.main_car_content = convertView.findViewById(R.id.main_car_content);
         holder.car_whos_friend = (TextView) convertView.findViewById(R.id.car_whos_friend);
         holder.rll_car_whos_friend = (RelativeLayout) convertView.findViewById(R.id.rll_car_whos_friend);
         holder.re_car_des = (RelativeLayout) convertView.findViewById(R.id.re_car_des);
