@@ -363,7 +363,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
             // onCreate still runs.
             photoPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/seltanix/addcar/";
         } else {
-            Toast.makeText(getApplicationContext(), "SD卡不可以用", 0).show();
+            Toast.makeText(getApplicationContext(), "SD卡不可以用", Toast.LENGTH_SHORT).show();
             finish();
         }
         new ProgressDialog(this);
@@ -2430,7 +2430,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                Toast.makeText(getApplicationContext(), "您还没有选择国标", 0).show();
+                Toast.makeText(getApplicationContext(), "您还没有选择国标", Toast.LENGTH_SHORT).show();
             }
         });
         builder.show();
@@ -2465,7 +2465,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                Toast.makeText(getApplicationContext(), "您还没有选择颜色", 0).show();
+                Toast.makeText(getApplicationContext(), "您还没有选择颜色", Toast.LENGTH_SHORT).show();
             }
         });
         builder.show();
@@ -2503,7 +2503,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                Toast.makeText(getApplicationContext(), "您还没有选择变速箱", 0).show();
+                Toast.makeText(getApplicationContext(), "您还没有选择变速箱", Toast.LENGTH_SHORT).show();
             }
         });
         builder.show();

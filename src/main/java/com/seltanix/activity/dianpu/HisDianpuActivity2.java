@@ -610,7 +610,7 @@ public class HisDianpuActivity2 extends AppCompatActivity {
                         intent.putExtra("imageUrls", strs);
                         startActivity(intent);
                     } else {
-                        Toast.makeText(getApplicationContext(), "头像地址为空", 0).show();
+                        Toast.makeText(getApplicationContext(), "头像地址为空", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     LogUtil.e(TAG, e.getMessage());
