@@ -1067,9 +1067,9 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is RESULT_OK. The camera result is handled outside the switch because it may arrive
+        // The camera result is handled outside the switch because it may arrive
         // with null data.
-        if (resultCode == -1 && requestCode == REQUEST_CODE_CAMERA) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_CAMERA) {
             // cameraFile is lost if the activity was recreated while the camera was open. The path
             // saved in selectPicFromCamera restores it.
             if (cameraFile == null) {

@@ -567,10 +567,10 @@ public class ShopSettingActivity extends BaseMVPActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            // A resultCode of -1 is Activity.RESULT_OK. The camera was told to write to a file, so
+            // The camera was told to write to a file, so
             // the file is read here instead of data.
             case 2:// 拍照回调
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     File temp = new File(Environment.getExternalStorageDirectory() + "/touxiang.jpg");
                     startPhotoZoom(Uri.fromFile(temp));
                 }
@@ -643,7 +643,7 @@ public class ShopSettingActivity extends BaseMVPActivity {
             case 24:
                 if (data == null)
                     return;
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (!TextUtils.isEmpty(data.getStringExtra("chehang"))) {
 
                         String type = data.getStringExtra("type");

@@ -726,11 +726,11 @@ public class HeiMaCampActivity extends BaseMVPActivity implements HeiMaAdapter.I
         switch (requestCode) {
             // 拍照返回（活动背景图）
             case 2:
-                // -1 is Activity.RESULT_OK. A cancelled capture shows the dialog again too.
+                // A cancelled capture shows the dialog again too.
                 if (bgDialog != null) {
                     bgDialog.show();
                 }
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String path = Environment.getExternalStorageDirectory() + "/seltanix/" + img_name + Bimp.bmp.size();
                     Bitmap bm = null;
                     try {
@@ -747,7 +747,7 @@ public class HeiMaCampActivity extends BaseMVPActivity implements HeiMaAdapter.I
                 if (addeHeimaDialog != null) {
                     addeHeimaDialog.show();
                 }
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Bitmap bm = null;
                     String path = Environment.getExternalStorageDirectory() + "/seltanix/" + img_name + Bimp.bmp.size();
                     try {

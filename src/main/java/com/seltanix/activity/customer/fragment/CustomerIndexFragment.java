@@ -1,5 +1,6 @@
 package com.seltanix.activity.customer.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -494,9 +495,9 @@ public class CustomerIndexFragment extends Fragment implements View.OnClickListe
 				getActivity().finish();
 			}
 		} else if (requestCode == PHOTOTAKE) { // 拍照
-			// -1 is Activity.RESULT_OK. The camera has written to the same touxiang.jpg path given
+			// The camera has written to the same touxiang.jpg path given
 			// in selectPicFromCamera.
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				File temp = new File(Environment.getExternalStorageDirectory() + "/touxiang.jpg");
 				startPhotoZoom(Uri.fromFile(temp));
 			}
