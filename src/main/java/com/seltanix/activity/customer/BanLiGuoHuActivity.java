@@ -241,7 +241,7 @@ public class BanLiGuoHuActivity extends BaseMVPActivity {
     private void initAddress() {
         // Sources are tried in order: the address saved after a successful payment, then the
         // profile address, then a fresh location lookup. Only the first that yields text is used.
-        sp = getSharedPreferences(PREFS_NAME, 0);
+        sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         address = sp.getString("lastAddress", "");
         if (!TextUtils.isEmpty(address)) {//不为空
 
@@ -488,7 +488,7 @@ public class BanLiGuoHuActivity extends BaseMVPActivity {
                 // Result 1022 from the payment page stores the field text as lastAddress, read
                 // back by initAddress on the next visit, then closes this screen.
                 if (resultCode == 1022) {
-                    sp = getSharedPreferences(PREFS_NAME, 0);
+                    sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     if (!TextUtils.isEmpty(etAddressJieche.getText().toString())) {
                         editor.putString("lastAddress", etAddressJieche.getText().toString());

@@ -97,7 +97,7 @@ public class BanLiQianChuActivity extends BaseMVPActivity {
      */
     private void initAddress() {
         mBanliQianchuCb.setSelected(true);
-        sp = getSharedPreferences(PREFS_NAME, 0);
+        sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         address = sp.getString("lastAddress", "");
         if (!TextUtils.isEmpty(address)) {
             mBanliQianchuAddressEdit.setText(address);
@@ -326,7 +326,7 @@ public class BanLiQianChuActivity extends BaseMVPActivity {
                     // "lastAddress", where initAddress reads it first next time. An empty field
                     // leaves the old value in place.
                     case 1022:
-                        sp = getSharedPreferences(PREFS_NAME, 0);
+                        sp = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         if (!TextUtils.isEmpty(mBanliQianchuAddressEdit.getText().toString())) {
                             editor.putString("lastAddress", mBanliQianchuAddressEdit.getText().toString());

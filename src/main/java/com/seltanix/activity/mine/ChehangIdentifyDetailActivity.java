@@ -90,7 +90,7 @@ public class ChehangIdentifyDetailActivity extends BaseMVPActivity {
      * key is absent.
      */
     private void setDefaultCity(){
-        SharedPreferences sp=AppApplication.applicationContext.getSharedPreferences("cityMsg", 0);
+        SharedPreferences sp=AppApplication.applicationContext.getSharedPreferences("cityMsg", MODE_PRIVATE);
         // 获取城市id
         pCityId=sp.getString("city_id",null);
         pCityName=sp.getString("savaCityName",null);

@@ -130,7 +130,7 @@ public class QiuGouActivity extends BaseMVPActivity implements RecyclerItemClick
             }
         } else {
 
-            pCityId = AppApplication.applicationContext.getSharedPreferences("cityMsg", 0).getString("city_id", "");
+            pCityId = AppApplication.applicationContext.getSharedPreferences("cityMsg", MODE_PRIVATE).getString("city_id", "");
         }
     }
 
