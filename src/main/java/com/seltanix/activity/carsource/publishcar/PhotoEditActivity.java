@@ -645,7 +645,7 @@ public class PhotoEditActivity extends BaseMVPActivity implements DragPhotoOpera
             super.clearView(recyclerView, viewHolder);
             // Clears the gray set in onSelectedChanged when the drag ends; held views are reused,
             // so the color would otherwise persist.
-            viewHolder.itemView.setBackgroundColor(0);
+            viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // 长摁是否响应Drag事件 true为响应
