@@ -418,9 +418,8 @@ public class ChehangIdentifyFragment extends BaseFragment {
                 }
                 break;
             case REQUEST_CODE_DEL:
-                // 51 is the result code the preview sends back for delete. Any other result keeps
-                // the current licence.
-                if (resultCode == 51) {    // delete
+                // Any other result keeps the current licence.
+                if (resultCode == PreviewOneImage.RESULT_DEL) {    // delete
                     businessLicence = null;
                     mChehangIdentifyPicIv.setImageBitmap(null);
                 }

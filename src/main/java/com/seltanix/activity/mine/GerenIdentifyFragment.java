@@ -414,8 +414,8 @@ public class GerenIdentifyFragment extends BaseFragment {
                 }
                 break;
             case REQUEST_CODE_DEL:
-                // Only result code 51 from the preview clears the card and the shown image.
-                if (resultCode == 51) {
+                // Only the preview's delete result clears the card and the shown image.
+                if (resultCode == PreviewOneImage.RESULT_DEL) {
                     vcardPath = null;
                     mGerenIdentifyPicIv.setImageBitmap(null);
                 }

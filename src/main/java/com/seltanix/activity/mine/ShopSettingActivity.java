@@ -77,14 +77,11 @@ import java.util.Date;
  */
 public class ShopSettingActivity extends BaseMVPActivity {
 
-    /**
-     * Request code that onActivityResult matches as the literal 0, so the two must stay equal.
-     */
     static final int MODIFY_NAME = 0;
     private static final String IMAGE_UNSPECIFIED = "image/*";
     /**
-     * Request code shared by the name, email and WeChat edits. onActivityResult matches it as the
-     * literal 24, and the returned "type" tells the fields apart.
+     * Request code shared by the name, email and WeChat edits. The returned "type" tells the
+     * fields apart.
      */
     static final int MODIFT_CHEHANG = 24;// 修改车行
 
@@ -438,7 +435,7 @@ public class ShopSettingActivity extends BaseMVPActivity {
 
     /**
      * Request codes must stay distinct from each other and from 2, 0 and 24, because
-     * onActivityResult dispatches on the code alone. CITY is matched there as the literal 304.
+     * onActivityResult dispatches on the code alone.
      */
     protected static final int CITY = 304;// 城市列表
     public static final int USED_ADDRESS = 302;// 历史地址
@@ -640,7 +637,7 @@ public class ShopSettingActivity extends BaseMVPActivity {
             // This is the result from MyCheHangActivity. Only RESULT_OK with a non-empty "chehang"
             // value leads to a submit. "type" is read without a null check, so the editor must
             // always return it.
-            case 24:
+            case MODIFT_CHEHANG:
                 if (data == null)
                     return;
                 if (resultCode == RESULT_OK) {
@@ -668,7 +665,7 @@ public class ShopSettingActivity extends BaseMVPActivity {
                     }
                 }
                 break;
-            case 0:
+            case MODIFY_NAME:
                 // 名字
                 if (data == null)
                     return;
@@ -707,7 +704,7 @@ public class ShopSettingActivity extends BaseMVPActivity {
                 }
 
                 break;
-            case 304:
+            case CITY:
                 if (data == null)
                     return;
                 String city = data.getStringExtra("city");

@@ -588,8 +588,7 @@ public class CustomerInfoFragmnet extends Fragment implements View.OnClickListen
             Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
             intent2.putExtra(MediaStore.EXTRA_OUTPUT,
                     Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "touxiang.jpg")));
-            // 302 must stay equal to PHOTOTAKE for onActivityResult to route the result.
-            startActivityForResult(intent2, 302);
+            startActivityForResult(intent2, PHOTOTAKE);
         } else {
             Toast.makeText(getActivity(), "SD卡不存在或不可以用，不能拍照", Toast.LENGTH_SHORT).show();
         }
@@ -601,8 +600,7 @@ public class CustomerInfoFragmnet extends Fragment implements View.OnClickListen
     public void selectPicFromLocal() {
         Intent intent1 = new Intent(Intent.ACTION_PICK, null);
         intent1.setDataAndType(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
-        // 301 must stay equal to PHOTOZOOM.
-        startActivityForResult(intent1, 301);
+        startActivityForResult(intent1, PHOTOZOOM);
     }
 
     /**
@@ -699,8 +697,7 @@ public class CustomerInfoFragmnet extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Request codes. Only their distinctness matters; 301 and 302 are also written literally in
-     * the select methods, and 2 is used for the delete screen.
+     * Request codes. Only their distinctness matters; 2 is used for the delete screen.
      */
     private static final int PHOTOZOOM = 301;
     private static final int PHOTORESOULT = 30;
