@@ -65,8 +65,7 @@ public class CarJiQiuAdapter2 extends RecyclerView.Adapter<CarJiQiuAdapter2.View
                 itemClickListener.onItemClick(v);
             }
         });
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class CarSourceAdapter extends RecyclerView.Adapter<CarSourceAdapter.View
                 itemClickListener.onItemClick(v);
             }
         });
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -238,8 +238,7 @@ public class DemandOrdersActivity extends BaseMVPActivity implements RecyclerIte
     }
 
     private String getQiuGouUrl() {
-        String qiugouUrl = !isCityQiuGou ? APIURL.getHisQiuGouLieBiaoURlNew(tel) : APIURL.getCityQiugouUrl(page, pCityId);
-        return qiugouUrl;
+        return !isCityQiuGou ? APIURL.getHisQiuGouLieBiaoURlNew(tel) : APIURL.getCityQiugouUrl(page, pCityId);
     }
 
     @Override

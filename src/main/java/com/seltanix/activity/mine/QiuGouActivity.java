@@ -299,8 +299,7 @@ public class QiuGouActivity extends BaseMVPActivity implements RecyclerItemClick
      * 获取求购Url
      */
     private String getQiuGouUrl() {
-        String url = !isCityQiuGou ? APIURL.getHisQiuGouLieBiaoURlNew(tel) : APIURL.getCityQiugouUrl(page, pCityId);
-        return url;
+        return !isCityQiuGou ? APIURL.getHisQiuGouLieBiaoURlNew(tel) : APIURL.getCityQiugouUrl(page, pCityId);
     }
 
     @Override

@@ -442,8 +442,7 @@ public class MustLayoutMgr implements View.OnClickListener {
         String substring = doubleValue.substring(0, doubleValue.indexOf("."));
         String substring1 = doubleValue.substring(doubleValue.indexOf(".") + 1);
         String str = substring + substring1;
-        int intgeo = Integer.parseInt(str);
-        return intgeo;
+        return Integer.parseInt(str);
     }
 
     /**

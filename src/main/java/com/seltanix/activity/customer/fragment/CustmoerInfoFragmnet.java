@@ -100,8 +100,7 @@ public class CustmoerInfoFragmnet extends Fragment implements OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_three, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_three, null);
 	}
 
 	@Override

@@ -103,8 +103,7 @@ public class CustomerFollowFragmnet extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A null root means the layout-parameter attributes on fragment_two's root element are not
         // applied.
-        View view = inflater.inflate(R.layout.fragment_two, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_two, null);
     }
 
     @Override

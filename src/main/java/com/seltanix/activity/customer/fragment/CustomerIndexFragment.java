@@ -93,8 +93,7 @@ public class CustomerIndexFragment extends Fragment implements View.OnClickListe
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fargment_one, null);
-		return view;
+		return inflater.inflate(R.layout.fargment_one, null);
 	}
 
 	@Override

@@ -91,8 +91,7 @@ public class CustomerInfoFragmnet extends Fragment implements View.OnClickListen
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_three, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_three, null);
     }
 
     @Override
