@@ -219,7 +219,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
     private String[] guobiao_items;
     private String[] items;
     private Gson gSon;
-    private String see;
+    private String addCarJson;
     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     // 变速箱选择
     private String[] biansu_items = new String[]{"其他", "手动档", "自动档", "手自一体", "无极变速"};
@@ -1609,7 +1609,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
 
             // Serialized before validation. The draft dialog that editCustom opens posts this same
             // JSON.
-            see = gSon.toJson(addCar);
+            addCarJson = gSon.toJson(addCar);
             // The batch and retail prices are compared as typed, both in the same 10,000 unit.
             double lingshou = TextUtils.isEmpty(price) ? 0 : Double.parseDouble(price);
             double piche = TextUtils.isEmpty(batch_price) ? 0 : Double.parseDouble(batch_price);
@@ -1705,7 +1705,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                     // Editing uses PUT on the car's own id. Publishing and re-publishing both POST
                     // to APIURL.AddCar.
                     url = APIURL.EditCar + carId;
-                    APIRequest.put(see, url, new APIRequestListener(this) {
+                    APIRequest.put(addCarJson, url, new APIRequestListener(this) {
                         @Override
                         public void onSuccess(APIResult result) {
                             WeiDianFragment.operate = 1;
@@ -1739,7 +1739,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                 case PUBLISH:
                 case RE_PUBLISH:
                     url = APIURL.AddCar;
-                    APIRequest.post(see, url, new APIRequestListener(this) {
+                    APIRequest.post(addCarJson, url, new APIRequestListener(this) {
                         @Override
                         public void onSuccess(APIResult result) {
                             iseditPic = false;
@@ -2530,7 +2530,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
 
         initCarInfo(miles, price, batch_price);
         addCar.editType = 1; // 草稿
-        see = gSon.toJson(addCar);
+        addCarJson = gSon.toJson(addCar);
         showDialog();
     }
 
@@ -2545,7 +2545,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
 
     /**
      * The edit button discards the draft and clears the shared photo state. The sure button posts
-     * the JSON last stored in see.
+     * the JSON last stored in addCarJson.
      */
     public void showDialog() {
         myDialog.toShow();
@@ -2574,8 +2574,8 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
     }
 
     public void upLoadDraft() {
-        // see must already hold the serialized addCar, set by toSaveCaoGao or submit.
-        APIRequest.post(see, APIURL.EditCustom, new APIRequestListener(this) {
+        // addCarJson must already hold the serialized addCar, set by toSaveCaoGao or submit.
+        APIRequest.post(addCarJson, APIURL.EditCustom, new APIRequestListener(this) {
             @Override
             public void onSuccess(APIResult result) {
                 showToast("保存成功");

@@ -482,8 +482,8 @@ public class ShopSettingActivity extends BaseMVPActivity {
         // set on ms. That is why every caller nulls the fields it is not changing before calling
         // this.
         Gson gson = new Gson();
-        String see = gson.toJson(ms);
-        APIRequest.post(see, APIURL.SetUserInfo, new APIRequestListener(this) {
+        String json = gson.toJson(ms);
+        APIRequest.post(json, APIURL.SetUserInfo, new APIRequestListener(this) {
 
             @Override
             public void onSuccess(APIResult result) {
