@@ -206,10 +206,10 @@ public class DianpuJiqiuFragment extends Fragment implements RecyclerItemClickLi
                         // offset 20.
                         offset += w.demands.size();
                     } else {
-                        TypeToken<ArrayList<OneQiuGou>> tt = new TypeToken<ArrayList<OneQiuGou>>() {
+                        TypeToken<ArrayList<OneQiuGou>> qiugouToken = new TypeToken<ArrayList<OneQiuGou>>() {
                         };
                         // City mode does not touch offset, so paging relies on page alone.
-                        dataList = result.getArray(tt);
+                        dataList = result.getArray(qiugouToken);
                     }
                     // Created once and bound to the shared data list, so later addAll calls show
                     // up after notifyDataSetChanged.

@@ -78,14 +78,14 @@ public class ShopMoreCarActivity extends BaseActivity {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
         // Titles carry the count, for example "我的车源 12" for the owner and "本店热卖车源 12" for others.
-        String str1 = "";
-        String str2 = "";
+        String sourceTitle = "";
+        String yiShouTitle = "";
         if (isSelf) {
-            str1 = "我的车源 " + sourceCount;
-            str2 = "我的已售 " + yiShouCount;
+            sourceTitle = "我的车源 " + sourceCount;
+            yiShouTitle = "我的已售 " + yiShouCount;
         } else {
-            str1 = "本店热卖车源 " + sourceCount;
-            str2 = "已售车源 " + yiShouCount;
+            sourceTitle = "本店热卖车源 " + sourceCount;
+            yiShouTitle = "已售车源 " + yiShouCount;
         }
 
          carSourceFragment = new DianpuCarSourceFragment2();
@@ -102,8 +102,8 @@ public class ShopMoreCarActivity extends BaseActivity {
         // Both fragments receive the same Bundle instance, so a later change to it reaches both.
         dianpuYiShouFragment2.setArguments(data);
 
-        adapter.addFrag(carSourceFragment, str1);
-        adapter.addFrag(dianpuYiShouFragment2, str2);
+        adapter.addFrag(carSourceFragment, sourceTitle);
+        adapter.addFrag(dianpuYiShouFragment2, yiShouTitle);
         viewPager.setAdapter(adapter);
         // Called after setAdapter, so the tabs take their text from getPageTitle.
         mDianpuTabs.setupWithViewPager(mDianpuViewpager);

@@ -452,21 +452,21 @@ public class HeiMaDetailActivity extends BaseMVPActivity implements HeimaDetailA
      */
     public void postStudentsToServer() {
         String str = addStudentsDialog.getStudentText();
-        String[] ss= str.trim().split("\\s+");
+        String[] tokens= str.trim().split("\\s+");
 
-        Log.e("str",""+ss.length);
+        Log.e("str",""+tokens.length);
 
         List<StudentInfo> studentList = new ArrayList<>();
         // 每个学员占三项：姓名、手机号、成绩
-        if(ss.length % 3 !=0){
+        if(tokens.length % 3 !=0){
             // A wrong count only shows a toast, and nothing is sent.
             Toast.makeText(this,"粘贴的格式不正确哦！",Toast.LENGTH_SHORT).show();
         }else{
-            for(int i=0;i<ss.length/3;i++){
+            for(int i=0;i<tokens.length/3;i++){
                 StudentInfo info = new StudentInfo();
-                info.name = ss[i*3];
-                info.mobile = ss[i*3+1];
-                info.score = ss[i*3+2];
+                info.name = tokens[i*3];
+                info.mobile = tokens[i*3+1];
+                info.score = tokens[i*3+2];
                 studentList.add(info);
             }
             StudentsParames params = new StudentsParames();

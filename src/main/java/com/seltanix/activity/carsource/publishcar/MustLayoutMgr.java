@@ -132,8 +132,8 @@ public class MustLayoutMgr implements View.OnClickListener {
             // Without a model name, falls back to brand plus series. A missing brand gives an
             // empty label even when a series exists.
             if (TextUtils.isEmpty(origin.model_name)) {
-                String str1 = TextUtils.isEmpty(origin.brand_name) ? "" : origin.brand_name + " " + (TextUtils.isEmpty(origin.series_name) ? "" : origin.series_name);
-                viewHolder.mAddcarModelTv.setText(str1);
+                String brandSeries = TextUtils.isEmpty(origin.brand_name) ? "" : origin.brand_name + " " + (TextUtils.isEmpty(origin.series_name) ? "" : origin.series_name);
+                viewHolder.mAddcarModelTv.setText(brandSeries);
             } else {
                 viewHolder.mAddcarModelTv.setText(origin.model_name);
             }
