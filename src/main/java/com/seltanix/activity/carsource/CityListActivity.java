@@ -172,12 +172,12 @@ public class CityListActivity extends BaseActivity {
 
 
         /**定位地点选择*/
-        TextView shenzhen = (TextView) view.findViewById(R.id.hotcity_dingwei);
+        TextView locatedCityTv = (TextView) view.findViewById(R.id.hotcity_dingwei);
         // If the location is unknown, the label reads "未知", but tapping it still returns whatever
         // empty values the located city holds.
         final CityEntity city = GetLoactionCity.getCity();
-        shenzhen.setText(TextUtils.isEmpty(city.getCityName()) ? "未知" : city.getCityName());
-        shenzhen.setOnClickListener(new View.OnClickListener() {
+        locatedCityTv.setText(TextUtils.isEmpty(city.getCityName()) ? "未知" : city.getCityName());
+        locatedCityTv.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -388,12 +388,12 @@ public class QiuGouDetailActivity extends BaseMVPActivity {
      * Splits a count of seconds into days, hours and minutes. For example, 90061 gives "还剩 1 天 1
      * 小时 1 分 ". The returned text stops at minutes.
      */
-    private String secondToString(long mss) {   //参数为秒
+    private String secondToString(long totalSeconds) {   //参数为秒
 
-        long days = mss / (60 * 60 * 24);
-        long hours = (mss % (60 * 60 * 24)) / (60 * 60);
-        long minutes = (mss % (60 * 60)) / 60;
-        long seconds = (mss % 60) / 1;
+        long days = totalSeconds / (60 * 60 * 24);
+        long hours = (totalSeconds % (60 * 60 * 24)) / (60 * 60);
+        long minutes = (totalSeconds % (60 * 60)) / 60;
+        long seconds = (totalSeconds % 60) / 1;
 
         return "还剩 " + days + " 天 " + hours + " 小时 " + minutes + " 分 ";
     }
