@@ -118,7 +118,7 @@ public class NewSeachCarActivity extends BaseActivity {
     private ListView moreList;
     private List<Car_usages> mMoreMsg;
     private List<Car_usages> car_GuoBiao, car_Color, car_biansu;
-    private TextView mShow_name1, mShow_name2, mShow_name3;
+    private TextView mShowGuobiao, mShowColor, mShowBiansu;
 
     private MoreChoseAdapter mMoreChoseAdapter;
     /**
@@ -236,14 +236,14 @@ public class NewSeachCarActivity extends BaseActivity {
                     if (maxPrice != null) {
                         maxPrice.setText("");
                     }
-                    if (mShow_name1 != null) {
-                        mShow_name1.setText("");
+                    if (mShowGuobiao != null) {
+                        mShowGuobiao.setText("");
                     }
-                    if (mShow_name2 != null) {
-                        mShow_name2.setText("");
+                    if (mShowColor != null) {
+                        mShowColor.setText("");
                     }
-                    if (mShow_name3 != null) {
-                        mShow_name3.setText("");
+                    if (mShowBiansu != null) {
+                        mShowBiansu.setText("");
                     }
                     initData(pCityId, brandId, seriesId, price_min, color, emission, gear, price_max,
                             age_min, age_max, page, scope);
@@ -1087,14 +1087,14 @@ public class NewSeachCarActivity extends BaseActivity {
         View mGuobiao = view.findViewById(R.id.inc_guobiao);
         TextView tv1 = (TextView) mGuobiao.findViewById(R.id.price_name);
         tv1.setText(getResources().getString(R.string.seach_guobiao));
-        mShow_name1 = (TextView) mGuobiao.findViewById(R.id.show_name);
+        mShowGuobiao = (TextView) mGuobiao.findViewById(R.id.show_name);
         ImageView into1 = (ImageView) mGuobiao.findViewById(R.id.into);
         into1.setVisibility(View.VISIBLE);
 
         View mColor = view.findViewById(R.id.inc_color);
         TextView tv2 = (TextView) mColor.findViewById(R.id.price_name);
         tv2.setText(getResources().getString(R.string.seach_color));
-        mShow_name2 = (TextView) mColor.findViewById(R.id.show_name);
+        mShowColor = (TextView) mColor.findViewById(R.id.show_name);
         ImageView into2 = (ImageView) mColor.findViewById(R.id.into);
         into2.setVisibility(View.VISIBLE);
 
@@ -1102,7 +1102,7 @@ public class NewSeachCarActivity extends BaseActivity {
         View mBiansu = view.findViewById(R.id.inc_biansu);
         TextView tv3 = (TextView) mBiansu.findViewById(R.id.price_name);
         tv3.setText(getResources().getString(R.string.seach_biansu));
-        mShow_name3 = (TextView) mBiansu.findViewById(R.id.show_name);
+        mShowBiansu = (TextView) mBiansu.findViewById(R.id.show_name);
         ImageView into3 = (ImageView) mBiansu.findViewById(R.id.into);
         into3.setVisibility(View.VISIBLE);
 
@@ -1143,7 +1143,7 @@ public class NewSeachCarActivity extends BaseActivity {
                     moreList.setVisibility(View.VISIBLE);
                 }
 
-                setMoreFliter(1, mShow_name1, mBtn_back_finish, mBtn_back);
+                setMoreFliter(1, mShowGuobiao, mBtn_back_finish, mBtn_back);
                 mBtn_back_finish.setVisibility(View.GONE);
                 mBtn_back.setVisibility(View.VISIBLE);
 
@@ -1163,7 +1163,7 @@ public class NewSeachCarActivity extends BaseActivity {
                     moreList.setVisibility(View.VISIBLE);
                 }
 
-                setMoreFliter(2, mShow_name2, mBtn_back_finish, mBtn_back);
+                setMoreFliter(2, mShowColor, mBtn_back_finish, mBtn_back);
                 mBtn_back_finish.setVisibility(View.GONE);
                 mBtn_back.setVisibility(View.VISIBLE);
 
@@ -1185,7 +1185,7 @@ public class NewSeachCarActivity extends BaseActivity {
                     moreList.setVisibility(View.VISIBLE);
                 }
 
-                setMoreFliter(3, mShow_name3, mBtn_back_finish, mBtn_back);
+                setMoreFliter(3, mShowBiansu, mBtn_back_finish, mBtn_back);
                 mBtn_back_finish.setVisibility(View.GONE);
                 mBtn_back.setVisibility(View.VISIBLE);
 
