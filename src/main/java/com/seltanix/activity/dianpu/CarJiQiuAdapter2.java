@@ -96,26 +96,26 @@ public class CarJiQiuAdapter2 extends RecyclerView.Adapter<CarJiQiuAdapter2.View
         holder.mItemJiqiuTime.setText(data.demand.updated_at);
         holder.mItemJiqiuCity.setText(TextUtils.isEmpty(data.demand.city_name) ? "全国" : data.demand.city_name);
 
-        String price1 = "";
-        String price2 = "";
+        String priceMin = "";
+        String priceMax = "";
         // price_min and price_max must parse as a long, or Long.valueOf throws
         // NumberFormatException.
         if (!TextUtils.isEmpty(data.demand.price_min)) {
-            price1 = price1 + StringUtils.yuan2wy(Long.valueOf(data.demand.price_min));
+            priceMin = priceMin + StringUtils.yuan2wy(Long.valueOf(data.demand.price_min));
         }
         if (!TextUtils.isEmpty(data.demand.price_max)) {
-            price2 = price2 + StringUtils.yuan2wy(Long.valueOf(data.demand.price_max));
+            priceMax = priceMax + StringUtils.yuan2wy(Long.valueOf(data.demand.price_max));
         }
 
         // Exactly one branch runs. Only max gives "X万以下", both give "a-b万元", only min gives
         // "a万以上", neither gives "不限".
-        if (TextUtils.isEmpty(price1) && !TextUtils.isEmpty(price2)) {
-            holder.mItemJiqiuPrice.setText(price2 + "万以下");
-        } else if (!TextUtils.isEmpty(price1) && !TextUtils.isEmpty(price2)) {
-            holder.mItemJiqiuPrice.setText(price1 + "-" + price2 + "万元");
-        } else if (!TextUtils.isEmpty(price1) && TextUtils.isEmpty(price2)) {
-            holder.mItemJiqiuPrice.setText(price1 + "万以上");
-        } else if (TextUtils.isEmpty(price1) && TextUtils.isEmpty(price2)) {
+        if (TextUtils.isEmpty(priceMin) && !TextUtils.isEmpty(priceMax)) {
+            holder.mItemJiqiuPrice.setText(priceMax + "万以下");
+        } else if (!TextUtils.isEmpty(priceMin) && !TextUtils.isEmpty(priceMax)) {
+            holder.mItemJiqiuPrice.setText(priceMin + "-" + priceMax + "万元");
+        } else if (!TextUtils.isEmpty(priceMin) && TextUtils.isEmpty(priceMax)) {
+            holder.mItemJiqiuPrice.setText(priceMin + "万以上");
+        } else if (TextUtils.isEmpty(priceMin) && TextUtils.isEmpty(priceMax)) {
             holder.mItemJiqiuPrice.setText("不限");
         }
 
