@@ -803,12 +803,11 @@ public class CarDetailActivity extends BaseActivity {
 
         Timer timer = new Timer();
 
-        // Runs on the Timer's own thread after 1000 ms. The flag 2 is
-        // InputMethodManager.HIDE_NOT_ALWAYS.
+        // Runs on the Timer's own thread after 1000 ms.
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                inputManager.toggleSoftInput(0, 2);
+                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
 
         }, 1000);
