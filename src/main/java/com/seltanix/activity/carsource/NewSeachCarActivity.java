@@ -518,9 +518,9 @@ public class NewSeachCarActivity extends BaseActivity {
 
             @Override
             public void onScrollStateChanged(AbsListView listView, int scrollState) {
-                // 0 is AbsListView.SCROLL_STATE_IDLE. The back-to-top button is shown only while
+                // The back-to-top button is shown only while
                 // the list is at rest.
-                if (scrollState == 0) {
+                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
                     mIv_totop.setVisibility(View.VISIBLE);
                 } else {
                     mIv_totop.setVisibility(View.GONE);
