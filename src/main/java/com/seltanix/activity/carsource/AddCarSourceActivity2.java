@@ -219,7 +219,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
     private String[] guobiao_items;
     private String[] items;
     private Gson gSon;
-    private String see;
+    private String addCarJson;
     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     // 变速箱选择
     private String[] biansu_items = new String[]{"其他", "手动档", "自动档", "手自一体", "无极变速"};
@@ -363,7 +363,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
             // onCreate still runs.
             photoPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/seltanix/addcar/";
         } else {
-            Toast.makeText(getApplicationContext(), "SD卡不可以用", 0).show();
+            Toast.makeText(getApplicationContext(), "SD卡不可以用", Toast.LENGTH_SHORT).show();
             finish();
         }
         new ProgressDialog(this);
@@ -964,9 +964,9 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
 
     private void initView() {
 
-        color = (View) findViewById(R.id.color);
-        guobiao = (View) findViewById(R.id.guobiao);
-        biansu = (View) findViewById(R.id.biansu);
+        color = findViewById(R.id.color);
+        guobiao = findViewById(R.id.guobiao);
+        biansu = findViewById(R.id.biansu);
 
         TextView tv = (TextView) color.findViewById(R.id.tv_addcar_name);
         TextView tvSelete = (TextView) color.findViewById(R.id.tv_chooes);
@@ -1039,15 +1039,15 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
 
         addcarsourceactivity = (RelativeLayout) findViewById(R.id.addcarsourceactivity);
         FontsManager.changeFonts(addcarsourceactivity, this);
-        inc_home_regist = (View) findViewById(R.id.inc_car_regist);
+        inc_home_regist = findViewById(R.id.inc_car_regist);
         inc_home_regist.setOnClickListener(this);
-        inc_home_model = (View) findViewById(R.id.inc_home_model);
+        inc_home_model = findViewById(R.id.inc_home_model);
         inc_home_model.setOnClickListener(this);
         inc_home_price = (EditText) findViewById(R.id.inc_home_price);
         inc_home_batch_price = (EditText) findViewById(R.id.inc_home_batch_price);
         inc_home_miles = (EditText) findViewById(R.id.inc_home_miles);
 
-        inc_home_city = (View) findViewById(R.id.inc_home_city);
+        inc_home_city = findViewById(R.id.inc_home_city);
         inc_home_city.setOnClickListener(this);
         tv_model = (TextView) findViewById(R.id.tv_model);
         tv_city = (TextView) findViewById(R.id.city_tv);
@@ -1067,9 +1067,9 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is RESULT_OK. The camera result is handled outside the switch because it may arrive
+        // The camera result is handled outside the switch because it may arrive
         // with null data.
-        if (resultCode == -1 && requestCode == REQUEST_CODE_CAMERA) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_CAMERA) {
             // cameraFile is lost if the activity was recreated while the camera was open. The path
             // saved in selectPicFromCamera restores it.
             if (cameraFile == null) {
@@ -1091,7 +1091,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                 iseditPic = true;
                 FileUtil.scanPhoto(getApplicationContext(), PathManager.getCropPhotoPath3());
             } else {
-                System.out.println("cameraFile为空00000000000000000000000000000000000");
+                System.out.println("cameraFile为空");
             }
         }
 
@@ -1583,7 +1583,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                 Toast.makeText(getApplicationContext(), "图片未上传完成,5秒后重试!", Toast.LENGTH_LONG).show();
                 Iterator<Entry<String, String>> iter = failedImagees.entrySet().iterator();
                 while (iter.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+                    Map.Entry<String, String> entry = iter.next();
                     String key = entry.getKey();// 图片下标
                     String val = entry.getValue();// 图片路径
                     loadPicture(Integer.valueOf(key), val);
@@ -1609,7 +1609,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
 
             // Serialized before validation. The draft dialog that editCustom opens posts this same
             // JSON.
-            see = gSon.toJson(addCar);
+            addCarJson = gSon.toJson(addCar);
             // The batch and retail prices are compared as typed, both in the same 10,000 unit.
             double lingshou = TextUtils.isEmpty(price) ? 0 : Double.parseDouble(price);
             double piche = TextUtils.isEmpty(batch_price) ? 0 : Double.parseDouble(batch_price);
@@ -1705,7 +1705,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                     // Editing uses PUT on the car's own id. Publishing and re-publishing both POST
                     // to APIURL.AddCar.
                     url = APIURL.EditCar + carId;
-                    APIRequest.put(see, url, new APIRequestListener(this) {
+                    APIRequest.put(addCarJson, url, new APIRequestListener(this) {
                         @Override
                         public void onSuccess(APIResult result) {
                             WeiDianFragment.operate = 1;
@@ -1739,7 +1739,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                 case PUBLISH:
                 case RE_PUBLISH:
                     url = APIURL.AddCar;
-                    APIRequest.post(see, url, new APIRequestListener(this) {
+                    APIRequest.post(addCarJson, url, new APIRequestListener(this) {
                         @Override
                         public void onSuccess(APIResult result) {
                             iseditPic = false;
@@ -1882,7 +1882,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
 
                     @Override
                     public void onResponse(String response, int id) {
-                        LogUtil.e("TAG", "上传成功了：" + response);
+                        LogUtil.e(TAG, "上传成功了：" + response);
                         try {
                             APIResult apiResult = APIRequest.getAPIResultFromJsonStr(response);
                             backImage = (BackImage) apiResult.getObj(BackImage.class);
@@ -2208,7 +2208,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                     // round. onResume and submit clear it to force a full re-upload.
                     if (!isImageLoaded && Bimp.max == Bimp.drr.size()) {
                         for (int i = 0; i < Bimp.drr.size(); i++) {
-                            System.out.println("gaga))))))))))))))))))))))))))))))))" + i);
+                            System.out.println("uploading image " + i);
                             // Uploads the copy named from the base name of each Bimp.drr path plus
                             // ".JPEG" under FileUtils.SDPATH. For example, "/a/b/123.jpg" uploads
                             // SDPATH + "123.JPEG". Every path must contain a '.' after its last
@@ -2430,7 +2430,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                Toast.makeText(getApplicationContext(), "您还没有选择国标", 0).show();
+                Toast.makeText(getApplicationContext(), "您还没有选择国标", Toast.LENGTH_SHORT).show();
             }
         });
         builder.show();
@@ -2465,7 +2465,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                Toast.makeText(getApplicationContext(), "您还没有选择颜色", 0).show();
+                Toast.makeText(getApplicationContext(), "您还没有选择颜色", Toast.LENGTH_SHORT).show();
             }
         });
         builder.show();
@@ -2503,7 +2503,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                Toast.makeText(getApplicationContext(), "您还没有选择变速箱", 0).show();
+                Toast.makeText(getApplicationContext(), "您还没有选择变速箱", Toast.LENGTH_SHORT).show();
             }
         });
         builder.show();
@@ -2530,7 +2530,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
 
         initCarInfo(miles, price, batch_price);
         addCar.editType = 1; // 草稿
-        see = gSon.toJson(addCar);
+        addCarJson = gSon.toJson(addCar);
         showDialog();
     }
 
@@ -2545,7 +2545,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
 
     /**
      * The edit button discards the draft and clears the shared photo state. The sure button posts
-     * the JSON last stored in see.
+     * the JSON last stored in addCarJson.
      */
     public void showDialog() {
         myDialog.toShow();
@@ -2574,8 +2574,8 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
     }
 
     public void upLoadDraft() {
-        // see must already hold the serialized addCar, set by toSaveCaoGao or submit.
-        APIRequest.post(see, APIURL.EditCustom, new APIRequestListener(this) {
+        // addCarJson must already hold the serialized addCar, set by toSaveCaoGao or submit.
+        APIRequest.post(addCarJson, APIURL.EditCustom, new APIRequestListener(this) {
             @Override
             public void onSuccess(APIResult result) {
                 showToast("保存成功");

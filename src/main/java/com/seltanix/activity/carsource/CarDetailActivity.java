@@ -803,12 +803,11 @@ public class CarDetailActivity extends BaseActivity {
 
         Timer timer = new Timer();
 
-        // Runs on the Timer's own thread after 1000 ms. The flag 2 is
-        // InputMethodManager.HIDE_NOT_ALWAYS.
+        // Runs on the Timer's own thread after 1000 ms.
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                inputManager.toggleSoftInput(0, 2);
+                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
 
         }, 1000);
@@ -1367,7 +1366,7 @@ public class CarDetailActivity extends BaseActivity {
 
         // The collect-car loan base is the top valuation when one is present, otherwise the asking
         // price.
-        int muL = (int) (carDetail.origin.evluation_price_max <= 0 ? carDetail.origin.price : carDetail.origin.evluation_price_max);
+        int muL = carDetail.origin.evluation_price_max <= 0 ? carDetail.origin.price : carDetail.origin.evluation_price_max;
 
         // 70% of the base, truncated. For example, no valuation and a price of 100000 gives 70000,
         // which is then shown through yuan2wy.
