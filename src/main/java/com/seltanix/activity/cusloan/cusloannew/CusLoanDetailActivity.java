@@ -15,6 +15,7 @@ import com.seltanix.activity.cusloan.adapter.RefreshCusLoanListEvent;
 import com.seltanix.activity.cusloan.adapter.UploadMoreImgEvent;
 import com.seltanix.activity.pics.Bimp;
 import com.seltanix.activity.pics.FileUtils;
+import com.seltanix.activity.videorecorder.PlayVideoActivity;
 import com.seltanix.activity.videorecorder.VideoEventMessage;
 import com.seltanix.activity.webview.WebViewActivity;
 import com.seltanix.common.constants.APIURL;
@@ -652,20 +653,19 @@ public class CusLoanDetailActivity extends BaseMVPActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 257: // 回传的车的类型
+		case CusloanUserInfoMananger.REQUEST_CODE_MODEL: // 回传的车的类型
 			cusloanUserInfoMananger.setCarTypeData(data);
 			break;
 		// There is no break here on purpose, so gallery results also go through the preview result
-		// codes below; a gallery result of 51 or 52 acts as a delete or replace.
-		case 260: // 从相册选择后
+		// codes below; a gallery result of RESULT_DEL or RESULT_REPLACE acts as a delete or replace.
+		case CusloanCarInfoManager.REQUEST_CODE_GALLERY: // 从相册选择后
 			cusloanCarInfoManager.selectFromGallery(data);
 			// 继续按图片预览的返回结果处理
-		case 258: // 图片预览返回
-			// 51 deletes the previewed image and 52 replaces it with the "replaceItem" extra;
-			// other result codes change nothing.
-			if (resultCode == 51) {
+		case CusloanCarInfoManager.REQUEST_CODE_REPLACE: // 图片预览返回
+			// Other result codes change nothing.
+			if (resultCode == PreviewOneImage.RESULT_DEL) {
 				cusloanCarInfoManager.onDelcurPreviewImg();
-			} else if (resultCode == 52) {
+			} else if (resultCode == PreviewOneImage.RESULT_REPLACE) {
 				if (data != null) {
 					CusloanUploadImageItem item = data.getParcelableExtra("replaceItem");
 					if (item != null) {
@@ -674,15 +674,14 @@ public class CusLoanDetailActivity extends BaseMVPActivity implements
 				}
 			}
 			break;
-		case 259: // 从相机选择后
-			// -1 is Activity.RESULT_OK; a cancelled camera returns 0 and is ignored.
-			if (resultCode == -1) {
+		case CusloanCarInfoManager.REQUEST_CODE_CAMERA: // 从相机选择后
+			// A cancelled camera is ignored.
+			if (resultCode == RESULT_OK) {
 				cusloanCarInfoManager.selectFromCamera();
 			}
 			break;
-		case 261: // 视频预览返回
-			// Only result code 257 from the video preview removes the video.
-			if(resultCode == 257){
+		case CusloanCarInfoManager.REQUEST_CODE_DEL_VIDEO: // 视频预览返回
+			if(resultCode == PlayVideoActivity.RESULT_DEL){
 				cusloanCarInfoManager.delVideo();
 			}
 			break;
