@@ -1050,12 +1050,11 @@ public class JieKuanActivity extends BaseMVPActivity  {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_REPLACE:// 重传
-                // 51 and 52 are the delete and replace codes from PreviewOneImage. They apply only
-                // to the single images 1 and 2.
-                if (resultCode == 51) {
+                // The delete and replace results apply only to the single images 1 and 2.
+                if (resultCode == PreviewOneImage.RESULT_DEL) {
                     // 删除这张图片
                     onDelcurPreviewImg();
-                } else if (resultCode == 52
+                } else if (resultCode == PreviewOneImage.RESULT_REPLACE
                         && data != null) {
                     // 替换图片
                     CusloanUploadImageItem item = data.getParcelableExtra("replaceItem");

@@ -686,11 +686,10 @@ public class MiniDaiShouXinActivity extends BaseMVPActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_REPLACE:
-                // 51 and 52 are the codes this screen treats as delete and replace. Only 52 is
-                // expected to carry "replaceItem".
-                if (resultCode == 51) {
+                // Only RESULT_REPLACE is expected to carry "replaceItem".
+                if (resultCode == PreviewOneImage.RESULT_DEL) {
                     onDelcurPreviewImg();
-                } else if (resultCode == 52 && data != null) {
+                } else if (resultCode == PreviewOneImage.RESULT_REPLACE && data != null) {
                     CusloanUploadImageItem item = data.getParcelableExtra("replaceItem");
                     if (item != null) {
                         onReplaceOneImg(item);
