@@ -434,8 +434,7 @@ public class ApplyPersonHistoryRecord extends BaseMVPActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 2:
-			// -1 is Activity.RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String image = Environment
 						.getExternalStorageDirectory()
 						+ "/seltanix/"
