@@ -329,7 +329,7 @@ public class GuoHuProxyDetailPresenter implements GuoHuProxyDetailContract.Prese
         }
         // A final copy of the title, so the click listener below can read it for the SMS text.
         final String duanxinContent = title;
-        ((GuoHuProxyDetailActivity) activity).mShareBean = new ShareBean(title, content, AppConstant.getSharedProxyUrl(detailData.order_id), image, ((GuoHuProxyDetailActivity) activity).umShareListener);
+        activity.mShareBean = new ShareBean(title, content, AppConstant.getSharedProxyUrl(detailData.order_id), image, activity.umShareListener);
         // A new popup and share bean are built on every share, replacing the previous ones.
         sharedPopupWindow = new SharedPopupWindow(activity, activity.findViewById(R.id.commission_order_detail_root), true, new android.widget.AdapterView.OnItemClickListener() {
             @Override
@@ -338,34 +338,34 @@ public class GuoHuProxyDetailPresenter implements GuoHuProxyDetailContract.Prese
                 // nothing but still closes the popup.
                 switch (position) {
                     case 0: {//微信好友
-                        ((GuoHuProxyDetailActivity) activity).mShareBean.share_media = SHARE_MEDIA.WEIXIN;
+                        activity.mShareBean.share_media = SHARE_MEDIA.WEIXIN;
                     }
-                    ((GuoHuProxyDetailActivity) activity).mShareBean.buildAndDoShare(new ShareAction(activity));
+                    activity.mShareBean.buildAndDoShare(new ShareAction(activity));
                     break;
                     case 1: {//微信朋友圈
-                        ((GuoHuProxyDetailActivity) activity).mShareBean.share_media = SHARE_MEDIA.WEIXIN_CIRCLE;
+                        activity.mShareBean.share_media = SHARE_MEDIA.WEIXIN_CIRCLE;
                     }
-                    ((GuoHuProxyDetailActivity) activity).mShareBean.buildAndDoShare(new ShareAction(activity));
+                    activity.mShareBean.buildAndDoShare(new ShareAction(activity));
                     break;
                     case 2: {//QQ好友
-                        ((GuoHuProxyDetailActivity) activity).mShareBean.share_media = SHARE_MEDIA.QQ;
+                        activity.mShareBean.share_media = SHARE_MEDIA.QQ;
                     }
-                    ((GuoHuProxyDetailActivity) activity).mShareBean.buildAndDoShare(new ShareAction(activity));
+                    activity.mShareBean.buildAndDoShare(new ShareAction(activity));
                     break;
                     case 3: {//QQ空间
-                        ((GuoHuProxyDetailActivity) activity).mShareBean.share_media = SHARE_MEDIA.QZONE;
+                        activity.mShareBean.share_media = SHARE_MEDIA.QZONE;
                     }
-                    ((GuoHuProxyDetailActivity) activity).mShareBean.buildAndDoShare(new ShareAction(activity));
+                    activity.mShareBean.buildAndDoShare(new ShareAction(activity));
                     break;
                     // Positions 4 and 5 both share by SMS, with no image and with the text
                     // replaced by the SMS wording.
                     case 4:
                     case 5: {//短信，复制链接
-                        ((GuoHuProxyDetailActivity) activity).mShareBean.share_media = SHARE_MEDIA.SMS;
-                        ((GuoHuProxyDetailActivity) activity).mShareBean.umImage = null;
-                        ((GuoHuProxyDetailActivity) activity).mShareBean.text = DuanXin.getProxyContent(duanxinContent, detailData.order_id);
+                        activity.mShareBean.share_media = SHARE_MEDIA.SMS;
+                        activity.mShareBean.umImage = null;
+                        activity.mShareBean.text = DuanXin.getProxyContent(duanxinContent, detailData.order_id);
                     }
-                    ((GuoHuProxyDetailActivity) activity).mShareBean.buildAndDoShare(new ShareAction(activity));
+                    activity.mShareBean.buildAndDoShare(new ShareAction(activity));
                     break;
                 }
                 // Runs for every position, so the popup closes after any tap.
