@@ -216,8 +216,7 @@ public class CusloanCalculateActivity extends BaseMVPActivity {
 		int id = mRateRadiogroup.getCheckedRadioButtonId();
 		RadioButton radioButton = (RadioButton) mRateRadiogroup.findViewById(id);
 		// Each ratio button's tag must parse as a float ratio such as 0.3.
-		float downpayment = Float.parseFloat(radioButton.getTag().toString());
-		return downpayment;
+		return Float.parseFloat(radioButton.getTag().toString());
 	}
 
 	private int getDeadline() {

@@ -124,8 +124,7 @@ public class CusloanCalculateResultActivity extends BaseMVPActivity {
         // exactly. For example, rate "0.06", money 120000 and deadline 12 give 600 + 10000, rounded
         // to the yuan.
         double yuegong = Double.parseDouble(rate) / 12 * money + (double) money / deadline;
-        long yueGongLong = Math.round(yuegong);
-        return yueGongLong;
+        return Math.round(yuegong);
     }
 
 
@@ -136,16 +135,14 @@ public class CusloanCalculateResultActivity extends BaseMVPActivity {
         // For example, rate "0.06", money 120000 and deadline 12 give 0.005 * 120000 * 12 = 7200,
         // rounded to the yuan.
         double totalLixi = Double.parseDouble(rate) / 12 * money * deadline;
-        long totalLixiLong = Math.round(totalLixi);
-        return totalLixiLong;
+        return Math.round(totalLixi);
     }
 
     /**
      * 总本息 = 贷款额（money） + 总利息
      */
     public long calcuTotalBenxi() {
-        long totalBenxi = money + calcuTotalLixi();
-        return totalBenxi;
+        return money + calcuTotalLixi();
     }
 
 
