@@ -61,8 +61,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         // The single header view is reused for the header row and is never inflated.
         if (mHeaderView != null && viewType == TYPE_HEADER) return new ViewHolder(mHeaderView);
         View view = mInflater.inflate(R.layout.shouxin_changdi_img_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
