@@ -128,7 +128,7 @@ public class CheDaiMingXiActivity extends BaseMVPActivity {
                         ZhangdanBean tran = (ZhangdanBean) object;
                         showTranRecordInfo(tran);
                     } catch (Exception e) {
-                        LogUtil.e("TranRecordActivity", e.getMessage());
+                        LogUtil.e(TAG, e.getMessage());
                     }
                 }
             }

@@ -719,7 +719,7 @@ public class JieKuanActivity extends BaseMVPActivity  {
                     // 5*10000*100*0.7 = 3500000 hundredths. When there is no positive valuation,
                     // the next branch uses 70% of the listed price in yuan instead.
                     estimate_price = (int) (evaluatePrice.low_price * 10000 * 100 * 0.7);
-                    Log.i("hello", estimate_price + "");
+                    Log.i("estimate_price", estimate_price + "");
                 }
                 if (evaluatePrice.low_price <= 0) {
                     estimate_price = (int) (originToDaiKuan.price * 100 * 0.7);

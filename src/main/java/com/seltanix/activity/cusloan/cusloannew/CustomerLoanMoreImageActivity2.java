@@ -336,7 +336,7 @@ public class CustomerLoanMoreImageActivity2 extends BaseMVPActivity implements A
                 }
 
                 @Override public void onResponse(String response, int id) {
-                    LogUtil.e("TAG", "上传成功了：" + response);
+                    LogUtil.e(TAG, "上传成功了：" + response);
                     CusloanUploadImageItem uploadImageItem = null;
                     try {
                         APIResult result = APIRequest.getAPIResultFromJsonStr(response);

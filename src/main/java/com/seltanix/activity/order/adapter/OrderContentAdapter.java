@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class OrderContentAdapter extends BaseAdapter {
 
-    private static final String TAG = "CommissionContentAdapter";
+    private static final String TAG = "OrderContentAdapter";
 
     private List<OrderDetailEntity.ProcessBean> mYearCheckDealAbout;
 
