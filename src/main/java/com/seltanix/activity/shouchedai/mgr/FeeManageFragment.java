@@ -321,16 +321,16 @@ public class FeeManageFragment extends Fragment {
                     amount = amount + bean.amount;
                 }
 
-                String s = getResources().getString(R.string.daikuan_red_dingdan);
+                String infoFormat = getResources().getString(R.string.daikuan_red_dingdan);
                 String info;
                 if (feeList.size() == 1) {
-                    String s1 = "本期推广费用(" + feeList.get(0).settlement_month + "共";
-                    info = String.format(s, s1, count);
+                    String prefix = "本期推广费用(" + feeList.get(0).settlement_month + "共";
+                    info = String.format(infoFormat, prefix, count);
                 } else {
                     // The range runs from the last entry's month to the first entry's month.
                     String period = feeList.get(feeList.size() - 1).settlement_month + "至" + feeList.get(0).settlement_month;
-                    String s1 = "本期推广费用(" + period + "共";
-                    info = String.format(s, s1, count);
+                    String prefix = "本期推广费用(" + period + "共";
+                    info = String.format(infoFormat, prefix, count);
                 }
 
                 tuiguangFeeExplain.setText(Html.fromHtml(info));
