@@ -135,13 +135,13 @@ public class CusloanUserInfoMananger {
                 }
                 holder.cusloan_apply_cusname_tv.setText(cusNameStr);
 
-                String s;
+                String cusTelStr;
                 if (TextUtils.isEmpty(customerLoan.tel)){
-                    s = "- - - -";
+                    cusTelStr = "- - - -";
                 }else {
-                    s = customerLoan.tel;
+                    cusTelStr = customerLoan.tel;
                 }
-                holder.cusloan_apply_custel_tv.setText(s);
+                holder.cusloan_apply_custel_tv.setText(cusTelStr);
 
             } else {
                 UserInfo userInfo = AuthManager.instance.getUserInfo();
