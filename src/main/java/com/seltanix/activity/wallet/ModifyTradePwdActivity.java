@@ -170,12 +170,12 @@ public class ModifyTradePwdActivity extends BaseActivity {
 
         SendTel sendTel = new SendTel();
         sendTel.setContext(context);
-        String see = gson.toJson(sendTel);
+        String json = gson.toJson(sendTel);
 
         timer.start();
         btnGetCode.setEnabled(false);
         btnGetCode.setBackgroundResource(R.drawable.btn_pressed);
-        APIRequest.post(see, url, new APIRequestListener(this) {
+        APIRequest.post(json, url, new APIRequestListener(this) {
             @Override
             public void onSuccess(APIResult result) {
 
@@ -317,9 +317,9 @@ public class ModifyTradePwdActivity extends BaseActivity {
         sendVcode.setPassword(newPwdMd5);
         sendVcode.setTel(tel);
         sendVcode.setVcode(vcode);
-        String see = gson.toJson(sendVcode);
+        String json = gson.toJson(sendVcode);
 
-        APIRequest.post(see, APIURL.URL_POST_UPDATE_TRADE_PWD, new APIRequestListener(this) {
+        APIRequest.post(json, APIURL.URL_POST_UPDATE_TRADE_PWD, new APIRequestListener(this) {
             @Override
             public void onSuccess(APIResult result) {
                 if (pd != null && pd.isShowing()) {
