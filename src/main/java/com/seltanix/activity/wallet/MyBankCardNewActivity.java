@@ -134,7 +134,7 @@ public class MyBankCardNewActivity extends BaseActivity implements View.OnClickL
 
     private TextView tv_kaihu_province;
     private String kaihuProvince;
-    private String[] __pros;
+    private String[] provinces;
 
 
     @Override
@@ -183,7 +183,7 @@ public class MyBankCardNewActivity extends BaseActivity implements View.OnClickL
         initBankInfo();
         setBankInfo();
 
-        __pros = getResources().getStringArray(R.array.kaihu_province_str);
+        provinces = getResources().getStringArray(R.array.kaihu_province_str);
         pros_codes = getResources().getIntArray(R.array.kaihu_province_code);
     }
 
@@ -307,9 +307,9 @@ public class MyBankCardNewActivity extends BaseActivity implements View.OnClickL
     public void onSelectProvince(String province, String city) {
         LogUtil.e(TAG, "选择province==" + province, "city==" + city);
         InAcctCityName = city;
-        ArrayList<String> pArray = new ArrayList<String>(Arrays.asList(__pros));
+        ArrayList<String> pArray = new ArrayList<String>(Arrays.asList(provinces));
         int indexp = pArray.indexOf(province);
-        kaihuProvince = __pros[indexp];
+        kaihuProvince = provinces[indexp];
         kaihuProvinceCode = pros_codes[indexp];
     }
 
