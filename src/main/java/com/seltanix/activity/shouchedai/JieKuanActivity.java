@@ -1089,14 +1089,14 @@ public class JieKuanActivity extends BaseMVPActivity  {
                     Uri photoUri = data.getData();
                     String picPath = null;
                     if (photoUri != null) {
-                        String[] pojo = {MediaStore.Images.Media.DATA};
+                        String[] projection = {MediaStore.Images.Media.DATA};
                         // Resolves the content URI to a file path. If no path comes back from the
                         // column, the URI's own path is tried.
-                        Cursor cursor = managedQuery(photoUri, pojo, null, null,
+                        Cursor cursor = managedQuery(photoUri, projection, null, null,
                                 null);
                         if (cursor != null) {
                             int columnIndex = cursor
-                                    .getColumnIndex(pojo[0]);
+                                    .getColumnIndex(projection[0]);
                             if (columnIndex >= 0 && cursor.moveToFirst()) {
                                 picPath = cursor.getString(columnIndex);
                             }

@@ -498,11 +498,11 @@ public class MiniDaiShouXinActivity extends BaseMVPActivity {
             String picPath = null;
             Uri photoUri = data.getData();
             if (photoUri != null) {
-                String[] pojo = {MediaStore.Images.Media.DATA};
+                String[] projection = {MediaStore.Images.Media.DATA};
                 @SuppressWarnings("deprecation")
-                Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
+                Cursor cursor = managedQuery(photoUri, projection, null, null, null);
                 if (cursor != null) {
-                    int columnIndex = cursor.getColumnIndex(pojo[0]);
+                    int columnIndex = cursor.getColumnIndex(projection[0]);
                     if (columnIndex >= 0 && cursor.moveToFirst()) {
                         picPath = cursor.getString(columnIndex);
                     }

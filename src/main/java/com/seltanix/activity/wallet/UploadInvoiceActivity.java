@@ -286,14 +286,14 @@ public class UploadInvoiceActivity extends BaseActivity {
                     return;
                 }
 
-                String[] pojo = {MediaStore.Images.Media.DATA};
+                String[] projection = {MediaStore.Images.Media.DATA};
                 // The cursor is managed by the activity. It is closed here only below API 14.
                 // Build.VERSION.SDK is a string, so parse failures are swallowed.
-                Cursor cursor = managedQuery(pic_uri, pojo, null, null, null);
+                Cursor cursor = managedQuery(pic_uri, projection, null, null, null);
                 String picPath = null;
 
                 if (cursor != null) {
-                    int columnIndex = cursor.getColumnIndex(pojo[0]);
+                    int columnIndex = cursor.getColumnIndex(projection[0]);
                     if (columnIndex >= 0 && cursor.moveToFirst()) {
                         picPath = cursor.getString(columnIndex);
                     }

@@ -646,11 +646,11 @@ public class CusloanCarInfoManager {
             String picPath = null;
             Uri photoUri = data.getData();
             if (photoUri != null) {
-                String[] pojo = {MediaStore.Images.Media.DATA};
+                String[] projection = {MediaStore.Images.Media.DATA};
                 // Reads the file path from the MediaStore DATA column.
-                Cursor cursor = ((Activity) context).managedQuery(photoUri, pojo, null, null, null);
+                Cursor cursor = ((Activity) context).managedQuery(photoUri, projection, null, null, null);
                 if (cursor != null) {
-                    int columnIndex = cursor.getColumnIndex(pojo[0]);
+                    int columnIndex = cursor.getColumnIndex(projection[0]);
                     if (columnIndex >= 0 && cursor.moveToFirst()) {
                         picPath = cursor.getString(columnIndex);
                     }

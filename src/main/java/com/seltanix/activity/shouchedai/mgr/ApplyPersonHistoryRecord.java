@@ -461,11 +461,11 @@ public class ApplyPersonHistoryRecord extends BaseMVPActivity{
 				String picPath = null;
 				Uri photoUri = data.getData();
 				if (photoUri != null) {
-					String[] pojo = { MediaStore.Images.Media.DATA };
-					Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
+					String[] projection = { MediaStore.Images.Media.DATA };
+					Cursor cursor = managedQuery(photoUri, projection, null, null, null);
 					if (cursor != null) {
 						int columnIndex = cursor
-								.getColumnIndex(pojo[0]);
+								.getColumnIndex(projection[0]);
 						if (columnIndex >= 0 && cursor.moveToFirst()) {
 							picPath = cursor.getString(columnIndex);
 						}
