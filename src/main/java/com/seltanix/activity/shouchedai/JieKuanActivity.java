@@ -719,7 +719,7 @@ public class JieKuanActivity extends BaseMVPActivity  {
                     // 5*10000*100*0.7 = 3500000 hundredths. When there is no positive valuation,
                     // the next branch uses 70% of the listed price in yuan instead.
                     estimate_price = (int) (evaluatePrice.low_price * 10000 * 100 * 0.7);
-                    Log.i("hello", estimate_price + "");
+                    Log.i("estimate_price", estimate_price + "");
                 }
                 if (evaluatePrice.low_price <= 0) {
                     estimate_price = (int) (originToDaiKuan.price * 100 * 0.7);
@@ -1050,12 +1050,11 @@ public class JieKuanActivity extends BaseMVPActivity  {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_REPLACE:// 重传
-                // 51 and 52 are the delete and replace codes from PreviewOneImage. They apply only
-                // to the single images 1 and 2.
-                if (resultCode == 51) {
+                // The delete and replace results apply only to the single images 1 and 2.
+                if (resultCode == PreviewOneImage.RESULT_DEL) {
                     // 删除这张图片
                     onDelcurPreviewImg();
-                } else if (resultCode == 52
+                } else if (resultCode == PreviewOneImage.RESULT_REPLACE
                         && data != null) {
                     // 替换图片
                     CusloanUploadImageItem item = data.getParcelableExtra("replaceItem");
@@ -1090,14 +1089,14 @@ public class JieKuanActivity extends BaseMVPActivity  {
                     Uri photoUri = data.getData();
                     String picPath = null;
                     if (photoUri != null) {
-                        String[] pojo = {MediaStore.Images.Media.DATA};
+                        String[] projection = {MediaStore.Images.Media.DATA};
                         // Resolves the content URI to a file path. If no path comes back from the
                         // column, the URI's own path is tried.
-                        Cursor cursor = managedQuery(photoUri, pojo, null, null,
+                        Cursor cursor = managedQuery(photoUri, projection, null, null,
                                 null);
                         if (cursor != null) {
                             int columnIndex = cursor
-                                    .getColumnIndex(pojo[0]);
+                                    .getColumnIndex(projection[0]);
                             if (columnIndex >= 0 && cursor.moveToFirst()) {
                                 picPath = cursor.getString(columnIndex);
                             }

@@ -498,11 +498,11 @@ public class MiniDaiShouXinActivity extends BaseMVPActivity {
             String picPath = null;
             Uri photoUri = data.getData();
             if (photoUri != null) {
-                String[] pojo = {MediaStore.Images.Media.DATA};
+                String[] projection = {MediaStore.Images.Media.DATA};
                 @SuppressWarnings("deprecation")
-                Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
+                Cursor cursor = managedQuery(photoUri, projection, null, null, null);
                 if (cursor != null) {
-                    int columnIndex = cursor.getColumnIndex(pojo[0]);
+                    int columnIndex = cursor.getColumnIndex(projection[0]);
                     if (columnIndex >= 0 && cursor.moveToFirst()) {
                         picPath = cursor.getString(columnIndex);
                     }
@@ -686,11 +686,10 @@ public class MiniDaiShouXinActivity extends BaseMVPActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_REPLACE:
-                // 51 and 52 are the codes this screen treats as delete and replace. Only 52 is
-                // expected to carry "replaceItem".
-                if (resultCode == 51) {
+                // Only RESULT_REPLACE is expected to carry "replaceItem".
+                if (resultCode == PreviewOneImage.RESULT_DEL) {
                     onDelcurPreviewImg();
-                } else if (resultCode == 52 && data != null) {
+                } else if (resultCode == PreviewOneImage.RESULT_REPLACE && data != null) {
                     CusloanUploadImageItem item = data.getParcelableExtra("replaceItem");
                     if (item != null) {
                         onReplaceOneImg(item);
