@@ -52,7 +52,7 @@ public class APIRequest {
         ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
-                HttpResult rr = null;
+                HttpResult httpResult = null;
                 APIResult r = new APIResult();
 
                 boolean isNetWorkConnected = isNetWorkConnected();
@@ -68,11 +68,11 @@ public class APIRequest {
 
                 String strResult = null;
 
-                rr = BaseNetWork.instance.request(0, null, url);
+                httpResult = BaseNetWork.instance.request(0, null, url);
 
-                if (rr != null) {
+                if (httpResult != null) {
                     try {
-                        String resStr = rr.getString();
+                        String resStr = httpResult.getString();
                         strResult = resStr;
                         r.data = strResult;
                         r.code = 0;
@@ -217,10 +217,10 @@ public class APIRequest {
         }
 
         LogUtil.i(TAG,"url" + url);
-        HttpResult rr = BaseNetWork.instance.request(method, data, url);
-        if (rr != null) {
+        HttpResult httpResult = BaseNetWork.instance.request(method, data, url);
+        if (httpResult != null) {
             try {
-                String resStr = rr.getString();
+                String resStr = httpResult.getString();
                 r = getAPIResultFromJsonStr(resStr);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -248,11 +248,11 @@ public class APIRequest {
         }
         APIResult result = null;
         try {
-            HttpResult rr = HttpHelper.postFile(url, key, localFile);
-            if (rr == null) {
+            HttpResult httpResult = HttpHelper.postFile(url, key, localFile);
+            if (httpResult == null) {
                 return null;
             }
-            String resStr = rr.getString();
+            String resStr = httpResult.getString();
             result = getAPIResultFromJsonStr(resStr);
         } catch (JSONException ex) {
             Log.e("http", ex.getMessage(), ex);
