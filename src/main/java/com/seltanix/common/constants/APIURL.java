@@ -590,8 +590,7 @@ public class APIURL {
 
     //关于我的较新版本
     public static String getAboutMeUrl(int page) {
-        String AboutMe = CJJ_Domain + "/api/2.0/events/aboutme/simple?page=" + page;
-        return AboutMe;
+        return CJJ_Domain + "/api/2.0/events/aboutme/simple?page=" + page;
     }
 
     // 获取车辆详情
@@ -661,8 +660,7 @@ public class APIURL {
         }
         // The replace runs last so that it also covers the '|' added for dispatchable. Any '|'
         // inside an argument value is turned into %7C as well.
-        String temp = url.replace("|", "%7C");
-        return temp;
+        return url.replace("|", "%7C");
     }
 
     /**
@@ -689,8 +687,7 @@ public class APIURL {
         } else {
             url = url + "&page=" + condition.page + "&scope=" + condition.scope;
         }
-        String temp = url.replace("|", "%7C");
-        return temp;
+        return url.replace("|", "%7C");
     }
 
 
@@ -828,9 +825,7 @@ public class APIURL {
     public static String getCommentListUrl(String resourceId, ResourceType type, String page) {
 
         // Same key rule as getLikeListUrl. page is passed through as a string under pageId.
-        String stringBuilder = CJJ_Domain + "/api/2.0/review/read?resourceId=" + resourceId + "&resourceCategory=" + type.getCode() + "&pageId=" + page;
-
-        return stringBuilder;
+        return CJJ_Domain + "/api/2.0/review/read?resourceId=" + resourceId + "&resourceCategory=" + type.getCode() + "&pageId=" + page;
 
     }
 
@@ -878,9 +873,7 @@ public class APIURL {
 
     public static String getCityQiugouUrl(int page, String city) {
 
-        String cityQiugouUrl = CJJ_Domain + "/api/3.0/demand/search?page=" + page + "&city=" + city;
-
-        return cityQiugouUrl;
+        return CJJ_Domain + "/api/3.0/demand/search?page=" + page + "&city=" + city;
 
     }
 
@@ -889,8 +882,7 @@ public class APIURL {
      * 获取客户列表
      */
     public static String getCustomerListUrl() {
-        String cutmerlistUrl = CJJ_Domain + "/api/3.0/single/listCustom?";
-        return cutmerlistUrl;
+        return CJJ_Domain + "/api/3.0/single/listCustom?";
     }
 
     /**
@@ -919,8 +911,7 @@ public class APIURL {
     }
 
     public static String getInformationUrl(int page) {
-        String infomationUrl = CJJ_Domain + "/api/3.0/information?page=" + page;
-        return infomationUrl;
+        return CJJ_Domain + "/api/3.0/information?page=" + page;
     }
 
     /**
@@ -928,14 +919,12 @@ public class APIURL {
      */
     public static String getQiangDanUrl(int page) {
 
-        String qiangDanUrl = CJJ_Domain + "/api/3.0/single/list?page=" + page;
-        return qiangDanUrl;
+        return CJJ_Domain + "/api/3.0/single/list?page=" + page;
     }
 
     public static String getToQiangDanUrl(int singleId) {
 
-        String qiangDanUrl = CJJ_Domain + "/api/3.0/single/grab?singleId=" + singleId;
-        return qiangDanUrl;
+        return CJJ_Domain + "/api/3.0/single/grab?singleId=" + singleId;
     }
 
     /**
@@ -1612,8 +1601,7 @@ public class APIURL {
      */
     public static String getYzdgList(SearchConditionsEntity condition,String content){
         String url= CJJ_Domain+"/api/5.1.3/searchOrginRent?page="+condition.page+"&filter=brand:"+condition.brand_id+"|price_min:"+condition.price_min+"|price_max:"+condition.price_max+"|sortway:"+condition.sortway+"&fuzzyName="+Uri.encode(content);
-        String temp = url.replace("|", "%7C");
-        return temp;
+        return url.replace("|", "%7C");
     }
 
     public static String HOW_TO_EARN = CJJ_Domain+"/app_banner/method.html";
