@@ -168,8 +168,7 @@ public class StringUtils {
 
 	public static String formatLong(Long time) {
 		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm:ss");
-		String dateString = formatter.format(time);
-		return dateString;
+		return formatter.format(time);
 	}
 
 	/**
@@ -611,78 +610,67 @@ public class StringUtils {
 	public static String DateFormatDay(long milliseconds) {
 		Date date = new Date(milliseconds);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String currentDate = sdf.format(date);
-		return currentDate;
+		return sdf.format(date);
 	}
 
 	public static String DateFormatMinute(long milliseconds) {
 		Date date = new Date(milliseconds);
 		// kk counts hours 1 to 24, so just after midnight shows "24:05".
 		SimpleDateFormat sdf = new SimpleDateFormat("kk:mm");
-		String currentDate = sdf.format(date);
-		return currentDate;
+		return sdf.format(date);
 	}
 
 	public static String DateFormatAllDay(long milliseconds) {
 		Date date = new Date(milliseconds);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd EEEE kk:mm");
-		String currentDate = sdf.format(date);
-		return currentDate;
+		return sdf.format(date);
 	}
 
 	public static String DateFormatNoweek(long milliseconds) {
 		Date date = new Date(milliseconds);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm");
-		String currentDate = sdf.format(date);
-		return currentDate;
+		return sdf.format(date);
 	}
 
 	public static String DateFormatNoweek2(long milliseconds) {
 		Date date = new Date(milliseconds);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
-		String currentDate = sdf.format(date);
-		return currentDate;
+		return sdf.format(date);
 	}
 
 	public static String DateFormatYear(long milliseconds) {
 		Date date = new Date(milliseconds);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String currentDate = sdf.format(date);
-		return currentDate;
+		return sdf.format(date);
 	}
 
 	public static String DateFormatChinaYear(long milliseconds) {
 		Date date = new Date(milliseconds);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
-		String currentDate = sdf.format(date);
-		return currentDate;
+		return sdf.format(date);
 	}
 
 	public static String DateFormatMin(long milliseconds) {
 		Date date = new Date(milliseconds);
 		SimpleDateFormat sdf = new SimpleDateFormat("kk:mm");
-		String currentDate = sdf.format(date);
-		return currentDate;
+		return sdf.format(date);
 	}
 
 	public static String DateFormatNoDay(long milliseconds) {
 		Date date = new Date(milliseconds);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
-		String currentDate = sdf.format(date);
-		return currentDate;
+		return sdf.format(date);
 	}
 
 	public static String DateFormatOnlyMonth(long milliseconds) {
 		Date date = new Date(milliseconds);
 		SimpleDateFormat sdf = new SimpleDateFormat("MM");
-		String currentDate = sdf.format(date);
-		return currentDate;
+		return sdf.format(date);
 	}
 
 	public static String getMoneyType(double moneyNumber) {
 		NumberFormat format = NumberFormat.getCurrencyInstance(Locale.CHINA);
-		String numString = format.format(moneyNumber);
-		return numString;
+		return format.format(moneyNumber);
 	}
 
 	public static String getMoneyType2(double moneyNumber) {
