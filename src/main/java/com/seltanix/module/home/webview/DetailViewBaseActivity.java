@@ -352,7 +352,7 @@ public abstract class DetailViewBaseActivity extends BaseActivity implements JsL
         if(isMineResource()){
             return ;
         }
-        Origins carDetail = (Origins) apiResultData.getObj(Origins.class);
+        Origins carDetail = apiResultData.getObj(Origins.class);
         if(carDetail == null || carDetail.user == null){
             return ;
         }
@@ -363,7 +363,7 @@ public abstract class DetailViewBaseActivity extends BaseActivity implements JsL
         // Parsed lazily and only for ORIGIN; for any other type this stays null.
         if(carDetail == null && resourceType == ResourceType.ORIGIN) {
             if (apiResultData != null) {
-                carDetail = (Origins) apiResultData.getObj(Origins.class);
+                carDetail = apiResultData.getObj(Origins.class);
             }
         }
 
@@ -374,7 +374,7 @@ public abstract class DetailViewBaseActivity extends BaseActivity implements JsL
 
         // Parsed lazily and only for DEMAND; for any other type this stays null.
         if(qiuGou == null && resourceType == ResourceType.DEMAND){
-            qiuGou = (OneQiuGou) apiResultData.getObj(OneQiuGou.class);
+            qiuGou = apiResultData.getObj(OneQiuGou.class);
         }
         return qiuGou;
     }

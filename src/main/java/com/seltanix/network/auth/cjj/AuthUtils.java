@@ -49,7 +49,7 @@ public class AuthUtils {
 					}else{
 						APICode apiCode = APICode.getCjjapiCode(result.code);
 						if(APICode.OK == apiCode){
-							AuthManager.instance.saveUserInfo((UserInfo) result.getObj(UserInfo.class));
+							AuthManager.instance.saveUserInfo(result.getObj(UserInfo.class));
 							AuthManager.instance.cjjLogged = true;
 						}
 						if(listener != null){
@@ -144,7 +144,7 @@ public class AuthUtils {
 					listener.onGetDataFailed("", -1);
 				}else{
 					if(result.code == 0){
-						UserInfo userInfo = (UserInfo)result.getObj(UserInfo.class);
+						UserInfo userInfo = result.getObj(UserInfo.class);
 						userInfo.pwd = md5Pwd;
 						AuthManager.instance.saveUserInfo(userInfo);
 						AuthManager.instance.cjjLogged = true;
@@ -185,7 +185,7 @@ public class AuthUtils {
 			if(result != null){
 				APICode apiCode = APICode.getCjjapiCode(result.code);
 				if(apiCode == APICode.OK){
-					UserInfo newUserInfo = (UserInfo) result.getObj(UserInfo.class);
+					UserInfo newUserInfo = result.getObj(UserInfo.class);
 					if(newUserInfo != null){
 						newUserInfo.pwd = userInfo.pwd;
 						AuthManager.instance.saveUserInfo(newUserInfo);
