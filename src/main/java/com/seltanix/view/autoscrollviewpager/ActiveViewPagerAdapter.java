@@ -111,7 +111,7 @@ public class ActiveViewPagerAdapter extends PagerAdapter {
 
             // 如果没有图片url则加载本地图片
             if (mImageUrlLists == null) {
-                ((ImageView) imageview).setImageResource(imageSrc[position]);
+                imageview.setImageResource(imageSrc[position]);
                 imageview.setScaleType(ImageView.ScaleType.FIT_XY);
             } else {
                 // 加载imageview

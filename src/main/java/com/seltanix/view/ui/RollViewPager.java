@@ -191,8 +191,8 @@ public class RollViewPager extends ViewPager {
 			minscale = heightScale;
 		}
 
-		float diffscaleX = (float) (width - bitmap.getWidth() * minscale) / (float) 2;
-		float diffscaleY = (float) (height - bitmap.getHeight() * minscale) / (float) 2;
+		float diffscaleX = (width - bitmap.getWidth() * minscale) / (float) 2;
+		float diffscaleY = (height - bitmap.getHeight() * minscale) / (float) 2;
 		Matrix imgMatrix = new Matrix();
 		imageView.setScaleType(ImageView.ScaleType.MATRIX);
 		imgMatrix.postScale(minscale, minscale);

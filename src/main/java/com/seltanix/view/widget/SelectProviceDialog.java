@@ -52,7 +52,7 @@ public class SelectProviceDialog extends Dialog {
         getWindow().setGravity(Gravity.BOTTOM);
         // Reads the default display width in pixels so the bottom-anchored window spans the whole
         // screen.
-        WindowManager wm = (WindowManager) this.getWindow().getWindowManager();
+        WindowManager wm = this.getWindow().getWindowManager();
         Display dis = wm.getDefaultDisplay();
         WindowManager.LayoutParams wls = getWindow().getAttributes();
         wls.width = dis.getWidth();

@@ -83,7 +83,7 @@ public class ToggleView extends View {
 			// 0 to bgWidth - btnwidth. With bg 100 and btn 40: a finger at 90 draws at 60, at 10
 			// draws at 0, and at 50 draws at 30.
 			if (downX > (bgWidth - btnwidth / 2)) {
-				int dx = (int) (bgWidth - btnwidth);
+				int dx = bgWidth - btnwidth;
 				canvas.drawBitmap(btn, dx, 0, paint);
 
 			} else if (downX < btnwidth / 2) {
@@ -96,7 +96,7 @@ public class ToggleView extends View {
 
 		} else if (STATE_CURENT == ACTION_UP) {// 如果松开重绘小圆圈
 			if (isToggleOpen) {
-				int dx = (int) (bgWidth - btnwidth);
+				int dx = bgWidth - btnwidth;
 				canvas.drawBitmap(btn, dx, 0, paint);
 			} else {
 				canvas.drawBitmap(btn, 0, 0, paint);
