@@ -64,7 +64,7 @@ public class MyDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background leaves only rootView's rounded background visible, with
         // the screen dimmed behind.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         rootView = (LinearLayout) View.inflate(getContext(), R.layout.activity_my_dialog, null);
         setContentView(rootView);
