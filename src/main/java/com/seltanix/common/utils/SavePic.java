@@ -100,7 +100,7 @@ public class SavePic {
 			// saveFile runs off the main thread, so the toast is posted back to it.
 			mActivity.runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(mActivity, "SD卡不存在或不可以用，不能保存图片", 0).show();
+					Toast.makeText(mActivity, "SD卡不存在或不可以用，不能保存图片", Toast.LENGTH_SHORT).show();
 				}
 			});
 			throw new IOException("external storage unavailable");

@@ -118,7 +118,7 @@ public class MyMeessageActivity extends Activity {
 							LogUtil.d("listviewname", "listviewname========" + tv.getText().toString());
 
 							if (username.equals(AppApplication.getInstance().getHuanXinName())) {
-								Toast.makeText(MyMeessageActivity.this, "不能和自己聊天", 0)
+								Toast.makeText(MyMeessageActivity.this, "不能和自己聊天", Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								if (!username.equals(AppSettings.KEFU_CHAT_NAME)) {
@@ -134,7 +134,7 @@ public class MyMeessageActivity extends Activity {
 							}
 
 						} else {
-							Toast.makeText(MyMeessageActivity.this, "v为null" + position, 0).show();
+							Toast.makeText(MyMeessageActivity.this, "v为null" + position, Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -156,7 +156,7 @@ public class MyMeessageActivity extends Activity {
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 			NewConversation tobeDeleteCons = adapter.getItem(info.position);
 			if (tobeDeleteCons == null) {
-				Toast.makeText(getApplicationContext(), "该会话不能被删除", 0).show();
+				Toast.makeText(getApplicationContext(), "该会话不能被删除", Toast.LENGTH_SHORT).show();
 				return false;
 			}
 
