@@ -108,7 +108,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
 		String url = APIURL.AddContact;
 		
 		if(!CommonUtils.isNetWorkConnected(AddFriendsActivity.this)){
-			Toast.makeText(AddFriendsActivity.this, R.string.network_isnot_available, 0).show();
+			Toast.makeText(AddFriendsActivity.this, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -169,7 +169,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
 
 			@Override
 			public void onGetDataFailed(String msg, int code) {
-				Toast.makeText(AddFriendsActivity.this, msg, 0).show();
+				Toast.makeText(AddFriendsActivity.this, msg, Toast.LENGTH_SHORT).show();
 				if(pd!=null&&pd.isShowing()){
 					pd.dismiss();
 				}

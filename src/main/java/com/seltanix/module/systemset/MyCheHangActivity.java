@@ -61,7 +61,7 @@ public class MyCheHangActivity extends BaseActivity {
 				String newName = chehangAddress.getText().toString();
 				Intent data = new Intent();
 				data.putExtra("chehang", newName);
-				setResult(-1, data);
+				setResult(RESULT_OK, data);
 				finish();
 			}
 		});

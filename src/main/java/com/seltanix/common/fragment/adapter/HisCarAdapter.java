@@ -395,7 +395,7 @@ public class HisCarAdapter extends BaseAdapter {
 					// With zero matches a toast is shown and no screen opens. The duration
 					// argument 0 is the value of Toast.LENGTH_SHORT.
 					if (Integer.valueOf(statistics.matches) == 0) {
-						Toast.makeText(context, "没有匹配的车源", 0).show();
+						Toast.makeText(context, "没有匹配的车源", Toast.LENGTH_SHORT).show();
 					} else {
 						Intent intent = new Intent(context, MatchCarActivity.class);
 						intent.putExtra("demandId", demand.id);
@@ -466,7 +466,7 @@ public class HisCarAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					if (Integer.valueOf(statistics.matches) == 0) {
-						Toast.makeText(context, "没有匹配的急求", 0).show();
+						Toast.makeText(context, "没有匹配的急求", Toast.LENGTH_SHORT).show();
 					} else {
 						Intent intent = new Intent(context, MatchQiuGouAcitvity.class);
 						intent.putExtra("originId", carInfo.origin.id);
@@ -503,7 +503,7 @@ public class HisCarAdapter extends BaseAdapter {
 					NavigationHelper.gotoChatWithCarOrigins(context, user.chat_name, user.name, user.tel,
 							user.head_pic, Onsaleorigins.get(position).origin, false);
 				} else {
-					Toast.makeText(context, "改用户不存在", 0).show();
+					Toast.makeText(context, "改用户不存在", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -728,7 +728,7 @@ public class HisCarAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					if (Integer.valueOf(statistics.matches) == 0) {
-						Toast.makeText(context, "没有匹配的急求", 0).show();
+						Toast.makeText(context, "没有匹配的急求", Toast.LENGTH_SHORT).show();
 					} else {
 						Intent intent = new Intent(context, MatchQiuGouAcitvity.class);
 						intent.putExtra("originId", carInfo.origin.id);

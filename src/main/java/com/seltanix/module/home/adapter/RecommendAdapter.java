@@ -109,12 +109,11 @@ public class RecommendAdapter extends BaseAdapter {
                 viewTag.addfriend,
                 recomList.get(position).tel);
         // The row is marked added when the cached contact map has an entry for this phone number.
-        // Visibility values 0 and 8 are View.VISIBLE and View.GONE.
         if (AppApplication.getInstance().getContactListTel(false).get(recomList.get(position).tel) != null) {
-            viewTag.alreadAdd.setVisibility(0);
+            viewTag.alreadAdd.setVisibility(View.VISIBLE);
             viewTag.addfriend.setVisibility(View.GONE);
         } else {
-            viewTag.alreadAdd.setVisibility(8);
+            viewTag.alreadAdd.setVisibility(View.GONE);
             viewTag.addfriend.setVisibility(View.VISIBLE);
         }
 
@@ -188,8 +187,8 @@ public class RecommendAdapter extends BaseAdapter {
                                         // already-added state without waiting for a rebind.
                                         userDao.saveContact(user);
                                         AppApplication.getInstance().setContactList(null);
-                                        alread.setVisibility(0);
-                                        v.setVisibility(8);
+                                        alread.setVisibility(View.VISIBLE);
+                                        v.setVisibility(View.GONE);
                                         AppApplication.addFlag = true;
                                     }
                                 });
