@@ -392,8 +392,7 @@ public class HisCarAdapter extends BaseAdapter {
 			holder.his_item_qiugou_match.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// With zero matches a toast is shown and no screen opens. The duration
-					// argument 0 is the value of Toast.LENGTH_SHORT.
+					// With zero matches a toast is shown and no screen opens.
 					if (Integer.valueOf(statistics.matches) == 0) {
 						Toast.makeText(context, "没有匹配的车源", Toast.LENGTH_SHORT).show();
 					} else {
