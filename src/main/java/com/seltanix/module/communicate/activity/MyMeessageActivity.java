@@ -188,7 +188,7 @@ public class MyMeessageActivity extends Activity {
 			adapter.notifyDataSetChanged();
 
 		} else {
-			System.out.println("gagagagagagaggaga000000000000000000000a");
+			System.out.println("refresh: no adapter yet");
 
 			if (list != null) {
 				adapter = new ChatAllHistoryAdapter(AppApplication.applicationContext,

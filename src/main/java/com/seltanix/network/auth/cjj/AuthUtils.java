@@ -176,7 +176,7 @@ public class AuthUtils {
 			}else{
 				try {
 					result = loginWx();
-					LogUtil.d("yyy", "yyy loginCjjUseSavedUserInfo-- loginWx() result:" + result + ", code:" + (result != null?
+					LogUtil.d(TAG, "loginCjjUseSavedUserInfo-- loginWx() result:" + result + ", code:" + (result != null?
 							"" + APICode.getCjjapiCode(result.code):"result null"));
 				} catch (Exception e) {
 
