@@ -342,7 +342,7 @@ import java.util.Map;
 
 	@Override
 	protected void onResume() {
-		System.out.println("onResume@@@@@@@@@@@@@@@@Bimp.drr.size()" + Bimp.drr.size());
+		System.out.println("onResume Bimp.drr.size()=" + Bimp.drr.size());
 		adapter.notifyDataSetChanged();
 		// A count mismatch means pictures were added or removed elsewhere, for example by the
 		// camera or the picker. All uploaded links are then dropped and every picture is decoded
@@ -492,7 +492,7 @@ import java.util.Map;
 			// Only accepted while fewer than 9 pictures are selected. That matches the add cell
 			// being hidden at position 9.
 			if (cameraFile != null && cameraFile.exists() && Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
-				System.out.println("gsgdsgds" + photoPath + photoName);
+				System.out.println("camera picture: " + photoPath + photoName);
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(cameraFile)));
 				setPicByPath(cameraFile.getAbsolutePath());
 				// Only the path is recorded here. onResume sees that the uploaded count no longer
@@ -676,7 +676,7 @@ import java.util.Map;
 				adapter.notifyDataSetChanged();
 				if (!isImageLoaded && Bimp.max == Bimp.drr.size()) {
 					for (int i = 0; i < Bimp.drr.size(); i++) {
-						System.out.println("gaga))))))))))))))))))))))))))))))))"+i);
+						System.out.println("uploading picture "+i);
 						
 						// The upload path is the selected file's base name under FileUtils.SDPATH
 						// with ".JPEG". For example, ".../DCIM/123.jpg" uploads SDPATH +

@@ -291,13 +291,13 @@ public class MoChePaiActivity extends BaseActivity {
                 width_comm = srcBitmap.getHeight();
             }
             if (width_comm > srcBitmap.getHeight()) {
-                System.out.println("what is  this fuck 1111");
+                System.out.println("width_comm is taller than the bitmap");
                 if (size == Math.round(scaleX)) {
-                    System.out.println("what is  this fuck 2222");
+                    System.out.println("width_comm set to the bitmap height");
                     width_comm = srcBitmap.getHeight();
                 }
             } else if (width_comm > screenInfo.getHeight() - CommonUtil.dip2px(mContext, 114)) {
-                System.out.println("what is  this fuck 3333");
+                System.out.println("width_comm capped at the screen height less 114dp");
                 width_comm = screenInfo.getHeight() - CommonUtil.dip2px(mContext, 114);
             }
         } else if (size == 1) {
@@ -305,19 +305,19 @@ public class MoChePaiActivity extends BaseActivity {
             // image on a 1080-wide screen gives 600*1080/800 = 810.
             width_comm = srcBitmap.getHeight() * screenInfo.getWidth() / actualWidth;
             if (width_comm > screenInfo.getHeight() - CommonUtil.dip2px(mContext, 114)) {
-                System.out.println("what is  this fuck 3333");
+                System.out.println("width_comm capped at the screen height less 114dp");
                 width_comm = screenInfo.getHeight() - CommonUtil.dip2px(mContext, 114);
             }
         } else {
             width_comm = screenInfo.getHeight() - CommonUtil.dip2px(mContext, 114);
             if (width_comm > srcBitmap.getHeight()) {
-                System.out.println("what is  this fuck 1111");
+                System.out.println("width_comm is taller than the bitmap");
                 if (size == Math.round(scaleX)) {
-                    System.out.println("what is  this fuck 2222");
+                    System.out.println("width_comm set to the bitmap height");
                     width_comm = srcBitmap.getHeight();
                 }
             } else if (width_comm > screenInfo.getHeight() - CommonUtil.dip2px(mContext, 114)) {
-                System.out.println("what is  this fuck 3333");
+                System.out.println("width_comm capped at the screen height less 114dp");
                 width_comm = screenInfo.getHeight() - CommonUtil.dip2px(mContext, 114);
             }
         }
