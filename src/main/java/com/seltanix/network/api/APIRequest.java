@@ -220,8 +220,7 @@ public class APIRequest {
         HttpResult httpResult = BaseNetWork.instance.request(method, data, url);
         if (httpResult != null) {
             try {
-                String resStr = httpResult.getString();
-                r = getAPIResultFromJsonStr(resStr);
+                r = getAPIResultFromJsonStr(httpResult.getString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -252,8 +251,7 @@ public class APIRequest {
             if (httpResult == null) {
                 return null;
             }
-            String resStr = httpResult.getString();
-            result = getAPIResultFromJsonStr(resStr);
+            result = getAPIResultFromJsonStr(httpResult.getString());
         } catch (JSONException ex) {
             Log.e("http", ex.getMessage(), ex);
         }

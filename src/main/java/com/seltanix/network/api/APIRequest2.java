@@ -217,8 +217,7 @@ public class APIRequest2 {
 			HttpResult httpResult = BaseNetWork.instance.request(method, data, url);
 			if(httpResult != null){
 				try {
-					String resStr = httpResult.getString();
-					apiResult = getAPIResultFromJsonStr(resStr);
+					apiResult = getAPIResultFromJsonStr(httpResult.getString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
