@@ -392,8 +392,8 @@ public class AppApplication extends MultiDexApplication {
 
     private Intent getNotificationIntent(EMMessage message) {
 
-        Intent intent1 = new Intent(applicationContext, SplashActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(applicationContext, SplashActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
         String userName = null;
@@ -410,16 +410,16 @@ public class AppApplication extends MultiDexApplication {
         }
         EMMessage.ChatType chatType = message.getChatType();
         if (chatType == EMMessage.ChatType.Chat) { // 单聊信息
-            intent1.putExtra("userId", message.getFrom()).putExtra("push", "msg").putExtra("userName", userName).putExtra("headerPic", headerPic).putExtra("usertype", usertype).putExtra("tel", tel);
-            intent1.putExtra("chatType", 1);
+            intent.putExtra("userId", message.getFrom()).putExtra("push", "msg").putExtra("userName", userName).putExtra("headerPic", headerPic).putExtra("usertype", usertype).putExtra("tel", tel);
+            intent.putExtra("chatType", 1);
         } else { // 群聊信息
             // message.getTo()为群聊id
-            intent1.putExtra("groupId", message.getTo());
-            intent1.putExtra("chatType", 2);
+            intent.putExtra("groupId", message.getTo());
+            intent.putExtra("chatType", 2);
 
         }
 
-        return intent1;
+        return intent;
 
     }
 

@@ -89,10 +89,10 @@ public class DaibanDateSelDialog extends Dialog {
 	private void initDateView(){
 		View timepickerview = LayoutInflater.from(context).inflate(R.layout.timepicker_daiban,null);
 		// context must be an Activity, otherwise the cast throws while the dialog is being built.
-		ScreenInfo screenInfo1 = new ScreenInfo((Activity) context);
+		ScreenInfo screenInfo = new ScreenInfo((Activity) context);
 		wheelMain = new WheelDatePicker(timepickerview);
 		// The screen height is set before initDateTimePicker so the picker is built with it.
-		wheelMain.screenheight = screenInfo1.getHeight();
+		wheelMain.screenheight = screenInfo.getHeight();
 		wheelMain.initDateTimePicker();
 		layout_group.addView(timepickerview);
 	}
