@@ -438,13 +438,13 @@ public class StringUtils {
 		String weekStr = "星期" + mWay;
 		String hourStr = hour < 10 ? "0" + hour + ":" : "" + hour + ":";
 		String minuteStr = minute < 10 ? "0" + minute : "" + minute;
-		String hourStr2 = hourStr + minuteStr;
+		String hourMinuteStr = hourStr + minuteStr;
 
 		TimeEntity time = new TimeEntity();
 
 		time.setYear(yearStr);
 		time.setWeek(weekStr);
-		time.setHour(hourStr2);
+		time.setHour(hourMinuteStr);
 
 		return time;
 	}
