@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity  {
 						runOnUiThread(new Runnable() {
 							public void run() {
 
-								LogUtil.d("123123123211111111","环信登录失败了！！！");
+								LogUtil.d(TAG,"环信登录失败了！！！");
 							}
 						});
 					}

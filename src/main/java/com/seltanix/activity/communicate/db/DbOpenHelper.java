@@ -140,7 +140,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
             }
 
         }
-        LogUtil.e("dbvvvvvvvvvvvvvvvvvvvvvvvvv", "oldVersion:" + oldVersion + ", newVersion:" + newVersion);
+        LogUtil.e("DbOpenHelper", "oldVersion:" + oldVersion + ", newVersion:" + newVersion);
 	}
 
     public void closeDB() {
