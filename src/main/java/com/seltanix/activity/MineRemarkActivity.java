@@ -76,8 +76,8 @@ public class MineRemarkActivity extends BaseActivity {
     public void modify(MySet ms) {
         // 向服务端发送用户数据
         Gson gson = new Gson();
-        String see = gson.toJson(ms);
-        APIRequest.post(see, APIURL.SetUserInfo, new APIRequestListener(this) {
+        String json = gson.toJson(ms);
+        APIRequest.post(json, APIURL.SetUserInfo, new APIRequestListener(this) {
 
             @Override
             public void onSuccess(APIResult result) {

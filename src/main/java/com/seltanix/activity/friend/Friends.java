@@ -64,17 +64,17 @@ public class Friends {
 	public FindFriends getTelUser() {
 		FindFriends findFriends;
 		String url = AppConstant.BASE_HOST + TELS_NEXT;
-		String see = gson.toJson(telList);
-		findFriends = (FindFriends) LoaderDataUtil.loaderBaseCarDataPost(url, FindFriends.class, see);
+		String json = gson.toJson(telList);
+		findFriends = (FindFriends) LoaderDataUtil.loaderBaseCarDataPost(url, FindFriends.class, json);
 		return findFriends;
 	}
 
 	public FindFriends getChatNameUser() {
 		FindFriends findFriends;
 		String url = AppConstant.BASE_HOST + CHARNAME_NEXT;
-		String see = gson.toJson(chatNameList);
-		LogUtil.d("车经纪用户名", see+"上传的啊。。。。");
-		findFriends = (FindFriends) LoaderDataUtil.loaderBaseCarDataPost(url, FindFriends.class, see);
+		String json = gson.toJson(chatNameList);
+		LogUtil.d("车经纪用户名", json+"上传的啊。。。。");
+		findFriends = (FindFriends) LoaderDataUtil.loaderBaseCarDataPost(url, FindFriends.class, json);
 		return findFriends;
 	}
 }

@@ -113,13 +113,13 @@ public class GetBackPwdActivity extends BaseMVPActivity implements OnClickListen
 		SendTel sendTel = new SendTel();
 		sendTel.setTel(tel);
 		sendTel.setContext(context);
-		String see = gson.toJson(sendTel);
+		String json = gson.toJson(sendTel);
 
 		timer.start();
 
 		btnGetCode.setEnabled(false);
 		btnGetCode.setBackgroundResource(R.drawable.btn_pressed);
-		APIRequest.post(see, url, new APIRequestListener(this) {
+		APIRequest.post(json, url, new APIRequestListener(this) {
 
 			@Override
 			public void onSuccess(APIResult result) {
@@ -301,8 +301,8 @@ public class GetBackPwdActivity extends BaseMVPActivity implements OnClickListen
 		sendVcode.setPassword(newPwdMd5);
 		sendVcode.setTel(tel);
 		sendVcode.setVcode(vcode);
-		String see = gson.toJson(sendVcode);
-		APIRequest.post(see, APIURL.LostPassword, new APIRequestListener(this) {
+		String json = gson.toJson(sendVcode);
+		APIRequest.post(json, APIURL.LostPassword, new APIRequestListener(this) {
 
 			@Override
 			public void onSuccess(APIResult result) {

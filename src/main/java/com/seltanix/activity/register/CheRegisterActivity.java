@@ -151,13 +151,13 @@ public class CheRegisterActivity extends Activity implements OnClickListener {
 		SendTel sendTel = new SendTel();
 		sendTel.setTel(tel);
 		sendTel.setContext(context);
-		String see = gson.toJson(sendTel);
+		String json = gson.toJson(sendTel);
 
 		timer.start();
 		btnGetCode.setEnabled(false);// 设置按钮为失效状态
 		btnGetCode.setBackgroundResource(R.drawable.btn_pressed);
 
-		APIRequest.post(see, url, new APIRequestListener(this) {
+		APIRequest.post(json, url, new APIRequestListener(this) {
 
 			@Override
 			public void onSuccess(APIResult result) {
@@ -313,7 +313,7 @@ public class CheRegisterActivity extends Activity implements OnClickListener {
 	public void setNewPwd(final String tel2, final String newPwd) {
 		final String vcode = edtCode.getText().toString();
 		String inviteCode = et_invite.getText().toString();
-		String Ne = APIURL.Regist;
+		String url = APIURL.Regist;
 
 		String newPwdMd5 = MD5.getMD5Str(newPwd);
 		SendVcode sendVocde = new SendVcode();
@@ -323,8 +323,8 @@ public class CheRegisterActivity extends Activity implements OnClickListener {
 		sendVocde.reg_ask_code = inviteCode;
 		LogUtil.d("GetBackPwdActivity", "tel=" + tel2);
 		LogUtil.d("GetBackPwdActivity", "vcode=" + vcode);
-		String see = gson.toJson(sendVocde);
-		APIRequest.post(see, Ne, new APIRequestListener(CheRegisterActivity.this) {
+		String json = gson.toJson(sendVocde);
+		APIRequest.post(json, url, new APIRequestListener(CheRegisterActivity.this) {
 			@Override
 			public void onGetDataFailed(String msg, int code) {
 				if (pd != null && pd.isShowing())

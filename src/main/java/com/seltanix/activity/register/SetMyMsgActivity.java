@@ -184,13 +184,13 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
                     ms.setRemarks(remark);
                 }
 
-                String see = gson.toJson(ms);
-                System.out.println(see); 
+                String json = gson.toJson(ms);
+                System.out.println(json); 
 
                 pd = new ProgressDialog(SetMyMsgActivity.this);
                 pd.setMessage("正在设置信息..."); 
                 pd.show(); 
-                APIRequest.post(see, APIURL.SetUserInfo, new APIRequestListener(SetMyMsgActivity.this) {
+                APIRequest.post(json, APIURL.SetUserInfo, new APIRequestListener(SetMyMsgActivity.this) {
                     @Override
                     public void onSuccess(APIResult result) {
                         UserInfo userInfo = (UserInfo) result.getObj(UserInfo.class);
@@ -393,12 +393,12 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
                 // into ms.
                 ms.setHead_pic(""); 
                 // 修改设置信息 
-                String see = gson.toJson(ms);
+                String json = gson.toJson(ms);
                 pd = new ProgressDialog(SetMyMsgActivity.this);
                 pd.setMessage("正在设置信息..."); 
                 pd.show(); 
 
-                APIRequest.post(see, APIURL.SetUserInfo, new APIRequestListener(SetMyMsgActivity.this) {
+                APIRequest.post(json, APIURL.SetUserInfo, new APIRequestListener(SetMyMsgActivity.this) {
                     @Override
                     public void onSuccess(APIResult result) {
                         UserInfo userInfo = (UserInfo) result.getObj(UserInfo.class);
@@ -580,8 +580,8 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
 
     public void modify() {
         Gson gson = new Gson();
-        String see = gson.toJson(ms);
-        APIRequest.post(see, APIURL.SetUserInfo, new APIRequestListener(SetMyMsgActivity.this) {
+        String json = gson.toJson(ms);
+        APIRequest.post(json, APIURL.SetUserInfo, new APIRequestListener(SetMyMsgActivity.this) {
             @Override
             public void onSuccess(APIResult result) {
                 UserInfo userInfo = (UserInfo) result.getObj(UserInfo.class);

@@ -182,9 +182,9 @@ public class BindNewTelActivity extends BaseActivity {
         sendVcode.setTel(tel);
         sendVcode.setVcode(vcode);
 
-        String see = gson.toJson(sendVcode);
+        String json = gson.toJson(sendVcode);
 
-        APIRequest.post(see, APIURL.AddMoreTel, new APIRequestListener(this) {
+        APIRequest.post(json, APIURL.AddMoreTel, new APIRequestListener(this) {
             @Override
             public void onSuccess(APIResult result) {
                 closeProgressDialog();

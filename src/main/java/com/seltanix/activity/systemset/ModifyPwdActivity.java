@@ -40,7 +40,7 @@ public class ModifyPwdActivity extends Activity {
 	private EditText edtNowpassword;
 	private static final String MODIFY_PASSWORD_URL = "api/1.0/settings/reset-password";
 	private Button ivSure;
-	private String se;
+	private String json;
 	private Gson gson = new Gson();
 	private ImageView ivBack;
 	private TextView toGetBack;
@@ -147,13 +147,13 @@ public class ModifyPwdActivity extends Activity {
 		ModifyPwd modifyPwd = new ModifyPwd();
 		if (!TextUtils.isEmpty(newPassWord)) {
 			modifyPwd.setPassword(MD5.getMD5Str(newPassWord));
-			se = gson.toJson(modifyPwd);
+			json = gson.toJson(modifyPwd);
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					ModifyPwdResult modifyPwdResult = (ModifyPwdResult) LoaderDataUtil
-							.put(url, ModifyPwdResult.class, se);
+							.put(url, ModifyPwdResult.class, json);
 					Message msg = Message.obtain();
 					msg.obj = modifyPwdResult;
 					handler.sendMessage(msg);

@@ -1033,8 +1033,8 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 		// saved user info is refreshed and setData() reloads the cached values that the "no
 		// change" checks compare against.
 		Gson gson = new Gson();
-		String see = gson.toJson(ms);
-		APIRequest.post(see, APIURL.SetUserInfo, new APIRequestListener(this) {
+		String json = gson.toJson(ms);
+		APIRequest.post(json, APIURL.SetUserInfo, new APIRequestListener(this) {
 
 			@Override
 			public void onSuccess(APIResult result) {
