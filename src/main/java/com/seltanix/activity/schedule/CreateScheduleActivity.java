@@ -413,16 +413,16 @@ public class CreateScheduleActivity extends FragmentActivity implements View.OnC
             {
                 content = time + " " + event;
             }
-            int ss = 1000;
-            int mi = ss * 60;
-            int hh = mi * 60;
-            int dd = hh * 24;
+            int msPerSecond = 1000;
+            int msPerMinute = msPerSecond * 60;
+            int msPerHour = msPerMinute * 60;
+            int msPerDay = msPerHour * 24;
             // Splits ms into whole days, hours, minutes and seconds. For example, 90061000 becomes
             // 1 day, 1 hour, 1 minute and 1 second; any leftover milliseconds are dropped.
-            long day = ms / dd;
-            long hour = (ms - day * dd) / hh;
-            long minute = (ms - day * dd - hour * hh) / mi;
-            long second = (ms - day * dd - hour * hh - minute * mi) / ss;
+            long day = ms / msPerDay;
+            long hour = (ms - day * msPerDay) / msPerHour;
+            long minute = (ms - day * msPerDay - hour * msPerHour) / msPerMinute;
+            long second = (ms - day * msPerDay - hour * msPerHour - minute * msPerMinute) / msPerSecond;
             //准备事件通知
             Intent intent = new Intent(this, AlarmReceiver.class);
             intent.putExtra("content", content);
