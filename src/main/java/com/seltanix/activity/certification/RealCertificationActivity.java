@@ -486,15 +486,15 @@ public class RealCertificationActivity extends BaseActivity {
      */
     public String subStringCardId(String id) {
         try {
-            String s1 = id.substring(0, 6);
+            String prefix = id.substring(0, 6);
 
-            String s2 = id.substring(6);
+            String rest = id.substring(6);
             if (id.length() == 18) {
-                s2 = "************";
+                rest = "************";
             } else if (id.length() == 15) {
-                s2 = "*********";
+                rest = "*********";
             }
-            return s1 + s2;
+            return prefix + rest;
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e(TAG, e.getMessage());
