@@ -77,7 +77,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 	private String[] setName = new String[] { "名称", "简介", "地区", "我的车行名称", "我的车行地址", "我的名片",
 			"手机号码导入" };
 	private MySet ms;
-	private View[] vv;
+	private View[] settingRows;
 	private String name;
 	private String phone;
 	private String city;
@@ -108,7 +108,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 	protected static final int CITY = 304;
 	private ProgressDialog pd;
 	/**
-	 * These ids must line up one-to-one with setName. vv[i] is looked up by index, and later code
+	 * These ids must line up one-to-one with setName. settingRows[i] is looked up by index, and later code
 	 * relies on the positions: 0 name, 1 intro, 2 city, 3 company, 4 address, 5 QR code, 6 phone
 	 * import.
 	 */
@@ -128,11 +128,11 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 		// others before modify(), so a value from an earlier edit is not sent again.
 		ms = new MySet();
 		setContentView(R.layout.activity_my_set);
-		// vv holds one view per entry in setName, so setName and id must have the same length.
-		vv = new View[setName.length];
+		// settingRows holds one view per entry in setName, so setName and id must have the same length.
+		settingRows = new View[setName.length];
 		initView();
 		pd = new ProgressDialog(this);
-		// setData() uses vv and the views found in initView(), so it has to run after initView().
+		// setData() uses settingRows and the views found in initView(), so it has to run after initView().
 		setData();
 	}
 
@@ -154,19 +154,19 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 		rll_remark.setOnClickListener(this);
 
 		for (int i = 0; i < setName.length; i++) {
-			vv[i] = findViewById(id[i]);
-			tv = (TextView) vv[i].findViewById(R.id.tv_set1);
+			settingRows[i] = findViewById(id[i]);
+			tv = (TextView) settingRows[i].findViewById(R.id.tv_set1);
 			tv.setText(setName[i]);
 		}
-		// vv[5] is the "my card" row, which shows the QR code image.
-		iv_set_qrcode = (ImageView) vv[5].findViewById(R.id.iv_set_qrcode);
+		// settingRows[5] is the "my card" row, which shows the QR code image.
+		iv_set_qrcode = (ImageView) settingRows[5].findViewById(R.id.iv_set_qrcode);
 		iv_set_qrcode.setVisibility(View.VISIBLE);
 		if (AuthManager.instance.getUserInfo() != null) {
 			UILAgent.showImage(AuthManager.instance.getUserInfo().qrcode,
 					iv_set_qrcode);
 		}
 
-		vv[5].setOnClickListener(new OnClickListener() {
+		settingRows[5].setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -175,7 +175,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 			}
 		});
 
-		vv[6].setOnClickListener(this); // 获取导入手机号码
+		settingRows[6].setOnClickListener(this); // 获取导入手机号码
 
 		rll_mylocation_address.setOnClickListener(this);
 
@@ -206,7 +206,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 			// When no name is set, name holds the phone number (see setData), so entering that
 			// number counts as no change.
 			if (data != null && !TextUtils.isEmpty(data.getStringExtra("name"))) {
-				TextView tvname = (TextView) vv[0]
+				TextView tvname = (TextView) settingRows[0]
 						.findViewById(R.id.tv_setcontent);
 				tvname.setText(data.getStringExtra("name"));
 				ms.setName(data.getStringExtra("name"));
@@ -274,7 +274,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 
 				} else {
 
-					TextView view = (TextView) vv[1]
+					TextView view = (TextView) settingRows[1]
 							.findViewById(R.id.tv_setcontent);
 					tv_set_remark_content.setText(data
 							.getStringExtra("indiv"));
@@ -318,7 +318,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 						String type = data.getStringExtra("type");
 						if (type.equals("ch_type")) {
 
-							TextView tvname = (TextView) vv[3]
+							TextView tvname = (TextView) settingRows[3]
 									.findViewById(R.id.tv_setcontent);
 							tvname.setText(data.getStringExtra("chehang"));
 							// An empty result is sent as a single space for the same reason as the
@@ -473,7 +473,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 					Toast.makeText(getApplicationContext(), "您没有做任何修改", 0)
 							.show();
 				} else {
-					TextView content = (TextView) vv[2]
+					TextView content = (TextView) settingRows[2]
 							.findViewById(R.id.tv_setcontent);
 					content.setText(city);
 
@@ -666,7 +666,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 				touxiang);
 
 		// With no name set, the phone number is shown and cached in its place.
-		TextView tvname = (TextView) vv[0].findViewById(R.id.tv_setcontent);
+		TextView tvname = (TextView) settingRows[0].findViewById(R.id.tv_setcontent);
 		if (TextUtils.isEmpty(name)) {
 			name = phone;
 		}
@@ -680,7 +680,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 			}
 		});
 
-		vv[0].setOnClickListener(new OnClickListener() {
+		settingRows[0].setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -693,7 +693,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 			}
 		});
 
-		vv[2].setOnClickListener(new OnClickListener() {
+		settingRows[2].setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -733,7 +733,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 		});
 
 		// 简介
-		vv[1].setOnClickListener(new OnClickListener() {
+		settingRows[1].setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -780,7 +780,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 		}
 
 		// 常用地址
-		vv[4].setOnClickListener(new OnClickListener() {
+		settingRows[4].setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -794,7 +794,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 		});
 
 		// 车行名称
-		final TextView tvChehang = (TextView) vv[3]
+		final TextView tvChehang = (TextView) settingRows[3]
 				.findViewById(R.id.tv_setcontent);
 		// The company name is shown in edt_company. Its cursor stays hidden until the field gains
 		// focus.
@@ -823,7 +823,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 		});
 
 		// 点击车行
-		vv[3].setOnClickListener(new OnClickListener() {
+		settingRows[3].setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -866,7 +866,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 			}
 		});
 
-		TextView tvphone = (TextView) vv[2].findViewById(R.id.tv_setcontent);
+		TextView tvphone = (TextView) settingRows[2].findViewById(R.id.tv_setcontent);
 		if (TextUtils.isEmpty(city))
 			city = "全国";
 		tvphone.setText(city);
