@@ -465,7 +465,7 @@ public class FilterLayoutMgr implements OnClickListener {
                     .findViewById(R.id.price_list);
         }
         if (morePrice == null) {
-            morePrice = (View) view
+            morePrice = view
                     .findViewById(R.id.inc_moreprice);
         }
         FontsManager.changeFonts((ViewGroup) morePrice, context);

@@ -71,7 +71,7 @@ public class PayMoneyActivity extends BaseActivity {
     @Override
     protected void findViewById() {
         ButterKnife.bind(this);
-        mFengexian = (View) findViewById(R.id.fengexian);
+        mFengexian = findViewById(R.id.fengexian);
         // Both views start hidden on this screen whatever the layout sets.
         mTvOwnname.setVisibility(View.GONE);
         mFengexian.setVisibility(View.GONE);

@@ -129,7 +129,7 @@ public class WeiZhangListActivity extends BaseActivity{
 		text_status = (TextView) findViewById(R.id.text_status);
 		text_count = (TextView) findViewById(R.id.text_count);
 		text_degree = (TextView) findViewById(R.id.text_degree);
-		text_error = (View)findViewById(R.id.text_error);
+		text_error = findViewById(R.id.text_error);
 		tv_submit_btn = (TextView) findViewById(R.id.wz_item_btn);
 		layout_bottom = (RelativeLayout) findViewById(R.id.wz_item_bottom_rl);// 底部
         // All car and customer values come from the launching Intent. Missing string extras are

@@ -76,7 +76,7 @@ public class WeiZhangSearchActivity extends BaseActivity {
 	protected void findViewById() {
 		rootLayout = (LinearLayout) findViewById(R.id.rootLayout);
 		layout_history = (RelativeLayout) findViewById(R.id.layout_history);
-		inc_line = (View) findViewById(R.id.inc_line);
+		inc_line = findViewById(R.id.inc_line);
 		layout_city = (RelativeLayout) findViewById(R.id.layout_city);
 		btn_sure = (Button) findViewById(R.id.btn_sure);
 		text_city = (TextView) findViewById(R.id.text_city);
