@@ -104,8 +104,7 @@ public class CalendarYearAdapter extends BaseAdapter {
      * ArrayIndexOutOfBoundsException.
      */
     public static String sp(String dateString) {
-        String month = dateString.split("-")[1];
-        return month;
+        return dateString.split("-")[1];
     }
 
 
