@@ -279,7 +279,7 @@ public class FilterLayoutMgr implements OnClickListener {
                     // pass.
                     if ((int) (Double.valueOf(pri_min) * 10000) > (int) (Double.valueOf(pri_max) * 10000)) {
                         // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(AppApplication.applicationContext, "数据不合法", 0).show();
+                        Toast.makeText(AppApplication.applicationContext, "数据不合法", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         conditions.priceStr = pri_min + "-" + pri_max + "万";

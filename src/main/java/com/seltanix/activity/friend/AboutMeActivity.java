@@ -227,7 +227,7 @@ public class AboutMeActivity extends BaseActivity {
 							// An empty reply shows the placeholder layout and the no-more-data
 							// toast, even if earlier pages are still listed.
 							layout_aboutme_def.setVisibility(View.VISIBLE);
-							Toast.makeText(AboutMeActivity.this, getResources().getString(R.string.toast_nomore_data), 0).show();
+							Toast.makeText(AboutMeActivity.this, getResources().getString(R.string.toast_nomore_data), Toast.LENGTH_SHORT).show();
 
 							// Only an empty later page adds the end footer and disables pull-up.
 							// An empty first page shows just the placeholder.
@@ -241,7 +241,7 @@ public class AboutMeActivity extends BaseActivity {
 					} else {
 						// 没有更多数据的情况
 						layout_aboutme_def.setVisibility(View.VISIBLE);
-						Toast.makeText(AboutMeActivity.this, getResources().getString(R.string.toast_nomore_data), 0).show();
+						Toast.makeText(AboutMeActivity.this, getResources().getString(R.string.toast_nomore_data), Toast.LENGTH_SHORT).show();
 					}
 
 					// One callback serves both pull directions, so both indicators are completed.
@@ -256,7 +256,7 @@ public class AboutMeActivity extends BaseActivity {
 				// On failure datas and pageCount stay as they are, so the next pull-up retries the
 				// same page.
 				UIUtils.dismissDialog();
-				Toast.makeText(AboutMeActivity.this, getResources().getString(R.string.load_data_failure), 0).show();
+				Toast.makeText(AboutMeActivity.this, getResources().getString(R.string.load_data_failure), Toast.LENGTH_SHORT).show();
 				aboutMePull.onPullDownRefreshComplete();
 				aboutMePull.onPullUpRefreshComplete();
 			}

@@ -219,7 +219,7 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
                             pd.dismiss();
                         }
                         // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(getApplicationContext(), msg, 0).show();
+                        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -425,7 +425,7 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
                         if (pd != null) {
                             pd.dismiss();
                         }
-                        Toast.makeText(getApplicationContext(), msg, 0).show();
+                        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -483,7 +483,7 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
             // storage root and sent on to cropping.
             startActivityForResult(mIntent, 2);
         } else {
-            Toast.makeText(getApplicationContext(), "SD卡不存在或不可以用，不能拍照", 0).show();
+            Toast.makeText(getApplicationContext(), "SD卡不存在或不可以用，不能拍照", Toast.LENGTH_SHORT).show();
             return;
         }
     }
@@ -558,7 +558,7 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
                     // At this point ms holds only the fields already set on this screen. Name and
                     // remarks are filled in only by the confirm or skip handlers.
                     ms.setHead_pic(upload.image_link);
-                    Toast.makeText(getApplicationContext(), "上传成功", 0).show();
+                    Toast.makeText(getApplicationContext(), "上传成功", Toast.LENGTH_SHORT).show();
                     modify();
                     // This closes a dialog left open by an earlier submit, if any is still
                     // showing.
@@ -570,7 +570,7 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
 
             @Override
             public void onGetDataFailed(String msg, int code) {
-                Toast.makeText(getApplicationContext(), msg, 0).show();
+                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
@@ -596,7 +596,7 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
 
             @Override
             public void onGetDataFailed(String msg, int code) {
-                Toast.makeText(getApplicationContext(), msg, 0).show();
+                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

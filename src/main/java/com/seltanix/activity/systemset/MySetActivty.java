@@ -224,7 +224,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 				if (!TextUtils.isEmpty(name)) {
 					if (name.equals(data.getStringExtra("name"))) {
 						Toast.makeText(getApplicationContext(), "您没有做任何修改",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					} else {
 						modify();
 					}
@@ -242,7 +242,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 					if (remarks != null) {
 						if (remarks.equals(data.getStringExtra("indiv"))) {
 							Toast.makeText(getApplicationContext(), "您没有做任何修改",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							break;
 						}
 						ms.setRemarks(data.getStringExtra("indiv"));
@@ -412,7 +412,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 					if (address != null) {
 						if (address.equals(data.getStringExtra("used_address"))) {
 							Toast.makeText(getApplicationContext(), "您没有做任何修改",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							break;
 						}
 						
@@ -470,7 +470,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 				// Both the city name and its id are needed. Only city_id is sent, and province_id
 				// is nulled.
 				if (TextUtils.isEmpty(city) || TextUtils.isEmpty(city_id)) {
-					Toast.makeText(getApplicationContext(), "您没有做任何修改", 0)
+					Toast.makeText(getApplicationContext(), "您没有做任何修改", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					TextView content = (TextView) settingRows[2]
@@ -507,7 +507,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 		String tvemail = data.getStringExtra("chehang");
 		if (!TextUtils.isEmpty(email)) {
 			if (email.equals(tvemail)) {
-				Toast.makeText(getApplicationContext(), "您没有做任何修改", 0).show();
+				Toast.makeText(getApplicationContext(), "您没有做任何修改", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -527,7 +527,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 		String tvwx = data.getStringExtra("chehang");
 		if (!TextUtils.isEmpty(wx_id)) {
 			if (wx_id.equals(tvwx)) {
-				Toast.makeText(getApplicationContext(), "您没有做任何修改", 0).show();
+				Toast.makeText(getApplicationContext(), "您没有做任何修改", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -548,7 +548,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 		String tvcheang = data.getStringExtra("chehang");
 		if (!TextUtils.isEmpty(chehang)) {
 			if (chehang.equals(tvcheang)) {
-				Toast.makeText(getApplicationContext(), "您没有做任何修改", 0).show();
+				Toast.makeText(getApplicationContext(), "您没有做任何修改", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}

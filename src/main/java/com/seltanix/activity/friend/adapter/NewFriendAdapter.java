@@ -206,7 +206,7 @@ public class NewFriendAdapter extends BaseAdapter {
             		mNewFriendActivity.runOnUiThread(new Runnable() {
             			@Override
             			public void run() {
-            				Toast.makeText(mNewFriendActivity, "申请成功", 0).show();
+            				Toast.makeText(mNewFriendActivity, "申请成功", Toast.LENGTH_SHORT).show();
             				// A sent request waits for the other side, so the row moves to waiting
             				// for verification.
             				newFriend.status = NewFriendStatus.ADDING.getCode();
@@ -222,7 +222,7 @@ public class NewFriendAdapter extends BaseAdapter {
                         mNewFriendActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toast.makeText(mNewFriendActivity, "添加成功", 0).show();
+                                Toast.makeText(mNewFriendActivity, "添加成功", Toast.LENGTH_SHORT).show();
                                 newFriend.status = NewFriendStatus.ADDED.getCode();
                 				notifyDataSetChanged();
 
@@ -270,7 +270,7 @@ public class NewFriendAdapter extends BaseAdapter {
                     @Override
 					public void run() {
                         closeProgressDialog();
-						Toast.makeText(mNewFriendActivity, msg, 0).show();
+						Toast.makeText(mNewFriendActivity, msg, Toast.LENGTH_SHORT).show();
 					}
 				});
             }
