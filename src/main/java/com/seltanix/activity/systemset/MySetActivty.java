@@ -290,9 +290,9 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 			break;
 		// 拍照
 		case 2:
-			// -1 is RESULT_OK. The photo was written to touxiang.jpg on external storage through
-			// EXTRA_OUTPUT in selectPicFromCamera(), and both paths must stay the same.
-			if (resultCode == -1) {
+			// The photo was written to touxiang.jpg on external storage through EXTRA_OUTPUT in
+			// selectPicFromCamera(), and both paths must stay the same.
+			if (resultCode == RESULT_OK) {
 				File temp = new File(Environment.getExternalStorageDirectory()
 						+ "/touxiang.jpg");
 				startPhotoZoom(Uri.fromFile(temp));
