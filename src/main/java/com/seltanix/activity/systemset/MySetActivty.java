@@ -341,7 +341,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 			}
 			break;
 		// 得到裁剪好的图片
-		case 30:
+		case PHOTORESOULT:
 			if (data != null) {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
@@ -1000,7 +1000,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 		intent.putExtra("outputX", 150);
 		intent.putExtra("outputY", 150);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 30);
+		startActivityForResult(intent, PHOTORESOULT);
 	}
 
 	/**
