@@ -478,10 +478,9 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
             // 指定调用相机拍照后照片的储存路径
             mIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                     Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "touxiang.jpg")));
-            // The literal 2 is the value of CAMERA_WITH_DATA, so the result arrives in that case
-            // of onActivityResult. There the photo is read back from touxiang.jpg in the external
-            // storage root and sent on to cropping.
-            startActivityForResult(mIntent, 2);
+            // onActivityResult reads the photo back from touxiang.jpg in the external storage root
+            // and sends it on to cropping.
+            startActivityForResult(mIntent, CAMERA_WITH_DATA);
         } else {
             Toast.makeText(getApplicationContext(), "SD卡不存在或不可以用，不能拍照", Toast.LENGTH_SHORT).show();
             return;
