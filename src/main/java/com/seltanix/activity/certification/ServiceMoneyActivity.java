@@ -26,9 +26,6 @@ public class ServiceMoneyActivity extends BaseActivity {
      * Compared against resultCode, not requestCode.
      */
     public static final int ADDRESSCODE = 1024;
-    /**
-     * Same value as the literal 302 used when SetAddressBaiduMapActivity is started.
-     */
     public static final int USED_ADDRESS = 302;
     private LinearLayout lly_rootlayout;
     private EditText tv_show_address;
@@ -120,7 +117,7 @@ public class ServiceMoneyActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(chehang) && !TextUtils.isEmpty(chehang.trim())) {
                     chehangDiquIntent.putExtra("chehang", chehang);
                 }
-                startActivityForResult(chehangDiquIntent, 302);
+                startActivityForResult(chehangDiquIntent, USED_ADDRESS);
                 break;
             case R.id.tv_xieyi:
                 //服务保证金协议
