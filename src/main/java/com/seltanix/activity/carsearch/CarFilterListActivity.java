@@ -183,7 +183,7 @@ public class CarFilterListActivity extends BaseMVPActivity implements FilterView
             showCity = pCityName;
         } else {
 
-            SharedPreferences preferences = AppApplication.applicationContext.getSharedPreferences("cityMsg", 0);
+            SharedPreferences preferences = AppApplication.applicationContext.getSharedPreferences("cityMsg", Context.MODE_PRIVATE);
             String id = GetSeleterCity.getSeleteCity().getCityId();
             if (id != null) {
                 // An empty saved id means nationwide. It leaves pCityName and conditions.pCityId

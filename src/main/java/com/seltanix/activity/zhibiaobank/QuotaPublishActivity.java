@@ -261,7 +261,7 @@ public class QuotaPublishActivity extends BaseMVPActivity {
 	 * address (with a trailing space), then a Baidu location lookup.
 	 */
 	private void initAddress () {
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		address = settings.getString("lastAddress", "");
 		if (!TextUtils.isEmpty(address)) {
 			mQuotaAddressEdit.setText(address);
