@@ -117,7 +117,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
      * applied on every level.
      */
     public void initWindow() {
-        if (Build.VERSION.SDK_INT >= 19) {// 4.4
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }

@@ -374,7 +374,7 @@ public class RealCertificationActivity extends BaseActivity {
                             picPath = cursor.getString(columnIndex);
                             // managedQuery cursors are managed by the activity from API 14 on, so
                             // the cursor is closed by hand only on older versions.
-                            if (android.os.Build.VERSION.SDK_INT < 14) {
+                            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                                 try {
                                     cursor.close();
                                 } catch (Exception e) {

@@ -89,7 +89,7 @@ public class CheRegisterActivity extends Activity implements OnClickListener {
 	 */
 	@SuppressLint("NewApi")
 	public void initWindow() {
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			// 设置透明状态栏
 			this.getWindow()
 					.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

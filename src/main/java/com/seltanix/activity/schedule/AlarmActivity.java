@@ -60,7 +60,7 @@ public class AlarmActivity extends Activity {
         rt = RingtoneManager.getRingtone(this, notification);
         rt.play();
         // 让手机震动
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             vb = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
             // Waits 100 ms, vibrates 10 ms, pauses 100 ms, vibrates 1000 ms; repeat index 0 loops
             // from the start until cancel().

@@ -94,7 +94,7 @@ public class CalendarViewActivity extends FragmentActivity implements View.OnCli
 	private void initWindow() {
 		// The translucent status and navigation flags exist only from API 19, so older devices
 		// keep the default bars.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -511,7 +511,7 @@ public class CalendarViewActivity extends FragmentActivity implements View.OnCli
 		rt.play();
 		// The pattern waits 100 ms, vibrates 10, pauses 100 and vibrates 1000. Repeat index 0
 		// loops it until cancel().
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			vb = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 			vb.vibrate(new long[] { 100, 10, 100, 1000 }, 0);
 		}

@@ -99,7 +99,7 @@ public class CreateScheduleActivity extends FragmentActivity implements View.OnC
     private void initWindow() {
         // The translucent bar flags need API 19; @TargetApi only silences lint, so the runtime
         // check is what keeps older devices from calling them.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);

@@ -124,7 +124,7 @@ public class ShowDialogActivity extends Activity implements OnClickListener {
             rt.play();
         }
         // Vibration runs only on API level 12 and above.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             vb = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             // Pattern in ms: wait 100, vibrate 10, wait 100, vibrate 1000. Repeat index 0 loops it
             // from the start until cancel().
