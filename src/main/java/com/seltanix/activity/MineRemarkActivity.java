@@ -81,7 +81,7 @@ public class MineRemarkActivity extends BaseActivity {
 
             @Override
             public void onSuccess(APIResult result) {
-                UserInfo userInfo = (UserInfo) result.getObj(UserInfo.class);
+                UserInfo userInfo = result.getObj(UserInfo.class);
 
                 // A success reply with no parseable user is reported as a server error, and the
                 // screen stays open.

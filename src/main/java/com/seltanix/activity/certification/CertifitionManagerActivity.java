@@ -252,7 +252,7 @@ public class CertifitionManagerActivity extends BaseActivity {
             public void onSuccess(APIResult result) {
 
                 if (result != null) {
-                    mCerManager = (CertifitionManagerEntity) result.getObj(CertifitionManagerEntity.class);
+                    mCerManager = result.getObj(CertifitionManagerEntity.class);
                     if (mCerManager != null) {
                         // Values written here go onto the user info held by AuthManager, not just
                         // onto this screen.

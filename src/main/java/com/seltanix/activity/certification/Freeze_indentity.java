@@ -85,7 +85,7 @@ public class Freeze_indentity extends BaseActivity {
             public void onSuccess(APIResult result) {
                 closeProgressDialog();
                 if (result != null) {
-                    CertifitionManagerEntity mCerManager = (CertifitionManagerEntity) result.getObj(CertifitionManagerEntity.class);
+                    CertifitionManagerEntity mCerManager = result.getObj(CertifitionManagerEntity.class);
                     if (mCerManager != null) {
                         if (mCerManager.freeze_identity != null) {
                             String time;

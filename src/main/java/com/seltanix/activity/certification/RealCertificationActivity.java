@@ -289,7 +289,7 @@ public class RealCertificationActivity extends BaseActivity {
             @Override
             public void onSuccess(APIResult result) {
                 if (result != null) {
-                    mCerManager = (CertifitionManagerEntity) result.getObj(CertifitionManagerEntity.class);
+                    mCerManager = result.getObj(CertifitionManagerEntity.class);
 
                     if (mCerManager != null && mCerManager.person_identity != null) {
                         mEdt_cardname.setText(mCerManager.person_identity.name);
@@ -454,7 +454,7 @@ public class RealCertificationActivity extends BaseActivity {
             @Override
             public void onSuccess(APIResult result) {
                 load_namecard_progress.setVisibility(View.GONE);
-                UploadHeaderResult upload = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
+                UploadHeaderResult upload = result.getObj(UploadHeaderResult.class);
                 if (upload == null) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_serverror), Toast.LENGTH_SHORT).show();
                 } else {

@@ -548,7 +548,7 @@ public class AboutMeActivity extends BaseActivity {
 			@Override
 			public void onSuccess(APIResult result) {
 				Log.e(TAG, "onSuccess: code = " + result.code);
-				HomeRedPointStatu statu = (HomeRedPointStatu) result.getObj(HomeRedPointStatu.class);
+				HomeRedPointStatu statu = result.getObj(HomeRedPointStatu.class);
 				// Kept for the result sent back when the screen closes.
 				mPushReddot = statu.pushReddot;
 			}

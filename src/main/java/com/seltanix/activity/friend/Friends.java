@@ -65,7 +65,7 @@ public class Friends {
 		FindFriends findFriends;
 		String url = AppConstant.BASE_HOST + TELS_NEXT;
 		String json = gson.toJson(telList);
-		findFriends = (FindFriends) LoaderDataUtil.loaderBaseCarDataPost(url, FindFriends.class, json);
+		findFriends = LoaderDataUtil.loaderBaseCarDataPost(url, FindFriends.class, json);
 		return findFriends;
 	}
 
@@ -74,7 +74,7 @@ public class Friends {
 		String url = AppConstant.BASE_HOST + CHARNAME_NEXT;
 		String json = gson.toJson(chatNameList);
 		LogUtil.d("车经纪用户名", json+"上传的啊。。。。");
-		findFriends = (FindFriends) LoaderDataUtil.loaderBaseCarDataPost(url, FindFriends.class, json);
+		findFriends = LoaderDataUtil.loaderBaseCarDataPost(url, FindFriends.class, json);
 		return findFriends;
 	}
 }

@@ -193,7 +193,7 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
                 APIRequest.post(json, APIURL.SetUserInfo, new APIRequestListener(SetMyMsgActivity.this) {
                     @Override
                     public void onSuccess(APIResult result) {
-                        UserInfo userInfo = (UserInfo) result.getObj(UserInfo.class);
+                        UserInfo userInfo = result.getObj(UserInfo.class);
                         if (pd != null) {
                             pd.dismiss();
                         }
@@ -401,7 +401,7 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
                 APIRequest.post(json, APIURL.SetUserInfo, new APIRequestListener(SetMyMsgActivity.this) {
                     @Override
                     public void onSuccess(APIResult result) {
-                        UserInfo userInfo = (UserInfo) result.getObj(UserInfo.class);
+                        UserInfo userInfo = result.getObj(UserInfo.class);
                         if (pd != null) {
                             pd.dismiss();
                         }
@@ -550,7 +550,7 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
 
             @Override
             public void onSuccess(APIResult result) {
-                UploadHeaderResult upload = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
+                UploadHeaderResult upload = result.getObj(UploadHeaderResult.class);
                 if (upload == null) {
                     Toast.makeText(getApplicationContext(), "访问服务器失败，请检查网络设置", Toast.LENGTH_SHORT).show();
                 } else {
@@ -583,7 +583,7 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
         APIRequest.post(json, APIURL.SetUserInfo, new APIRequestListener(SetMyMsgActivity.this) {
             @Override
             public void onSuccess(APIResult result) {
-                UserInfo userInfo = (UserInfo) result.getObj(UserInfo.class);
+                UserInfo userInfo = result.getObj(UserInfo.class);
                 if (userInfo == null) {
                     Toast.makeText(getApplicationContext(), "访问服务器失败，请检查网络设置", Toast.LENGTH_SHORT).show();
                 } else {

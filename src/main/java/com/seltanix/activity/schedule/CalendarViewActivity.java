@@ -301,7 +301,7 @@ public class CalendarViewActivity extends FragmentActivity implements View.OnCli
 
 				UIUtils.dismissDialog();
 				if (result != null) {
-					ScheduleListEntity mScheduleListEntity = (ScheduleListEntity) result.getObj(ScheduleListEntity.class);
+					ScheduleListEntity mScheduleListEntity = result.getObj(ScheduleListEntity.class);
 					if (DaySchedulLiset != null && DaySchedulLiset.size() > 0) {
 						DaySchedulLiset.clear();
 					}

@@ -258,7 +258,7 @@ public class HisMoreMessageActivity extends BaseActivity implements View.OnClick
                 // A null result or unparsed body leaves the screen as it was; the progress dialog
                 // is closed either way.
                 if (result != null) {
-                    HisMoreMessageBean mMoreMessage = (HisMoreMessageBean) result.getObj(HisMoreMessageBean.class);
+                    HisMoreMessageBean mMoreMessage = result.getObj(HisMoreMessageBean.class);
                     if (mMoreMessage != null) {
                         // Kept for the QR code screen and for postCommentToServer, which reads its
                         // id.

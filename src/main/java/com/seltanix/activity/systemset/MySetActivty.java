@@ -1038,7 +1038,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 
 			@Override
 			public void onSuccess(APIResult result) {
-				UserInfo userInfo = (UserInfo) result.getObj(UserInfo.class);
+				UserInfo userInfo = result.getObj(UserInfo.class);
 
 				if (userInfo == null) {
 					Toast.makeText(getApplicationContext(),

@@ -128,7 +128,7 @@ public class Qrcode extends BaseMVPActivity implements View.OnClickListener {
 				@Override
 				public void onSuccess(APIResult result) {
 					if (result != null) {
-						loginStatus = (LoginStatus) result.getObj(LoginStatus.class);
+						loginStatus = result.getObj(LoginStatus.class);
 						if (!TextUtils.isEmpty(loginStatus.qrcode)) {
 							UILAgent.showImage(loginStatus.qrcode, my_erweima);
 						}

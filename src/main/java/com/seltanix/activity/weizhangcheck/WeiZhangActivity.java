@@ -346,7 +346,7 @@ public class WeiZhangActivity extends BaseActivity {
 
 				closeProgressDialog();
 				if (result != null) {
-					WeiZhangHistoryInfo customer_datas = (WeiZhangHistoryInfo) result.getObj(WeiZhangHistoryInfo.class);
+					WeiZhangHistoryInfo customer_datas = result.getObj(WeiZhangHistoryInfo.class);
 					if (customer_datas != null && customer_datas.history != null && customer_datas.history.size() > 0) {
 						int size = customer_datas.history.size();
 						// Entry 0 fills slot 3, entry 1 slot 2 and entry 2 slot 1. Slot 3 is shown

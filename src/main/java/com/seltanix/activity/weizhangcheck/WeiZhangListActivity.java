@@ -327,7 +327,7 @@ public class WeiZhangListActivity extends BaseActivity{
 				closeProgressDialog();
 				// A null result changes nothing on screen, and the error view stays as it was.
 				if(result!=null){
-                    NewCarCheakDetails carCheakData=(NewCarCheakDetails) result.getObj(NewCarCheakDetails.class);
+                    NewCarCheakDetails carCheakData=result.getObj(NewCarCheakDetails.class);
 					if(carCheakData != null) {
 						// A null or empty violation list takes the else branch. That branch still
 						// records this check locally, using one placeholder entry with count and

@@ -504,7 +504,7 @@ public class WeiZhangSearchActivity extends BaseActivity {
 			public void onSuccess(APIResult result) {
 				closeProgressDialog();
 				if (result != null) {
-					WeiZhangHistoryInfo customer_datas = (WeiZhangHistoryInfo) result.getObj(WeiZhangHistoryInfo.class);
+					WeiZhangHistoryInfo customer_datas = result.getObj(WeiZhangHistoryInfo.class);
 					if(customer_datas!=null&&customer_datas.history!=null&&customer_datas.history.size()>0){
 
 						// Server history fills the slots in reverse order: entry 0 goes to slot 3,

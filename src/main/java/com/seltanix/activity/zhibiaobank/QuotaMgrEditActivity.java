@@ -132,7 +132,7 @@ public class QuotaMgrEditActivity extends BaseMVPActivity {
                 // dropped because the screen is finishing.
                 if (result == null || isFinishing()) return;
 
-                data = (QuotaPublishEntity) result.getObj(QuotaPublishEntity.class);
+                data = result.getObj(QuotaPublishEntity.class);
 
                 setData();
             }

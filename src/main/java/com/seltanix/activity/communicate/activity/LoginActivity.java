@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity  {
 		public void run() {
 			// Plain concatenation, so nothing is inserted between BASE_HOST and the path.
 			String url= AppConstant.BASE_HOST+BASE_HOST_NEXT;
-			ContacsResult contacsResult = (ContacsResult)(LoaderDataUtil.loaderBaseCarData(url,ContacsResult.class));
+			ContacsResult contacsResult = LoaderDataUtil.loaderBaseCarData(url,ContacsResult.class);
 			Message message=Message.obtain();
 			message.obj = contacsResult;
 			handler.sendMessage(message);

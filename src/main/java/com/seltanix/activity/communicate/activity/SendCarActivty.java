@@ -78,7 +78,7 @@ public class SendCarActivty extends com.seltanix.activity.base.BaseActivity {
 						pd.dismiss();
 					}
 					TypeToken<ArrayList<Origins>> originToken = new TypeToken<ArrayList<Origins>>(){};
-					ArrayList<Origins> origins = (ArrayList<Origins>)result.getArray(originToken);
+					ArrayList<Origins> origins = result.getArray(originToken);
 					if (origins != null && origins.size() != 0 ) {
 						// offset counts every row the server returned, not only the on-sale ones
 						// kept below, so the next page starts after all of them; e.g. 10 rows with

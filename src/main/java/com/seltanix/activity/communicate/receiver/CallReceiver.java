@@ -69,7 +69,7 @@ public class CallReceiver extends BroadcastReceiver {
 					@Override
 					public void onSuccess(APIResult result) {
 						if (result != null) {
-							User user=(User)result.getObj(User.class);
+							User user=result.getObj(User.class);
 							if(user!=null){
 								// The user is handed to the handler so that setting the name and
 								// picture and launching the call run on the handler's thread.
@@ -127,7 +127,7 @@ public class CallReceiver extends BroadcastReceiver {
 		APIRequest.post(param.toString(),  APIURL.AddContact, new APIRequestListener(null) {
 			@Override
 			public void onSuccess(APIResult result) {
-				NewAddFriend friend=(NewAddFriend)result.getObj(NewAddFriend.class);
+				NewAddFriend friend=result.getObj(NewAddFriend.class);
 				if(friend!=null){
 					Message msg=handler.obtainMessage(2);
 					msg.obj=friend;

@@ -217,7 +217,7 @@ public class NewFriendAdapter extends BaseAdapter {
             	
             		// Without a parsed result the row keeps its accept button, though the dialog
             		// is already closed.
-            		final NewAddFriend addFriendResult = (NewAddFriend) result.getObj(NewAddFriend.class);
+            		final NewAddFriend addFriendResult = result.getObj(NewAddFriend.class);
                     if(addFriendResult != null) {
                         mNewFriendActivity.runOnUiThread(new Runnable() {
                             @Override
