@@ -76,12 +76,12 @@ public class MineRemarkActivity extends BaseActivity {
     public void modify(MySet ms) {
         // 向服务端发送用户数据
         Gson gson = new Gson();
-        String see = gson.toJson(ms);
-        APIRequest.post(see, APIURL.SetUserInfo, new APIRequestListener(this) {
+        String json = gson.toJson(ms);
+        APIRequest.post(json, APIURL.SetUserInfo, new APIRequestListener(this) {
 
             @Override
             public void onSuccess(APIResult result) {
-                UserInfo userInfo = (UserInfo) result.getObj(UserInfo.class);
+                UserInfo userInfo = result.getObj(UserInfo.class);
 
                 // A success reply with no parseable user is reported as a server error, and the
                 // screen stays open.

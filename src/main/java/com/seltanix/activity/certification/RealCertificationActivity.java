@@ -289,7 +289,7 @@ public class RealCertificationActivity extends BaseActivity {
             @Override
             public void onSuccess(APIResult result) {
                 if (result != null) {
-                    mCerManager = (CertifitionManagerEntity) result.getObj(CertifitionManagerEntity.class);
+                    mCerManager = result.getObj(CertifitionManagerEntity.class);
 
                     if (mCerManager != null && mCerManager.person_identity != null) {
                         mEdt_cardname.setText(mCerManager.person_identity.name);
@@ -374,7 +374,7 @@ public class RealCertificationActivity extends BaseActivity {
                             picPath = cursor.getString(columnIndex);
                             // managedQuery cursors are managed by the activity from API 14 on, so
                             // the cursor is closed by hand only on older versions.
-                            if (android.os.Build.VERSION.SDK_INT < 14) {
+                            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                                 try {
                                     cursor.close();
                                 } catch (Exception e) {
@@ -454,7 +454,7 @@ public class RealCertificationActivity extends BaseActivity {
             @Override
             public void onSuccess(APIResult result) {
                 load_namecard_progress.setVisibility(View.GONE);
-                UploadHeaderResult upload = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
+                UploadHeaderResult upload = result.getObj(UploadHeaderResult.class);
                 if (upload == null) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.toast_serverror), Toast.LENGTH_SHORT).show();
                 } else {
@@ -486,15 +486,15 @@ public class RealCertificationActivity extends BaseActivity {
      */
     public String subStringCardId(String id) {
         try {
-            String s1 = id.substring(0, 6);
+            String prefix = id.substring(0, 6);
 
-            String s2 = id.substring(6);
+            String rest = id.substring(6);
             if (id.length() == 18) {
-                s2 = "************";
+                rest = "************";
             } else if (id.length() == 15) {
-                s2 = "*********";
+                rest = "*********";
             }
-            return s1 + s2;
+            return prefix + rest;
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e(TAG, e.getMessage());

@@ -184,16 +184,16 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
                     ms.setRemarks(remark);
                 }
 
-                String see = gson.toJson(ms);
-                System.out.println(see); 
+                String json = gson.toJson(ms);
+                System.out.println(json); 
 
                 pd = new ProgressDialog(SetMyMsgActivity.this);
                 pd.setMessage("正在设置信息..."); 
                 pd.show(); 
-                APIRequest.post(see, APIURL.SetUserInfo, new APIRequestListener(SetMyMsgActivity.this) {
+                APIRequest.post(json, APIURL.SetUserInfo, new APIRequestListener(SetMyMsgActivity.this) {
                     @Override
                     public void onSuccess(APIResult result) {
-                        UserInfo userInfo = (UserInfo) result.getObj(UserInfo.class);
+                        UserInfo userInfo = result.getObj(UserInfo.class);
                         if (pd != null) {
                             pd.dismiss();
                         }
@@ -219,7 +219,7 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
                             pd.dismiss();
                         }
                         // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(getApplicationContext(), msg, 0).show();
+                        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -393,15 +393,15 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
                 // into ms.
                 ms.setHead_pic(""); 
                 // 修改设置信息 
-                String see = gson.toJson(ms);
+                String json = gson.toJson(ms);
                 pd = new ProgressDialog(SetMyMsgActivity.this);
                 pd.setMessage("正在设置信息..."); 
                 pd.show(); 
 
-                APIRequest.post(see, APIURL.SetUserInfo, new APIRequestListener(SetMyMsgActivity.this) {
+                APIRequest.post(json, APIURL.SetUserInfo, new APIRequestListener(SetMyMsgActivity.this) {
                     @Override
                     public void onSuccess(APIResult result) {
-                        UserInfo userInfo = (UserInfo) result.getObj(UserInfo.class);
+                        UserInfo userInfo = result.getObj(UserInfo.class);
                         if (pd != null) {
                             pd.dismiss();
                         }
@@ -425,7 +425,7 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
                         if (pd != null) {
                             pd.dismiss();
                         }
-                        Toast.makeText(getApplicationContext(), msg, 0).show();
+                        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -478,12 +478,11 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
             // 指定调用相机拍照后照片的储存路径
             mIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                     Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "touxiang.jpg")));
-            // The literal 2 is the value of CAMERA_WITH_DATA, so the result arrives in that case
-            // of onActivityResult. There the photo is read back from touxiang.jpg in the external
-            // storage root and sent on to cropping.
-            startActivityForResult(mIntent, 2);
+            // onActivityResult reads the photo back from touxiang.jpg in the external storage root
+            // and sends it on to cropping.
+            startActivityForResult(mIntent, CAMERA_WITH_DATA);
         } else {
-            Toast.makeText(getApplicationContext(), "SD卡不存在或不可以用，不能拍照", 0).show();
+            Toast.makeText(getApplicationContext(), "SD卡不存在或不可以用，不能拍照", Toast.LENGTH_SHORT).show();
             return;
         }
     }
@@ -551,14 +550,14 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
 
             @Override
             public void onSuccess(APIResult result) {
-                UploadHeaderResult upload = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
+                UploadHeaderResult upload = result.getObj(UploadHeaderResult.class);
                 if (upload == null) {
                     Toast.makeText(getApplicationContext(), "访问服务器失败，请检查网络设置", Toast.LENGTH_SHORT).show();
                 } else {
                     // At this point ms holds only the fields already set on this screen. Name and
                     // remarks are filled in only by the confirm or skip handlers.
                     ms.setHead_pic(upload.image_link);
-                    Toast.makeText(getApplicationContext(), "上传成功", 0).show();
+                    Toast.makeText(getApplicationContext(), "上传成功", Toast.LENGTH_SHORT).show();
                     modify();
                     // This closes a dialog left open by an earlier submit, if any is still
                     // showing.
@@ -570,7 +569,7 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
 
             @Override
             public void onGetDataFailed(String msg, int code) {
-                Toast.makeText(getApplicationContext(), msg, 0).show();
+                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
@@ -580,11 +579,11 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
 
     public void modify() {
         Gson gson = new Gson();
-        String see = gson.toJson(ms);
-        APIRequest.post(see, APIURL.SetUserInfo, new APIRequestListener(SetMyMsgActivity.this) {
+        String json = gson.toJson(ms);
+        APIRequest.post(json, APIURL.SetUserInfo, new APIRequestListener(SetMyMsgActivity.this) {
             @Override
             public void onSuccess(APIResult result) {
-                UserInfo userInfo = (UserInfo) result.getObj(UserInfo.class);
+                UserInfo userInfo = result.getObj(UserInfo.class);
                 if (userInfo == null) {
                     Toast.makeText(getApplicationContext(), "访问服务器失败，请检查网络设置", Toast.LENGTH_SHORT).show();
                 } else {
@@ -596,7 +595,7 @@ public class SetMyMsgActivity extends Activity implements OnClickListener {
 
             @Override
             public void onGetDataFailed(String msg, int code) {
-                Toast.makeText(getApplicationContext(), msg, 0).show();
+                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

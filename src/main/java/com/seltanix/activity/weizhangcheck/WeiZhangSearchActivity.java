@@ -76,7 +76,7 @@ public class WeiZhangSearchActivity extends BaseActivity {
 	protected void findViewById() {
 		rootLayout = (LinearLayout) findViewById(R.id.rootLayout);
 		layout_history = (RelativeLayout) findViewById(R.id.layout_history);
-		inc_line = (View) findViewById(R.id.inc_line);
+		inc_line = findViewById(R.id.inc_line);
 		layout_city = (RelativeLayout) findViewById(R.id.layout_city);
 		btn_sure = (Button) findViewById(R.id.btn_sure);
 		text_city = (TextView) findViewById(R.id.text_city);
@@ -504,7 +504,7 @@ public class WeiZhangSearchActivity extends BaseActivity {
 			public void onSuccess(APIResult result) {
 				closeProgressDialog();
 				if (result != null) {
-					WeiZhangHistoryInfo customer_datas = (WeiZhangHistoryInfo) result.getObj(WeiZhangHistoryInfo.class);
+					WeiZhangHistoryInfo customer_datas = result.getObj(WeiZhangHistoryInfo.class);
 					if(customer_datas!=null&&customer_datas.history!=null&&customer_datas.history.size()>0){
 
 						// Server history fills the slots in reverse order: entry 0 goes to slot 3,

@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity  {
 		public void run() {
 			// Plain concatenation, so nothing is inserted between BASE_HOST and the path.
 			String url= AppConstant.BASE_HOST+BASE_HOST_NEXT;
-			ContacsResult contacsResult = (ContacsResult)(LoaderDataUtil.loaderBaseCarData(url,ContacsResult.class));
+			ContacsResult contacsResult = LoaderDataUtil.loaderBaseCarData(url,ContacsResult.class);
 			Message message=Message.obtain();
 			message.obj = contacsResult;
 			handler.sendMessage(message);
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity  {
 						runOnUiThread(new Runnable() {
 							public void run() {
 
-								LogUtil.d("123123123211111111","环信登录失败了！！！");
+								LogUtil.d(TAG,"环信登录失败了！！！");
 							}
 						});
 					}
