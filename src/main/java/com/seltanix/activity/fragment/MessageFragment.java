@@ -206,12 +206,12 @@ public class MessageFragment extends BaseFragment implements OnClickListener {
 				// The app login is checked before the chat login. When only the chat login is
 				// missing, a new login starts and the user has to tap again.
 				if(!AuthManager.instance.isCjjLogged()) {
-					Toast.makeText(MessageFragment.this.getActivity(), "此功能，需要您登录后才能使用！", 0).show();
+					Toast.makeText(MessageFragment.this.getActivity(), "此功能，需要您登录后才能使用！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
 				if(!AuthManager.instance.isHXLogged()) {
-					Toast.makeText(MessageFragment.this.getActivity(), "您使用的网络抽风了，请您多多包含，稍后再来！", 1).show();
+					Toast.makeText(MessageFragment.this.getActivity(), "您使用的网络抽风了，请您多多包含，稍后再来！", Toast.LENGTH_LONG).show();
 					AuthUtils.loginHx(new CjjEMCallback());
 					return;
 				}
@@ -261,7 +261,7 @@ public class MessageFragment extends BaseFragment implements OnClickListener {
 					}
 					
 					} else {
-						Toast.makeText(getActivity(), "v为null"+position, 0).show();
+						Toast.makeText(getActivity(), "v为null"+position, Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -636,12 +636,12 @@ public class MessageFragment extends BaseFragment implements OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				  if(!AuthManager.instance.isCjjLogged()){
-					  Toast.makeText(getActivity(), "此功能，需要您登陆后才能使用！", 0).show();
+					  Toast.makeText(getActivity(), "此功能，需要您登陆后才能使用！", Toast.LENGTH_SHORT).show();
 					  return;
 				  }
 
 				if(!AuthManager.instance.isHXLogged()) {
-					Toast.makeText(MessageFragment.this.getActivity(), "您使用的网络抽风了，请您多多包含，稍后再来！", 1).show();
+					Toast.makeText(MessageFragment.this.getActivity(), "您使用的网络抽风了，请您多多包含，稍后再来！", Toast.LENGTH_LONG).show();
 					AuthUtils.loginHx(new CjjEMCallback());
 					return;
 				}

@@ -2066,7 +2066,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
 
                 @Override
                 public void run() {
-                    Toast.makeText(getApplicationContext(), "SD卡不存在或不可以用，车源图片无法加载。。。", 0).show();
+                    Toast.makeText(getApplicationContext(), "SD卡不存在或不可以用，车源图片无法加载。。。", Toast.LENGTH_SHORT).show();
 
                 }
             });

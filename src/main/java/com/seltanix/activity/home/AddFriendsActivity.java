@@ -197,8 +197,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
                     // The app-wide contact list is reset after the save, so code reading it does
                     // not keep a list without the new contact.
                     AppApplication.getInstance().setContactList(null);
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(AddFriendsActivity.this, "添加好友成功", 0).show();
+                    Toast.makeText(AddFriendsActivity.this, "添加好友成功", Toast.LENGTH_SHORT).show();
 
                     if (pd != null && pd.isShowing()) {
 
@@ -211,7 +210,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onGetDataFailed(String msg, int code) {
-                Toast.makeText(AddFriendsActivity.this, msg, 0).show();
+                Toast.makeText(AddFriendsActivity.this, msg, Toast.LENGTH_SHORT).show();
                 if (pd != null && pd.isShowing()) {
 
                     pd.dismiss();

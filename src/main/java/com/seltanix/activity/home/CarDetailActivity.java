@@ -725,7 +725,7 @@ public class CarDetailActivity extends BaseActivity {
 									// A voice call needs a live chat connection; without one only
 									// a toast is shown.
 									if (!EMChatManager.getInstance().isConnected()) {
-										Toast.makeText(CarDetailActivity.this, st1, 0).show();
+										Toast.makeText(CarDetailActivity.this, st1, Toast.LENGTH_SHORT).show();
 									} else {
 										startActivity(new Intent(CarDetailActivity.this, VoiceCallActivity.class)
 												.putExtra("username", carDetail.user.chat_name)

@@ -159,7 +159,7 @@ public class CityQiugouActivity extends BaseActivity {
                     // An empty page with items already shown is the end of the list. With no
                     // items, the add-qiugou view becomes the empty view.
                     if (mShowDemands.size() > 0) {
-                        Toast.makeText(CityQiugouActivity.this, getResources().getString(R.string.toast_nomore_data), 0).show();
+                        Toast.makeText(CityQiugouActivity.this, getResources().getString(R.string.toast_nomore_data), Toast.LENGTH_SHORT).show();
                     } else {
                         ((ListView) mRefreshListView.getRefreshableView()).setEmptyView(mDefualtView_qiugou);
                         mRefreshListView.setHasMoreData(false);
@@ -175,7 +175,7 @@ public class CityQiugouActivity extends BaseActivity {
             public void onGetDataFailed(String msg, int code) {
                 // Failure leaves page and the list unchanged.
                 UIUtils.dismissDialog();
-                Toast.makeText(CityQiugouActivity.this, getResources().getString(R.string.load_data_failure), 0).show();
+                Toast.makeText(CityQiugouActivity.this, getResources().getString(R.string.load_data_failure), Toast.LENGTH_SHORT).show();
                 mRefreshListView.onPullDownRefreshComplete();
                 mRefreshListView.onPullUpRefreshComplete();
             }

@@ -163,7 +163,7 @@ public class MineCarStatusActivity extends BaseActivity {
                         // An empty page shows a toast when items exist. Otherwise the default
                         // add-car view becomes the empty view.
                         if (mShowOrigin == null || mShowOrigin.size() > 0) {
-                            Toast.makeText(MineCarStatusActivity.this, "没有更多数据了", 0).show();
+                            Toast.makeText(MineCarStatusActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
                         } else {
                             ((ListView) mPl_mine_carstatusListView.getRefreshableView()).setEmptyView(mDefualtView);
                         }
@@ -179,7 +179,7 @@ public class MineCarStatusActivity extends BaseActivity {
                 UIUtils.dismissDialog();
                 // The message from the failure callback is shown as is. offset and the list stay
                 // unchanged.
-                Toast.makeText(MineCarStatusActivity.this, msg, 0).show();
+                Toast.makeText(MineCarStatusActivity.this, msg, Toast.LENGTH_SHORT).show();
                 mPl_mine_carstatusListView.onPullDownRefreshComplete();
                 mPl_mine_carstatusListView.onPullUpRefreshComplete();
             }

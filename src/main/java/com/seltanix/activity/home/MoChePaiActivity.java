@@ -126,7 +126,7 @@ public class MoChePaiActivity extends BaseActivity {
         	}else{
         		Uri photoUri = data.getData(); 
         		if(photoUri == null){
-        			Toast.makeText(this, "选择图片文件出错", 1).show(); 
+        			Toast.makeText(this, "选择图片文件出错", Toast.LENGTH_LONG).show(); 
         		}else{
         			String[] pojo = { MediaStore.Images.Media.DATA }; 
         			Cursor cursor = managedQuery(photoUri, pojo, null, null, null); 
@@ -169,7 +169,7 @@ public class MoChePaiActivity extends BaseActivity {
 		if (picPath != null) {
 			mvImage.setSrcPath(picPath);
 		} else {
-			Toast.makeText(mContext, "图片资源不存在", 0).show();
+			Toast.makeText(mContext, "图片资源不存在", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	}
@@ -307,7 +307,7 @@ public class MoChePaiActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == SAVESUCCESS) {
-				Toast.makeText(MoChePaiActivity.this, message, 0).show();
+				Toast.makeText(MoChePaiActivity.this, message, Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		};
@@ -335,7 +335,7 @@ public class MoChePaiActivity extends BaseActivity {
 		} else {
 			runOnUiThread(new Runnable() {
 				public void run() {
-					Toast.makeText(getApplicationContext(), "SD卡不存在或不可以用，不能拍照", 0).show();
+					Toast.makeText(getApplicationContext(), "SD卡不存在或不可以用，不能拍照", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

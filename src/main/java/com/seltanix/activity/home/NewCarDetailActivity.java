@@ -1141,8 +1141,7 @@ public class NewCarDetailActivity extends BaseActivity {
 
 			@Override
 			public void onGetDataFailed(String msg, int code) {
-				// A duration of 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(NewCarDetailActivity.this, msg, 0).show();
+				Toast.makeText(NewCarDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -1179,7 +1178,7 @@ public class NewCarDetailActivity extends BaseActivity {
 
 						@Override
 						public void onGetDataFailed(String msg, int code) {
-							Toast.makeText(NewCarDetailActivity.this, msg, 0).show();
+							Toast.makeText(NewCarDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
@@ -1212,7 +1211,7 @@ public class NewCarDetailActivity extends BaseActivity {
 
 							@Override
 							public void onGetDataFailed(String msg, int code) {
-								Toast.makeText(NewCarDetailActivity.this, msg, 0).show();
+								Toast.makeText(NewCarDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
 							}
 						});
 					}

@@ -345,7 +345,7 @@ public class HomeAdapter extends BaseAdapter {
 							context.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									Toast.makeText(context, msg, 0).show();
+									Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 								}
 							});
 						}
@@ -617,7 +617,7 @@ public class HomeAdapter extends BaseAdapter {
 					APIRequest.delete(APIURL.getDelete_DianZan(demand.praise_id), new APIRequestListener(context) {
 						@Override
 						public void onSuccess(APIResult result) {
-							Toast.makeText(context, "取消点赞成功", 0).show();
+							Toast.makeText(context, "取消点赞成功", Toast.LENGTH_SHORT).show();
 							demand.setPraise_id(null);
 							statistics.setPraise(statistics.praise - 1);
 							if (holder.demand == demand) {
@@ -645,7 +645,7 @@ public class HomeAdapter extends BaseAdapter {
 						public void onSuccess(APIResult result) {
 							String data = (String) result.data;
 							demand.setPraise_id(data);
-							Toast.makeText(context, "点赞成功", 0).show();
+							Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
 							statistics.setPraise(statistics.praise + 1);
 							if (holder.demand == demand) {
 								holder.main_image_qiugou_dianzan.setChecked(true);
@@ -1414,7 +1414,7 @@ public class HomeAdapter extends BaseAdapter {
 			intent.putExtra("his_tel", tel);
 			context.startActivity(intent);
 		}else{
-			Toast.makeText(context, "该用户还未拥有店铺", 0).show();
+			Toast.makeText(context, "该用户还未拥有店铺", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
