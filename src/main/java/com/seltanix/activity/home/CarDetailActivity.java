@@ -223,9 +223,9 @@ public class CarDetailActivity extends BaseActivity {
 		if (requestCode==1001&&resultCode==1001) {
 			showPopupWindowShare();
 		}
-		// 0 is Activity.RESULT_CANCELED, so a cancelled child result also marks the car as edited
+		// A cancelled child result also marks the car as edited
 		// and makes back navigation return 1024.
-		if(resultCode==1024 || resultCode == 0){
+		if(resultCode==1024 || resultCode == RESULT_CANCELED){
 			isEditCode=1024;
 		}
 	}

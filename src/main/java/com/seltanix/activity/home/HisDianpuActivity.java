@@ -1157,9 +1157,8 @@ public class HisDianpuActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result 0 is RESULT_CANCELED, so a plain back from a child screen also reloads the active
-		// tab from the start.
-		if (resultCode == 1024 || resultCode == 0) { // 刷新当前tab的数据
+		// A plain back from a child screen also reloads the active tab from the start.
+		if (resultCode == 1024 || resultCode == RESULT_CANCELED) { // 刷新当前tab的数据
 			if (isTab1Cilicked) {
 				isCarPage = true;
 				loadMoreCar(0);

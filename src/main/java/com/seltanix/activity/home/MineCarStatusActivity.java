@@ -281,8 +281,8 @@ public class MineCarStatusActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED, so returning with a cancel also reloads from the start.
-        if ((resultCode == 1024) || (resultCode == 0)) {
+        // Returning with a cancel also reloads from the start.
+        if ((resultCode == 1024) || (resultCode == RESULT_CANCELED)) {
             offset = 0;
             initData();
         }

@@ -350,9 +350,9 @@ public class MineCarStatusActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result 1024 or 0 (RESULT_CANCELED, as on back press) reloads from the first page so
+		// Result 1024 or a cancel (as on back press) reloads from the first page so
 		// edits made on the next screen show up.
-		if (resultCode == 1024 || resultCode == 0) {
+		if (resultCode == 1024 || resultCode == RESULT_CANCELED) {
 			offset = 0;
 			initData();
 		}
