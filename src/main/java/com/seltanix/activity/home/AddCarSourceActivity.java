@@ -1002,7 +1002,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
                             Bimp.drr.clear();
                             iseditPic = false;
                             Bimp.max = 0;
-                            setResult(0);
+                            setResult(RESULT_CANCELED);
                             finish();
                         }
                     });
@@ -1979,7 +1979,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
                     Bimp.bmp.clear();
                     Bimp.drr.clear();
                     Bimp.max = 0;
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                 }
             });

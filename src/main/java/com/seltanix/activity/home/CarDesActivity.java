@@ -257,9 +257,8 @@ public class CarDesActivity extends BaseActivity {
                     }
                     Intent data = new Intent();
                     data.putExtra("car_des", des);
-                    // Result code 0 has the same value as Activity.RESULT_CANCELED. The caller
-                    // must therefore read the "car_des" extra rather than test for RESULT_OK.
-                    setResult(0, data); // 设置结果，并进行传送
+                    // The caller must read the "car_des" extra rather than test for RESULT_OK.
+                    setResult(RESULT_CANCELED, data); // 设置结果，并进行传送
                     finish();
                 } else {
                     Toast.makeText(this, "车况描述最少10个字!", Toast.LENGTH_SHORT).show();

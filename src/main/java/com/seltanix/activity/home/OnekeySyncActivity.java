@@ -136,9 +136,8 @@ public class OnekeySyncActivity extends BaseActivity{
                         }
                         data.putExtra("isSync58", ischeck58);
                         data.putExtra("isSyncFactory", ischeckFactory);
-                        // Result code 0 equals RESULT_CANCELED, so the caller must read the extras
-                        // without checking for RESULT_OK.
-                        setResult(0,data);
+                        // The caller must read the extras without checking for RESULT_OK.
+                        setResult(RESULT_CANCELED,data);
                         finish();
                     }
                 }
