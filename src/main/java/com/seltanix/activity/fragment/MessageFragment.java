@@ -137,7 +137,7 @@ public class MessageFragment extends BaseFragment implements OnClickListener {
      * Below API 21 the placeholder is set to GONE, so it takes no space in the layout.
      */
     public void hideStatusBar() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             statusPlaceHolder.setVisibility(View.GONE);
         }
     }

@@ -95,7 +95,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
     @TargetApi(19)
     private void initWindow() {
         // Translucent bars exist only from API 19; on older devices the default opaque bars stay.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
