@@ -722,9 +722,8 @@ public class SeachMyShopCarActivity extends BaseActivity {
         if (carmodelList2 == null) {
             carmodelList2 = (ListView) view.findViewById(R.id.carmodel2);
         }
-        // 1 is ListView.CHOICE_MODE_SINGLE.
-        carmodelList1.setChoiceMode(1);
-        carmodelList2.setChoiceMode(1);
+        carmodelList1.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        carmodelList2.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         // These views are looked up again on every open. The two ListViews are kept from the first
         // call, which works because the popup reuses the same inflated view.
         llylistTwo = (RelativeLayout) view.findViewById(R.id.seriestwo);
