@@ -445,10 +445,9 @@ public class SearchCarFragment extends BaseFragment {
 		if (data == null) {
 			return;
 		}
-		// 1024 is the result code this screen expects from the city list; requestCode 0 is
-		// CITYRESULT. A null cityId updates the label but keeps the old pCityId and does not
-		// reload.
-		if (resultCode == 1024 && requestCode == 0) {
+		// 1024 is the result code this screen expects from the city list. A null cityId updates
+		// the label but keeps the old pCityId and does not reload.
+		if (resultCode == 1024 && requestCode == CITYRESULT) {
 			String result = data.getStringExtra("city");
 			String cityId = data.getStringExtra("cityId");
 
