@@ -154,7 +154,7 @@ public class CreditTaskActivity extends BaseActivity {
                 // setData.
                 if (mCarListAdapter == null) {
                     mCarListAdapter = new TaskAdapter(mContext,recommendedTasks,advancedTask);
-                    ((ListView) mList.getRefreshableView()).setAdapter(mCarListAdapter);
+                    mList.getRefreshableView().setAdapter(mCarListAdapter);
                 } else {
                     mCarListAdapter.setData(recommendedTasks,advancedTask);
                 }

@@ -657,8 +657,8 @@ public class MainSearchCarFragment extends BaseFragment implements View.OnClickL
                     // bound as its empty view. Later responses hand back that list and refresh.
                     if (mSeachCarAdapter == null) {
                         mSeachCarAdapter = new SeachCarAdapter(datas, getActivity());
-                        ((ListView) carList.getRefreshableView()).setAdapter(mSeachCarAdapter);
-                        ((ListView) carList.getRefreshableView()).setEmptyView(noCarView);
+                        carList.getRefreshableView().setAdapter(mSeachCarAdapter);
+                        carList.getRefreshableView().setEmptyView(noCarView);
                     } else {
                         mSeachCarAdapter.setDatas(datas);
                         mSeachCarAdapter.refresh();
@@ -688,7 +688,7 @@ public class MainSearchCarFragment extends BaseFragment implements View.OnClickL
         carList.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object obj = ((ListView) carList.getRefreshableView()).getItemAtPosition(position);
+                Object obj = carList.getRefreshableView().getItemAtPosition(position);
                 if (obj != null && obj instanceof MainOrigin) {
                     MainOrigin mainOrigin = (MainOrigin) obj;
 

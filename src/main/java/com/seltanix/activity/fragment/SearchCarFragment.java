@@ -133,7 +133,7 @@ public class SearchCarFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				final Object obj = ((ListView) pulltofresh_home.getRefreshableView()).getItemAtPosition(position);
+				final Object obj = pulltofresh_home.getRefreshableView().getItemAtPosition(position);
 
 				if (obj != null && obj instanceof MainData) {
 
@@ -187,7 +187,7 @@ public class SearchCarFragment extends BaseFragment {
 			
 			@Override
 			public void onClick(View v) {
-				((ListView) pulltofresh_home.getRefreshableView()).setSelection(0);
+				pulltofresh_home.getRefreshableView().setSelection(0);
 				
 			}
 		});
@@ -294,7 +294,7 @@ public class SearchCarFragment extends BaseFragment {
 						page++;
 						if (null == homeAdapter) {
 							homeAdapter = new HomeAdapter(datas, getActivity(),screenInfo);
-							((ListView) pulltofresh_home.getRefreshableView()).setAdapter(homeAdapter);
+							pulltofresh_home.getRefreshableView().setAdapter(homeAdapter);
 						} else {
 							homeAdapter.refresh();
 						}

@@ -149,8 +149,8 @@ public class CityQiugouActivity extends BaseActivity {
                     }
                     if (mMyQiugouAdapter == null) {
                         mMyQiugouAdapter = new MyQiugouAdapter(mShowDemands, CityQiugouActivity.this, mLinearLayout, true);
-                        ((ListView) mRefreshListView.getRefreshableView()).setEmptyView(noCarView);
-                        ((ListView) mRefreshListView.getRefreshableView()).setAdapter(mMyQiugouAdapter);
+                        mRefreshListView.getRefreshableView().setEmptyView(noCarView);
+                        mRefreshListView.getRefreshableView().setAdapter(mMyQiugouAdapter);
 
                     } else {
                         mMyQiugouAdapter.notifyDataSetChanged();
@@ -161,7 +161,7 @@ public class CityQiugouActivity extends BaseActivity {
                     if (mShowDemands.size() > 0) {
                         Toast.makeText(CityQiugouActivity.this, getResources().getString(R.string.toast_nomore_data), Toast.LENGTH_SHORT).show();
                     } else {
-                        ((ListView) mRefreshListView.getRefreshableView()).setEmptyView(mDefualtView_qiugou);
+                        mRefreshListView.getRefreshableView().setEmptyView(mDefualtView_qiugou);
                         mRefreshListView.setHasMoreData(false);
                     }
                 }

@@ -353,7 +353,7 @@ public class HisDianpuActivity extends BaseActivity {
 					listView.setHasMoreData(offset < origins_total);
 					adMyadapter = new HisCarAdapter(user, hiscar_count, last_hiscar_count, hisdp_qiugou_count, last_hisdp_qiugou_count,
 							origins_total, qiugou_total, hisdianpuactivity, Onsaleorigins, qiugou_demands, HisDianpuActivity.this, isSelf,isCarPage);
-					((ListView) listView.getRefreshableView()).setAdapter(adMyadapter);
+					listView.getRefreshableView().setAdapter(adMyadapter);
 
 				} else {
 					Toast.makeText(HisDianpuActivity.this, getResources().getString(R.string.load_data_failure), Toast.LENGTH_SHORT).show();
@@ -560,7 +560,7 @@ public class HisDianpuActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Header rows added without data return null here, so taps on the header and tab
 				// row fall through both branches. Mixed rows go to demand or car details by type.
-				Object obj = ((ListView) listView.getRefreshableView()).getItemAtPosition(position);
+				Object obj = listView.getRefreshableView().getItemAtPosition(position);
 				if (obj != null && obj instanceof OneQiuGou) {
 					OneQiuGou qiugou = (OneQiuGou) obj;
 					//跳到求购详情页
@@ -808,7 +808,7 @@ public class HisDianpuActivity extends BaseActivity {
 					if (adMyadapter == null) {
 						adMyadapter = new HisCarAdapter(user,hiscar_count, last_hiscar_count, hisdp_qiugou_count, last_hisdp_qiugou_count, origins_total,
 								qiugou_total, hisdianpuactivity, Onsaleorigins, qiugou_demands, HisDianpuActivity.this, isSelf,isCarPage);
-						((ListView) listView.getRefreshableView()).setAdapter(adMyadapter);
+						listView.getRefreshableView().setAdapter(adMyadapter);
 					} else if (adMyadapter != null) { // 新的数据进来了，要调用adapter的更新方法
 						adMyadapter.setOnsaleorigins(user,hiscar_count, last_hiscar_count, hisdp_qiugou_count, last_hisdp_qiugou_count, origins_total,
 								qiugou_total, hisdianpuactivity, Onsaleorigins, qiugou_demands, HisDianpuActivity.this, isSelf,isCarPage);
@@ -871,7 +871,7 @@ public class HisDianpuActivity extends BaseActivity {
 						if (adMyadapter == null) {
 							adMyadapter = new HisCarAdapter(user, hiscar_count, last_hiscar_count, hisdp_qiugou_count, last_hisdp_qiugou_count, origins_total,
 									qiugou_total, hisdianpuactivity, Onsaleorigins, qiugou_demands, HisDianpuActivity.this, isSelf, isCarPage);
-							((ListView) listView.getRefreshableView()).setAdapter(adMyadapter);
+							listView.getRefreshableView().setAdapter(adMyadapter);
 						}
 						if (demands.size() == 0) {
 							// adMyadapter exists here; it is built above when no load has made it.

@@ -220,8 +220,8 @@ public class MineAllCarActivity extends BaseActivity {
 
                             if (mMineAllCarAdapter == null) {
                                 mMineAllCarAdapter = new MineAllCarAdapter(mShowOrigin, MineAllCarActivity.this, mRll_carstatus);
-                                ((ListView) mPl_mine_carstatusListView.getRefreshableView()).setAdapter(mMineAllCarAdapter);
-                                ((ListView) mPl_mine_carstatusListView.getRefreshableView()).setEmptyView(mDefualtView);
+                                mPl_mine_carstatusListView.getRefreshableView().setAdapter(mMineAllCarAdapter);
+                                mPl_mine_carstatusListView.getRefreshableView().setEmptyView(mDefualtView);
                             } else if (mMineAllCarAdapter != null) {
                                 mMineAllCarAdapter.setData(mShowOrigin);
                                 mMineAllCarAdapter.notifyDataSetChanged();
@@ -235,7 +235,7 @@ public class MineAllCarActivity extends BaseActivity {
                             // all. Otherwise the rows already loaded stay and a "no more data"
                             // toast is shown.
                             if (mShowOrigin != null && mShowOrigin.size() <= 0) {
-                                ((ListView) mPl_mine_carstatusListView.getRefreshableView()).setEmptyView(mDefualtView);
+                                mPl_mine_carstatusListView.getRefreshableView().setEmptyView(mDefualtView);
                             } else {
                                 Toast.makeText(MineAllCarActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
                             }

@@ -150,8 +150,8 @@ public class MineCarStatusActivity extends BaseActivity {
                         // notifyDataSetChanged.
                         if (mCarStatusAdapter == null) {
                             mCarStatusAdapter = new CarStatusAdapter(mShowOrigin, MineCarStatusActivity.this, mRll_carstatus, false);
-                            ((ListView) mPl_mine_carstatusListView.getRefreshableView()).setAdapter(mCarStatusAdapter);
-                            ((ListView) mPl_mine_carstatusListView.getRefreshableView()).setEmptyView(mDefualtView);
+                            mPl_mine_carstatusListView.getRefreshableView().setAdapter(mCarStatusAdapter);
+                            mPl_mine_carstatusListView.getRefreshableView().setEmptyView(mDefualtView);
                         } else if (mCarStatusAdapter != null) {
                             mCarStatusAdapter.setData(mShowOrigin);
                             mCarStatusAdapter.notifyDataSetChanged();
@@ -165,7 +165,7 @@ public class MineCarStatusActivity extends BaseActivity {
                         if (mShowOrigin == null || mShowOrigin.size() > 0) {
                             Toast.makeText(MineCarStatusActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
                         } else {
-                            ((ListView) mPl_mine_carstatusListView.getRefreshableView()).setEmptyView(mDefualtView);
+                            mPl_mine_carstatusListView.getRefreshableView().setEmptyView(mDefualtView);
                         }
                     }
                 }

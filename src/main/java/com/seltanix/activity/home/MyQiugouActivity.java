@@ -160,7 +160,7 @@ public class MyQiugouActivity extends BaseActivity {
 					// An empty reply shows the default "add a request" view only when nothing has
 					// been loaded. Otherwise it shows a no-more-data toast.
 					if(mShowDemands != null && mShowDemands.size() <= 0){
-						((ListView) mRefreshListView.getRefreshableView()).setEmptyView(mDefualtView_qiugou);
+						mRefreshListView.getRefreshableView().setEmptyView(mDefualtView_qiugou);
 					}else{
 						Toast.makeText(MyQiugouActivity.this, getResources().getString(R.string.toast_nomore_data), Toast.LENGTH_SHORT).show();
 					}

@@ -112,7 +112,7 @@ public class RecommendActivity extends BaseActivity
 								pd.dismiss();
 							}
 							recommendAdapter=new RecommendAdapter(mContext,recommendResult);
-							((ListView)list.getRefreshableView()).setAdapter(recommendAdapter);
+							list.getRefreshableView().setAdapter(recommendAdapter);
 							list.onPullDownRefreshComplete();
 							list.onPullUpRefreshComplete();
 							// One response is the full list, so scroll-loading never asks for

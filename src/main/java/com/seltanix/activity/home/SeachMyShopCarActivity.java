@@ -254,7 +254,7 @@ public class SeachMyShopCarActivity extends BaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object obj = ((ListView)list_search_car.getRefreshableView()).getItemAtPosition(position);
+                Object obj = list_search_car.getRefreshableView().getItemAtPosition(position);
                 // Rows that are not MainOrigin are ignored, so only car rows open the detail page.
                 if (obj != null && obj instanceof MainOrigin) {
                     MainOrigin mainOrigin = (MainOrigin) obj;
@@ -492,14 +492,14 @@ public class SeachMyShopCarActivity extends BaseActivity {
                                     } else {
                                         tv_message.setText("店内没有找到您筛选的车");
                                     }
-                                    ((ListView) list_search_car.getRefreshableView()).setEmptyView(nocar);
+                                    list_search_car.getRefreshableView().setEmptyView(nocar);
                                 }
                                 // The adapter is created once with datas. Later responses hand it
                                 // datas again and refresh it, because datas is cleared and
                                 // refilled in place rather than replaced.
                                 if (mSeachCarAdapter == null) {
                                     mSeachCarAdapter = new SeachCarAdapter(datas, SeachMyShopCarActivity.this);
-                                    ((ListView) list_search_car.getRefreshableView()).setAdapter(mSeachCarAdapter);
+                                    list_search_car.getRefreshableView().setAdapter(mSeachCarAdapter);
                                 } else {
                                     mSeachCarAdapter.setDatas(datas);
                                     mSeachCarAdapter.refresh();

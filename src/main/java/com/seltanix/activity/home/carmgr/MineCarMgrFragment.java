@@ -134,7 +134,7 @@ public class MineCarMgrFragment extends Fragment {
                     if (offset == 0) {
                         mShowOrigin.clear();
                         mCarStatusAdapter.notifyDataSetChanged();
-                        ((ListView) mPl_mine_carstatusListView.getRefreshableView()).removeFooterView(footView);
+                        mPl_mine_carstatusListView.getRefreshableView().removeFooterView(footView);
                         mPl_mine_carstatusListView.setHasMoreData(true);
                         mPl_mine_carstatusListView.setPullLoadEnabled(true);
                     }
@@ -152,7 +152,7 @@ public class MineCarMgrFragment extends Fragment {
                             // were fetched. A first page of 5 gives offset 5 and size 5, so the
                             // footer is added. A first page of 3 gives offset 3, so it is not.
                             if (mShowOrigin.size() < 10 && offset > 3) {
-                                ((ListView) mPl_mine_carstatusListView.getRefreshableView()).addFooterView(footView, null, false);
+                                mPl_mine_carstatusListView.getRefreshableView().addFooterView(footView, null, false);
                                 mPl_mine_carstatusListView.setHasMoreData(false);
                                 mPl_mine_carstatusListView.setPullLoadEnabled(false);
                             }
@@ -167,12 +167,12 @@ public class MineCarMgrFragment extends Fragment {
                             // The empty view is set only when nothing has been loaded, so an empty
                             // later page keeps the existing rows.
                             if (mShowOrigin != null && mShowOrigin.size() <= 0) {
-                                ((ListView) mPl_mine_carstatusListView.getRefreshableView()).setEmptyView(mDefualtView);
+                                mPl_mine_carstatusListView.getRefreshableView().setEmptyView(mDefualtView);
                             }
                         }
                     } else {
                         if (mShowOrigin != null && mShowOrigin.size() <= 0) {
-                            ((ListView) mPl_mine_carstatusListView.getRefreshableView()).setEmptyView(mDefualtView);
+                            mPl_mine_carstatusListView.getRefreshableView().setEmptyView(mDefualtView);
                         }
                     }
                     // Both indicators are stopped, since either pull direction could have started

@@ -167,8 +167,8 @@ public class MineCarStatusActivity extends BaseActivity {
 								// refresh it, and the empty view takes over whenever the list has
 								// no rows.
 								mCarStatusAdapter = new MineCarStatusAdapter(mShowOrigin, MineCarStatusActivity.this, mRll_carstatus, false);
-								((ListView)mPl_mine_carstatusListView.getRefreshableView()).setAdapter(mCarStatusAdapter);
-								((ListView)mPl_mine_carstatusListView.getRefreshableView()).setEmptyView(mDefualtView);
+								mPl_mine_carstatusListView.getRefreshableView().setAdapter(mCarStatusAdapter);
+								mPl_mine_carstatusListView.getRefreshableView().setEmptyView(mDefualtView);
 							} else if (mCarStatusAdapter != null) {
 								mCarStatusAdapter.setData(mShowOrigin);
 								mCarStatusAdapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class MineCarStatusActivity extends BaseActivity {
 							if (mCarStatusAdapter != null)
 								mCarStatusAdapter.notifyDataSetChanged();
 							if (mShowOrigin != null && mShowOrigin.size() <= 0) {
-								((ListView)mPl_mine_carstatusListView.getRefreshableView()).setEmptyView(mDefualtView);
+								mPl_mine_carstatusListView.getRefreshableView().setEmptyView(mDefualtView);
 							} else {
 								Toast.makeText(MineCarStatusActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 							}
