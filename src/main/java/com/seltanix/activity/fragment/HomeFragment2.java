@@ -696,7 +696,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
         int weekDay = CommonUtil.getWeekDay();
         // Shown when the stored weekday differs from today's, so at most once per weekday value.
         // The default of -1 covers the case where none has been stored yet.
-        if (homeData.discontOpen == 1 && weekDay != ((int) SPUtils.instance.getFileCacheSPUtils().read("huanlegu_week_day", -1))) {
+        if (homeData.discontOpen == 1 && weekDay != SPUtils.instance.getFileCacheSPUtils().read("huanlegu_week_day", -1)) {
             showBaoyanActivityDialog();
             SPUtils.instance.getFileCacheSPUtils().save("huanlegu_week_day", weekDay);
         }

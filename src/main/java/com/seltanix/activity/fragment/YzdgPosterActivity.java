@@ -241,7 +241,7 @@ public class YzdgPosterActivity extends BaseActivity {
             }
             holder.mIvCode.setImageBitmap(bitmap);
             // Glide loads the poster by URL using the activity as context.
-            Glide.with((Context) mContext).load(mDatas.get(position)).into(holder.mIvPoster);
+            Glide.with(mContext).load(mDatas.get(position)).into(holder.mIvPoster);
             holder.mTvTel.setText("看车电话：" + tel);
             holder.mTvAddress.setText(addr);
             return convertView;

@@ -156,7 +156,7 @@ public class NewCarDetailWaiWang extends BaseActivity {
 		if (screenInfo != null) {
 			// Thumbnail row height is (screen width - 50) / 3, so a 1080 px screen gives 343 px.
 			// Without screenInfo the height from the layout is kept.
-			parms.height = (int) (screenInfo.getWidth() - 50) / 3;
+			parms.height = (screenInfo.getWidth() - 50) / 3;
 		}
 		car_horizontalListView.setLayoutParams(parms);
 
@@ -264,8 +264,8 @@ public class NewCarDetailWaiWang extends BaseActivity {
 
 			LinearLayout.LayoutParams parms = (LinearLayout.LayoutParams) waiwang_car_only_one.getLayoutParams();
 			if (screenInfo != null) {
-				parms.height = (int) (screenInfo.getWidth() * 3) / 7;
-				parms.width = (int) (screenInfo.getWidth() * 4) / 7;
+				parms.height = (screenInfo.getWidth() * 3) / 7;
+				parms.width = (screenInfo.getWidth() * 4) / 7;
 			}
 			waiwang_car_only_one.setLayoutParams(parms);
 
