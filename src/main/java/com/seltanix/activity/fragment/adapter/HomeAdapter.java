@@ -569,10 +569,9 @@ public class HomeAdapter extends BaseAdapter {
 					APIRequest.post(param.toString(), APIURL.DianZan, new APIRequestListener(context) {
 						@SuppressWarnings("unchecked")
 						public void onSuccess(APIResult result) {
-							// The server's data is cast to String and stored as the new praise_id,
-							// which the next tap sends to delete. A non-String value throws
-							// ClassCastException.
-							String data = (String) result.data;
+							// The server's data is stored as the new praise_id,
+							// which the next tap sends to delete.
+							String data = result.data;
 							demand.setPraise_id(data);
 							Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
 							statistics.setPraise(statistics.praise + 1);
@@ -643,7 +642,7 @@ public class HomeAdapter extends BaseAdapter {
 					APIRequest.post(param.toString(), APIURL.DianZan, new APIRequestListener(context) {
 						@SuppressWarnings("unchecked")
 						public void onSuccess(APIResult result) {
-							String data = (String) result.data;
+							String data = result.data;
 							demand.setPraise_id(data);
 							Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
 							statistics.setPraise(statistics.praise + 1);
@@ -956,7 +955,7 @@ public class HomeAdapter extends BaseAdapter {
 						}
 						APIRequest.post(param.toString(), APIURL.DianZan, new APIRequestListener(context) {
 							public void onSuccess(APIResult result) {
-								String id = (String) result.data;
+								String id = result.data;
 								origin.setPraise_id(id);
 								Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
 								statistics.setPraise(statistics.praise + 1);
@@ -1013,7 +1012,7 @@ public class HomeAdapter extends BaseAdapter {
 						}
 						APIRequest.post(param.toString(), APIURL.DianZan, new APIRequestListener(context) {
 							public void onSuccess(APIResult result) {
-								String id = (String) result.data;
+								String id = result.data;
 								origin.setPraise_id(id);
 								Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
 								statistics.setPraise(statistics.praise + 1);
