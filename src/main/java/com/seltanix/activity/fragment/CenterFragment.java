@@ -109,8 +109,7 @@ public class CenterFragment extends BaseFragment {
         isnetwork = CommonUtils.isNetWorkConnected(getActivity());
         sharedUtils = new SharedUtils(getActivity(), mController);
         fb = new FeedbackAgent(getActivity());
-        View view = inflater.inflate(R.layout.activity_navigation, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_navigation, container, false);
     }
 
     @Override

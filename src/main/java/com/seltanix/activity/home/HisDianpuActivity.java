@@ -835,8 +835,7 @@ public class HisDianpuActivity extends BaseActivity {
 	 * @return
 	 */
 	private String getWeiDianMoreUrl(int pageOffset) {
-		String url = APIURL.getHisCarUrlNew(tel, pageOffset);
-		return url;
+		return APIURL.getHisCarUrlNew(tel, pageOffset);
 	}
 
 	// 加载更多急需求购

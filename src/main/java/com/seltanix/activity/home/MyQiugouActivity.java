@@ -185,8 +185,7 @@ public class MyQiugouActivity extends BaseActivity {
 	 * @return
 	 */
 	private String getQiuGouUrl(int off){
-		String url = APIURL.getMyDemandListUrl(off);
-		return url;
+		return APIURL.getMyDemandListUrl(off);
 	}
 	
 	/**
