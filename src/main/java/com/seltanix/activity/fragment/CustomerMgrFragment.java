@@ -541,8 +541,7 @@ public class CustomerMgrFragment extends BaseFragment implements View.OnClickLis
 
 	public void setCreateAdapter() {
 		List<String> listCreate = StrPriceAge.getCreateList();
-		List<? extends Object> obj = listCreate;
-		createAdapter = new PriceAdapter(getActivity(), obj);
+		createAdapter = new PriceAdapter(getActivity(), listCreate);
 		createList.setAdapter(createAdapter);
 	}
 
@@ -765,8 +764,7 @@ public class CustomerMgrFragment extends BaseFragment implements View.OnClickLis
 
 	public void setChooseAdapter() {
 		List<NewAge> listAge = StrPriceAge.getAgeList(true);
-		List<? extends Object> obj = listAge;
-		chooseAdapter = new PriceAdapter(getActivity(), obj);
+		chooseAdapter = new PriceAdapter(getActivity(), listAge);
 		chooseList.setAdapter(chooseAdapter);
 	}
 

@@ -963,8 +963,7 @@ public class MainSearchCarFragment extends BaseFragment implements View.OnClickL
                 }
             });
 
-            List<? extends Object> obj = brandsList;
-            commonAdapter = new QiugouCommonAdapter(getActivity(), R.layout.comment_item, obj);
+            commonAdapter = new QiugouCommonAdapter(getActivity(), R.layout.comment_item, brandsList);
             commonAdapter.notifyDataSetChanged();
             carmodelList1.setAdapter(commonAdapter);
         }
@@ -994,8 +993,7 @@ public class MainSearchCarFragment extends BaseFragment implements View.OnClickL
                     List<Series> series = DbDataUtil.getSeries(br.getBrand_id());
                     llylistTwo.setVisibility(View.VISIBLE);
                     sidebar.setVisibility(View.GONE);
-                    List<? extends Object> obj = series;
-                    commonAdapter2 = new QiugouCommonAdapter(getActivity(), R.layout.comment_item, obj, br.getName());
+                    commonAdapter2 = new QiugouCommonAdapter(getActivity(), R.layout.comment_item, series, br.getName());
                     carmodelList2.setAdapter(commonAdapter2);
                 } else {
                     // 全部品牌
@@ -1099,8 +1097,7 @@ public class MainSearchCarFragment extends BaseFragment implements View.OnClickL
 
     public void setPriceAapter() {
         List<NewPrice> listPrice = StrPriceAge.getPriceList(true);
-        List<? extends Object> obj = listPrice;
-        priceAdapter = new PriceAdapter(getActivity(), obj);
+        priceAdapter = new PriceAdapter(getActivity(), listPrice);
         priceList.setAdapter(priceAdapter);
     }
 
@@ -1336,8 +1333,7 @@ public class MainSearchCarFragment extends BaseFragment implements View.OnClickL
 
     public void setAgeAdapter() {
         List<NewAge> listAge = StrPriceAge.getAgeList(true);
-        List<? extends Object> obj = listAge;
-        ageAdapter = new PriceAdapter(getActivity(), obj);
+        ageAdapter = new PriceAdapter(getActivity(), listAge);
         ageList.setAdapter(ageAdapter);
     }
 

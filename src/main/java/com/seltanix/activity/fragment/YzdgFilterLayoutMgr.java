@@ -597,8 +597,7 @@ public class YzdgFilterLayoutMgr implements View.OnClickListener {
                     return object1.getFirst_letter().compareTo(object2.getFirst_letter());
                 }
             });
-            List<? extends Object> obj = list;
-            commonAdapter = new QiugouCommonAdapter(context, R.layout.comment_item, obj);
+            commonAdapter = new QiugouCommonAdapter(context, R.layout.comment_item, list);
             commonAdapter.notifyDataSetChanged();
             carmodelList1.setAdapter(commonAdapter);
         }
@@ -625,8 +624,7 @@ public class YzdgFilterLayoutMgr implements View.OnClickListener {
                     llylistTwo.setVisibility(View.VISIBLE);
                     // The sidebar is hidden while the series list shows; back restores it.
                     sidebar.setVisibility(View.GONE);
-                    List<? extends Object> obj = series;
-                    commonAdapter2 = new QiugouCommonAdapter(context, R.layout.comment_item, obj,
+                    commonAdapter2 = new QiugouCommonAdapter(context, R.layout.comment_item, series,
                             brand.getName());
 
                     carmodelList2.setAdapter(commonAdapter2);

@@ -1181,9 +1181,7 @@ public class AddQiuGouActivity extends Activity implements View.OnClickListener 
     // 车龄
     public void setAgeAdapter() {
         List<NewAge> listAge = StrPriceAge.getAgeList(true);
-        // Widened to List<? extends Object> to match PriceAdapter's constructor.
-        List<? extends Object> obj = listAge;
-        ageAdapter = new PriceAdapter(this, obj);
+        ageAdapter = new PriceAdapter(this, listAge);
         ageList.setAdapter(ageAdapter);
     }
 
@@ -1528,8 +1526,7 @@ public class AddQiuGouActivity extends Activity implements View.OnClickListener 
     // 获取集合赋值给adapter
     public void setPriceAapter() {
         List<NewPrice> listPrice = StrPriceAge.getPriceList(false);
-        List<? extends Object> obj = listPrice;
-        priceAdapter = new PriceAdapter(this, obj);
+        priceAdapter = new PriceAdapter(this, listPrice);
         priceList.setAdapter(priceAdapter);
 
     }
