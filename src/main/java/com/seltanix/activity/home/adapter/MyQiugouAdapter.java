@@ -225,8 +225,7 @@ public class MyQiugouAdapter extends BaseAdapter {
                     UserInfo userInfo = AuthManager.instance.getUserInfo();
                     NavigationHelper.gotoMyStore(context, userInfo.tel);
                 } else {
-                    Activity act = context;
-                    NavigationHelper.gotoHisStore(act, (user != null ? user.tel : null), false);
+                    NavigationHelper.gotoHisStore(context, (user != null ? user.tel : null), false);
                 }
             }
         });
