@@ -789,8 +789,7 @@ public class CarStatusAdapter extends BaseAdapter
             channelList.add("5");
             syscEntity.setOriginId(origin.id);
             syscEntity.setChannelList(channelList);
-            String see = gson.toJson(syscEntity);
-            APIRequest.post(see, APIURL.CarOriginSync,
+            APIRequest.post(gson.toJson(syscEntity), APIURL.CarOriginSync,
                     new APIRequestListener(context) {
 
                         @Override

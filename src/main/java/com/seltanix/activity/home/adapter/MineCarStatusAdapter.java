@@ -1359,9 +1359,7 @@ public class MineCarStatusAdapter extends BaseAdapter {
 			syscEntity.setOriginId(origin.id);
 			syscEntity.setChannelList(channelList);
 
-			String see = gson.toJson(syscEntity);
-
-			APIRequest.post(see,APIURL.CarOriginSync , new APIRequestListener(context) {
+			APIRequest.post(gson.toJson(syscEntity),APIURL.CarOriginSync , new APIRequestListener(context) {
 				@Override
 				public void onSuccess(APIResult result) {
 					tvSys.setText(context.getResources().getString(R.string.syscing));
