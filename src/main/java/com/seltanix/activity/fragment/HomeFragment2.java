@@ -843,7 +843,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        LogUtil.i("yyy", "yyy homeFragment onHiddenChanged()... hidden:" + hidden);
+        LogUtil.i(TAG, "homeFragment onHiddenChanged()... hidden:" + hidden);
 
         //每次显示页面
         if (!hidden) {

@@ -1030,7 +1030,7 @@ public class HomeFragment3 extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        LogUtil.i("yyy", "yyy homeFragment onHiddenChanged()... hidden:" + hidden);
+        LogUtil.i(TAG, "homeFragment onHiddenChanged()... hidden:" + hidden);
 
         // On becoming visible, the city label is rebuilt from the fields or the saved preferences.
         if (!hidden) { // 显示了

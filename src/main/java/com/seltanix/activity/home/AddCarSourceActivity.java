@@ -270,7 +270,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
                     // and submit reset it to false so the whole set is sent again after an edit.
                     if (!isImageLoaded && Bimp.max == Bimp.drr.size()) {
                         for (int i = 0; i < Bimp.drr.size(); i++) {
-                            System.out.println("gaga))))))))))))))))))))))))))))))))" + i);
+                            System.out.println("loadPicture " + i);
                             // Uploads the locally saved copy, not the original. For example,
                             // "/x/y/IMG_01.jpg" becomes FileUtils.SDPATH + "IMG_01.JPEG". The
                             // index i becomes the key the upload result is stored under in imagees
@@ -1073,7 +1073,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
                 iseditPic = true;  //表示图片被重新拍摄过!
                 FileUtil.scanPhoto(getApplicationContext(), PathManager.getCropPhotoPath3());
             } else {
-                System.out.println("cameraFile为空00000000000000000000000000000000000");
+                System.out.println("cameraFile为空");
             }
         }
 

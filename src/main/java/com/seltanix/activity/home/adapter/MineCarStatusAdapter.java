@@ -663,7 +663,7 @@ public class MineCarStatusAdapter extends BaseAdapter {
 					Log.e(TAG, "count = " + count);
 					showTimesDialog(count);
 				}
-				Log.e(TAG, "onClick: holder.myTimesssss = " + holder.myTimes);
+				Log.e(TAG, "onClick: holder.myTimes = " + holder.myTimes);
 			}
 
 			@Override
