@@ -934,8 +934,8 @@ public class HisDianpuActivity extends BaseActivity {
 		if (username.equals("item_new_friends")) {
 			user.setHeader("");
 		} else if (!TextUtils.isEmpty(headerName) && !Character.isDigit(headerName.charAt(0))) {
-			String ocot = PinyinHelper.getShortPinyin(username.substring(0, 1));
-			char header = ocot.toUpperCase(Locale.CHINESE).charAt(0);
+			String pinyin = PinyinHelper.getShortPinyin(username.substring(0, 1));
+			char header = pinyin.toUpperCase(Locale.CHINESE).charAt(0);
 
 			if (header < 'A' || header > 'Z') {
 				header = '#';

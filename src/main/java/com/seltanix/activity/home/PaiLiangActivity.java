@@ -87,8 +87,8 @@ public class PaiLiangActivity extends BaseActivity {
 					int position, long id) {
 				//点击之后，获取当前点的位置
 				Intent data = new Intent();
-				String ss = (String) gv_pailiang.getItemAtPosition(position);
-				data.putExtra("pailiang", ss);
+				String selectedPailiang = (String) gv_pailiang.getItemAtPosition(position);
+				data.putExtra("pailiang", selectedPailiang);
 				setResult(0, data);
 				finish();
 			}

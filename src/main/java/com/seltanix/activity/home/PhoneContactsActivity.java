@@ -186,9 +186,9 @@ public class PhoneContactsActivity extends Activity
 							public int compare(FriendsPhone lhs,
 									FriendsPhone rhs) {
 
-					                    String str1 = lhs.getIsUser()+"";  
-					                    String  str2 = rhs.getIsUser()+"";  
-					                    return    str2.compareTo(str1);                                                                  
+					                    String lhsIsUser = lhs.getIsUser()+"";  
+					                    String  rhsIsUser = rhs.getIsUser()+"";  
+					                    return    rhsIsUser.compareTo(lhsIsUser);                                                                  
 					                
 								
 							}
