@@ -236,7 +236,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
     private Origin dataOrigin;
     private BackImage backImage;
 
-    private String see;
+    private String addCarJson;
     private String real_name;
     private RelativeLayout layout_batch_price;     //整个批发价布局
     private TextView textView_price;      //零售价
@@ -1641,7 +1641,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
 
                 // Serialized before validation, using the raw field text passed to initCarInfo. A
                 // failed check below just drops this JSON.
-                see = gSon.toJson(addCar);
+                addCarJson = gSon.toJson(addCar);
                 double lingshou = TextUtils.isEmpty(price) ? 0 : Double.parseDouble(price);
                 double piche = TextUtils.isEmpty(batch_price) ? 0 : Double.parseDouble(batch_price);
                 // Empty fields count as 0. For example, retail "15" with batch "16" is rejected,
@@ -1733,7 +1733,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
                         case RE_PUBLISH:
                         case PUBLISH:
                             url = getAddCarUrl();
-                            APIRequest.post(see, url, new APIRequestListener(this) {
+                            APIRequest.post(addCarJson, url, new APIRequestListener(this) {
 
                                 @Override
                                 public void onSuccess(APIResult result) {
@@ -1788,7 +1788,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
                         case EDIT:
                             NewCarDetailActivity.opp = 1;
                             url = APIURL.EditCar + carId;
-                            APIRequest.put(see, url, new APIRequestListener(this) {
+                            APIRequest.put(addCarJson, url, new APIRequestListener(this) {
 
                                 @Override
                                 public void onSuccess(APIResult result) {
@@ -2271,7 +2271,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
 
         initCarInfo(miles, price, batch_price);
         addCar.editType = 1;
-        see = gSon.toJson(addCar);
+        addCarJson = gSon.toJson(addCar);
         showDialog();
     }
 
@@ -2286,7 +2286,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
 
     /**
      * The edit listener discards the shared picture state and closes without saving. The sure
-     * listener uploads the draft held in see.
+     * listener uploads the draft held in addCarJson.
      */
     public void showDialog() {
         myDialog.toShow();
@@ -2318,11 +2318,11 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
     }
 
     /**
-     * Posts the JSON last built into see. It must be set before this runs, by toSaveCaoGao or
+     * Posts the JSON last built into addCarJson. It must be set before this runs, by toSaveCaoGao or
      * submit.
      */
     public void upLoadDraft() {
-        APIRequest.post(see, APIURL.EditCustom, new APIRequestListener(this) {
+        APIRequest.post(addCarJson, APIURL.EditCustom, new APIRequestListener(this) {
 
             @Override
             public void onSuccess(APIResult result) {

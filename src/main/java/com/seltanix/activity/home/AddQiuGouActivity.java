@@ -175,7 +175,7 @@ public class AddQiuGouActivity extends Activity implements View.OnClickListener 
      */
     private String[] biansu_items = {"其他", "手动", "自动", "手自一体", "无级变速"};
     private Gson gSon;
-    private String see;
+    private String qiugouJson;
     /**
      * Kept in sync with qiugou_more_des by its TextWatcher. The tag handlers append to it and
      * remove from it.
@@ -1278,10 +1278,10 @@ public class AddQiuGouActivity extends Activity implements View.OnClickListener 
             }
             aqg.setVersion("3.6");
 
-            // Serialization must come after the scaling above, because see is the exact body sent
+            // Serialization must come after the scaling above, because qiugouJson is the exact body sent
             // to the server.
             gSon = new Gson();
-            see = gSon.toJson(aqg);
+            qiugouJson = gSon.toJson(aqg);
             aqg.setPrice_min(priceMinUnit);
             aqg.setPrice_max(priceMaxUnit);
             aqg.setMiles_min(milesMinUnit);
@@ -1290,11 +1290,11 @@ public class AddQiuGouActivity extends Activity implements View.OnClickListener 
             // EDIT sends this id in the PUT URL. PUBLISH and RE_PUBLISH do not use it; RE_PUBLISH
             // instead carries parent_demand_id, which setEditData filled in.
             String id = getIntent().getStringExtra("resourceId");
-            Log.e(TAG, "addQiugou: see = " + see.toString());
+            Log.e(TAG, "addQiugou: qiugouJson = " + qiugouJson.toString());
             switch (operationType) {
                 case EDIT:
-                        Log.e(TAG, "addQiugou: see = " + see.toString());
-                        APIRequest.put(see, APIURL.getEditQiuGouURl(id), new APIRequestListener(this) {
+                        Log.e(TAG, "addQiugou: qiugouJson = " + qiugouJson.toString());
+                        APIRequest.put(qiugouJson, APIURL.getEditQiuGouURl(id), new APIRequestListener(this) {
                             @Override
                             public void onSuccess(APIResult result) {
                                 WeiDianFragment.operate = 2;
@@ -1319,7 +1319,7 @@ public class AddQiuGouActivity extends Activity implements View.OnClickListener 
                 case PUBLISH:
                     // New and re-published demands both POST to the same endpoint. Only the
                     // parent_demand_id set in setEditData tells them apart.
-                    APIRequest.post(see, APIURL.AddQiuGouURl, new APIRequestListener(this) {
+                    APIRequest.post(qiugouJson, APIURL.AddQiuGouURl, new APIRequestListener(this) {
                         @Override
                         public void onSuccess(APIResult result) {
                             WeiDianFragment.operate = 2;

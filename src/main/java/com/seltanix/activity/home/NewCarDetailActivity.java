@@ -69,7 +69,7 @@ public class NewCarDetailActivity extends BaseActivity {
 
 	public static NewCarDetailActivity instance;
 	private boolean is_self_car = false;// 是否是自己的车
-	private String comment_see;
+	private String comment_json;
 	private String car_id;
 	private CommentAdapter commentAdapter;
 	private boolean isCommentClicked = false;
@@ -883,9 +883,9 @@ public class NewCarDetailActivity extends BaseActivity {
 					comnet.setResource_id(car_id);
 
 					Gson gson = new Gson();
-					comment_see = gson.toJson(comnet);
+					comment_json = gson.toJson(comnet);
 
-					APIRequest.post(comment_see, APIURL.ReviewUrl, new APIRequestListener(NewCarDetailActivity.this) {
+					APIRequest.post(comment_json, APIURL.ReviewUrl, new APIRequestListener(NewCarDetailActivity.this) {
 
 						@Override
 						public void onSuccess(APIResult result) {

@@ -99,7 +99,7 @@ public class NewDemandDetailActivity extends BaseActivity {
     private CommentAdapter commentAdapter;
     private Demand_Detail demand_Detail;
     private User demand_user;
-    private String comment_see;
+    private String comment_json;
     private boolean isCommentClicked = false;
     private String demand_id;
     private TextView demand_detail_buchaqian;
@@ -618,10 +618,10 @@ public class NewDemandDetailActivity extends BaseActivity {
                     comnet.setResource_category("2");
                     comnet.setResource_id(demand_id);
                     Gson gson = new Gson();
-                    comment_see = gson.toJson(comnet);
+                    comment_json = gson.toJson(comnet);
 
                     // The comment is sent as JSON produced by Gson from the Comment bean.
-                    APIRequest.post(comment_see, APIURL.ReviewUrl, new APIRequestListener(NewDemandDetailActivity.this) {
+                    APIRequest.post(comment_json, APIURL.ReviewUrl, new APIRequestListener(NewDemandDetailActivity.this) {
                         @Override
                         public void onSuccess(APIResult result) {
                             isCommentClicked = false;
