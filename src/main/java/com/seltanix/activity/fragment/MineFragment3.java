@@ -879,7 +879,7 @@ public class MineFragment3 extends BaseFragment {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the rounded corners of the content's drawable show.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
         LinearLayout rootView = (LinearLayout) View.inflate(getActivity(), R.layout.dialog_car_trust, null);
