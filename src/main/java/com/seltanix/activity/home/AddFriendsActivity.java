@@ -95,7 +95,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
     @TargetApi(19)
     private void initWindow() {
         // Translucent bars exist only from API 19; on older devices the default opaque bars stay.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -197,8 +197,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
                     // The app-wide contact list is reset after the save, so code reading it does
                     // not keep a list without the new contact.
                     AppApplication.getInstance().setContactList(null);
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(AddFriendsActivity.this, "添加好友成功", 0).show();
+                    Toast.makeText(AddFriendsActivity.this, "添加好友成功", Toast.LENGTH_SHORT).show();
 
                     if (pd != null && pd.isShowing()) {
 
@@ -211,7 +210,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onGetDataFailed(String msg, int code) {
-                Toast.makeText(AddFriendsActivity.this, msg, 0).show();
+                Toast.makeText(AddFriendsActivity.this, msg, Toast.LENGTH_SHORT).show();
                 if (pd != null && pd.isShowing()) {
 
                     pd.dismiss();

@@ -223,9 +223,9 @@ public class CarDetailActivity extends BaseActivity {
 		if (requestCode==1001&&resultCode==1001) {
 			showPopupWindowShare();
 		}
-		// 0 is Activity.RESULT_CANCELED, so a cancelled child result also marks the car as edited
+		// A cancelled child result also marks the car as edited
 		// and makes back navigation return 1024.
-		if(resultCode==1024 || resultCode == 0){
+		if(resultCode==1024 || resultCode == RESULT_CANCELED){
 			isEditCode=1024;
 		}
 	}
@@ -725,7 +725,7 @@ public class CarDetailActivity extends BaseActivity {
 									// A voice call needs a live chat connection; without one only
 									// a toast is shown.
 									if (!EMChatManager.getInstance().isConnected()) {
-										Toast.makeText(CarDetailActivity.this, st1, 0).show();
+										Toast.makeText(CarDetailActivity.this, st1, Toast.LENGTH_SHORT).show();
 									} else {
 										startActivity(new Intent(CarDetailActivity.this, VoiceCallActivity.class)
 												.putExtra("username", carDetail.user.chat_name)

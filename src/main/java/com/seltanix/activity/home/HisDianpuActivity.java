@@ -353,7 +353,7 @@ public class HisDianpuActivity extends BaseActivity {
 					listView.setHasMoreData(offset < origins_total);
 					adMyadapter = new HisCarAdapter(user, hiscar_count, last_hiscar_count, hisdp_qiugou_count, last_hisdp_qiugou_count,
 							origins_total, qiugou_total, hisdianpuactivity, Onsaleorigins, qiugou_demands, HisDianpuActivity.this, isSelf,isCarPage);
-					((ListView) listView.getRefreshableView()).setAdapter(adMyadapter);
+					listView.getRefreshableView().setAdapter(adMyadapter);
 
 				} else {
 					Toast.makeText(HisDianpuActivity.this, getResources().getString(R.string.load_data_failure), Toast.LENGTH_SHORT).show();
@@ -560,7 +560,7 @@ public class HisDianpuActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Header rows added without data return null here, so taps on the header and tab
 				// row fall through both branches. Mixed rows go to demand or car details by type.
-				Object obj = ((ListView) listView.getRefreshableView()).getItemAtPosition(position);
+				Object obj = listView.getRefreshableView().getItemAtPosition(position);
 				if (obj != null && obj instanceof OneQiuGou) {
 					OneQiuGou qiugou = (OneQiuGou) obj;
 					//跳到求购详情页
@@ -808,7 +808,7 @@ public class HisDianpuActivity extends BaseActivity {
 					if (adMyadapter == null) {
 						adMyadapter = new HisCarAdapter(user,hiscar_count, last_hiscar_count, hisdp_qiugou_count, last_hisdp_qiugou_count, origins_total,
 								qiugou_total, hisdianpuactivity, Onsaleorigins, qiugou_demands, HisDianpuActivity.this, isSelf,isCarPage);
-						((ListView) listView.getRefreshableView()).setAdapter(adMyadapter);
+						listView.getRefreshableView().setAdapter(adMyadapter);
 					} else if (adMyadapter != null) { // 新的数据进来了，要调用adapter的更新方法
 						adMyadapter.setOnsaleorigins(user,hiscar_count, last_hiscar_count, hisdp_qiugou_count, last_hisdp_qiugou_count, origins_total,
 								qiugou_total, hisdianpuactivity, Onsaleorigins, qiugou_demands, HisDianpuActivity.this, isSelf,isCarPage);
@@ -835,8 +835,7 @@ public class HisDianpuActivity extends BaseActivity {
 	 * @return
 	 */
 	private String getWeiDianMoreUrl(int pageOffset) {
-		String url = APIURL.getHisCarUrlNew(tel, pageOffset);
-		return url;
+		return APIURL.getHisCarUrlNew(tel, pageOffset);
 	}
 
 	// 加载更多急需求购
@@ -871,7 +870,7 @@ public class HisDianpuActivity extends BaseActivity {
 						if (adMyadapter == null) {
 							adMyadapter = new HisCarAdapter(user, hiscar_count, last_hiscar_count, hisdp_qiugou_count, last_hisdp_qiugou_count, origins_total,
 									qiugou_total, hisdianpuactivity, Onsaleorigins, qiugou_demands, HisDianpuActivity.this, isSelf, isCarPage);
-							((ListView) listView.getRefreshableView()).setAdapter(adMyadapter);
+							listView.getRefreshableView().setAdapter(adMyadapter);
 						}
 						if (demands.size() == 0) {
 							// adMyadapter exists here; it is built above when no load has made it.
@@ -935,8 +934,8 @@ public class HisDianpuActivity extends BaseActivity {
 		if (username.equals("item_new_friends")) {
 			user.setHeader("");
 		} else if (!TextUtils.isEmpty(headerName) && !Character.isDigit(headerName.charAt(0))) {
-			String ocot = PinyinHelper.getShortPinyin(username.substring(0, 1));
-			char header = ocot.toUpperCase(Locale.CHINESE).charAt(0);
+			String pinyin = PinyinHelper.getShortPinyin(username.substring(0, 1));
+			char header = pinyin.toUpperCase(Locale.CHINESE).charAt(0);
 
 			if (header < 'A' || header > 'Z') {
 				header = '#';
@@ -1157,9 +1156,8 @@ public class HisDianpuActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result 0 is RESULT_CANCELED, so a plain back from a child screen also reloads the active
-		// tab from the start.
-		if (resultCode == 1024 || resultCode == 0) { // 刷新当前tab的数据
+		// A plain back from a child screen also reloads the active tab from the start.
+		if (resultCode == 1024 || resultCode == RESULT_CANCELED) { // 刷新当前tab的数据
 			if (isTab1Cilicked) {
 				isCarPage = true;
 				loadMoreCar(0);

@@ -150,8 +150,8 @@ public class MineCarStatusActivity extends BaseActivity {
                         // notifyDataSetChanged.
                         if (mCarStatusAdapter == null) {
                             mCarStatusAdapter = new CarStatusAdapter(mShowOrigin, MineCarStatusActivity.this, mRll_carstatus, false);
-                            ((ListView) mPl_mine_carstatusListView.getRefreshableView()).setAdapter(mCarStatusAdapter);
-                            ((ListView) mPl_mine_carstatusListView.getRefreshableView()).setEmptyView(mDefualtView);
+                            mPl_mine_carstatusListView.getRefreshableView().setAdapter(mCarStatusAdapter);
+                            mPl_mine_carstatusListView.getRefreshableView().setEmptyView(mDefualtView);
                         } else if (mCarStatusAdapter != null) {
                             mCarStatusAdapter.setData(mShowOrigin);
                             mCarStatusAdapter.notifyDataSetChanged();
@@ -163,9 +163,9 @@ public class MineCarStatusActivity extends BaseActivity {
                         // An empty page shows a toast when items exist. Otherwise the default
                         // add-car view becomes the empty view.
                         if (mShowOrigin == null || mShowOrigin.size() > 0) {
-                            Toast.makeText(MineCarStatusActivity.this, "没有更多数据了", 0).show();
+                            Toast.makeText(MineCarStatusActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
                         } else {
-                            ((ListView) mPl_mine_carstatusListView.getRefreshableView()).setEmptyView(mDefualtView);
+                            mPl_mine_carstatusListView.getRefreshableView().setEmptyView(mDefualtView);
                         }
                     }
                 }
@@ -179,7 +179,7 @@ public class MineCarStatusActivity extends BaseActivity {
                 UIUtils.dismissDialog();
                 // The message from the failure callback is shown as is. offset and the list stay
                 // unchanged.
-                Toast.makeText(MineCarStatusActivity.this, msg, 0).show();
+                Toast.makeText(MineCarStatusActivity.this, msg, Toast.LENGTH_SHORT).show();
                 mPl_mine_carstatusListView.onPullDownRefreshComplete();
                 mPl_mine_carstatusListView.onPullUpRefreshComplete();
             }
@@ -281,8 +281,8 @@ public class MineCarStatusActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED, so returning with a cancel also reloads from the start.
-        if ((resultCode == 1024) || (resultCode == 0)) {
+        // Returning with a cancel also reloads from the start.
+        if ((resultCode == 1024) || (resultCode == RESULT_CANCELED)) {
             offset = 0;
             initData();
         }

@@ -345,7 +345,7 @@ public class HomeAdapter extends BaseAdapter {
 							context.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									Toast.makeText(context, msg, 0).show();
+									Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 								}
 							});
 						}
@@ -569,10 +569,9 @@ public class HomeAdapter extends BaseAdapter {
 					APIRequest.post(param.toString(), APIURL.DianZan, new APIRequestListener(context) {
 						@SuppressWarnings("unchecked")
 						public void onSuccess(APIResult result) {
-							// The server's data is cast to String and stored as the new praise_id,
-							// which the next tap sends to delete. A non-String value throws
-							// ClassCastException.
-							String data = (String) result.data;
+							// The server's data is stored as the new praise_id,
+							// which the next tap sends to delete.
+							String data = result.data;
 							demand.setPraise_id(data);
 							Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
 							statistics.setPraise(statistics.praise + 1);
@@ -617,7 +616,7 @@ public class HomeAdapter extends BaseAdapter {
 					APIRequest.delete(APIURL.getDelete_DianZan(demand.praise_id), new APIRequestListener(context) {
 						@Override
 						public void onSuccess(APIResult result) {
-							Toast.makeText(context, "取消点赞成功", 0).show();
+							Toast.makeText(context, "取消点赞成功", Toast.LENGTH_SHORT).show();
 							demand.setPraise_id(null);
 							statistics.setPraise(statistics.praise - 1);
 							if (holder.demand == demand) {
@@ -643,9 +642,9 @@ public class HomeAdapter extends BaseAdapter {
 					APIRequest.post(param.toString(), APIURL.DianZan, new APIRequestListener(context) {
 						@SuppressWarnings("unchecked")
 						public void onSuccess(APIResult result) {
-							String data = (String) result.data;
+							String data = result.data;
 							demand.setPraise_id(data);
-							Toast.makeText(context, "点赞成功", 0).show();
+							Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
 							statistics.setPraise(statistics.praise + 1);
 							if (holder.demand == demand) {
 								holder.main_image_qiugou_dianzan.setChecked(true);
@@ -956,7 +955,7 @@ public class HomeAdapter extends BaseAdapter {
 						}
 						APIRequest.post(param.toString(), APIURL.DianZan, new APIRequestListener(context) {
 							public void onSuccess(APIResult result) {
-								String id = (String) result.data;
+								String id = result.data;
 								origin.setPraise_id(id);
 								Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
 								statistics.setPraise(statistics.praise + 1);
@@ -1013,7 +1012,7 @@ public class HomeAdapter extends BaseAdapter {
 						}
 						APIRequest.post(param.toString(), APIURL.DianZan, new APIRequestListener(context) {
 							public void onSuccess(APIResult result) {
-								String id = (String) result.data;
+								String id = result.data;
 								origin.setPraise_id(id);
 								Toast.makeText(context, "点赞成功", Toast.LENGTH_SHORT).show();
 								statistics.setPraise(statistics.praise + 1);
@@ -1414,7 +1413,7 @@ public class HomeAdapter extends BaseAdapter {
 			intent.putExtra("his_tel", tel);
 			context.startActivity(intent);
 		}else{
-			Toast.makeText(context, "该用户还未拥有店铺", 0).show();
+			Toast.makeText(context, "该用户还未拥有店铺", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
