@@ -192,9 +192,9 @@ public class UserInfoActivity extends BaseMVPActivity {
         Gson gson = new Gson();
         // Gson leaves null fields out by default, so each edit path nulls every field it is not
         // changing (the avatar starts a new MySet), and only the edited value reaches the server.
-        String see = gson.toJson(ms);
+        String json = gson.toJson(ms);
 
-        APIRequest.post(see, APIURL.SetUserInfo, new APIRequestListener(this) {
+        APIRequest.post(json, APIURL.SetUserInfo, new APIRequestListener(this) {
 
             @Override
             public void onSuccess(APIResult result) {

@@ -39,9 +39,9 @@ public class Friends {
 
 		String url = "http://203.0.113.10/" + TELS_NEXT;
 		FindFriends findFriends;
-		String see = gson.toJson(telList);
+		String json = gson.toJson(telList);
 		
-		findFriends = (FindFriends) LoaderDataUtil.loaderBaseCarDataPost(url, FindFriends.class, see);
+		findFriends = (FindFriends) LoaderDataUtil.loaderBaseCarDataPost(url, FindFriends.class, json);
 		return findFriends;
 	}
 	public Friends(List<EMConversation> objects) {
@@ -57,10 +57,10 @@ public class Friends {
 
 	 String url = "http://203.0.113.10/" + CHARNAME_NEXT;
 
-	 String see = gson.toJson(chatNameList);
+	 String json = gson.toJson(chatNameList);
 
-	    LogUtil.d("车经纪用户名",see+"上传的啊。。。。");
-	 findFriends = (FindFriends)LoaderDataUtil.loaderBaseCarDataPost(url, FindFriends.class,see);
+	    LogUtil.d("车经纪用户名",json+"上传的啊。。。。");
+	 findFriends = (FindFriends)LoaderDataUtil.loaderBaseCarDataPost(url, FindFriends.class,json);
 		return findFriends;
 		
 	}

@@ -142,7 +142,7 @@ import java.util.Map;
 	private ImageView back;
 	private AddCar addCar;
 	private AddCar.Tags tags;
-	private String see;
+	private String addCarJson;
 	private Gson gSon;
 	boolean isToasted = false;
 	boolean isFailedToasted = false;
@@ -840,8 +840,8 @@ import java.util.Map;
 				addCar.setDescriptions(descriptions);
 
 				gSon = new Gson();
-				see = gSon.toJson(this.addCar);
-				System.out.println("添加车源的json" + see);
+				addCarJson = gSon.toJson(this.addCar);
+				System.out.println("添加车源的json" + addCarJson);
 
 				pd.setMessage("正在发布车源..");
 				pd.setCanceledOnTouchOutside(false);
@@ -856,7 +856,7 @@ import java.util.Map;
 					// 代卖属于添加请求
 				case PUBLISH:
 					url = getAddCarUrl();
-					APIRequest.post(see,url, new APIRequestListener(AddCarSourceActivity.this) {
+					APIRequest.post(addCarJson,url, new APIRequestListener(AddCarSourceActivity.this) {
 						@Override
 						public void onSuccess(APIResult result) {
 							iseditPic = false;
@@ -890,7 +890,7 @@ import java.util.Map;
 				case EDIT:
 					NewCarDetailActivity.opp =1;
 					url = APIURL.EditCar + carId;
-					APIRequest.put(see, url, new APIRequestListener(AddCarSourceActivity.this) {
+					APIRequest.put(addCarJson, url, new APIRequestListener(AddCarSourceActivity.this) {
 						@Override
 						public void onSuccess(APIResult result) {
 							WeiDianFragment.operate = 1;

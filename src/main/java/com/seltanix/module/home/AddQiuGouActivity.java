@@ -110,7 +110,7 @@ public class AddQiuGouActivity extends Activity implements OnClickListener {
 	
 	private MyDialog myDialog;
 	private ProgressDialog pd;
-	private String see;
+	private String qiugouJson;
 	protected static final int CAR_SUCCESS = 101;
 	private CarColor colorObj;
 	protected static final int CITYCODE = 201;
@@ -620,8 +620,8 @@ public class AddQiuGouActivity extends Activity implements OnClickListener {
 				pd.setCanceledOnTouchOutside(false);
 				pd.show();
 				gSon = new Gson();
-				see = gSon.toJson(aqg);
-				System.out.println("发布求购的json" + see);
+				qiugouJson = gSon.toJson(aqg);
+				System.out.println("发布求购的json" + qiugouJson);
 				
 				final String resourceId = getIntent().getStringExtra("resourceId");
 				
@@ -630,7 +630,7 @@ public class AddQiuGouActivity extends Activity implements OnClickListener {
 				// setEditData marks it as a re-publish.
 				case RE_PUBLISH:
 				case PUBLISH://发布
-					APIRequest.post(see, APIURL.AddQiuGouURl, new APIRequestListener(AddQiuGouActivity.this) {
+					APIRequest.post(qiugouJson, APIURL.AddQiuGouURl, new APIRequestListener(AddQiuGouActivity.this) {
 						
 						public void onSuccess(APIResult result) {
 							
@@ -656,7 +656,7 @@ public class AddQiuGouActivity extends Activity implements OnClickListener {
 				case EDIT://编辑
 						// Edits use PUT to the URL for resourceId, which setEditData already
 						// required to be non-empty.
-						APIRequest.put(see, APIURL.getEditQiuGouURl(resourceId), new APIRequestListener(AddQiuGouActivity.this) {
+						APIRequest.put(qiugouJson, APIURL.getEditQiuGouURl(resourceId), new APIRequestListener(AddQiuGouActivity.this) {
 						
 						public void onSuccess(APIResult result) {
 							//刷新详情

@@ -146,7 +146,7 @@ public class NewCarDetailActivity extends BaseActivity {
 	private String car_id;
 	private WeiDianOptionPopupWindow weiDianOptionPopupWindow;
 
-	private String comment_see;
+	private String comment_json;
 
 	@Override
 	protected void findViewById() {
@@ -743,10 +743,10 @@ public class NewCarDetailActivity extends BaseActivity {
 					comnet.setResource_category("1");
 					comnet.setResource_id(car_id);
 					Gson gson = new Gson();
-					comment_see = gson.toJson(comnet);
-					System.out.println("发表评论的json" + comment_see.toString());
+					comment_json = gson.toJson(comnet);
+					System.out.println("发表评论的json" + comment_json.toString());
 
-					APIRequest.post(comment_see, APIURL.ReviewUrl, new APIRequestListener(NewCarDetailActivity.this) {
+					APIRequest.post(comment_json, APIURL.ReviewUrl, new APIRequestListener(NewCarDetailActivity.this) {
 						@Override
 						public void onSuccess(APIResult result) {
 							isCommentClicked = false;

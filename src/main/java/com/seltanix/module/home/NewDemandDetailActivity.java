@@ -62,7 +62,7 @@ public class NewDemandDetailActivity extends BaseActivity {
 			fd_cratedat, demand_detail_xuanshang, demand_detail_buchaqian,
 			demand_detail_quankuan;
 	private EditText commentMessage;
-	private String comment_see, his_tel, demand_id;
+	private String comment_json, his_tel, demand_id;
 	private Detail_Reviews detail_Reviews;
 	private User demand_user;
 	private ArrayList<Detail_Reviews> reviews;
@@ -672,9 +672,9 @@ public class NewDemandDetailActivity extends BaseActivity {
 					comnet.setResource_category("2");
 					comnet.setResource_id(demand_id);
 					Gson gson = new Gson();
-					comment_see = gson.toJson(comnet);
+					comment_json = gson.toJson(comnet);
 
-					APIRequest.post(comment_see, APIURL.ReviewUrl,
+					APIRequest.post(comment_json, APIURL.ReviewUrl,
 							new APIRequestListener(NewDemandDetailActivity.this) {
 								@Override
 								public void onSuccess(APIResult result) {

@@ -171,8 +171,8 @@ public class GetBackPwdActivity extends Activity implements View.OnClickListener
         SendTel sendTel = new SendTel();
         sendTel.setTel(tel);
         sendTel.setContext(context);
-        String see = gson.toJson(sendTel);
-        APIRequest.post(see, url, new APIRequestListener(this) {
+        String json = gson.toJson(sendTel);
+        APIRequest.post(json, url, new APIRequestListener(this) {
             @Override
             public void onSuccess(APIResult result) {
             }
@@ -294,8 +294,8 @@ public class GetBackPwdActivity extends Activity implements View.OnClickListener
         sendVcode.setPassword(newPwdMd5);
         sendVcode.setTel(tel);
         sendVcode.setVcode(vcode);
-        String see = gson.toJson(sendVcode);
-        APIRequest.post(see, APIURL.LostPassword, new APIRequestListener(this) {
+        String json = gson.toJson(sendVcode);
+        APIRequest.post(json, APIURL.LostPassword, new APIRequestListener(this) {
             @Override
             public void onSuccess(APIResult result) {
                 if (pd != null && pd.isShowing()) {

@@ -145,8 +145,8 @@ public class CheRegisterActivity extends Activity implements OnClickListener {
 		SendTel sendTel = new SendTel();
 		sendTel.setTel(tel);
 		sendTel.setContext(context);
-		String see = gson.toJson(sendTel);
-		APIRequest.post(see, url, new APIRequestListener(this) {
+		String json = gson.toJson(sendTel);
+		APIRequest.post(json, url, new APIRequestListener(this) {
 
 			@Override
 			public void onSuccess(APIResult result) {
@@ -269,8 +269,8 @@ public class CheRegisterActivity extends Activity implements OnClickListener {
 		sendVcode.setVcode(vcode);
 		LogUtil.d("GetBackPwdActivity", "tel=" + tel);
 		LogUtil.d("GetBackPwdActivity", "vcode=" + vcode);
-		String see = gson.toJson(sendVcode);
-		APIRequest.post(see, APIURL.Regist, new APIRequestListener(this) {
+		String json = gson.toJson(sendVcode);
+		APIRequest.post(json, APIURL.Regist, new APIRequestListener(this) {
 
 			@Override
 			public void onSuccess(APIResult result) {

@@ -949,8 +949,8 @@ public class MySetActivty extends Activity implements OnClickListener {
 
 		Gson gson = new Gson();
 		// The JSON is built now, so later changes to ms do not alter this request.
-		final String see = gson.toJson(ms);
-		APIRequest.post(see, APIURL.SetUserInfo, new APIRequestListener(this) {
+		final String json = gson.toJson(ms);
+		APIRequest.post(json, APIURL.SetUserInfo, new APIRequestListener(this) {
 
 			public void onSuccess(APIResult result) {
 				UserInfo userInfo = (UserInfo) result.getObj(UserInfo.class);
@@ -959,7 +959,7 @@ public class MySetActivty extends Activity implements OnClickListener {
 					Toast.makeText(getApplicationContext(), "\u8bbf\u95ee\u670d\u52a1\u5668\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					System.out.println("see" + see + "user" + userInfo.city_id);
+					System.out.println("json" + json + "user" + userInfo.city_id);
 					AuthManager.instance.saveUserInfo(userInfo);
 					Toast.makeText(getApplicationContext(), "\u4fee\u6539\u6210\u529f",
 							Toast.LENGTH_SHORT).show();
