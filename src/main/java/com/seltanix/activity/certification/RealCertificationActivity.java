@@ -365,11 +365,11 @@ public class RealCertificationActivity extends BaseActivity {
                     String picPath = null;
                     Uri photoUri = data.getData();
                     if (photoUri != null) {
-                        String[] pojo = {MediaStore.Images.Media.DATA};
+                        String[] projection = {MediaStore.Images.Media.DATA};
                         // Reads the file path of the picked image from the MediaStore DATA column.
-                        Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
+                        Cursor cursor = managedQuery(photoUri, projection, null, null, null);
                         if (cursor != null) {
-                            int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
+                            int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
                             cursor.moveToFirst();
                             picPath = cursor.getString(columnIndex);
                             // managedQuery cursors are managed by the activity from API 14 on, so

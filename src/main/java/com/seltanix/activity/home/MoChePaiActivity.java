@@ -128,10 +128,10 @@ public class MoChePaiActivity extends BaseActivity {
         		if(photoUri == null){
         			Toast.makeText(this, "选择图片文件出错", Toast.LENGTH_LONG).show(); 
         		}else{
-        			String[] pojo = { MediaStore.Images.Media.DATA }; 
-        			Cursor cursor = managedQuery(photoUri, pojo, null, null, null); 
+        			String[] projection = { MediaStore.Images.Media.DATA }; 
+        			Cursor cursor = managedQuery(photoUri, projection, null, null, null); 
         			if(cursor != null){
-        				int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]); 
+        				int columnIndex = cursor.getColumnIndexOrThrow(projection[0]); 
         				cursor.moveToFirst(); 
         				picPath = cursor.getString(columnIndex);
         				try {

@@ -309,11 +309,11 @@ public class ChehangIdentifyFragment extends BaseFragment {
         if (photoUri == null) {
             return;
         }
-        String[] pojo = {MediaStore.Images.Media.DATA};
+        String[] projection = {MediaStore.Images.Media.DATA};
 
-        Cursor cursor = getActivity().managedQuery(photoUri, pojo, null, null, null);
+        Cursor cursor = getActivity().managedQuery(photoUri, projection, null, null, null);
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndex(pojo[0]);
+            int columnIndex = cursor.getColumnIndex(projection[0]);
             if (columnIndex >= 0 && cursor.moveToFirst()) {
                 pic_path = cursor.getString(columnIndex);
             }

@@ -507,12 +507,12 @@ public class CityCircleActivity extends BaseMVPActivity implements CarCircleAdap
                     String picPath = null;
                     Uri photoUri = data.getData();
                     if (photoUri != null) {
-                        String[] pojo = {MediaStore.Images.Media.DATA};
-                        Cursor cursor = this.managedQuery(photoUri, pojo, null,
+                        String[] projection = {MediaStore.Images.Media.DATA};
+                        Cursor cursor = this.managedQuery(photoUri, projection, null,
                                 null, null);
                         if (cursor != null) {
                             int columnIndex = cursor
-                                    .getColumnIndex(pojo[0]);
+                                    .getColumnIndex(projection[0]);
                             if (columnIndex >= 0 && cursor.moveToFirst()) {
                                 picPath = cursor.getString(columnIndex);
                             }

@@ -763,12 +763,12 @@ public class HeiMaDetailActivity extends BaseMVPActivity implements HeimaDetailA
 
                     Uri photoUri = imageReturnIntent.getData();
                     if (photoUri != null) {
-                        String[] pojo = {MediaStore.Images.Media.DATA};
+                        String[] projection = {MediaStore.Images.Media.DATA};
                         // Reads the file path from the DATA column and falls back to the URI path
                         // when it is empty.
-                        Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
+                        Cursor cursor = managedQuery(photoUri, projection, null, null, null);
                         if (cursor != null) {
-                            int columnIndex = cursor.getColumnIndex(pojo[0]);
+                            int columnIndex = cursor.getColumnIndex(projection[0]);
                             if (columnIndex >= 0 && cursor.moveToFirst()) {
                                 picPath = cursor.getString(columnIndex);
                             }
@@ -810,10 +810,10 @@ public class HeiMaDetailActivity extends BaseMVPActivity implements HeimaDetailA
                     String picPath = null;
                     Uri photoUri = imageReturnIntent.getData();
                     if (photoUri != null) {
-                        String[] pojo = {MediaStore.Images.Media.DATA};
-                        Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
+                        String[] projection = {MediaStore.Images.Media.DATA};
+                        Cursor cursor = managedQuery(photoUri, projection, null, null, null);
                         if (cursor != null) {
-                            int columnIndex = cursor.getColumnIndex(pojo[0]);
+                            int columnIndex = cursor.getColumnIndex(projection[0]);
                             if (columnIndex >= 0 && cursor.moveToFirst()) {
                                 picPath = cursor.getString(columnIndex);
                             }

@@ -115,8 +115,8 @@ public class MoChePaiActivity extends BaseActivity {
                 Toast.makeText(this, "选择图片文件出错", Toast.LENGTH_LONG)
                         .show();
             } else {
-                String[] pojo = {MediaStore.Images.Media.DATA};
-                Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
+                String[] projection = {MediaStore.Images.Media.DATA};
+                Cursor cursor = managedQuery(photoUri, projection, null, null, null);
                 if (cursor != null) {
                     int columnIndex = cursor
                             .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
