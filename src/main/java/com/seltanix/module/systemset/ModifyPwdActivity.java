@@ -37,7 +37,7 @@ public class ModifyPwdActivity extends Activity {
 	public static ModifyPwdActivity instance = null;
 	private Button ivSure;
 	private ImageView ivBack;
-	private String se;
+	private String json;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,13 +133,13 @@ public class ModifyPwdActivity extends Activity {
 		ModifyPwd modifyPwd = new ModifyPwd();
 		if (!TextUtils.isEmpty(newPassWord)) {
 			modifyPwd.setPassword(MD5.getMD5Str(newPassWord)); // 新密码
-			se = gson.toJson(modifyPwd);
+			json = gson.toJson(modifyPwd);
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					ModifyPwdResult modifyPwdResult = (ModifyPwdResult) LoaderDataUtil.put("http://203.0.113.1/api/1.0/settings/reset-password",
-							ModifyPwdResult.class, se);
+							ModifyPwdResult.class, json);
 					Message msg = Message.obtain();
 					msg.obj = modifyPwdResult;
 					handler.sendMessage(msg);

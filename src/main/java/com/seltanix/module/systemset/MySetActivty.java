@@ -128,14 +128,14 @@ public class MySetActivty extends Activity implements OnClickListener {
 	protected static final int CITY = 304;
 	private TextView logout;
 
-	private View[] vv;
+	private View[] settingRows;
 	private ImageView selfBack;
 
 	private ImageView touxiang;
 	private DisplayImageOptions options;
 
 	/**
-	 * Row labels. Positions match the id array below, and code elsewhere indexes vv by position: 0
+	 * Row labels. Positions match the id array below, and code elsewhere indexes settingRows by position: 0
 	 * name, 1 intro, 2 region, 3 address, 4 chehang, 5 qrcode. Reordering either array changes
 	 * which row each handler is attached to.
 	 */
@@ -158,9 +158,9 @@ public class MySetActivty extends Activity implements OnClickListener {
 		// requestWindowFeature must be called before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_my_set);
-		// vv has one slot per row label and must exist before initView fills it. setData runs
-		// after initView because it reads vv and update_touxiang.
-		vv = new View[setName.length];
+		// settingRows has one slot per row label and must exist before initView fills it. setData runs
+		// after initView because it reads settingRows and update_touxiang.
+		settingRows = new View[setName.length];
 		initView();
 		pd = new ProgressDialog(this);
 		setData();
@@ -181,12 +181,12 @@ public class MySetActivty extends Activity implements OnClickListener {
 		// Assumes setName and id have the same length; a longer setName would go past the end of
 		// id.
 		for (int i = 0; i < setName.length; i++) {
-			vv[i] = (View) findViewById(id[i]);
-			tv = (TextView) vv[i].findViewById(R.id.tv_set1);
+			settingRows[i] = (View) findViewById(id[i]);
+			tv = (TextView) settingRows[i].findViewById(R.id.tv_set1);
 			tv.setText(setName[i]);
 			System.out.println(setName[i]);
 		}
-		vv[5].setOnClickListener(new OnClickListener() {
+		settingRows[5].setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -223,7 +223,7 @@ public class MySetActivty extends Activity implements OnClickListener {
 		switch (requestCode) {
 		case MODIFY_NAME: // 修改名字返回时的回调
 			if (data != null && !TextUtils.isEmpty(data.getStringExtra("name"))) {
-				TextView tvname = (TextView) vv[0]
+				TextView tvname = (TextView) settingRows[0]
 						.findViewById(R.id.tv_setcontent); // 获取到第一行的文本文件
 				tvname.setText(data.getStringExtra("name"));
 				// Each edit sends the whole MySet with every other field set to null; Gson leaves
@@ -286,7 +286,7 @@ public class MySetActivty extends Activity implements OnClickListener {
 					}
 
 				} else { // 简介为空
-					TextView tvname = (TextView) vv[1]
+					TextView tvname = (TextView) settingRows[1]
 							.findViewById(R.id.tv_setcontent);
 					tvname.setText(data.getStringExtra("indiv"));
 					// Clearing sends a single space rather than null, because a null field would
@@ -342,7 +342,7 @@ public class MySetActivty extends Activity implements OnClickListener {
 					}
 
 				} else { // 常用地址为空
-					TextView tvname = (TextView) vv[3]
+					TextView tvname = (TextView) settingRows[3]
 							.findViewById(R.id.tv_setcontent);
 					tvname.setText(data.getStringExtra("used_address"));
 					ms.setAddress(" ");
@@ -415,7 +415,7 @@ public class MySetActivty extends Activity implements OnClickListener {
 				String city_id = data.getStringExtra("cityId");
 				// Both the city name and its id must be present; otherwise nothing is sent.
 				if (!TextUtils.isEmpty(city) && !TextUtils.isEmpty(city_id)) { // 获取合作地区和ID
-					TextView content2 = (TextView) vv[2]
+					TextView content2 = (TextView) settingRows[2]
 							.findViewById(R.id.tv_setcontent);
 					content2.setText(city);
 					ms.setCity_id(city_id);
@@ -467,7 +467,7 @@ public class MySetActivty extends Activity implements OnClickListener {
 							}
 						}
 					} else { // 车行为空
-						TextView tvname = (TextView) vv[4]
+						TextView tvname = (TextView) settingRows[4]
 								.findViewById(R.id.tv_setcontent);
 						tvname.setText(data.getStringExtra("chehang"));
 						ms.setCompany(" ");
@@ -647,7 +647,7 @@ public class MySetActivty extends Activity implements OnClickListener {
 				});
 
 		// 名称
-		TextView tvname = (TextView) vv[0].findViewById(R.id.tv_setcontent);
+		TextView tvname = (TextView) settingRows[0].findViewById(R.id.tv_setcontent);
 		// The phone number is shown when no name is set. The name editor then receives the phone
 		// number as the current name.
 		if (TextUtils.isEmpty(name)) {
@@ -667,7 +667,7 @@ public class MySetActivty extends Activity implements OnClickListener {
 
 		});
 
-		vv[0].setOnClickListener(new OnClickListener() { // 名称
+		settingRows[0].setOnClickListener(new OnClickListener() { // 名称
 
 			@Override
 			public void onClick(View v) {
@@ -679,7 +679,7 @@ public class MySetActivty extends Activity implements OnClickListener {
 		});
 
 		// 选择城市
-		vv[2].setOnClickListener(new OnClickListener() {
+		settingRows[2].setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -690,7 +690,7 @@ public class MySetActivty extends Activity implements OnClickListener {
 			}
 		});
 		// 简介
-		final TextView tvindiv = (TextView) vv[1]
+		final TextView tvindiv = (TextView) settingRows[1]
 				.findViewById(R.id.tv_setcontent);
 		LogUtil.d("loginResult.data.remarks", "loginResult.data.remarks=="
 				+ "login" + remarks);
@@ -705,7 +705,7 @@ public class MySetActivty extends Activity implements OnClickListener {
 			tvindiv.setText(remarks);
 			System.out.println("remarks\u4e0d\u4e3a\u7a7a" + remarks);
 		}
-		vv[1].setOnClickListener(new OnClickListener() {
+		settingRows[1].setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -721,7 +721,7 @@ public class MySetActivty extends Activity implements OnClickListener {
 		});
 
 		// 常用地址
-		final TextView tvAddress = (TextView) vv[3]
+		final TextView tvAddress = (TextView) settingRows[3]
 				.findViewById(R.id.tv_setcontent);
 		if (StringUtils.isMyEmpty(address)) {
 			tvAddress.setHint("\u672a\u8bbe\u7f6e\u5730\u5740\u4fe1\u606f");
@@ -731,7 +731,7 @@ public class MySetActivty extends Activity implements OnClickListener {
 			tvAddress.setHint("");
 			tvAddress.setText(address);
 		}
-		vv[3].setOnClickListener(new OnClickListener() {
+		settingRows[3].setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -742,7 +742,7 @@ public class MySetActivty extends Activity implements OnClickListener {
 			}
 		});
 		// 我的车行
-		final TextView tvChehang = (TextView) vv[4]
+		final TextView tvChehang = (TextView) settingRows[4]
 				.findViewById(R.id.tv_setcontent);
 
 		if (StringUtils.isMyEmpty(chehang)) {
@@ -754,7 +754,7 @@ public class MySetActivty extends Activity implements OnClickListener {
 			tvChehang.setHint("");
 			tvChehang.setText(chehang);
 		}
-		vv[4].setOnClickListener(new OnClickListener() { // 修改我的车行
+		settingRows[4].setOnClickListener(new OnClickListener() { // 修改我的车行
 
 					@Override
 					public void onClick(View v) {
@@ -767,7 +767,7 @@ public class MySetActivty extends Activity implements OnClickListener {
 				});
 
 		// 我的地区
-		TextView tvphone = (TextView) vv[2].findViewById(R.id.tv_setcontent);
+		TextView tvphone = (TextView) settingRows[2].findViewById(R.id.tv_setcontent);
 		if (TextUtils.isEmpty(city)) {
 			city = "\u5168\u56fd";
 		}

@@ -124,14 +124,14 @@ public class LoginActivity extends BaseActivity{
 						public void onSuccess() {
 							long endTime = System.currentTimeMillis();
 							long castTime = endTime - startTime;
-							LogUtil.d("123123123211111111", "环信登录成功登录所花的时间=================" + castTime);
+							LogUtil.d(TAG, "环信登录成功登录所花的时间=================" + castTime);
 							System.out.println("登入环信结束时间:" + System.currentTimeMillis());
 							System.out.println("登入环信耗费时间:"+ castTime);
 							if (progressShow) {
 								try {
-									LogUtil.d("123123123211111111", "环信登录成功");
+									LogUtil.d(TAG, "环信登录成功");
 								} catch (Exception e) {
-									LogUtil.d("123123123211111111", "环信登录失败" + e.getMessage());
+									LogUtil.d(TAG, "环信登录失败" + e.getMessage());
 								}
 							}
 						}
@@ -146,7 +146,7 @@ public class LoginActivity extends BaseActivity{
 							if (progressShow) {
 								runOnUiThread(new Runnable() {
 									public void run() {
-										LogUtil.d("123123123211111111", "环信登录失败了！！！");
+										LogUtil.d(TAG, "环信登录失败了！！！");
 									}
 								});
 							}
