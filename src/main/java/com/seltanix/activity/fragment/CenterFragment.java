@@ -166,7 +166,7 @@ public class CenterFragment extends BaseFragment {
         iv_back = (ImageView) getActivity().findViewById(R.id.header_center);
         showUserNameTv = (TextView)getActivity().findViewById(R.id.tv_loginuser2);
         headPic = (ImageView)getActivity().findViewById(R.id.header_center);
-        systemSetting = (View)getActivity().findViewById(R.id.systemSetting);
+        systemSetting = getActivity().findViewById(R.id.systemSetting);
         iv_mysubscription = (TextView) getActivity().findViewById(R.id.iv_mysubscription);
         iv_mysubscription_flag = (TextView) getActivity().findViewById(R.id.iv_mysubscription_flag);
         showLoginLly = (LinearLayout)getActivity().findViewById(R.id.lly_home_showlogin);

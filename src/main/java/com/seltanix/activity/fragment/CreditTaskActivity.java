@@ -145,7 +145,7 @@ public class CreditTaskActivity extends BaseActivity {
             Log.e(TAG, "onSuccess: data = " + result.data);
 
             // jifen_total is kept for the credit page, while jifen is what the header shows.
-            TaskInfo taskInfo = (TaskInfo) result.getObj(TaskInfo.class);
+            TaskInfo taskInfo = result.getObj(TaskInfo.class);
             advancedTask = taskInfo.advanced_task;
             recommendedTasks = taskInfo.recommended_tasks;
             jifen = taskInfo.jifen_total;

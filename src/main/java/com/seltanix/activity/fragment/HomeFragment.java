@@ -247,7 +247,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(APIResult result) {
                 if (result != null) {
-                    HomeData homeData = (HomeData) result.getObj(HomeData.class);
+                    HomeData homeData = result.getObj(HomeData.class);
                     if (homeData != null) {
                         mHomeList.clear();
                         mHomeList.add(homeData);

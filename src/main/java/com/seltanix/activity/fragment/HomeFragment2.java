@@ -575,7 +575,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
             @Override
             public void onSuccess(APIResult result) {
                 if (result != null) {
-                    homeData = (HomeData) result.getObj(HomeData.class);
+                    homeData = result.getObj(HomeData.class);
                     if (homeData != null) {
                         initViewPager();
                         setHomeData();
@@ -601,7 +601,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
                     // A parse exception is only logged, and the previous dealershipIdentity stays
                     // in place.
                     try {
-                        CertifitionManagerEntity mCerManager = (CertifitionManagerEntity) result.getObj(CertifitionManagerEntity.class);
+                        CertifitionManagerEntity mCerManager = result.getObj(CertifitionManagerEntity.class);
                         if (mCerManager != null) {
                             AppServerConstant.getInstance().dealershipIdentity = mCerManager.dealership_identity;
                         }

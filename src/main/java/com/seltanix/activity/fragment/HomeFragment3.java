@@ -777,7 +777,7 @@ public class HomeFragment3 extends BaseFragment {
                 // Success does not finish the pull-to-refresh indicator; the car-list callback
                 // does.
                 if (result != null) {
-                    homeData = (HomeData) result.getObj(HomeData.class);
+                    homeData = result.getObj(HomeData.class);
                     if (homeData != null) {
                         setHomeData();
 
@@ -812,7 +812,7 @@ public class HomeFragment3 extends BaseFragment {
                     // Parsing errors are logged and ignored, leaving the previous dealership flag
                     // in AppServerConstant.
                     try {
-                        CertifitionManagerEntity mCerManager = (CertifitionManagerEntity) result.getObj(CertifitionManagerEntity.class);
+                        CertifitionManagerEntity mCerManager = result.getObj(CertifitionManagerEntity.class);
                         if (mCerManager != null) {
                             AppServerConstant.getInstance().dealershipIdentity = mCerManager.dealership_identity;       // 有无商家身份
                         }

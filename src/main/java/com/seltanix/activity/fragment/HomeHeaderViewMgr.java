@@ -535,7 +535,7 @@ public class HomeHeaderViewMgr implements View.OnClickListener {
             public void onSuccess(APIResult result) {
                 if (result != null) {
                     try {
-                        mCerManager = (CertifitionManagerEntity) result.getObj(CertifitionManagerEntity.class);
+                        mCerManager = result.getObj(CertifitionManagerEntity.class);
                         if (mCerManager != null) {
                             AppServerConstant.getInstance().dealershipIdentity = mCerManager.dealership_identity;
                         }

@@ -158,7 +158,7 @@ public class InformationFragment extends BaseFragment {
                 // The reply can arrive after the fragment is detached; isAdded() keeps
                 // getActivity() and getResources() from being used without a host.
                 if (result != null && InformationFragment.this.isAdded()) {
-                    AboutStatus status = (AboutStatus) result.getObj(AboutStatus.class);
+                    AboutStatus status = result.getObj(AboutStatus.class);
                     if (status == null) {
                         Toast.makeText(getActivity(), "请检查您的网络", Toast.LENGTH_SHORT).show();
                     } else {
@@ -314,7 +314,7 @@ public class InformationFragment extends BaseFragment {
                             APIRequest.get(APIURL.HXIDGETCJJ+lastEmMessage.getUserName(), new APIRequestListener(getActivity()) {
                                 @Override public void onSuccess(APIResult result) {
                                     if(result!=null){
-                                        final User user=(User) result.getObj(User.class);
+                                        final User user=result.getObj(User.class);
                                         if(user!=null){
                                             // The append runs on the main thread, the same thread
                                             // the adapter reads the list on.

@@ -438,7 +438,7 @@ public class MessageFragment extends BaseFragment implements OnClickListener {
 							@Override
 							public void onSuccess(APIResult result) {
 								if (result != null) {
-									final User cjjUser = (User) result.getObj(User.class);
+									final User cjjUser = result.getObj(User.class);
 									if (cjjUser != null) {
 										final Activity activity = MessageFragment.this.getActivity();
 										if (activity != null) activity.runOnUiThread(new Runnable() {
@@ -970,7 +970,7 @@ public class MessageFragment extends BaseFragment implements OnClickListener {
 				// The response can arrive after the fragment has been detached; the isAdded check
 				// skips the view updates in that case.
 				if (result != null && MessageFragment.this.isAdded()) {
-					AboutStatus status = (AboutStatus) result.getObj(AboutStatus.class);
+					AboutStatus status = result.getObj(AboutStatus.class);
 					if (status == null) {
 						Toast.makeText(getActivity(), "请检查您的网络", Toast.LENGTH_SHORT).show();
 						return;

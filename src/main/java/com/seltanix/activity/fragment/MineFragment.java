@@ -236,7 +236,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 			@Override
 			public void onSuccess(APIResult result) {
-				MineCarEntity mineCar = (MineCarEntity) result
+				MineCarEntity mineCar = result
 						.getObj(MineCarEntity.class);
 				if (mineCar != null) {
 					// Appending "" turns each count into text, so setText shows the number instead
@@ -588,7 +588,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 					@Override
 					public void onSuccess(APIResult result) {
 						if (result != null) {
-							MyWalletEntity entity = (MyWalletEntity) result
+							MyWalletEntity entity = result
 									.getObj(MyWalletEntity.class);
 
 							// The entity is handed to mHandler, which applies it to the wallet
@@ -622,7 +622,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 						@Override
 						public void onSuccess(APIResult result) {
 							if (result != null) {
-								BankCardEntity entity = (BankCardEntity) result
+								BankCardEntity entity = result
 										.getObj(BankCardEntity.class);
 								if (entity != null) {
 									MyBankCard.getInstance().setBankCardInfo(

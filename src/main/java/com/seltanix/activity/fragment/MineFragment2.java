@@ -133,7 +133,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
         View view = inflater.inflate(R.layout.fragment_mine2, container, false);
         // statusPlaceHolder has to be found before hideStatusBar runs, because that method reads
         // it.
-        statusPlaceHolder = (View) view.findViewById(R.id.statusPlaceHolder);
+        statusPlaceHolder = view.findViewById(R.id.statusPlaceHolder);
         hideStatusBar();
         // Views must be bound here, before onActivityCreated, because initView and setUsrData use
         // the bound fields.
@@ -217,7 +217,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
             @Override
             public void onSuccess(APIResult result) {
                 if (result != null) {
-                    mineCarEntity = (MineCarEntity) result.getObj(MineCarEntity.class);
+                    mineCarEntity = result.getObj(MineCarEntity.class);
                     // A parsed entity is drawn, its raw response data is cached under
                     // "mine_car_data", and its background id is stored in AppServerConstant. A
                     // response that parses to null only shows the network toast.
@@ -532,7 +532,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                 mSwipeContainer.setRefreshing(false);
                 if (result != null) {
 
-                    MyWalletEntity myWalletEntity = (MyWalletEntity) result.getObj(MyWalletEntity.class);
+                    MyWalletEntity myWalletEntity = result.getObj(MyWalletEntity.class);
 
                     // The wallet entity goes through mHandler. It is applied on the looper of the
                     // thread that constructed the fragment, one message at a time.
@@ -594,7 +594,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                 @Override
                 public void onSuccess(APIResult result) {
                     if (result != null) {
-                        BankCardEntity bankCard = (BankCardEntity) result.getObj(BankCardEntity.class);
+                        BankCardEntity bankCard = result.getObj(BankCardEntity.class);
                         if (bankCard != null) {
                             MyBankCard.getInstance().setBankCardInfo(bankCard.bank_name, bankCard.card_img, bankCard.card_no, bankCard.owner_name, bankCard.owner_tel, bankCard.type, bankCard.uid);
                         } else {
@@ -622,7 +622,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener 
                 if (result != null) {
                     // Any parse or view failure is logged here instead of escaping the callback.
                     try {
-                        CertifitionManagerEntity mCerManager = (CertifitionManagerEntity) result.getObj(CertifitionManagerEntity.class);
+                        CertifitionManagerEntity mCerManager = result.getObj(CertifitionManagerEntity.class);
                         // dealershipIdentity is stored before the badge check below runs.
                         if (mCerManager != null) {
                             AppServerConstant.getInstance().dealershipIdentity = mCerManager.dealership_identity;

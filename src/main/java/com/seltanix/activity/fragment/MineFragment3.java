@@ -355,7 +355,7 @@ public class MineFragment3 extends BaseFragment {
 
                 if (result != null) {
 
-                    mineCarEntity = (MineCarEntity) result.getObj(MineCarEntity.class);
+                    mineCarEntity = result.getObj(MineCarEntity.class);
 
                     if (mineCarEntity != null) {
 
@@ -521,7 +521,7 @@ public class MineFragment3 extends BaseFragment {
 
                 if (result != null) {
 
-                    MyWalletEntity wallet = (MyWalletEntity) result.getObj(MyWalletEntity.class);
+                    MyWalletEntity wallet = result.getObj(MyWalletEntity.class);
 
                     Message msg = mHandler.obtainMessage(3);
                     msg.obj = wallet;
@@ -558,7 +558,7 @@ public class MineFragment3 extends BaseFragment {
 
                     if (result != null) {
 
-                        BankCardEntity bankCard = (BankCardEntity) result.getObj(BankCardEntity.class);
+                        BankCardEntity bankCard = result.getObj(BankCardEntity.class);
 
                         // A null card clears the cached info, so the next call fetches again.
                         if (bankCard != null) {
@@ -594,7 +594,7 @@ public class MineFragment3 extends BaseFragment {
                     // Any exception while applying the reply is logged, and the icons keep their
                     // current state.
                     try {
-                        CertifitionManagerEntity mCerManager = (CertifitionManagerEntity) result.getObj(CertifitionManagerEntity.class);
+                        CertifitionManagerEntity mCerManager = result.getObj(CertifitionManagerEntity.class);
                         if (mCerManager != null) {
                             AppServerConstant.getInstance().dealershipIdentity = mCerManager.dealership_identity;
                         }

@@ -175,7 +175,7 @@ public class WeiDianFragment extends BaseFragment implements View.OnClickListene
                 SPUtils.instance.getDefaultSharedPreferenceUtils().save("isCheckedImport", true);
                 UIUtils.dismissDialog();
                 if (result != null) {
-                    ImportCar importCar = (ImportCar) result.getObj(ImportCar.class);
+                    ImportCar importCar = result.getObj(ImportCar.class);
                     if (null != importCar) {
                         // The timed import dialog appears only on a first import with at least one
                         // car; every other path loads the shop directly.
@@ -279,7 +279,7 @@ public class WeiDianFragment extends BaseFragment implements View.OnClickListene
             public void onSuccess(APIResult result) {
                 UIUtils.dismissDialog();
                 if (result != null) {
-                    weiDian = (WeiDian) result.getObj(WeiDian.class);
+                    weiDian = result.getObj(WeiDian.class);
                     if (weiDian != null) {
                         //添加数据
                         origins_total = weiDian.statistics.origins;      // 车源总条数
@@ -401,7 +401,7 @@ public class WeiDianFragment extends BaseFragment implements View.OnClickListene
                     item1.clear();
                     item2.clear();
                     item3.clear();
-                    weiDian = (WeiDian) result.getObj(WeiDian.class);
+                    weiDian = result.getObj(WeiDian.class);
 
                     weiDianBean.setType(1);
 

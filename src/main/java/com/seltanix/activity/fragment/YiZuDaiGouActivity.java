@@ -293,7 +293,7 @@ public class YiZuDaiGouActivity extends BaseActivity implements FilterViewListen
                 closeProgressDialog();
 
                 if (result != null) {
-                    YzdgListInfo yzdgInfo = (YzdgListInfo) result.getObj(YzdgListInfo.class);
+                    YzdgListInfo yzdgInfo = result.getObj(YzdgListInfo.class);
                     List data = yzdgInfo.list;
                     // Seller and brands are replaced on every successful page, so the filter
                     // layout is rebuilt from each response.

@@ -60,7 +60,7 @@ public class YzdgDetailActivity extends BaseActivity {
                     return;
                 }
                 closeProgressDialog();
-                OriginRent rent = (OriginRent) result.getObj(OriginRent.class);
+                OriginRent rent = result.getObj(OriginRent.class);
                 if (rent != null) {
                     setData(rent);
                 }

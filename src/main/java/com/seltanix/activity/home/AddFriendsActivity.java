@@ -170,7 +170,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
         APIRequest.post(param.toString(), url, new APIRequestListener(this) {
             @Override
             public void onSuccess(APIResult result) {
-                NewAddFriend newAddFriend = (NewAddFriend) result.getObj(NewAddFriend.class);
+                NewAddFriend newAddFriend = result.getObj(NewAddFriend.class);
                 if (newAddFriend == null) {
                     Toast.makeText(AddFriendsActivity.this, "访问网络失败，请检查网络设置", Toast.LENGTH_LONG).show();
                     if (pd != null && pd.isShowing()) {
@@ -370,7 +370,7 @@ public class AddFriendsActivity extends Activity implements View.OnClickListener
 
                         pd.dismiss();
                     }
-                    WeiDian weiDian = (WeiDian) result.getObj(WeiDian.class);
+                    WeiDian weiDian = result.getObj(WeiDian.class);
                     if (weiDian != null) {
                         Intent intent = new Intent();
                         intent.setClass(AddFriendsActivity.this, HisDianpuActivity3.class);

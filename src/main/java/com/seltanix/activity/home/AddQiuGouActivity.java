@@ -302,7 +302,7 @@ public class AddQiuGouActivity extends Activity implements View.OnClickListener 
                     QiuGouDetail qiuGouDetail;
                     QiuGouDetail.Demand demand;
                     if(result != null){
-                        qiuGouDetail = (QiuGouDetail) result.getObj(QiuGouDetail.class);
+                        qiuGouDetail = result.getObj(QiuGouDetail.class);
                         demand = qiuGouDetail.demand;
                         // Only a re-publish links the new demand to the one being copied. EDIT
                         // keeps the id in the URL instead.
@@ -1324,7 +1324,7 @@ public class AddQiuGouActivity extends Activity implements View.OnClickListener 
                         public void onSuccess(APIResult result) {
                             WeiDianFragment.operate = 2;
                             UIUtils.dismissDialog();
-                            AddQiuGouBack aqgb = (AddQiuGouBack) result.getObj(AddQiuGouBack.class);
+                            AddQiuGouBack aqgb = result.getObj(AddQiuGouBack.class);
 
                             // If the response has no AddQiuGouBack body, no dialog appears and the
                             // activity stays open with isClick still false.

@@ -375,7 +375,7 @@ public class AnalyzeDataActivity extends BaseActivity {
                 public void onSuccess(APIResult result) {
                     if (result != null) {
 
-                        AnalyzeData analyze = (AnalyzeData) result.getObj(AnalyzeData.class);
+                        AnalyzeData analyze = result.getObj(AnalyzeData.class);
                         if (analyze != null) {
                             // The parsed result is posted to mHandler rather than applied here, so
                             // updateUI runs on the looper mHandler was built on. Message code 1 is

@@ -298,7 +298,7 @@ public class BaoYangActivity extends BaseActivity {
             @Override
             public void onSuccess(APIResult result) {
                 if (result != null) {
-                    BrandMode mode = (BrandMode) result.getObj(BrandMode.class);
+                    BrandMode mode = result.getObj(BrandMode.class);
                     Message msg = mHandler.obtainMessage(2);
 
                     if (mode != null && !TextUtils.isEmpty(mode.brand)) {

@@ -95,7 +95,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
      * onClick to react to it.
      */
     protected void setTitleBarView(boolean isShowRight, String middleStr, String rightStr, Drawable drawbleMid) {
-        titleBarView = (View) this.findViewById(R.id.titlebar);
+        titleBarView = this.findViewById(R.id.titlebar);
         titleBarBackBTN = (ImageView) titleBarView.findViewById(R.id.titlebar_back);
         titleBarBackBTN.setOnClickListener(this);
         titlebar_right_white_image = (ImageView) titleBarView.findViewById(R.id.titlebar_right_white_image);
@@ -119,7 +119,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     }
 
     protected void setDetailTitleView(String middleStr) {
-        titleBarView = (View) this.findViewById(R.id.titlebar);
+        titleBarView = this.findViewById(R.id.titlebar);
         base_shared = (ImageView) titleBarView.findViewById(R.id.base_shared);
         titleBarBackBTN = (ImageView) titleBarView.findViewById(R.id.titlebar_back);
         titleBarBackBTN.setOnClickListener(this);
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     }
 
     protected void setHisDPTitleBarView() {
-        titleBarView = (View) this.findViewById(R.id.titlebar);
+        titleBarView = this.findViewById(R.id.titlebar);
         titleBarBackBTN = (ImageView) titleBarView.findViewById(R.id.titlebar_back);
         titleBarBackBTN.setOnClickListener(this);
         base_shared = (ImageView) titleBarView.findViewById(R.id.base_shared);
@@ -241,7 +241,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
                         pd.dismiss();
                     }
                 }
-                final NewAddFriend addFriendResult = (NewAddFriend) result.getObj(NewAddFriend.class);
+                final NewAddFriend addFriendResult = result.getObj(NewAddFriend.class);
                 // When the result does not parse, the dialog is closed and nothing else changes.
                 if (addFriendResult != null) {
                     runOnUiThread(new Runnable() {

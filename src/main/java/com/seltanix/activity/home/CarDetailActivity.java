@@ -264,7 +264,7 @@ public class CarDetailActivity extends BaseActivity {
 				closeProgressDialog();
 				// Stored in the field because the click handlers and the share code read carDetail
 				// later.
-				carDetail = (CarDetail) result.getObj(CarDetail.class);
+				carDetail = result.getObj(CarDetail.class);
 				if (carDetail != null) {
 					setData(carDetail);
 

@@ -496,7 +496,7 @@ public class ContactListActivity extends FragmentActivity {
                                             // with the contact's phone number appended.
                                             url = APIURL.DeleteContact + tel;
                                             LogUtil.d("要删除的tel====", "电话号码是=============" + tel);
-                                            final DeleteFriendResult deleteFriendResult = (DeleteFriendResult) LoaderDataUtil.loaderBaseCarDataDelete(url, DeleteFriendResult.class);
+                                            final DeleteFriendResult deleteFriendResult = LoaderDataUtil.loaderBaseCarDataDelete(url, DeleteFriendResult.class);
 
                                             ContactListActivity.this.runOnUiThread(new Runnable() {
                                                 @Override

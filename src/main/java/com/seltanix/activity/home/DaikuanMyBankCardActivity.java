@@ -125,7 +125,7 @@ public class DaikuanMyBankCardActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void onSuccess(APIResult result) {
 				if(result != null){
-					final BankCardEntity bankCard = (BankCardEntity) result.getObj(BankCardEntity.class);
+					final BankCardEntity bankCard = result.getObj(BankCardEntity.class);
 					// Fields change only when the server returns a card. Otherwise, as on failure,
 					// the form stays as it was.
 					if(bankCard != null){

@@ -127,7 +127,7 @@ public class DemandDetailActivity extends BaseActivity {
                 // A null result closes the dialog without any message, while a null parsed detail
                 // shows the load-failure toast.
                 if (result != null) {
-                    Demand_Detail demand_Detail = (Demand_Detail) result.getObj(Demand_Detail.class);
+                    Demand_Detail demand_Detail = result.getObj(Demand_Detail.class);
                     if (demand_Detail != null) {
                         setUIData(demand_Detail);
                     } else {

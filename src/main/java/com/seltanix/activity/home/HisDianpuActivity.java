@@ -315,7 +315,7 @@ public class HisDianpuActivity extends BaseActivity {
 				// page goes in.
 				Onsaleorigins.clear();
 				qiugou_demands.clear();
-				WeiDian weiDian = (WeiDian) result.getObj(WeiDian.class);
+				WeiDian weiDian = result.getObj(WeiDian.class);
 				if (rll_title.getVisibility() == View.INVISIBLE) {
 					rll_title.setVisibility(View.VISIBLE);
 				}
@@ -650,7 +650,7 @@ public class HisDianpuActivity extends BaseActivity {
 			@Override
 			public void onSuccess(APIResult result) {
 				closeProgressDialog();
-				NewAddFriend addFriendResult = (NewAddFriend) result.getObj(NewAddFriend.class);
+				NewAddFriend addFriendResult = result.getObj(NewAddFriend.class);
 				if (addFriendResult != null) {
 					runOnUiThread(new Runnable() {
 						public void run() {
@@ -786,7 +786,7 @@ public class HisDianpuActivity extends BaseActivity {
 				} 
 				qiugou_demands.clear();
 				closeProgressDialog();
-				WeiDian weiDian = (WeiDian) result.getObj(WeiDian.class);
+				WeiDian weiDian = result.getObj(WeiDian.class);
 				if (weiDian != null && weiDian.origins != null) {
 					List<Origins> origins = weiDian.origins;
 					origins_total = weiDian.statistics.origins;
@@ -858,7 +858,7 @@ public class HisDianpuActivity extends BaseActivity {
 				} 
 				downorgins.clear();
 				closeProgressDialog();
-				WeiDian weiDian = (WeiDian) result.getObj(WeiDian.class);
+				WeiDian weiDian = result.getObj(WeiDian.class);
 				if (weiDian != null && weiDian.demands != null) {
 					qiugou_total = weiDian.statistics.demands;
 					List<OneQiuGou> demands = weiDian.demands;

@@ -107,7 +107,7 @@ public class MatchCarActivity extends BaseActivity {
             @Override
             public void onSuccess(APIResult result) {
                 if (result != null) {
-                    Demand_Detail item = (Demand_Detail) result.getObj(Demand_Detail.class);
+                    Demand_Detail item = result.getObj(Demand_Detail.class);
                     if (item != null) {
                         Demand demand = item.demand;
                         if (demand != null) {

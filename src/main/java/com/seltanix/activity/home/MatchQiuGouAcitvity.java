@@ -133,7 +133,7 @@ public class MatchQiuGouAcitvity extends BaseActivity implements RecyclerItemCli
             @Override
             public void onSuccess(APIResult result) {
                 if (result != null) {
-                    CarDetail carDetailItem = (CarDetail) result.getObj(CarDetail.class);
+                    CarDetail carDetailItem = result.getObj(CarDetail.class);
                     if (carDetailItem != null) {
                         if (carDetailItem.origin != null) {
                             Origin origin = carDetailItem.origin;

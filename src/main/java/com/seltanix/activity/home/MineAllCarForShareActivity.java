@@ -184,7 +184,7 @@ public class MineAllCarForShareActivity extends BaseActivity implements View.OnC
                 closeProgressDialog();
 
                 if (result != null) {
-                    ShortUrlBean shortUrlBean = (ShortUrlBean) result.getObj(ShortUrlBean.class);
+                    ShortUrlBean shortUrlBean = result.getObj(ShortUrlBean.class);
 
                     // If the reply has no short URL, the progress dialog closes and no share
                     // dialog appears.
@@ -267,7 +267,7 @@ public class MineAllCarForShareActivity extends BaseActivity implements View.OnC
                 closeProgressDialog();
 
                 if (result != null) {
-                    ShortUrlBean shortUrlBean = (ShortUrlBean) result.getObj(ShortUrlBean.class);
+                    ShortUrlBean shortUrlBean = result.getObj(ShortUrlBean.class);
 
                     if (shortUrlBean != null && !TextUtils.isEmpty(shortUrlBean.shortUrl)) {
                         doOneImageShare(origin, shortUrlBean.shortUrl);

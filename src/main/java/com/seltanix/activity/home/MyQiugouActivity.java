@@ -57,7 +57,7 @@ public class MyQiugouActivity extends BaseActivity {
 	@Override
 	protected void findViewById() {
 		mRefreshListView = (PullToRefreshListView) findViewById(R.id.pl_myqiugou);
-		mDefualtView_qiugou = (View)findViewById(R.id.default_list_qiugou);
+		mDefualtView_qiugou = findViewById(R.id.default_list_qiugou);
 		iv_default_pic_qiugou = (ImageView) findViewById(R.id.iv_default_pic);
 		tv_default_two_qiugou = (TextView) findViewById(R.id.tv_default_two);
 		btn_query_qiugou = (Button) findViewById(R.id.btn_query);

@@ -674,7 +674,7 @@ public class NavigationHelper {
                             public void onSuccess(APIResult result) {
                                 if (result != null) {
                                     LogUtil.e("TAG", "原始链接==" + shareBean.targetUrl);
-                                    ShortUrlBean shortUrlBean = (ShortUrlBean) result.getObj(ShortUrlBean.class);
+                                    ShortUrlBean shortUrlBean = result.getObj(ShortUrlBean.class);
                                     if (shortUrlBean != null && !TextUtils.isEmpty(shortUrlBean.shortUrl)) {
                                         shareBean.targetUrl = shortUrlBean.shortUrl;
                                     }
@@ -708,7 +708,7 @@ public class NavigationHelper {
                             public void onSuccess(APIResult result) {
                                 if (result != null) {
                                     LogUtil.e("TAG", "原始链接==" + shareBean.targetUrl);
-                                    ShortUrlBean shortUrlBean = (ShortUrlBean) result.getObj(ShortUrlBean.class);
+                                    ShortUrlBean shortUrlBean = result.getObj(ShortUrlBean.class);
                                     if (shortUrlBean != null && !TextUtils.isEmpty(shortUrlBean.shortUrl)) {
                                         shareBean.targetUrl = shortUrlBean.shortUrl;
                                     }

@@ -534,7 +534,7 @@ public class NewCarDetailActivity extends BaseActivity {
 			public void onSuccess(APIResult result) {
 
 				NewCarDetailActivity.this.closeProgressDialog();
-				carDetail = (CarDetail) result.getObj(CarDetail.class);
+				carDetail = result.getObj(CarDetail.class);
 
 				if (carDetail != null) {
 
@@ -590,7 +590,7 @@ public class NewCarDetailActivity extends BaseActivity {
 					public void onSuccess(APIResult result) {
 						comment_pulllist.onPullDownRefreshComplete();
 						NewCarDetailActivity.this.closeProgressDialog();
-						carDetail = (CarDetail) result.getObj(CarDetail.class);
+						carDetail = result.getObj(CarDetail.class);
 						if (carDetail != null) {
 
 							if (isComment) {
@@ -1265,7 +1265,7 @@ public class NewCarDetailActivity extends BaseActivity {
 			@Override
 			public void onSuccess(APIResult result) {
 				NewCarDetailActivity.this.closeProgressDialog();
-				carDetail = (CarDetail) result.getObj(CarDetail.class);
+				carDetail = result.getObj(CarDetail.class);
 				if (carDetail != null) {
 					if (carDetail.favoritesId != null) {
 						isFav = IsFav.FAV;

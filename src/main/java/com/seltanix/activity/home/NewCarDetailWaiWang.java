@@ -94,7 +94,7 @@ public class NewCarDetailWaiWang extends BaseActivity {
 					@Override
 					public void onSuccess(APIResult result) {
 						closeProgressDialog();
-						carDetail = (CarDetail) result.getObj(CarDetail.class);
+						carDetail = result.getObj(CarDetail.class);
 						if (carDetail != null) {
 							initTitleData(carDetail);
 							initCommentData(carDetail);

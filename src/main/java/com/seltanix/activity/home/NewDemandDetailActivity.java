@@ -162,8 +162,8 @@ public class NewDemandDetailActivity extends BaseActivity {
     private void initBottomView() {
         sendComment = (TextView) findViewById(R.id.contents_acticity_comments_counts);
         commentMessage = (EditText) findViewById(R.id.contents_acticity_comment_text);
-        demand_detail_bottom_fram = (View) findViewById(R.id.demand_detail_bottom_fram);
-        demand_rl_reader_toolbar_bottom = (View) findViewById(R.id.demand_rl_reader_toolbar_bottom);
+        demand_detail_bottom_fram = findViewById(R.id.demand_detail_bottom_fram);
+        demand_rl_reader_toolbar_bottom = findViewById(R.id.demand_rl_reader_toolbar_bottom);
         isf_bottom = (LinearLayout) findViewById(R.id.isf_bottom);
         bottom = (LinearLayout) findViewById(R.id.bottom);
         nof_call = (LinearLayout) findViewById(R.id.nof_call);
@@ -181,7 +181,7 @@ public class NewDemandDetailActivity extends BaseActivity {
         demand_detail_pinglun_re_dianzan = (RadioButton) titleview.findViewById(R.id.demand_detail_pinglun_re_dianzan);
         demand_detail_zan = (TextView) titleview.findViewById(R.id.demand_detail_zan);
         demand_detail_comments = (TextView) titleview.findViewById(R.id.demand_detail_comments);
-        main_qiugou_top = (View) titleview.findViewById(R.id.main_qiugou_top);
+        main_qiugou_top = titleview.findViewById(R.id.main_qiugou_top);
         // The top area is disabled, so the activity's own click handler does not fire for it.
         main_qiugou_top.setEnabled(false);
         main_qiugou_top.setOnClickListener(this);
@@ -259,7 +259,7 @@ public class NewDemandDetailActivity extends BaseActivity {
                 // The progress dialog opened above is closed on both success and failure.
                 closeProgressDialog();
                 // A null parse result is treated like a failed load and only shows a toast.
-                demand_Detail = (Demand_Detail) result.getObj(Demand_Detail.class);
+                demand_Detail = result.getObj(Demand_Detail.class);
                 if (demand_Detail != null) {
                     if (isComment) {
                         showEditCommnet();
@@ -457,7 +457,7 @@ public class NewDemandDetailActivity extends BaseActivity {
                     public void onSuccess(APIResult result) {
                         comment_pulllist.onPullDownRefreshComplete();
                         closeProgressDialog();
-                        demand_Detail = (Demand_Detail) result.getObj(Demand_Detail.class);
+                        demand_Detail = result.getObj(Demand_Detail.class);
                         if (demand_Detail != null) {
                             his_tel = demand_Detail.user.tel;
                             handleBottom(demand_Detail);
@@ -806,7 +806,7 @@ public class NewDemandDetailActivity extends BaseActivity {
                 @Override
                 public void onSuccess(APIResult result) {
                     closeProgressDialog();
-                    demand_Detail = (Demand_Detail) result.getObj(Demand_Detail.class);
+                    demand_Detail = result.getObj(Demand_Detail.class);
                     if (demand_Detail != null) {
                         his_tel = demand_Detail.user.tel;
                         handleBottom(demand_Detail);

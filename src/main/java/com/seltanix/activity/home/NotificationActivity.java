@@ -54,7 +54,7 @@ public class NotificationActivity extends BaseActivity {
 				if (result == null) {
 					return;
 				}
-				NotificationConfig config = (NotificationConfig) result
+				NotificationConfig config = result
 						.getObj(NotificationConfig.class);
 				mDnd_mode = config.dnd_mode;
 				mNight_mode = config.night_mode;

@@ -167,7 +167,7 @@ public class HisCarAdapter extends BaseAdapter {
             if (Onsaleorigins.size() > 0) {
                 // With an empty list getCount still reports 1, and that single row becomes the
                 // placeholder below.
-                Origins carInfo = (Origins) Onsaleorigins.get(position);
+                Origins carInfo = Onsaleorigins.get(position);
                 initCarView(holder, convertView);
                 handleCar(carInfo, holder, position, convertView);
             } else {

@@ -306,7 +306,7 @@ public class HomeAdapter extends BaseAdapter {
 							if (pd != null && pd.isShowing()) {
 								pd.dismiss();
 							}
-							final NewAddFriend addFriendResult = (NewAddFriend) result.getObj(NewAddFriend.class);
+							final NewAddFriend addFriendResult = result.getObj(NewAddFriend.class);
 							if (addFriendResult == null)
 								return;
 							// Contact saving and view changes are posted with runOnUiThread.

@@ -138,7 +138,7 @@ public class CarStatusAdapter extends BaseAdapter
                 .findViewById(R.id.tv_newseach_price);
         holder.mTiem = (TextView) convertView .findViewById(R.id.tv_common_time);
         holder.mName = (TextView) convertView .findViewById(R.id.tv_common_name);
-        holder.mFoot = (View) convertView.findViewById(R.id.layout_two_btn);
+        holder.mFoot = convertView.findViewById(R.id.layout_two_btn);
 
         holder.rll_maizhu = (RelativeLayout) convertView.findViewById(R.id.rll_maizhu);
         holder.item_car_detail_sys = (TextView) convertView.findViewById(R.id.tv_Left);

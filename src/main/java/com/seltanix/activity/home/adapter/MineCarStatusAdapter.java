@@ -690,7 +690,7 @@ public class MineCarStatusAdapter extends BaseAdapter {
 
 			@Override
 			public void onSuccess(APIResult result) {
-				mCerManager = (CertifitionManagerEntity) result.getObj(CertifitionManagerEntity.class);
+				mCerManager = result.getObj(CertifitionManagerEntity.class);
 			}
 
 			@Override

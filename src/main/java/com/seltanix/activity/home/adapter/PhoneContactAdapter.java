@@ -182,7 +182,7 @@ public class PhoneContactAdapter extends BaseAdapter {
                 }
                 // A response that does not parse into NewAddFriend is reported as a network
                 // failure.
-                NewAddFriend addFriendResult = (NewAddFriend) result.getObj(NewAddFriend.class);
+                NewAddFriend addFriendResult = result.getObj(NewAddFriend.class);
                 if (addFriendResult == null) {
                     Toast.makeText(context, "访问网络失败，请检查网络设置", Toast.LENGTH_LONG).show();
                 } else {

@@ -158,7 +158,7 @@ public class RecommendAdapter extends BaseAdapter {
                             if (pd != null && pd.isShowing()) {
                                 pd.dismiss();
                             }
-                            final NewAddFriend addFriendResult = (NewAddFriend) apiResult.getObj(NewAddFriend.class);
+                            final NewAddFriend addFriendResult = apiResult.getObj(NewAddFriend.class);
                             // context must be a RecommendActivity, or this cast throws
                             // ClassCastException.
                             RecommendActivity activity = (RecommendActivity) context;

@@ -133,7 +133,7 @@ public class MineCarMgrActivity extends BaseMVPActivity {
                 closeProgressDialog();
                 if (null != result) {
                     try {
-                        mineCarEntity = (MineCarEntity) result.getObj(MineCarEntity.class);
+                        mineCarEntity = result.getObj(MineCarEntity.class);
                         initTabs();
                     } catch (Exception e) {
                         LogUtil.e(TAG, e.getMessage());
