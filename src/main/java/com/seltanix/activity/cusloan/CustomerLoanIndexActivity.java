@@ -162,7 +162,7 @@ public class CustomerLoanIndexActivity extends BaseMVPActivity {
                 // The response can arrive after the screen is closing, so nothing is touched once
                 // it is finishing.
                 if (null != result && !isFinishing()) {
-                    cusLoanIndexEntity = (CusLoanIndexEntity) result.getObj(CusLoanIndexEntity.class);
+                    cusLoanIndexEntity = result.getObj(CusLoanIndexEntity.class);
                     if (null != cusLoanIndexEntity && !isFinishing()) {
                         // Caches the admin phone under "cusloan_admin_tel" for use outside this
                         // screen.

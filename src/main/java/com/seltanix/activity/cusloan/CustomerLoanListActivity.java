@@ -206,7 +206,7 @@ public class CustomerLoanListActivity extends BaseMVPActivity {
 								showBaseToast("没有更多数据了");
 								mAdapter.notifyDataSetChanged();
 							} else if (allData.size() ==0) {
-								((ListView) order_refreshlist
+								(order_refreshlist
 										 .getRefreshableView()).setEmptyView(mDefualtView);
 								mAdapter.notifyDataSetChanged();
 							}

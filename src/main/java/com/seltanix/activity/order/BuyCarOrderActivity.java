@@ -161,7 +161,7 @@ public class BuyCarOrderActivity extends BaseActivity {
 
 								mBuyCarOrderAdapter = new BuyCarOrderAdapter(
 										mBuyCarEntities, mContext);
-								((ListView) (order_refreshlist.getRefreshableView()))
+								((order_refreshlist.getRefreshableView()))
 										.setAdapter(mBuyCarOrderAdapter);
 							} else {
 								mBuyCarOrderAdapter.notifyDataSetChanged();
@@ -178,7 +178,7 @@ public class BuyCarOrderActivity extends BaseActivity {
 							if (mBuyCarEntities.size() > 0) {
 								showBaseToast("没有更多数据了");
 							}else{
-								((ListView) (order_refreshlist.getRefreshableView())).setEmptyView(mDefualtView);
+								(order_refreshlist.getRefreshableView()).setEmptyView(mDefualtView);
 							}
 						}
 					}

@@ -169,7 +169,7 @@ public class BuyCarOrderActivity2 extends BaseActivity {
                                     order_refreshlist.setHasMoreData(false);
                                 }
                                 mBuyCarOrderAdapter = new BuyCarOrderAdapter2(mBuyCarEntities, mContext);
-                                ((ListView) order_refreshlist.getRefreshableView()).setAdapter(mBuyCarOrderAdapter);
+                                order_refreshlist.getRefreshableView().setAdapter(mBuyCarOrderAdapter);
                             } else {
                                 mBuyCarOrderAdapter.notifyDataSetChanged();
                             }
@@ -184,7 +184,7 @@ public class BuyCarOrderActivity2 extends BaseActivity {
                             if (mBuyCarEntities.size() > 0) {
                                 showBaseToast("没有更多数据了");
                             } else {
-                                ((ListView) order_refreshlist.getRefreshableView()).setEmptyView(mDefualtView);
+                                order_refreshlist.getRefreshableView().setEmptyView(mDefualtView);
                             }
                         }
                     }

@@ -74,7 +74,7 @@ public class CommissionOrderActivity extends BaseActivity {
 
     @Override
     protected void findViewById() {
-        mDefualtView = (View) findViewById(R.id.default_list);
+        mDefualtView = findViewById(R.id.default_list);
         iv_default_pic = (ImageView) findViewById(R.id.iv_default_pic);
         btn_query = (Button) findViewById(R.id.btn_query);
         tv_default_two = (TextView) findViewById(R.id.tv_default_two);
@@ -209,12 +209,12 @@ public class CommissionOrderActivity extends BaseActivity {
                     // Only the unfiltered response is stored in mOrderEntity, which keeps the
                     // badge counts intact while filtered tabs are being viewed.
                     if (type == null) {
-                        mOrderEntity = (CommissionOrderEntity) result.getObj(CommissionOrderEntity.class);
+                        mOrderEntity = result.getObj(CommissionOrderEntity.class);
                         if (mOrderEntity != null) {
                             main_datas = (ArrayList<CommissionOrderItemEntity>) mOrderEntity.res;
                         }
                     } else {
-                        mOtherEntity = (CommissionOrderEntity) result.getObj(CommissionOrderEntity.class);
+                        mOtherEntity = result.getObj(CommissionOrderEntity.class);
                         if (mOtherEntity != null) {
                             main_datas = (ArrayList<CommissionOrderItemEntity>) mOtherEntity.res;
                         }
@@ -232,7 +232,7 @@ public class CommissionOrderActivity extends BaseActivity {
                                     order_refreshlist.setHasMoreData(false);
                                 }
                                 mCommissionOrderAdapter = new CommissionOrderAdapter(mCoEntities, CommissionOrderActivity.this);
-                                ((ListView) order_refreshlist.getRefreshableView()).setAdapter(mCommissionOrderAdapter);
+                                order_refreshlist.getRefreshableView().setAdapter(mCommissionOrderAdapter);
                             } else {
                                 mCommissionOrderAdapter.initData(mCoEntities);
                                 mCommissionOrderAdapter.notifyDataSetChanged();
@@ -248,11 +248,11 @@ public class CommissionOrderActivity extends BaseActivity {
                                 if (mCommissionOrderAdapter != null) {
                                     mCommissionOrderAdapter.initData(mCoEntities);
                                 }
-                                ((ListView) order_refreshlist.getRefreshableView()).setEmptyView(mDefualtView);
+                                order_refreshlist.getRefreshableView().setEmptyView(mDefualtView);
                             }
                         }
                     } else {
-                        ((ListView) order_refreshlist.getRefreshableView()).setEmptyView(mDefualtView);
+                        order_refreshlist.getRefreshableView().setEmptyView(mDefualtView);
                         if (mCommissionOrderAdapter != null) {
                             mCommissionOrderAdapter.notifyDataSetChanged();
                         }

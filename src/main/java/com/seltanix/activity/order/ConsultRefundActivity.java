@@ -119,7 +119,7 @@ public class ConsultRefundActivity extends BaseActivity {
 				UIUtils.dismissDialog();
 				if (result != null) {
 					
-					HandleRefundEntity mOrderDetail = (HandleRefundEntity) result.getObj(HandleRefundEntity.class);
+					HandleRefundEntity mOrderDetail = result.getObj(HandleRefundEntity.class);
 					
 					// A missing or empty data list ends the screen with result 1024. Every later
 					// data.get(0) in this class depends on this check having passed.

@@ -55,7 +55,7 @@ public class DaibanActivity extends BaseMVPActivity {
             @Override
             public void onSuccess(APIResult result) {
                 if (result != null) {
-                    mEntity = (OrderListEntity) result.getObj(OrderListEntity.class);
+                    mEntity = result.getObj(OrderListEntity.class);
                     // The response can arrive after the activity has begun finishing. Skipping
                     // setData then keeps a closing screen's views untouched.
                     if (mEntity != null && !isFinishing()) {

@@ -487,7 +487,7 @@ public class DealDetailActivity extends BaseActivity {
                 UIUtils.dismissDialog();
 
                 if (result != null) {
-                    mBuyCarEntity = (OrderDetailEntity) result.getObj(OrderDetailEntity.class);
+                    mBuyCarEntity = result.getObj(OrderDetailEntity.class);
 
                     // A missing entity or car source ends the screen with 1024 instead of showing
                     // partial data.

@@ -141,7 +141,7 @@ public class HandleRefundActivity extends BaseActivity {
 			public void onSuccess(APIResult result) {
 				UIUtils.dismissDialog();
 				if (result != null) {
-					HandleRefundEntity mOrderDetail = (HandleRefundEntity) result.getObj(HandleRefundEntity.class);
+					HandleRefundEntity mOrderDetail = result.getObj(HandleRefundEntity.class);
 					if (mOrderDetail != null && mOrderDetail.data != null && mOrderDetail.data.size() != 0) {
 						// Only orderStatus 3 and 12 change the refuse button. Any other value
 						// leaves the visibility set by the layout.

@@ -157,7 +157,7 @@ public class OrderDetailActivity extends BaseActivity {
                 // A null result only dismisses the progress dialog; the screen keeps its layout
                 // defaults.
                 if (result != null) {
-                    BuyCarEntity mBuyCarEntity = (BuyCarEntity) result.getObj(BuyCarEntity.class);
+                    BuyCarEntity mBuyCarEntity = result.getObj(BuyCarEntity.class);
                     if (mBuyCarEntity != null && mBuyCarEntity.orderOrigin != null) {
                         setUiData(mBuyCarEntity);
                         if (mBuyCarEntity.user != null) {

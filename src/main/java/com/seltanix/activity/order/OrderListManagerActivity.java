@@ -58,7 +58,7 @@ public class OrderListManagerActivity extends BaseActivity {
 			@Override
 			public void onSuccess(APIResult result) {
 				if (result != null) {
-					OrderListEntity mEntity = (OrderListEntity) result.getObj(OrderListEntity.class);
+					OrderListEntity mEntity = result.getObj(OrderListEntity.class);
 					// Drops a response that arrives after the activity has begun finishing.
 					if (mEntity != null && !isFinishing()) {
 						mTv_buylist.setText(mEntity.buyerCount + "笔");

@@ -149,7 +149,7 @@ public class SellCarDetailActivity extends BaseActivity {
                 UIUtils.dismissDialog();
                 // A null result only closes the loading dialog and leaves the page as it is.
                 if (result != null) {
-                    final BuyCarEntity mBuyCarEntity = (BuyCarEntity) result.getObj(BuyCarEntity.class);
+                    final BuyCarEntity mBuyCarEntity = result.getObj(BuyCarEntity.class);
                     // setUiData dereferences orderOrigin directly in its later status branches, so
                     // it is only called once this check has passed. An order with no orderOrigin
                     // is treated as changed: result 1024 tells the caller to close this page and

@@ -156,7 +156,7 @@ public class SellCarOrderActivity extends BaseActivity {
                                     order_refreshlist.setHasMoreData(false);
                                 }
                                 mSellCarOrderAdapter = new SellCarOrderAdapter(mBuyCarEntities, mContext);
-                                ((ListView) order_refreshlist.getRefreshableView()).setAdapter(mSellCarOrderAdapter);
+                                order_refreshlist.getRefreshableView().setAdapter(mSellCarOrderAdapter);
                             } else {
                                 // The adapter shares mBuyCarEntities, so a notify is enough to
                                 // show the appended rows.
@@ -172,7 +172,7 @@ public class SellCarOrderActivity extends BaseActivity {
                             if (mBuyCarEntities.size() > 0) {
                                 showBaseToast("没有更多数据了");
                             } else {
-                                ((ListView) order_refreshlist.getRefreshableView()).setEmptyView(mDefualtView);
+                                order_refreshlist.getRefreshableView().setEmptyView(mDefualtView);
                             }
                         }
                     }

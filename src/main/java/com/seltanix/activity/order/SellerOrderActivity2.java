@@ -156,7 +156,7 @@ public class SellerOrderActivity2 extends BaseActivity {
 								}
 
 								mBuyCarOrderAdapter = new BuyCarOrderAdapter2(mBuyCarEntities,mContext);
-								((ListView) order_refreshlist.getRefreshableView())
+								(order_refreshlist.getRefreshableView())
 										.setAdapter(mBuyCarOrderAdapter);
 							} else {
 
@@ -176,7 +176,7 @@ public class SellerOrderActivity2 extends BaseActivity {
 								showBaseToast("没有更多数据了");
 							} else {
 
-								((ListView) order_refreshlist.getRefreshableView())
+								(order_refreshlist.getRefreshableView())
 										.setEmptyView(mDefualtView);
 							}
 						}

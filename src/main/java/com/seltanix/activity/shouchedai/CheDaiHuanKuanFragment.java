@@ -161,7 +161,7 @@ public class CheDaiHuanKuanFragment extends Fragment {
 
                     try {
                         if (result != null) {
-                            MyLoanCarOrderBean myLoanCarOrderBean=(MyLoanCarOrderBean) result.getObj(MyLoanCarOrderBean.class);
+                            MyLoanCarOrderBean myLoanCarOrderBean=result.getObj(MyLoanCarOrderBean.class);
                             if (myLoanCarOrderBean != null && myLoanCarOrderBean.lcoe != null && myLoanCarOrderBean.lcoe.size() > 0) {
                                 mEmptyRL.setVisibility(View.GONE);
                                 lcoeList.addAll(myLoanCarOrderBean.lcoe);

@@ -178,7 +178,7 @@ public class CheDaiMingXiActivity extends BaseMVPActivity {
                     closeProgressDialog();
                     if (result == null) {
                         Log.i("info", "result数据为空");
-                        ((ListView) pulltoRefresh.getRefreshableView()).setEmptyView(mingxiEmptyView);
+                        pulltoRefresh.getRefreshableView().setEmptyView(mingxiEmptyView);
                         adapter.notifyDataSetChanged();
                     } else {
                         TypeToken<ArrayList<ZhangdanBean>> type = new TypeToken<ArrayList<ZhangdanBean>>() {
@@ -191,7 +191,7 @@ public class CheDaiMingXiActivity extends BaseMVPActivity {
                             list.addAll(tempList);
                             adapter.notifyDataSetChanged();
                         } else {
-                            ((ListView) pulltoRefresh.getRefreshableView()).setEmptyView(mingxiEmptyView);
+                            pulltoRefresh.getRefreshableView().setEmptyView(mingxiEmptyView);
                             adapter.notifyDataSetChanged();
                         }
                         pulltoRefresh.onPullDownRefreshComplete();

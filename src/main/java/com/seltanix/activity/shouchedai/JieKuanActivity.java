@@ -896,7 +896,7 @@ public class JieKuanActivity extends BaseMVPActivity  {
                 isUploading = false;
                 // A null parse leaves the item in its list without image_link. The link-joining
                 // methods skip such items.
-                UploadHeaderResult upload = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
+                UploadHeaderResult upload = result.getObj(UploadHeaderResult.class);
                 if (upload == null) {
                     showBaseToast(getResources().getString(R.string.toast_serverror));
                 } else {
@@ -1161,7 +1161,7 @@ public class JieKuanActivity extends BaseMVPActivity  {
                 // With a non-zero code nothing changes, and the price-based limit from showCarInfo
                 // stays in force.
                 if (result != null && result.code == 0) {
-                    evaluatePrice = (EvaluatePrice) result.getObj(EvaluatePrice.class);
+                    evaluatePrice = result.getObj(EvaluatePrice.class);
                     if (evaluatePrice == null) {
                         String msgSource = getResources().getString(R.string.shouchedai_kejieedu);
                         // A successful call with no valuation falls back to 70% of the listed

@@ -246,7 +246,7 @@ public class KeJieEduFragment extends Fragment {
                         closeProgressDialog();
                         if (result != null) {
                             try {
-                                indexData = (ShouChedaiHomeBean) result.getObj(ShouChedaiHomeBean.class);
+                                indexData = result.getObj(ShouChedaiHomeBean.class);
                                 if (indexData != null) {
                                     initBeginData();
                                     if (indexData.identify != null) {
@@ -598,7 +598,7 @@ public class KeJieEduFragment extends Fragment {
             public void onSuccess(APIResult result) {
                 if (result != null) {
                     try {
-                        MyWalletEntity wallet = (MyWalletEntity) result.getObj(MyWalletEntity.class);
+                        MyWalletEntity wallet = result.getObj(MyWalletEntity.class);
                         Message message = mHandler.obtainMessage(3);
                         message.obj = wallet;
                         mHandler.sendMessage(message);

@@ -214,7 +214,7 @@ public class KeJieEduFragment2 extends Fragment {
                     try {
                         // A parse failure is only logged. In that case indexData keeps its
                         // previous value and the panels stay as they were.
-                        indexData = (ShouChedaiHomeBean) result.getObj(ShouChedaiHomeBean.class);
+                        indexData = result.getObj(ShouChedaiHomeBean.class);
                         if(indexData != null) {
                             initBeginData();
                             if(indexData.identify != null) {
@@ -781,7 +781,7 @@ public class KeJieEduFragment2 extends Fragment {
 
                 if(result != null) {
                     try {
-                        MyWalletEntity wallet = (MyWalletEntity) result.getObj(MyWalletEntity.class);
+                        MyWalletEntity wallet = result.getObj(MyWalletEntity.class);
                         // Passed through mHandler rather than applied directly, so the wallet
                         // update runs on that handler's thread. Parse errors are dropped silently.
                         Message msg = mHandler.obtainMessage(3);

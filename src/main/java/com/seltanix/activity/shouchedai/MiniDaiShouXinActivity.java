@@ -238,7 +238,7 @@ public class MiniDaiShouXinActivity extends BaseMVPActivity {
                     closeProgressDialog();
                     if (result != null) {
                         try {
-                            shouxinEntity = (MiniDaiShouxinEntity) result.getObj(MiniDaiShouxinEntity.class);
+                            shouxinEntity = result.getObj(MiniDaiShouxinEntity.class);
                             if (shouxinEntity != null) {
                                 setData();
                             }
@@ -604,7 +604,7 @@ public class MiniDaiShouXinActivity extends BaseMVPActivity {
             @Override
             public void onSuccess(APIResult result) {
                 isUploading = false;
-                UploadHeaderResult upload = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
+                UploadHeaderResult upload = result.getObj(UploadHeaderResult.class);
                 if (upload == null) {
                     showBaseToast("上传失败");
                     if (uploadType == 1 && changdiPhotos.remove(imageItem)) {

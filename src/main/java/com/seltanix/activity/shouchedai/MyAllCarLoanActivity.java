@@ -139,7 +139,7 @@ public class MyAllCarLoanActivity extends BaseMVPActivity {
                         listView.setEmptyView(wdcdEmptyView);
                         adapter.notifyDataSetChanged();
                     } else {
-                        MyLoanCarOrderBean myLoanCarOrderBean = (MyLoanCarOrderBean) result.getObj(MyLoanCarOrderBean.class);
+                        MyLoanCarOrderBean myLoanCarOrderBean = result.getObj(MyLoanCarOrderBean.class);
                         if (myLoanCarOrderBean == null || myLoanCarOrderBean.lcoe.size() == 0) {
                             listView.setEmptyView(wdcdEmptyView);
                             adapter.notifyDataSetChanged();

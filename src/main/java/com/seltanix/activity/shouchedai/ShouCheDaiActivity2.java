@@ -156,7 +156,7 @@ public class ShouCheDaiActivity2 extends BaseMVPActivity {
                     try {
                         // If parsing throws, the exception is logged, indexData keeps its previous
                         // value and the views are not updated.
-                        indexData = (ShouChedaiHomeBean) json.getObj(ShouChedaiHomeBean.class);
+                        indexData = json.getObj(ShouChedaiHomeBean.class);
                         if (indexData != null) {
                             setData();
                             if (indexData.identify != null) {

@@ -157,7 +157,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 
                 if (result != null) {
 
-                    bankCard = (BankCardEntity) result.getObj(BankCardEntity.class);
+                    bankCard = result.getObj(BankCardEntity.class);
                 }
 
                 Message msg = mHandler.obtainMessage(MSG_BANK_INFO);

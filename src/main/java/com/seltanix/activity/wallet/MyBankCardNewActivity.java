@@ -355,7 +355,7 @@ public class MyBankCardNewActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(APIResult result) {
                 BankCardEntity bankCard = null;
                 if (result != null) {
-                    bankCard = (BankCardEntity) result.getObj(BankCardEntity.class);
+                    bankCard = result.getObj(BankCardEntity.class);
                 }
                 Message msg = mHandler.obtainMessage(1);
                 if (bankCard != null) {
@@ -380,7 +380,7 @@ public class MyBankCardNewActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(APIResult result) {
                 UIUtils.dismissDialog();
                 if (result != null) {
-                    CardInfo cardInfo = (CardInfo) result.getObj(CardInfo.class);
+                    CardInfo cardInfo = result.getObj(CardInfo.class);
                     if (cardInfo != null) {
                         Message msg = mHandler.obtainMessage(2);
                         msg.obj = cardInfo;

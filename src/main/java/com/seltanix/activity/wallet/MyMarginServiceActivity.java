@@ -130,7 +130,7 @@ public class MyMarginServiceActivity extends BaseActivity {
 			@Override
 			public void onSuccess(APIResult result) {
 				if (result != null) {
-					MyWalletEntity wallet = (MyWalletEntity) result.getObj(MyWalletEntity.class);
+					MyWalletEntity wallet = result.getObj(MyWalletEntity.class);
 					Message message = mHandler.obtainMessage(3);
 					message.obj = wallet;
 					mHandler.sendMessage(message);

@@ -120,7 +120,7 @@ public class MyVouchersActivity extends BaseActivity {
 			public void onSuccess(APIResult result) {
 				UIUtils.dismissDialog();
 				if (result != null) {
-					DaiJinQuanEntity djq = (DaiJinQuanEntity) result.getObj(DaiJinQuanEntity.class);
+					DaiJinQuanEntity djq = result.getObj(DaiJinQuanEntity.class);
 					if (null != djq) {
 						// Only when both lists are null or empty is the placeholder shown, and
 						// nothing else is built.

@@ -345,7 +345,7 @@ public class MyWalletActivity extends BaseActivity {
             @Override
             public void onSuccess(APIResult result) {
                 if (result != null) {
-                    MyWalletEntity myWalletEntity = (MyWalletEntity) result.getObj(MyWalletEntity.class);
+                    MyWalletEntity myWalletEntity = result.getObj(MyWalletEntity.class);
                     // The parsed entity is sent even when it is null. Handler case 3 ignores a
                     // null entity.
                     Message message = mHandler.obtainMessage(3);
@@ -373,7 +373,7 @@ public class MyWalletActivity extends BaseActivity {
                 if (result != null) {
                     BankCardEntity bankCard = null;
                     if (result != null) {
-                        bankCard = (BankCardEntity) result.getObj(BankCardEntity.class);
+                        bankCard = result.getObj(BankCardEntity.class);
                     }
                     // With no parsed card, the cache is cleared here and message 1 carries a null
                     // obj, so the handler shows the add-card link. A failed request leaves the row

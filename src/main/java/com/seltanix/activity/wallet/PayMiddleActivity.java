@@ -651,7 +651,7 @@ public class PayMiddleActivity extends BaseActivity {
                 public void onSuccess(APIResult result) {
                     isPaying = false;
                     if (result != null) {
-                        Charge charge = (Charge) result.getObj(Charge.class);
+                        Charge charge = result.getObj(Charge.class);
                         if (charge == null) {
                             UIUtils.dismissDialog();
                             showBaseToast("请求出错,换个支付方式试试");
@@ -703,7 +703,7 @@ public class PayMiddleActivity extends BaseActivity {
                     isPaying = false;
                     if (result != null) {
                         try {
-                            Charge charge = (Charge) result.getObj(Charge.class);
+                            Charge charge = result.getObj(Charge.class);
                             if (charge != null) {
                                 proxyId = charge.proxyId;
                                 customWenan = charge.customWenan;
@@ -738,7 +738,7 @@ public class PayMiddleActivity extends BaseActivity {
             @Override
             public void onSuccess(APIResult result) {
                 if (result != null) {
-                    MyWalletEntity wallet = (MyWalletEntity) result.getObj(MyWalletEntity.class);
+                    MyWalletEntity wallet = result.getObj(MyWalletEntity.class);
                     Message message = mHandler.obtainMessage(3);
                     message.obj = wallet;
                     mHandler.sendMessage(message);
@@ -882,7 +882,7 @@ public class PayMiddleActivity extends BaseActivity {
                     isPaying = false;
                     if (result != null) {
                         Message message = mHandler.obtainMessage(4);
-                        Charge charge = (Charge) result.getObj(Charge.class);
+                        Charge charge = result.getObj(Charge.class);
                         if (charge != null) {
                             message.obj = charge.lakalaInfo;
                             if (isBuyer == 1) { //买家

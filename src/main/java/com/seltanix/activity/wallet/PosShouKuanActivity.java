@@ -259,7 +259,7 @@ public class PosShouKuanActivity extends BaseActivity {
             	return;
 			}
             
-            boolean readed_flag = (boolean) SharedPreferencesUtils
+            boolean readed_flag = SharedPreferencesUtils
             		.getBoolean(this, "agreed_pos", false);
 
             
@@ -335,7 +335,7 @@ public class PosShouKuanActivity extends BaseActivity {
 							"URL无法获取密串charge");
 				} else {
 					Message msg = mHandler.obtainMessage(4);
-					Charge charge = (Charge) result.getObj(Charge.class);
+					Charge charge = result.getObj(Charge.class);
 					if (charge != null) {
 						msg.obj = charge.lakalaInfo;
 					}
@@ -466,7 +466,7 @@ public class PosShouKuanActivity extends BaseActivity {
 			@Override
 			public void onSuccess(APIResult result) {
 				if (result != null) {
-					MyWalletEntity entity = (MyWalletEntity) result
+					MyWalletEntity entity = result
 							.getObj(MyWalletEntity.class);
 					Message msg = mHandler.obtainMessage(3);
 					msg.obj = entity;

@@ -268,7 +268,7 @@ public class PosShouKuanMdActivity extends BaseActivity {
             @Override
             public void onSuccess(APIResult result) {
                 if (result != null) {
-                    PosRecordEntity main_datas = (PosRecordEntity) result.getObj(PosRecordEntity.class);
+                    PosRecordEntity main_datas = result.getObj(PosRecordEntity.class);
                     if (main_datas != null && main_datas.recordList != null && main_datas.recordList.size() > 0) {
                         layout_has_price.setVisibility(View.VISIBLE);
                         recordList = main_datas.recordList;

@@ -79,7 +79,7 @@ public class TranRecordActivity extends BaseActivity {
                 case 1:
                     if (mAdapter == null) {
                         mAdapter = new TransactionAdapter(TranRecordActivity.this, transactionList);
-                        ((ListView) list_transaction.getRefreshableView()).setAdapter(mAdapter);
+                        list_transaction.getRefreshableView().setAdapter(mAdapter);
                     } else {
                         Log.i("TAG", "yyy transactionList.size:" + transactionList.size());
                         mAdapter.setDataList(transactionList);

@@ -106,7 +106,7 @@ public class UploadInvoiceActivity extends BaseActivity {
             @Override
             public void onSuccess(APIResult result) {
                 if (result != null) {
-                    invoiceStatu = (InvoiceStatu) result.getObj(InvoiceStatu.class);
+                    invoiceStatu = result.getObj(InvoiceStatu.class);
                     setData();
                 }
             }
@@ -365,7 +365,7 @@ public class UploadInvoiceActivity extends BaseActivity {
             @Override
             public void onSuccess(APIResult result) {
                 isUploading = false;
-                UploadHeaderResult upload = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
+                UploadHeaderResult upload = result.getObj(UploadHeaderResult.class);
                 if (upload == null) {
                     showBaseToast(getResources().getString(R.string.toast_serverror));
                 } else {

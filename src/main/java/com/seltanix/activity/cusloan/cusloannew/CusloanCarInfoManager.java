@@ -752,7 +752,7 @@ public class CusloanCarInfoManager {
             @Override
             public void onSuccess(APIResult result) {
                 isUploading = false;
-                UploadHeaderResult upload = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
+                UploadHeaderResult upload = result.getObj(UploadHeaderResult.class);
                 if (upload == null) {
                     // A null text makes showToast fall back to the generic server-error string.
                     showToast(null);

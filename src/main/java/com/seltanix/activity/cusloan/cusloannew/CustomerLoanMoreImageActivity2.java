@@ -341,7 +341,7 @@ public class CustomerLoanMoreImageActivity2 extends BaseMVPActivity implements A
                     try {
                         APIResult result = APIRequest.getAPIResultFromJsonStr(response);
                         if (result != null) {
-                            uploadImageItem = (CusloanUploadImageItem) result.getObj(CusloanUploadImageItem.class);
+                            uploadImageItem = result.getObj(CusloanUploadImageItem.class);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -251,7 +251,7 @@ public class PreviewMoreImgActivity extends FragmentActivity {
                         try {
                             APIResult apiResult = APIRequest.getAPIResultFromJsonStr(response);
                             if (apiResult != null) {
-                                uploadImageItem = (CusloanUploadImageItem) apiResult.getObj(CusloanUploadImageItem.class);
+                                uploadImageItem = apiResult.getObj(CusloanUploadImageItem.class);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

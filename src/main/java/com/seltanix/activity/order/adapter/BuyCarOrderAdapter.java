@@ -174,7 +174,7 @@ public class BuyCarOrderAdapter extends BaseAdapter {
                 viewHolder.tv_order_brandname.setText(TextUtils.isEmpty(orign.model_name) ? orign.brand_name : orign.model_name);
                 viewHolder.tv_order_price.setText("价格:￥" + StringUtils.yuan2wy(orign.price) + "万元");
                 // amount is in fen. For example, 150000 / 100 shows as ￥1500 through yuanStr.
-                viewHolder.tv_message.setText("￥" + StringUtils.yuanStr(((double) orderOrigin.amount) / 100d));
+                viewHolder.tv_message.setText("￥" + StringUtils.yuanStr((orderOrigin.amount) / 100d));
                 viewHolder.tv_orderstatus.setText(buyCar.status_str1);
                 if (orign.images != null && orign.images.size() != 0)
                     UILAgent.showCarImage(orign.images.get(0), viewHolder.car_cover_img);
@@ -267,7 +267,7 @@ public class BuyCarOrderAdapter extends BaseAdapter {
                 Intent intent = new Intent(context, PayMiddleActivity.class);
                 // The same fen-to-yuan conversion as the row text. For example, 20000 becomes
                 // 200.0.
-                intent.putExtra("payAmount", (double) buyCar.orderOrigin.amount / 100d);// 元
+                intent.putExtra("payAmount", buyCar.orderOrigin.amount / 100d);// 元
                 intent.putExtra("order_no", buyCar.orderOrigin.order_no);
                 intent.putExtra("originId", buyCar.originEntity.id);
                 intent.putExtra("seller", buyCar.orderOrigin.seller);

@@ -213,7 +213,7 @@ public class BuyCarOrderAdapter2 extends BaseAdapter {
 				Intent intent = new Intent(context , PayMiddleActivity.class);
 				// The amount is divided by 100 in floating point, so 150050 becomes 1500.5.
 				// Integer division would drop the fraction.
-				intent.putExtra("payAmount", (double)buyCar.orderOrigin.amount / 100);
+				intent.putExtra("payAmount", buyCar.orderOrigin.amount / 100);
 				intent.putExtra("order_no", buyCar.orderOrigin.order_no);
 				intent.putExtra("originId", buyCar.originEntity.id);
 				intent.putExtra("seller", buyCar.orderOrigin.seller);

@@ -676,7 +676,7 @@ public class GuoHuProxyDetailFragment extends Fragment implements GuoHuProxyDeta
             @Override
             public void onSuccess(APIResult result) {
                 if (result != null) {
-                    HongbaoEntity hongbaoInfo = (HongbaoEntity) result.getObj(HongbaoEntity.class);
+                    HongbaoEntity hongbaoInfo = result.getObj(HongbaoEntity.class);
                     // Converted with a float so fractions are kept, e.g. 550 becomes 5.5元.
                     float amout = hongbaoInfo.daiJinQuan.amount * 1.0f / 100;
                     com.umeng.socialize.utils.Log.i("hongbaobean", hongbaoInfo.toString());

@@ -341,11 +341,11 @@ public class ProxyMgrActivity extends BaseActivity {
                     mCoEntities.clear();
                 }
 
-                mOrderEntity = (CommissionOrderEntity) result.getObj(CommissionOrderEntity.class);
+                mOrderEntity = result.getObj(CommissionOrderEntity.class);
 
                 if (mOrderEntity == null || mOrderEntity.res == null) {
 
-                    ((ListView)order_refreshlist.getRefreshableView()).setEmptyView(mDefualtView);
+                    order_refreshlist.getRefreshableView().setEmptyView(mDefualtView);
 
                     if (mCommissionOrderMgrAdapter != null) {
                         mCommissionOrderMgrAdapter.notifyDataSetChanged();
@@ -371,7 +371,7 @@ public class ProxyMgrActivity extends BaseActivity {
                             // list again. Clearing or refilling that list changes what the adapter
                             // shows.
                             mCommissionOrderMgrAdapter = new CommissionOrderMgrAdapter(mCoEntities, ProxyMgrActivity.this);
-                            ((ListView)order_refreshlist.getRefreshableView()).setAdapter(mCommissionOrderMgrAdapter);
+                            order_refreshlist.getRefreshableView().setAdapter(mCommissionOrderMgrAdapter);
 
                         } else {
                             mCommissionOrderMgrAdapter.initData(mCoEntities);
@@ -390,7 +390,7 @@ public class ProxyMgrActivity extends BaseActivity {
                             if (mCommissionOrderMgrAdapter != null) {
                                 mCommissionOrderMgrAdapter.initData(mCoEntities);
                             }
-                            ((ListView)order_refreshlist.getRefreshableView()).setEmptyView(mDefualtView);
+                            order_refreshlist.getRefreshableView().setEmptyView(mDefualtView);
 
                         }
                     }

@@ -77,7 +77,7 @@ public class ProxyMgrDetailPresenter implements ProxyMgrContract.Presenter, Date
                 // leaves the screen unchanged.
                 activity.closeProgressDialog();
                 if (result != null) {
-                    detailData = (CommissionOrderItemEntity) result.getObj(CommissionOrderItemEntity.class);
+                    detailData = result.getObj(CommissionOrderItemEntity.class);
                     // A null entity or a finishing activity closes the screen. If show throws, the
                     // view has already been torn down, so the error is only logged.
                     if (detailData != null && !activity.isFinishing()) {
@@ -506,7 +506,7 @@ public class ProxyMgrDetailPresenter implements ProxyMgrContract.Presenter, Date
         APIRequest.postImage(picPath, new APIRequestListener(activity) {
             @Override
             public void onSuccess(APIResult result) {
-                UploadHeaderResult upload = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
+                UploadHeaderResult upload = result.getObj(UploadHeaderResult.class);
                 if (upload == null) {
                     activity.showBaseToast(activity.getResources().getString(com.seltanix.R.string.toast_serverror));
                 } else {

@@ -115,7 +115,7 @@ public class ShowDaiBanOrderActivity extends Activity implements View.OnClickLis
             public void onSuccess(APIResult result) {
                 LogUtil.e(TAG, "initData success");
                 if (result != null) {
-                    commissionOrderItem = (CommissionOrderItemEntity) result.getObj(CommissionOrderItemEntity.class);
+                    commissionOrderItem = result.getObj(CommissionOrderItemEntity.class);
                     if (commissionOrderItem != null) {
                         setPopupData(commissionOrderItem);
                     }

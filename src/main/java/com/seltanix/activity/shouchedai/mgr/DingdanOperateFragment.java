@@ -484,7 +484,7 @@ public class DingdanOperateFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     } else {
 
-                        LoanCarOrderBean loanCarOrderBean = (LoanCarOrderBean) result.getObj(LoanCarOrderBean.class);
+                        LoanCarOrderBean loanCarOrderBean = result.getObj(LoanCarOrderBean.class);
 
 
                         //显示个数

@@ -110,7 +110,7 @@ public class FeeManageFragment extends Fragment {
         // listView is the inner list of the pull-to-refresh wrapper. The empty layout is moved
         // into the list's parent because setEmptyView only toggles visibility and does not attach
         // the view.
-        listView = ((ListView) feeMgrListView.getRefreshableView());
+        listView = (feeMgrListView.getRefreshableView());
         //空布局
         ((ViewGroup) cdhkEmptyRl.getParent()).removeView(cdhkEmptyRl);
         ((ViewGroup) listView.getParent()).addView(cdhkEmptyRl);
@@ -249,7 +249,7 @@ public class FeeManageFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     showOrHideTuiGuangFee();
                 } else {
-                    FeeManagerListBean info = (FeeManagerListBean) result.getObj(FeeManagerListBean.class);
+                    FeeManagerListBean info = result.getObj(FeeManagerListBean.class);
                     //推广费用信息是否显示
                     if (info.moneyList == null || info.moneyList.size() == 0) {
                         showOrHideTuiGuangFee();//无论是否下拉刷新都需要更新

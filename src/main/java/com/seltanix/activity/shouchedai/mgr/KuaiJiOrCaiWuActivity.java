@@ -142,7 +142,7 @@ public class KuaiJiOrCaiWuActivity extends BaseMVPActivity {
 					listView.setEmptyView(cdhkEmptyRl);
 					adapter.notifyDataSetChanged();
 				} else {
-					LoanCarOrderBean loanCarOrderBean = (LoanCarOrderBean) result.getObj(LoanCarOrderBean.class);
+					LoanCarOrderBean loanCarOrderBean = result.getObj(LoanCarOrderBean.class);
 					if (loanCarOrderBean != null) {
 						// Stored on every response and passed unchanged to the detail screen when
 						// an item is clicked.

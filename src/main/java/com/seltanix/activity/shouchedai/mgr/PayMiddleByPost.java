@@ -387,7 +387,7 @@ public class PayMiddleByPost extends BaseMVPActivity {
                         showMsg("请求出错", "请检查URL", "URL无法获取密串charge");
                     } else {
                         Message message = mHandler.obtainMessage(1);
-                        Charge charge = (Charge) result.getObj(Charge.class);
+                        Charge charge = result.getObj(Charge.class);
                         if (charge != null) {
                             message.obj = charge.lakalaInfo;
                         }
@@ -565,7 +565,7 @@ public class PayMiddleByPost extends BaseMVPActivity {
             @Override
             public void onSuccess(APIResult result) {
                 if (result != null) {
-                    MyWalletEntity wallet = (MyWalletEntity) result.getObj(MyWalletEntity.class);
+                    MyWalletEntity wallet = result.getObj(MyWalletEntity.class);
 
                     Message message = mHandler.obtainMessage(3);
                     message.obj = wallet;

@@ -129,7 +129,7 @@ public class StreamAccountActivity extends BaseMVPActivity {
             public void onSuccess(APIResult result) {
                 closeProgressDialog();
                 if (result != null) {
-                    StreamCountBean bean = (StreamCountBean) result.getObj(StreamCountBean.class);
+                    StreamCountBean bean = result.getObj(StreamCountBean.class);
 
                     // With no bean, the totals are left as they were and the empty view is shown.
                     if (bean == null) {
