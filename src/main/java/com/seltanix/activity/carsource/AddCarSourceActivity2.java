@@ -491,7 +491,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
             @Override
             public void onSuccess(APIResult result) {
                 if (result != null) {
-                    Origins carDetail = (Origins) result.getObj(Origins.class);
+                    Origins carDetail = result.getObj(Origins.class);
                     if (carDetail != null) {
                         dataOrigin = carDetail.origin;
                         // 初始化数据
@@ -718,7 +718,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
             @Override
             public void onSuccess(APIResult result) {
                 if (result != null) {
-                    Origins carDetail = (Origins) result.getObj(Origins.class);
+                    Origins carDetail = result.getObj(Origins.class);
                     if (carDetail != null && carDetail.origin != null) {
                         Origin data = carDetail.origin;
                         if (carDetail.origin.images != null) {
@@ -1750,7 +1750,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                             Bimp.max = 0;
                             imagees.clear();
                             FileUtils.deleteDir();
-                            AddCarBack acb = (AddCarBack) result.getObj(AddCarBack.class);
+                            AddCarBack acb = result.getObj(AddCarBack.class);
                             Intent intent = new Intent();
                             // In proxy mode the screen finishes and hands the new id and plate
                             // data to the listener through EventBus, instead of opening another
@@ -1885,7 +1885,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                         LogUtil.e(TAG, "上传成功了：" + response);
                         try {
                             APIResult apiResult = APIRequest.getAPIResultFromJsonStr(response);
-                            backImage = (BackImage) apiResult.getObj(BackImage.class);
+                            backImage = apiResult.getObj(BackImage.class);
                             UIUtils.dismissDialog();
                             // imagees and thumbs must hold the same index keys. initCarInfo reads
                             // both by "0" to size-1.

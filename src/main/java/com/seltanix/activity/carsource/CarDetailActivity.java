@@ -1028,7 +1028,7 @@ public class CarDetailActivity extends BaseActivity {
             public void onSuccess(APIResult result) {
                 closeProgressDialog();
                 if (result != null) {
-                    carDetail = (CarDetail) result.getObj(CarDetail.class);
+                    carDetail = result.getObj(CarDetail.class);
                     // MineCarMgrActivity.operate is a static flag written here (1), after marking
                     // sold (2) and after deleting (1).
                     if (carDetail != null && (carDetail.origin.status == 5 || (carDetail.origin.status == 2 && mIsSelf))) {

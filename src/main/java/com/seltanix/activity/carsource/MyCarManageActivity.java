@@ -239,7 +239,7 @@ public class MyCarManageActivity extends BaseActivity {
                         isCarClick = false;
                         initCarData();
                     } else {
-                        ((ListView) mPl_home_mycar.getRefreshableView()).setEmptyView(mDefualtView);
+                        mPl_home_mycar.getRefreshableView().setEmptyView(mDefualtView);
                     }
                 } else if (checkedId == mRb_qiugou_count.getId()) {
                     mCheyuan_line.setVisibility(View.INVISIBLE);
@@ -255,7 +255,7 @@ public class MyCarManageActivity extends BaseActivity {
                         isQiugouClick = false;
                         initQiugouData();
                     } else {
-                        ((ListView) mPl_home_myqiugou.getRefreshableView()).setEmptyView(mDefualtView_qiugou);
+                        mPl_home_myqiugou.getRefreshableView().setEmptyView(mDefualtView_qiugou);
                     }
                 }
             }

@@ -485,7 +485,7 @@ public class NewSeachCarActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // The position is resolved through the ListView so that any header rows are
                 // accounted for.
-                Object obj = ((ListView) carList.getRefreshableView()).getItemAtPosition(position);
+                Object obj = carList.getRefreshableView().getItemAtPosition(position);
                 if (obj != null && obj instanceof MainOrigin) {
                     MainOrigin mainOrigin = (MainOrigin) obj;
                     int scope = mainOrigin.getScope();

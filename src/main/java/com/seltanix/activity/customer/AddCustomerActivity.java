@@ -789,7 +789,7 @@ public class AddCustomerActivity extends BaseActivity {
 		APIRequest.postImage(picPath, new APIRequestListener(this) {
 			@Override
 			public void onSuccess(APIResult result) {
-				UploadHeaderResult upload = (UploadHeaderResult) result
+				UploadHeaderResult upload = result
 						.getObj(UploadHeaderResult.class);
 				if (upload == null) {
 					if (pd != null && pd.isShowing()) {

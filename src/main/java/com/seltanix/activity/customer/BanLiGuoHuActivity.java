@@ -546,7 +546,7 @@ public class BanLiGuoHuActivity extends BaseMVPActivity {
             @Override
             public void onSuccess(APIResult result) {
                 if (result != null) {
-                    DaiJinQuanEntity djq = (DaiJinQuanEntity) result.getObj(DaiJinQuanEntity.class);
+                    DaiJinQuanEntity djq = result.getObj(DaiJinQuanEntity.class);
                     if (djq != null) {
                         MyDaiJinQuanCache.getInstance().unuseDaijinquans = djq.unuseDaijinquans;
                         // Reselects ordinary transfer once vouchers arrive, unless express was

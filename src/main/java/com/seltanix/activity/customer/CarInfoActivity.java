@@ -590,7 +590,7 @@ public class CarInfoActivity extends BaseActivity implements View.OnClickListene
 			public void onSuccess(APIResult result) {
 				UIUtils.dismissDialog();
 				if(result != null) {
-					CustomCarinfoBean carinfo = (CustomCarinfoBean) result.getObj(CustomCarinfoBean.class);
+					CustomCarinfoBean carinfo = result.getObj(CustomCarinfoBean.class);
 					if(carinfo != null) {
 						setUiData(carinfo);
 					}

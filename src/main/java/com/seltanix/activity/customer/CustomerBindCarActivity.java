@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seltanix.R;
@@ -137,7 +136,7 @@ public class CustomerBindCarActivity extends BaseActivity {
                         // notify it.
                         if (mAdapter == null) {
                             mAdapter = new CustomerBindCarAdapter(mShowSingleEntities, mContext);
-                            ((ListView) mPl_mine_carstatusListView.getRefreshableView()).setAdapter(mAdapter);
+                            mPl_mine_carstatusListView.getRefreshableView().setAdapter(mAdapter);
                         } else {
                             mAdapter.notifyDataSetChanged();
                         }
@@ -145,7 +144,7 @@ public class CustomerBindCarActivity extends BaseActivity {
                         if (mAdapter != null) {
                             mAdapter.notifyDataSetChanged();
                         }
-                        ((ListView) mPl_mine_carstatusListView.getRefreshableView()).setEmptyView(mDefualtView);
+                        mPl_mine_carstatusListView.getRefreshableView().setEmptyView(mDefualtView);
                     }
                 }
             }
@@ -249,7 +248,7 @@ public class CustomerBindCarActivity extends BaseActivity {
                                     mAdapter.notifyDataSetChanged();
                                     showBaseToast("删除成功");
                                     if (mShowSingleEntities.size() == 0) {
-                                        ((ListView) mPl_mine_carstatusListView.getRefreshableView())
+                                        mPl_mine_carstatusListView.getRefreshableView()
                                                 .setEmptyView(mDefualtView);
                                     }
                                 }

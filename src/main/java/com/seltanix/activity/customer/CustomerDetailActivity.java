@@ -516,7 +516,7 @@ public class CustomerDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(APIResult result) {
             	UIUtils.dismissDialog();
-            	mCustomerDetail = (SingleEntity) result.getObj(SingleEntity.class);
+            	mCustomerDetail = result.getObj(SingleEntity.class);
             	setUiData(mCustomerDetail);
             }
             

@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -164,7 +163,7 @@ public class CustomerQiugouActivity extends BaseActivity{
 					// through setData.
 					if (mMyQiugouAdapter == null) {
 						mMyQiugouAdapter = new CustomerQiugouAdapter(CustomerQiugouActivity.this, mShowDemands);
-						((ListView)mRefreshListView.getRefreshableView()).setAdapter(mMyQiugouAdapter);
+						mRefreshListView.getRefreshableView().setAdapter(mMyQiugouAdapter);
 
 					} else {
 						mMyQiugouAdapter.setData(mShowDemands);
@@ -175,7 +174,7 @@ public class CustomerQiugouActivity extends BaseActivity{
 						mMyQiugouAdapter.setData(mShowDemands);
 						mMyQiugouAdapter.notifyDataSetChanged();
 					}
-					((ListView)mRefreshListView.getRefreshableView()).setEmptyView(mDefualtView_qiugou);
+					mRefreshListView.getRefreshableView().setEmptyView(mDefualtView_qiugou);
 				}
 
 				// Called on both paths so any refresh indicator is ended, even though pulling is

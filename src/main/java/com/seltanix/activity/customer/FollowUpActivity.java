@@ -223,7 +223,7 @@ public class FollowUpActivity extends BaseActivity {
 			public void onSuccess(APIResult result) {
 				closeProgressDialog();
 				if (result != null) {
-					AddFollowUpBean addFollowup = (AddFollowUpBean) result.getObj(AddFollowUpBean.class);
+					AddFollowUpBean addFollowup = result.getObj(AddFollowUpBean.class);
 					if (addFollowup != null) {
 						// A non-null calendar switches the add-schedule row into edit mode.
 						if (addFollowup.calendar != null) {

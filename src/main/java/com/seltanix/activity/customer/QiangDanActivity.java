@@ -429,7 +429,7 @@ public class QiangDanActivity extends BaseActivity {
             public void onSuccess(APIResult result) {
                 UIUtils.dismissDialog();
                 if (result != null) {
-                    SingleObj customer_datas = (SingleObj) result.getObj(SingleObj.class);
+                    SingleObj customer_datas = result.getObj(SingleObj.class);
                     if (customer_datas != null) {
                         has_single = customer_datas.has_single;
                         singleList = customer_datas.singleList;

@@ -217,7 +217,7 @@ public class WeiZhangBanLiActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(APIResult result) {
                 UIUtils.dismissDialog();
 
-                ProxyBean proxyBean = (ProxyBean) result.getObj(ProxyBean.class);
+                ProxyBean proxyBean = result.getObj(ProxyBean.class);
                 String customWenan = null;
                 // A null body still counts as success. proxyId then stays 0, so startCommission
                 // opens nothing.

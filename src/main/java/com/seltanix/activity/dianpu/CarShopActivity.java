@@ -130,7 +130,7 @@ public class CarShopActivity extends AppCompatActivity {
                     // Parsing and nested field access are wrapped so that a missing storeInfo or
                     // statistics is only logged.
                     try {
-                        weiDian = (WeiDian) result.getObj(WeiDian.class);
+                        weiDian = result.getObj(WeiDian.class);
                         // A positive favoritesId means the shop is already favourited. Zero or
                         // less counts as not favourited.
                         if (weiDian.storeInfo.statistics.favoritesId > 0) {

@@ -123,7 +123,7 @@ public class DianpuCarSourceFragment extends Fragment implements RecyclerItemCli
                         recyclerView.loadMoreComplete();
                     }
 
-                    WeiDian weidian = (WeiDian) result.getObj(WeiDian.class);
+                    WeiDian weidian = result.getObj(WeiDian.class);
                     if (weidian != null && weidian.origins != null) {
                         data.addAll(weidian.origins);
                         // Advances by the count actually received: 10 after one full page, 20

@@ -194,7 +194,7 @@ public class DianpuCarSourceFragment2 extends Fragment implements RecyclerItemCl
                         recyclerView.loadMoreComplete();
                     }
 
-                    WeiDian weiDian = (WeiDian) result.getObj(WeiDian.class);
+                    WeiDian weiDian = result.getObj(WeiDian.class);
                     if (weiDian != null && weiDian.origins != null) {
                         data.addAll(weiDian.origins);
 

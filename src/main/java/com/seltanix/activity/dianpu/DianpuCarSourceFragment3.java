@@ -113,7 +113,7 @@ public class DianpuCarSourceFragment3 extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes data directly. Only list rows reach this handler, because
                 // the footer's TextView takes its own click.
-                Origins origin = (Origins) data.get(position); // 数据
+                Origins origin = data.get(position); // 数据
                 NavigationHelper.gotoCarDetails(getContext(), origin.origin.id);
             }
         });
@@ -127,7 +127,7 @@ public class DianpuCarSourceFragment3 extends Fragment {
             @Override
             public void onSuccess(APIResult result) {
                 if (result != null) {
-                    WeiDian weiDian = (WeiDian) result.getObj(WeiDian.class);
+                    WeiDian weiDian = result.getObj(WeiDian.class);
                     if (weiDian != null && weiDian.origins != null) {
                         data.addAll(weiDian.origins);
 

@@ -163,7 +163,7 @@ public class HisDianpuActivity2 extends AppCompatActivity {
                 // failure is only logged, so the page keeps its defaults.
                 if (isFinishing() || result == null) return;
                 try {
-                    weiDian = (WeiDian) result.getObj(WeiDian.class);
+                    weiDian = result.getObj(WeiDian.class);
                     setUserData();
                 } catch (Exception e) {
                     LogUtil.e(TAG, e.getMessage());
@@ -505,7 +505,7 @@ public class HisDianpuActivity2 extends AppCompatActivity {
                     @Override
                     public void onSuccess(APIResult result) {
 
-                        NewAddFriend addFriendResult = (NewAddFriend) result.getObj(NewAddFriend.class);
+                        NewAddFriend addFriendResult = result.getObj(NewAddFriend.class);
 
                         // Success is reported only when the response parses to a NewAddFriend
                         // object.

@@ -119,7 +119,7 @@ public class ShopCarSourceFragment extends Fragment {
             @Override
             public void onSuccess(APIResult apiResult) {
                 if (apiResult != null) {
-                    WeiDian weiDian = (WeiDian) apiResult.getObj(WeiDian.class);
+                    WeiDian weiDian = apiResult.getObj(WeiDian.class);
                     // A null result or null origins leaves the list and adapter untouched.
                     if (weiDian == null || weiDian.origins == null) return;
                     data.addAll(weiDian.origins);

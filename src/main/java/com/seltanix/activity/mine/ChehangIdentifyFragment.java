@@ -373,7 +373,7 @@ public class ChehangIdentifyFragment extends BaseFragment {
             public void onSuccess(APIResult result) {
                 isUploading = false;
                 // 解析图片请求并得到图片地址
-                UploadHeaderResult uploadHeaderResult = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
+                UploadHeaderResult uploadHeaderResult = result.getObj(UploadHeaderResult.class);
                 if (uploadHeaderResult != null && !TextUtils.isEmpty(uploadHeaderResult.image_link)) {
 
                     // Only a non-empty link replaces businessLicence. A success with no link

@@ -376,7 +376,7 @@ public class GerenIdentifyFragment extends BaseFragment {
             @Override
             public void onSuccess(APIResult result) {
                 isUploading = false;
-                UploadHeaderResult data1 = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
+                UploadHeaderResult data1 = result.getObj(UploadHeaderResult.class);
                 // A success without an image_link leaves vcardPath at its previous value.
                 if (data1 != null && !TextUtils.isEmpty(data1.image_link)) {
                     vcardPath = data1.image_link;

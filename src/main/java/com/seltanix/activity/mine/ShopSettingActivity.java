@@ -489,7 +489,7 @@ public class ShopSettingActivity extends BaseMVPActivity {
             public void onSuccess(APIResult result) {
                 // A null parse counts as a server error and leaves the cache untouched. Otherwise
                 // the cache is replaced and the rows are redrawn from it.
-                UserInfo userInfo = (UserInfo) result.getObj(UserInfo.class);
+                UserInfo userInfo = result.getObj(UserInfo.class);
                 if (userInfo == null) {
                     Toast.makeText(getApplicationContext(), ShopSettingActivity.this.getResources().getString(R.string.toast_serverror), Toast.LENGTH_SHORT).show();
                 } else {
@@ -536,7 +536,7 @@ public class ShopSettingActivity extends BaseMVPActivity {
 
             @Override
             public void onSuccess(APIResult result) {
-                UploadHeaderResult upload = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
+                UploadHeaderResult upload = result.getObj(UploadHeaderResult.class);
                 if (upload == null) {
                     if (pd != null && pd.isShowing())
                         pd.dismiss();

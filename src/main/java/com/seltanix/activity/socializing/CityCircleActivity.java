@@ -121,7 +121,7 @@ public class CityCircleActivity extends BaseMVPActivity implements CarCircleAdap
                 if (result != null) {
                     if (result.code == 0) {
                         closeProgressDialog();
-                        ListCourseBean listCourseBean = (ListCourseBean) result.getObj(ListCourseBean.class);
+                        ListCourseBean listCourseBean = result.getObj(ListCourseBean.class);
                         List<CourseInfo> tempList = listCourseBean.listCourses;
                         list.clear();
                         if (tempList != null && tempList.size() > 0) {
@@ -600,7 +600,7 @@ public class CityCircleActivity extends BaseMVPActivity implements CarCircleAdap
                 if (seq != uploadSeq) {
                     return;
                 }
-                UploadHeaderResult upload = (UploadHeaderResult) result
+                UploadHeaderResult upload = result
                         .getObj(UploadHeaderResult.class);
                 if (upload == null) {
                     showBaseToast(getResources().getString(

@@ -145,7 +145,7 @@ public class CityCircleDetailActivity extends BaseMVPActivity implements CityCir
                     // and on failure too.
                     adapter.hideFooter();
                     if (result.code == 0) {
-                        ListUserBean bean = (ListUserBean) result.getObj(ListUserBean.class);
+                        ListUserBean bean = result.getObj(ListUserBean.class);
                         if (bean != null) {
                             List<com.seltanix.activity.socializing.bean.UserInfo> tempList = bean.listUsers;
                             if (tempList != null && tempList.size() > 0) {
@@ -787,7 +787,7 @@ public class CityCircleDetailActivity extends BaseMVPActivity implements CityCir
         APIRequest.postImage(picPath, new APIRequestListener(this) {
             @Override
             public void onSuccess(APIResult result) {
-                UploadHeaderResult upload = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
+                UploadHeaderResult upload = result.getObj(UploadHeaderResult.class);
                 if (upload == null) {
                     CityCircleDetailActivity.this.showBaseToast(CityCircleDetailActivity.this.getResources().getString(R.string.toast_serverror));
                 } else {

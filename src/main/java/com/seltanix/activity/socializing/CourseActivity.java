@@ -111,7 +111,7 @@ public class CourseActivity extends BaseMVPActivity implements Adapter.IonSlidin
 
                 if (result != null && result.code == 0) {
                     closeProgressDialog();
-                    ListCourseBean listCourseBean = (ListCourseBean) result.getObj(ListCourseBean.class);
+                    ListCourseBean listCourseBean = result.getObj(ListCourseBean.class);
                     List<CourseInfo> list1 = listCourseBean.listCourses;
                     if (list1 != null && list1.size() > 0) {
 
@@ -605,7 +605,7 @@ public class CourseActivity extends BaseMVPActivity implements Adapter.IonSlidin
                 if (seq != uploadSeq) {
                     return;
                 }
-                UploadHeaderResult upload = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
+                UploadHeaderResult upload = result.getObj(UploadHeaderResult.class);
 
                 if (upload == null) {
                     showBaseToast(getResources().getString(R.string.toast_serverror));

@@ -142,7 +142,7 @@ public class HeiMaCampActivity extends BaseMVPActivity implements HeiMaAdapter.I
                 closeProgressDialog();
                 if (result != null) {
                     if (result.code == 0) {
-                        HeimaIndexBean index = (HeimaIndexBean) result.getObj(HeimaIndexBean.class);
+                        HeimaIndexBean index = result.getObj(HeimaIndexBean.class);
                         peerActivityTrainingRegistration = index.peerActivityTrainingRegistration;
                         showHeadLayout();
                         List<TrainingTerm> tempList = index.peerActivityTrainingTerms;
@@ -913,7 +913,7 @@ public class HeiMaCampActivity extends BaseMVPActivity implements HeiMaAdapter.I
         APIRequest.postImage(picPath, new APIRequestListener(this) {
             @Override
             public void onSuccess(APIResult result) {
-                UploadHeaderResult upload = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
+                UploadHeaderResult upload = result.getObj(UploadHeaderResult.class);
                 // An unparsable result leaves the success flag false and the image URL unchanged.
                 if (upload == null) {
 

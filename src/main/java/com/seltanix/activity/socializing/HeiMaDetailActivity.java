@@ -148,7 +148,7 @@ public class HeiMaDetailActivity extends BaseMVPActivity implements HeimaDetailA
 
                 if(result != null){
                     if(result.code == 0){
-                        bean = (HeiMaDetailBean) result.getObj(HeiMaDetailBean.class);
+                        bean = result.getObj(HeiMaDetailBean.class);
 
                         if (bean != null) {//黑马营Bean
                             // peerActivityTrainingTerm is read without a null check.
@@ -900,7 +900,7 @@ public class HeiMaDetailActivity extends BaseMVPActivity implements HeimaDetailA
         APIRequest.postImage(picPath, new APIRequestListener(this) {
             @Override
             public void onSuccess(APIResult result) {
-                UploadHeaderResult r = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
+                UploadHeaderResult r = result.getObj(UploadHeaderResult.class);
                 // An unreadable result shows the server error toast and stores no link.
                 if (r == null) {
                     showBaseToast(getResources().getString(R.string.toast_serverror));

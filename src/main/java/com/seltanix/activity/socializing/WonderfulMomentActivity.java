@@ -117,7 +117,7 @@ public class WonderfulMomentActivity extends BaseMVPActivity implements Adapter.
             public void onSuccess(APIResult result) {
                 if (result != null && result.code == 0) {
                     closeProgressDialog();
-                    ListCourseBean listCourseBean = (ListCourseBean) result.getObj(ListCourseBean.class);
+                    ListCourseBean listCourseBean = result.getObj(ListCourseBean.class);
                     List<CourseInfo> tempList = listCourseBean.termContents;
                     if (tempList != null && tempList.size() > 0) {
                         list.addAll(tempList);
@@ -576,7 +576,7 @@ public class WonderfulMomentActivity extends BaseMVPActivity implements Adapter.
                 if (seq != uploadSeq) {
                     return;
                 }
-                UploadHeaderResult upload = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
+                UploadHeaderResult upload = result.getObj(UploadHeaderResult.class);
                 if (upload == null) {
                     showBaseToast(getResources().getString(R.string.toast_serverror));
                 } else {

@@ -358,7 +358,7 @@ public class PhotoEditActivity extends BaseMVPActivity implements DragPhotoOpera
                                    // to the fail message, leaving the image in state 3 so
                                    // reLoadImg can retry it.
                                    if (result != null) {
-                                       uploadImageItem = (CusloanUploadImageItem) result.getObj(CusloanUploadImageItem.class);
+                                       uploadImageItem = result.getObj(CusloanUploadImageItem.class);
                                    }
                                } catch (JSONException e) {
                                    e.printStackTrace();

@@ -349,7 +349,7 @@ public class CustmoerInfoFragmnet extends Fragment implements OnClickListener {
 						@Override
 						public void onSuccess(APIResult result) {
 							UIUtils.dismissDialog();
-							indexInfo = (IndexBean) result.getObj(IndexBean.class);
+							indexInfo = result.getObj(IndexBean.class);
 							
 							if (indexInfo != null && indexInfo.entity != null) {
 								// The list always holds exactly one entity, the latest customer.
@@ -646,7 +646,7 @@ public class CustmoerInfoFragmnet extends Fragment implements OnClickListener {
 
 			@Override
 			public void onSuccess(APIResult result) {
-				UploadHeaderResult upload = (UploadHeaderResult) result
+				UploadHeaderResult upload = result
 						.getObj(UploadHeaderResult.class);
 				if (upload == null) {
 					UIUtils.showToast(getActivity(),

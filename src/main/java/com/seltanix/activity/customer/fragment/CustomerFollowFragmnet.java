@@ -180,7 +180,7 @@ public class CustomerFollowFragmnet extends Fragment implements View.OnClickList
                 public void onSuccess(APIResult result) {
                     UIUtils.dismissDialog();
                     if (result != null) {
-                        follows = (FollowsBean) result.getObj(FollowsBean.class);
+                        follows = result.getObj(FollowsBean.class);
                         if (follows == null)
                             return;
                         // The adapter is only built while the fragment is attached. Later loads
@@ -650,7 +650,7 @@ public class CustomerFollowFragmnet extends Fragment implements View.OnClickList
             public void onSuccess(APIResult result) {
                 // Only custom_image_url and custom_id are set on the entity sent for saving;
                 // custom_image_url is left unset when the returned link is empty.
-                UploadHeaderResult upload = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
+                UploadHeaderResult upload = result.getObj(UploadHeaderResult.class);
 
                 if (upload == null) {
                     UIUtils.showToast(getActivity(), getResources().getString(R.string.toast_serverror));

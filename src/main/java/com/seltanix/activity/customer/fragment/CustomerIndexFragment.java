@@ -282,7 +282,7 @@ public class CustomerIndexFragment extends Fragment implements View.OnClickListe
 				public void onSuccess(APIResult result) {
 					UIUtils.dismissDialog();
 					if (result != null) {
-						indexInfo = (IndexBean) result.getObj(IndexBean.class);
+						indexInfo = result.getObj(IndexBean.class);
 						if (indexInfo != null && indexInfo.entity != null) {
 							// indexInfos holds only the latest entity, so each load replaces it
 							// rather than appending.
@@ -656,7 +656,7 @@ public class CustomerIndexFragment extends Fragment implements View.OnClickListe
 		APIRequest.postImage(picPath, new APIRequestListener(getActivity()) {
 			@Override
 			public void onSuccess(APIResult result) {
-				UploadHeaderResult upload = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
+				UploadHeaderResult upload = result.getObj(UploadHeaderResult.class);
 				if (upload == null) {
 					UIUtils.showToast(getActivity(), getResources().getString(R.string.toast_serverror));
 				} else {

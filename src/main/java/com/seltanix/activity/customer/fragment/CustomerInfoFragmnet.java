@@ -335,7 +335,7 @@ public class CustomerInfoFragmnet extends Fragment implements View.OnClickListen
                 public void onSuccess(APIResult result) {
                     UIUtils.dismissDialog();
                     if (result != null) {
-                        indexInfo = (IndexBean) result.getObj(IndexBean.class);
+                        indexInfo = result.getObj(IndexBean.class);
                         if (indexInfo != null && indexInfo.entity != null) {
                             // The list always holds exactly one entity, the latest one returned.
                             if (Infos.size() > 0) {
@@ -634,7 +634,7 @@ public class CustomerInfoFragmnet extends Fragment implements View.OnClickListen
         APIRequest.postImage(picPath, new APIRequestListener(getActivity()) {
             @Override
             public void onSuccess(APIResult result) {
-                UploadHeaderResult upload = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
+                UploadHeaderResult upload = result.getObj(UploadHeaderResult.class);
                 if (upload == null) {
                     UIUtils.showToast(getActivity(), getResources().getString(R.string.toast_serverror));
                 } else {
