@@ -330,7 +330,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
                 if (null != pd && pd.isShowing()) {
                     pd.dismiss();
                 }
-                final NewAddFriend addFriendResult = (NewAddFriend) result
+                final NewAddFriend addFriendResult = result
                         .getObj(NewAddFriend.class);
 
                 // With a null result the dialog closes and nothing else happens, with no toast.

@@ -131,7 +131,7 @@ public class AboutMeActivity extends BaseActivity {
 				initMoreData(0);
 				aboutMePull.setHasMoreData(true);
 				aboutMePull.setPullLoadEnabled(true);
-				((ListView) aboutMePull.getRefreshableView()).removeFooterView(footView);
+				aboutMePull.getRefreshableView().removeFooterView(footView);
 				StringUtils.showLastPullTime("aboutme", aboutMePull);
 			}
 
@@ -204,7 +204,7 @@ public class AboutMeActivity extends BaseActivity {
 							// 8 assumes more may follow.
 							if (!(main_datas.size() >= 8) && datas.size() >= 4) {
 
-								((ListView) aboutMePull.getRefreshableView()).addFooterView(footView, null, false);
+								aboutMePull.getRefreshableView().addFooterView(footView, null, false);
 								aboutMePull.setHasMoreData(false);
 								aboutMePull.setPullLoadEnabled(false);
 							} else {
@@ -217,7 +217,7 @@ public class AboutMeActivity extends BaseActivity {
 							// notifyDataSetChanged.
 							if (aboutMeAdapter == null) {
 								aboutMeAdapter = new AboutMeNewAdapter(mContext, datas);
-								((ListView) aboutMePull.getRefreshableView()).setAdapter(aboutMeAdapter);
+								aboutMePull.getRefreshableView().setAdapter(aboutMeAdapter);
 							} else {
 								aboutMeAdapter.notifyDataSetChanged();
 							}
@@ -232,7 +232,7 @@ public class AboutMeActivity extends BaseActivity {
 							// Only an empty later page adds the end footer and disables pull-up.
 							// An empty first page shows just the placeholder.
 							if (page > 0) {
-								((ListView) aboutMePull.getRefreshableView()).addFooterView(footView, null, false);
+								aboutMePull.getRefreshableView().addFooterView(footView, null, false);
 								aboutMePull.setHasMoreData(false);
 								aboutMePull.setPullLoadEnabled(false);
 							}
@@ -276,7 +276,7 @@ public class AboutMeActivity extends BaseActivity {
 
 				// The footer is added with null data, so a click on it yields null and is ignored
 				// here.
-				Object obj = ((ListView) aboutMePull.getRefreshableView()).getItemAtPosition(position);
+				Object obj = aboutMePull.getRefreshableView().getItemAtPosition(position);
 				if (obj == null || !(obj instanceof NewAboutMeEntity))
 					return;
 

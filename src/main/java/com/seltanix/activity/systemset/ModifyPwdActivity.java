@@ -152,7 +152,7 @@ public class ModifyPwdActivity extends Activity {
 
 				@Override
 				public void run() {
-					ModifyPwdResult modifyPwdResult = (ModifyPwdResult) LoaderDataUtil
+					ModifyPwdResult modifyPwdResult = LoaderDataUtil
 							.put(url, ModifyPwdResult.class, json);
 					Message msg = Message.obtain();
 					msg.obj = modifyPwdResult;

@@ -587,7 +587,7 @@ public class MySetActivty extends BaseMVPActivity implements OnClickListener {
 		APIRequest.postImage(headPic, new APIRequestListener(this) {
 			@Override
 			public void onSuccess(APIResult result) {
-				UploadHeaderResult upload = (UploadHeaderResult) result
+				UploadHeaderResult upload = result
 						.getObj(UploadHeaderResult.class);
 				if (upload == null) {
 					if (pd != null && pd.isShowing()) {

@@ -220,7 +220,7 @@ public class CarSourceFragment extends BaseFragment implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // getItemAtPosition counts header and footer rows, so the instanceof check skips
                 // taps on the condition header or the end footer.
-                Object obj = ((ListView) carList.getRefreshableView()).getItemAtPosition(position);
+                Object obj = carList.getRefreshableView().getItemAtPosition(position);
                 if (obj != null && obj instanceof MainOrigin) {
                     MainOrigin mainOrigin = (MainOrigin) obj;
 

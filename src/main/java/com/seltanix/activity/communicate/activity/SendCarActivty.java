@@ -104,7 +104,7 @@ public class SendCarActivty extends com.seltanix.activity.base.BaseActivity {
 						// The adapter keeps this list instance, which is why a fresh load clears
 						// and refills Onsaleorigins instead of replacing it.
 						adMyadapter = new SendCarAdapter(SendCarActivty.this, Onsaleorigins);
-						((ListView) lv_myCarSRC.getRefreshableView()).setAdapter(adMyadapter);
+						lv_myCarSRC.getRefreshableView().setAdapter(adMyadapter);
 					}
 					lv_myCarSRC.onPullDownRefreshComplete();
 					lv_myCarSRC.onPullUpRefreshComplete();
@@ -146,7 +146,7 @@ public class SendCarActivty extends com.seltanix.activity.base.BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
-				Object obj = ((ListView) lv_myCarSRC.getRefreshableView()).getItemAtPosition(position);
+				Object obj = lv_myCarSRC.getRefreshableView().getItemAtPosition(position);
 				if (obj != null && obj instanceof Origins) {
 					Origins carInfo = (Origins) obj;
 					Intent it = new Intent();
