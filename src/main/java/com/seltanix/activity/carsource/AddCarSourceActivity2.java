@@ -232,7 +232,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
     private MyDialog myDialog;
     private MyScrollView my_scrollview;
     public List<Bitmap> bmp = new ArrayList<Bitmap>();
-    public List<String> drr = new ArrayList<String>();
+    public List<String> imagePaths = new ArrayList<String>();
     public List<String> del = new ArrayList<String>();
 
     private String real_name;
@@ -914,7 +914,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
         // When the uploaded count no longer matches the local paths (photos added or removed
         // elsewhere), or mTumoBack is set, all upload state is dropped and everything is decoded
         // and re-uploaded.
-        if (imagees.size() != Bimp.drr.size() || mTumoBack) {
+        if (imagees.size() != Bimp.imagePaths.size() || mTumoBack) {
             isImageLoaded = false;
             mTumoBack = false;
             newImagees.clear();
@@ -1023,7 +1023,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                             myDialog.dismiss();
                             // Clears the shared photo state so that the next screen starts empty.
                             Bimp.bmp.clear();
-                            Bimp.drr.clear();
+                            Bimp.imagePaths.clear();
                             iseditPic = false;
                             Bimp.max = 0;
                             setResult(0);
@@ -1085,9 +1085,9 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
             }
 
             // Nine photos at most. Adding the path makes onResume see the new photo and re-upload.
-            if (cameraFile != null && cameraFile.exists() && Bimp.drr.size() < 9) {
+            if (cameraFile != null && cameraFile.exists() && Bimp.imagePaths.size() < 9) {
                 setPicByPath(cameraFile.getAbsolutePath());
-                Bimp.drr.add(cameraFile.getAbsolutePath());
+                Bimp.imagePaths.add(cameraFile.getAbsolutePath());
                 iseditPic = true;
                 FileUtil.scanPhoto(getApplicationContext(), PathManager.getCropPhotoPath3());
             } else {
@@ -1576,8 +1576,8 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
         // Photos are not all uploaded. When fewer uploads than local photos exist, only the
         // recorded failures are retried. Otherwise both maps are cleared and everything is decoded
         // and uploaded again.
-        if ((iseditPic && imagees.size() != Bimp.drr.size()) || addCar == null) {
-            if (imagees.size() < Bimp.drr.size()) {
+        if ((iseditPic && imagees.size() != Bimp.imagePaths.size()) || addCar == null) {
+            if (imagees.size() < Bimp.imagePaths.size()) {
                 mIsclickAdd = true;
                 v.setEnabled(true);
                 Toast.makeText(getApplicationContext(), "图片未上传完成,5秒后重试!", Toast.LENGTH_LONG).show();
@@ -1714,7 +1714,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                             // Clears the static photo state shared through Bimp so that the next
                             // screen starts empty.
                             Bimp.bmp.clear();
-                            Bimp.drr.clear();
+                            Bimp.imagePaths.clear();
                             Bimp.max = 0;
                             imagees.clear();
                             FileUtils.deleteDir();
@@ -1746,7 +1746,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                             WeiDianFragment.operate = 1;
                             UIUtils.dismissDialog();
                             Bimp.bmp.clear();
-                            Bimp.drr.clear();
+                            Bimp.imagePaths.clear();
                             Bimp.max = 0;
                             imagees.clear();
                             FileUtils.deleteDir();
@@ -1810,7 +1810,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
     private MyAdapter adapter;
 
     public void selectPicFromLocal() {
-        // No result is read here. onResume reloads the photos whenever Bimp.drr no longer matches
+        // No result is read here. onResume reloads the photos whenever Bimp.imagePaths no longer matches
         // the uploaded count.
         Intent intent = new Intent(this, TestPicActivity.class);
         intent.putExtra("addcar", "fromAddcar");
@@ -1864,7 +1864,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
 
     /**
      * Uploads one photo as multipart field "imageFile" with the session cookie. Results are stored
-     * under the photo's index, so the maps keep the same order as Bimp.drr.
+     * under the photo's index, so the maps keep the same order as Bimp.imagePaths.
      */
     private void loadPicture(final int i, final String picturePath) {
         String imageKey = "imageFile";
@@ -1894,7 +1894,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                             // The success toast is shown once, only when publishing and only when
                             // every local photo has an uploaded link.
                             if (!isToasted && operationType == OperationType.PUBLISH
-                                    && imagees.size() == Bimp.drr.size()) {
+                                    && imagees.size() == Bimp.imagePaths.size()) {
                                 Toast.makeText(AddCarSourceActivity2.this, "上传图片成功", Toast.LENGTH_SHORT).show();
                                 isToasted = true;
                             }
@@ -1954,7 +1954,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                     iseditPic = false;
                     myDialog.dismiss();
                     Bimp.bmp.clear();
-                    Bimp.drr.clear();
+                    Bimp.imagePaths.clear();
                     Bimp.max = 0;
                     setResult(0);
                     finish();
@@ -2097,16 +2097,16 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
          * 加载图片
          */
         public void loading1() {
-            // Decodes Bimp.drr entries from index Bimp.max onward on a background thread. Each
+            // Decodes Bimp.imagePaths entries from index Bimp.max onward on a background thread. Each
             // success appends to Bimp.bmp, advances Bimp.max and posts IMAGE. A final IMAGE is
-            // posted once Bimp.max equals Bimp.drr.size(). A null decode shows a toast and ends
+            // posted once Bimp.max equals Bimp.imagePaths.size(). A null decode shows a toast and ends
             // the thread without advancing Bimp.max.
             new Thread(new Runnable() {
                 public void run() {
-                    while (Bimp.max != Bimp.drr.size()) {
+                    while (Bimp.max != Bimp.imagePaths.size()) {
                         try {
-                            if (Bimp.drr.size() > Bimp.max) {
-                                String path = Bimp.drr.get(Bimp.max);
+                            if (Bimp.imagePaths.size() > Bimp.max) {
+                                String path = Bimp.imagePaths.get(Bimp.max);
                                 Bitmap bm = Bimp.revitionImageSize(path);
                                 if (bm != null) {
                                     Bimp.bmp.add(bm);
@@ -2206,16 +2206,16 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                     hideSelectPicTip();
                     // isImageLoaded keeps one decode cycle from starting more than one upload
                     // round. onResume and submit clear it to force a full re-upload.
-                    if (!isImageLoaded && Bimp.max == Bimp.drr.size()) {
-                        for (int i = 0; i < Bimp.drr.size(); i++) {
+                    if (!isImageLoaded && Bimp.max == Bimp.imagePaths.size()) {
+                        for (int i = 0; i < Bimp.imagePaths.size(); i++) {
                             System.out.println("uploading image " + i);
-                            // Uploads the copy named from the base name of each Bimp.drr path plus
+                            // Uploads the copy named from the base name of each Bimp.imagePaths path plus
                             // ".JPEG" under FileUtils.SDPATH. For example, "/a/b/123.jpg" uploads
                             // SDPATH + "123.JPEG". Every path must contain a '.' after its last
                             // '/', or the substring call throws.
                             loadPicture(i, FileUtils.SDPATH
-                                    + Bimp.drr.get(i).substring(Bimp.drr.get(i).lastIndexOf("/") + 1,
-                                    Bimp.drr.get(i).lastIndexOf(".")) + ".JPEG");
+                                    + Bimp.imagePaths.get(i).substring(Bimp.imagePaths.get(i).lastIndexOf("/") + 1,
+                                    Bimp.imagePaths.get(i).lastIndexOf(".")) + ".JPEG");
                             isImageLoaded = true;
                         }
                     }
@@ -2244,7 +2244,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                     }
                     // Only when every downloaded photo has a local path is the list rebound and
                     // the loading dialog dismissed.
-                    if (Bimp.drr.size() == Bimp.bmp.size()) {
+                    if (Bimp.imagePaths.size() == Bimp.bmp.size()) {
                         horizontalListView.setAdapter(adapter);
                         hideSelectPicTip();
                         UIUtils.dismissDialog();
@@ -2283,7 +2283,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
     }
 
     /**
-     * Writes a JPEG at quality 80 under FileUtils.SDPATH and registers its path in Bimp.drr. Any
+     * Writes a JPEG at quality 80 under FileUtils.SDPATH and registers its path in Bimp.imagePaths. Any
      * write failure, or missing storage, finishes the activity.
      */
     public void saveFile(Bitmap bm, String fileName) throws IOException {
@@ -2300,7 +2300,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                 bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                 bos.flush();
                 bos.close();
-                Bimp.drr.add(FileUtils.SDPATH + fileName);
+                Bimp.imagePaths.add(FileUtils.SDPATH + fileName);
             } catch (Exception e) {
                 finish();
                 e.printStackTrace();
@@ -2558,7 +2558,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
             public void onEitdClick(View v) {
                 myDialog.dismiss();
                 Bimp.bmp.clear();
-                Bimp.drr.clear();
+                Bimp.imagePaths.clear();
                 iseditPic = false;
                 Bimp.max = 0;
                 finish();
@@ -2583,7 +2583,7 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                 AppConstant.isReflash = true;
                 mIsclickAdd = false;
                 Bimp.bmp.clear();
-                Bimp.drr.clear();
+                Bimp.imagePaths.clear();
                 iseditPic = false;
                 Bimp.max = 0;
             }

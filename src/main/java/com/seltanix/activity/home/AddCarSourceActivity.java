@@ -256,7 +256,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
     private Dialog mdialog;
 
     public List<Bitmap> bmp = new ArrayList<Bitmap>();
-    public List<String> drr = new ArrayList<String>();
+    public List<String> imagePaths = new ArrayList<String>();
     public List<String> del = new ArrayList<String>();
 
     @SuppressLint("HandlerLeak")
@@ -268,14 +268,14 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
                     adapter.notifyDataSetChanged();
                     // isImageLoaded lets one decode pass upload each picture only once. onResume
                     // and submit reset it to false so the whole set is sent again after an edit.
-                    if (!isImageLoaded && Bimp.max == Bimp.drr.size()) {
-                        for (int i = 0; i < Bimp.drr.size(); i++) {
+                    if (!isImageLoaded && Bimp.max == Bimp.imagePaths.size()) {
+                        for (int i = 0; i < Bimp.imagePaths.size(); i++) {
                             System.out.println("loadPicture " + i);
                             // Uploads the locally saved copy, not the original. For example,
                             // "/x/y/IMG_01.jpg" becomes FileUtils.SDPATH + "IMG_01.JPEG". The
                             // index i becomes the key the upload result is stored under in imagees
                             // and thumbs.
-                            loadPicture(i, FileUtils.SDPATH + Bimp.drr.get(i).substring(Bimp.drr.get(i).lastIndexOf("/") + 1, Bimp.drr.get(i).lastIndexOf(".")) + ".JPEG");
+                            loadPicture(i, FileUtils.SDPATH + Bimp.imagePaths.get(i).substring(Bimp.imagePaths.get(i).lastIndexOf("/") + 1, Bimp.imagePaths.get(i).lastIndexOf(".")) + ".JPEG");
                             isImageLoaded = true;
                         }
                     }
@@ -299,9 +299,9 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
                         Bimp.max += 1;
                     }
                     // Downloads finish one message at a time. The strip is rebound and the
-                    // progress dialog closed only once every saved path in Bimp.drr has its bitmap
+                    // progress dialog closed only once every saved path in Bimp.imagePaths has its bitmap
                     // in Bimp.bmp.
-                    if (Bimp.drr.size() == Bimp.bmp.size()) {
+                    if (Bimp.imagePaths.size() == Bimp.bmp.size()) {
                         horizontalListView.setAdapter(adapter);
                         UIUtils.dismissDialog();
                     }
@@ -897,7 +897,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
 
         // A count mismatch or the mTumoBack flag means pictures were changed elsewhere. All upload
         // results are cleared and decoding restarts, and that pass uploads every picture again.
-        if (imagees.size() != Bimp.drr.size() || mTumoBack) {  // 做了编辑要刷新
+        if (imagees.size() != Bimp.imagePaths.size() || mTumoBack) {  // 做了编辑要刷新
             isImageLoaded = false;
             mTumoBack = false;
             newImagees.clear();
@@ -999,7 +999,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
                         public void OnSureClick(View v) {
                             myDialog.dismiss();
                             Bimp.bmp.clear();
-                            Bimp.drr.clear();
+                            Bimp.imagePaths.clear();
                             iseditPic = false;
                             Bimp.max = 0;
                             setResult(RESULT_CANCELED);
@@ -1067,9 +1067,9 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
 
             // Accepts the shot only while fewer than nine pictures are held, matching the adapter
             // cap.
-            if (cameraFile != null && cameraFile.exists() && Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
+            if (cameraFile != null && cameraFile.exists() && Bimp.imagePaths.size() < 9 && resultCode == RESULT_OK) {
                 setPicByPath(cameraFile.getAbsolutePath());
-                Bimp.drr.add(cameraFile.getAbsolutePath());
+                Bimp.imagePaths.add(cameraFile.getAbsolutePath());
                 iseditPic = true;  //表示图片被重新拍摄过!
                 FileUtil.scanPhoto(getApplicationContext(), PathManager.getCropPhotoPath3());
             } else {
@@ -1422,16 +1422,16 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
             new Thread(new Runnable() {
                 public void run() {
 
-                    // Runs off the UI thread. Bimp.max counts how many paths in Bimp.drr already
-                    // have a decoded bitmap in Bimp.bmp, so the loop works through drr from index
+                    // Runs off the UI thread. Bimp.max counts how many paths in Bimp.imagePaths already
+                    // have a decoded bitmap in Bimp.bmp, so the loop works through imagePaths from index
                     // max onward until the two counts match.
-                    while (Bimp.max != Bimp.drr.size()) {
+                    while (Bimp.max != Bimp.imagePaths.size()) {
                         try {
                             // Only paths not yet decoded are handled. Bimp.max is advanced only
-                            // after a bitmap is added, which keeps bmp index i paired with drr
+                            // after a bitmap is added, which keeps bmp index i paired with imagePaths
                             // index i.
-                            if (Bimp.drr.size() > Bimp.max) {
-                                String path = Bimp.drr.get(Bimp.max);
+                            if (Bimp.imagePaths.size() > Bimp.max) {
+                                String path = Bimp.imagePaths.get(Bimp.max);
                                 Bitmap bm = Bimp.revitionImageSize(path);
                                 if (bm != null) {
                                     Bimp.bmp.add(bm);
@@ -1600,11 +1600,11 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
             // Before building the request, the number of uploaded pictures must match the number
             // of local pictures. This check only applies when pictures were changed in this
             // session.
-            if ((iseditPic && imagees.size() != Bimp.drr.size()) || addCar == null) {
+            if ((iseditPic && imagees.size() != Bimp.imagePaths.size()) || addCar == null) {
                 // Fewer uploads than pictures means some uploads are still running or have failed.
                 // Only the failed ones, recorded by loadPicture, are sent again, and the failure
                 // list is emptied so each is retried once per tap.
-                if (imagees.size() < Bimp.drr.size()) {
+                if (imagees.size() < Bimp.imagePaths.size()) {
                     mIsclickAdd = true;
                     v.setEnabled(true);
                     Toast.makeText(getApplicationContext(), "图片未上传完成,5秒后重试!", Toast.LENGTH_LONG).show();
@@ -1744,7 +1744,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
                                     // emptied on success. Otherwise the next add-car screen would
                                     // start with these pictures.
                                     Bimp.bmp.clear();
-                                    Bimp.drr.clear();
+                                    Bimp.imagePaths.clear();
                                     Bimp.max = 0;
                                     imagees.clear();
                                     FileUtils.deleteDir();
@@ -1796,7 +1796,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
                                     iseditPic = false;
                                     UIUtils.dismissDialog();
                                     Bimp.bmp.clear();
-                                    Bimp.drr.clear();
+                                    Bimp.imagePaths.clear();
                                     Bimp.max = 0;
                                     imagees.clear();
                                     FileUtils.deleteDir();
@@ -1871,7 +1871,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
 
     /**
      * Decodes a downsampled copy for compression. The decoded bitmap is not kept here, and the
-     * path is added to Bimp.drr by the caller.
+     * path is added to Bimp.imagePaths by the caller.
      */
     @SuppressWarnings("deprecation")
     private void setPicByPath(String picturePath) {
@@ -1912,7 +1912,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
                 thumbs.put(i + "", backImage.thumb_link);
 
                 //全部图片上传完成时提示一次
-                if (!isToasted && imagees.size() == Bimp.drr.size()) {
+                if (!isToasted && imagees.size() == Bimp.imagePaths.size()) {
                     Toast.makeText(AddCarSourceActivity.this, "上传图片成功", Toast.LENGTH_SHORT).show();
                     isToasted = true;
                 }
@@ -1977,7 +1977,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
                     iseditPic = false;
                     myDialog.dismiss();
                     Bimp.bmp.clear();
-                    Bimp.drr.clear();
+                    Bimp.imagePaths.clear();
                     Bimp.max = 0;
                     setResult(RESULT_CANCELED);
                     finish();
@@ -2034,7 +2034,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
     }
 
     /**
-     * The file is written under FileUtils.SDPATH at JPEG quality 80. Its path is added to Bimp.drr
+     * The file is written under FileUtils.SDPATH at JPEG quality 80. Its path is added to Bimp.imagePaths
      * only after the write succeeds.
      */
     public void saveFile(Bitmap bm, String fileName) throws IOException {
@@ -2054,7 +2054,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
                 } finally {
                     bos.close();
                 }
-                Bimp.drr.add(FileUtils.SDPATH + fileName);
+                Bimp.imagePaths.add(FileUtils.SDPATH + fileName);
 
             } catch (Exception e) {
                 // Any write failure closes the screen.
@@ -2301,7 +2301,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
             public void onEitdClick(View v) {
                 myDialog.dismiss();
                 Bimp.bmp.clear();
-                Bimp.drr.clear();
+                Bimp.imagePaths.clear();
                 iseditPic = false;
                 Bimp.max = 0;
                 finish();
@@ -2332,7 +2332,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
                 AppConstant.isReflash = true;
                 mIsclickAdd = false;
                 Bimp.bmp.clear();
-                Bimp.drr.clear();
+                Bimp.imagePaths.clear();
                 iseditPic = false;
                 Bimp.max = 0;
             }

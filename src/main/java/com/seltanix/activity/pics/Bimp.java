@@ -11,14 +11,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The pictures picked for the form being filled in: their file paths (drr), the bitmaps decoded so
+ * The pictures picked for the form being filled in: their file paths (imagePaths), the bitmaps decoded so
  * far in the same order (bmp), and how many of the paths are decoded (max).
  */
 public class Bimp {
 
     public static int max = 0;
     public static List<Bitmap> bmp = new ArrayList<Bitmap>();
-    public static List<String> drr = new ArrayList<String>();
+    public static List<String> imagePaths = new ArrayList<String>();
 
     /** Decodes the picture at path, halved until neither side is over 1000 pixels. */
     public static Bitmap revitionImageSize(String path) throws IOException {

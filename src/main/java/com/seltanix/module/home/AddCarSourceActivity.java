@@ -162,7 +162,7 @@ import java.util.Map;
 	public static final int TO_SELECT_PHOTO = 8;
 	protected OperationType operationType = OperationType.PUBLISH;
 	public List<Bitmap> bmp = new ArrayList<Bitmap>();
-	public List<String> drr = new ArrayList<String>();
+	public List<String> imagePaths = new ArrayList<String>();
 	public List<String> del = new ArrayList<String>();
 
 	private String carId;
@@ -342,12 +342,12 @@ import java.util.Map;
 
 	@Override
 	protected void onResume() {
-		System.out.println("onResume Bimp.drr.size()=" + Bimp.drr.size());
+		System.out.println("onResume Bimp.imagePaths.size()=" + Bimp.imagePaths.size());
 		adapter.notifyDataSetChanged();
 		// A count mismatch means pictures were added or removed elsewhere, for example by the
 		// camera or the picker. All uploaded links are then dropped and every picture is decoded
 		// and uploaded again.
-		if (imagees.size() != Bimp.drr.size()) {
+		if (imagees.size() != Bimp.imagePaths.size()) {
 			isImageLoaded = false;
 			newImagees.clear();
 			newThumbs.clear();
@@ -401,7 +401,7 @@ import java.util.Map;
 					public void OnSureClick(View v) {
 						myDialog.dismiss();
 						Bimp.bmp.clear();
-						Bimp.drr.clear();
+						Bimp.imagePaths.clear();
 						AddCarSourceActivity.iseditPic = false;
 						Bimp.max = 0;
 						AddCarSourceActivity.this.finish();
@@ -491,13 +491,13 @@ import java.util.Map;
 			LogUtil.d("能获取到数据啊", "确实获取到了照片的！我们的" + photoPath + photoName);
 			// Only accepted while fewer than 9 pictures are selected. That matches the add cell
 			// being hidden at position 9.
-			if (cameraFile != null && cameraFile.exists() && Bimp.drr.size() < 9 && resultCode == RESULT_OK) {
+			if (cameraFile != null && cameraFile.exists() && Bimp.imagePaths.size() < 9 && resultCode == RESULT_OK) {
 				System.out.println("camera picture: " + photoPath + photoName);
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(cameraFile)));
 				setPicByPath(cameraFile.getAbsolutePath());
 				// Only the path is recorded here. onResume sees that the uploaded count no longer
 				// matches and decodes and uploads the new picture.
-				Bimp.drr.add(cameraFile.getAbsolutePath());
+				Bimp.imagePaths.add(cameraFile.getAbsolutePath());
 				iseditPic=true;
 				System.out.println("cameraFile.getAbsolutePath()==" + cameraFile.getAbsolutePath());
 			} else {
@@ -674,15 +674,15 @@ import java.util.Map;
 
 			case IMAGE:
 				adapter.notifyDataSetChanged();
-				if (!isImageLoaded && Bimp.max == Bimp.drr.size()) {
-					for (int i = 0; i < Bimp.drr.size(); i++) {
+				if (!isImageLoaded && Bimp.max == Bimp.imagePaths.size()) {
+					for (int i = 0; i < Bimp.imagePaths.size(); i++) {
 						System.out.println("uploading picture "+i);
 						
 						// The upload path is the selected file's base name under FileUtils.SDPATH
 						// with ".JPEG". For example, ".../DCIM/123.jpg" uploads SDPATH +
 						// "123.JPEG". Index i is the picture's position and becomes its key in
 						// imagees.
-						loadPicture(i, FileUtils.SDPATH+Bimp.drr.get(i).substring(Bimp.drr.get(i).lastIndexOf("/") + 1, Bimp.drr.get(i).lastIndexOf(".")) + ".JPEG");
+						loadPicture(i, FileUtils.SDPATH+Bimp.imagePaths.get(i).substring(Bimp.imagePaths.get(i).lastIndexOf("/") + 1, Bimp.imagePaths.get(i).lastIndexOf(".")) + ".JPEG");
 						// Setting the flag stops later IMAGE messages from starting a second round
 						// of uploads. It is cleared again wherever imagees is emptied for a full
 						// re-upload.
@@ -696,12 +696,12 @@ import java.util.Map;
 				Toast.makeText(AddCarSourceActivity.this, "访问网络失败，请检查网络设置", Toast.LENGTH_LONG).show();
 				break;
 			// Each downloaded bitmap is shown, then saved under a timestamp name. saveFile appends
-			// that file to Bimp.drr, so uploads can later work from it.
+			// that file to Bimp.imagePaths, so uploads can later work from it.
 			case DOWN_LOAD_IMAGE:
 				Bitmap bm = (Bitmap) msg.obj;
 				if (bm != null) {
 					String name = String.valueOf(System.currentTimeMillis())+".JPEG";
-					int savedCount = Bimp.drr.size();
+					int savedCount = Bimp.imagePaths.size();
 					try {
 						saveFile(bm, name);
 					} catch (IOException e) {
@@ -709,14 +709,14 @@ import java.util.Map;
 					}
 					// Counting the bitmap as already decoded keeps Bimp.max equal to Bimp.bmp.size(),
 					// so loading1 skips it.
-					if (Bimp.drr.size() > savedCount) {
+					if (Bimp.imagePaths.size() > savedCount) {
 						Bimp.bmp.add(bm);
 						Bimp.max += 1;
 					}
 				}
 				// Downloads finish in any order on pool threads. The strip is re-bound and the
 				// progress dialog closed only once every saved path has a bitmap.
-				if (Bimp.drr.size() == Bimp.bmp.size()) {
+				if (Bimp.imagePaths.size() == Bimp.bmp.size()) {
 					horizontalListView.setAdapter(adapter);
 					if (pd != null&&pd.isShowing()) {
 						pd.dismiss();
@@ -745,9 +745,9 @@ import java.util.Map;
 		// uploaded count equals the selected count.
 		if (!ClickUtils.isFastDoubleClick()) {
 			// 当点击发布的时候，检验一下图片的上传情况
-			if (iseditPic && (imagees.size() != Bimp.drr.size())) {
+			if (iseditPic && (imagees.size() != Bimp.imagePaths.size())) {
 				// 已上传的图片少于已选的图片
-				if (imagees.size() < Bimp.drr.size()) {
+				if (imagees.size() < Bimp.imagePaths.size()) {
 					Toast.makeText(getApplicationContext(), "图片未上传完成,5秒后重试!", Toast.LENGTH_LONG).show();
 
 					// Fewer uploaded than selected: only the failed uploads are retried, and
@@ -868,7 +868,7 @@ import java.util.Map;
 							// before finishing. Otherwise the next form would open with these
 							// pictures.
 							Bimp.bmp.clear();
-							Bimp.drr.clear();
+							Bimp.imagePaths.clear();
 							Bimp.max = 0;
 							imagees.clear();
 							FileUtils.deleteDir();
@@ -899,7 +899,7 @@ import java.util.Map;
 								pd.dismiss();
 							}
 							Bimp.bmp.clear();
-							Bimp.drr.clear();
+							Bimp.imagePaths.clear();
 							Bimp.max = 0;
 							imagees.clear();
 							FileUtils.deleteDir();
@@ -1012,7 +1012,7 @@ import java.util.Map;
 				// The success toast shows once per activity, when the last of the selected
 				// pictures has been uploaded.
 				if (!isToasted) {
-					if (imagees.size() == Bimp.drr.size()) {
+					if (imagees.size() == Bimp.imagePaths.size()) {
 						Toast.makeText(AddCarSourceActivity.this, "上传图片成功", Toast.LENGTH_SHORT).show();
 						isToasted = true;
 					}
@@ -1076,7 +1076,7 @@ import java.util.Map;
 				iseditPic = false;
 				myDialog.dismiss();
 				Bimp.bmp.clear();
-				Bimp.drr.clear();
+				Bimp.imagePaths.clear();
 				Bimp.max = 0;
 				AddCarSourceActivity.this.finish();
 			}
@@ -1240,22 +1240,22 @@ import java.util.Map;
 			new Thread(new Runnable() {
 				public void run() {
 					while (true) {
-						// Bimp.max is the index of the next path in Bimp.drr still to decode. The
+						// Bimp.max is the index of the next path in Bimp.imagePaths still to decode. The
 						// loop ends once every selected path has a bitmap in Bimp.bmp, and it
 						// posts one final IMAGE message so the handler can start the uploads.
-						if (Bimp.max == Bimp.drr.size()) {
+						if (Bimp.max == Bimp.imagePaths.size()) {
 							Message message = new Message();
 							message.what = IMAGE;
 							handler.sendMessage(message);
 							break;
 						} else {
 							try {
-								if(Bimp.drr.size() != 0){
+								if(Bimp.imagePaths.size() != 0){
 									System.out.println("Bimp.max=="+Bimp.max);
 									// This reads the path at Bimp.max, so Bimp.max must never
-									// exceed Bimp.drr.size(). The DOWN_LOAD_IMAGE handler adds to
-									// Bimp.drr and Bimp.max in step to keep that true.
-									String path = Bimp.drr.get(Bimp.max);
+									// exceed Bimp.imagePaths.size(). The DOWN_LOAD_IMAGE handler adds to
+									// Bimp.imagePaths and Bimp.max in step to keep that true.
+									String path = Bimp.imagePaths.get(Bimp.max);
 									System.out.println(path);
 									
 									Bitmap bm = Bimp.revitionImageSize(path);
@@ -1294,7 +1294,7 @@ import java.util.Map;
 								e.printStackTrace();
 								return;
 							}
-							// Also reached when Bimp.drr is empty but Bimp.max is not zero. The
+							// Also reached when Bimp.imagePaths is empty but Bimp.max is not zero. The
 							// thread exits without posting IMAGE.
 							return;
 						}
@@ -1382,7 +1382,7 @@ import java.util.Map;
 				bos.close();
 				// The path is recorded only after the file is written. Any write failure is
 				// printed and the path left out.
-				Bimp.drr.add(FileUtils.SDPATH + fileName);
+				Bimp.imagePaths.add(FileUtils.SDPATH + fileName);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {

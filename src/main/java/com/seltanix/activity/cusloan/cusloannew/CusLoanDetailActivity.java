@@ -626,7 +626,7 @@ public class CusLoanDetailActivity extends BaseMVPActivity implements
 						// directory are cleared, so the next application starts with no leftover
 						// pictures.
 						Bimp.bmp.clear();
-						Bimp.drr.clear();
+						Bimp.imagePaths.clear();
 						FileUtils.deleteDir();
 
 						finish();
