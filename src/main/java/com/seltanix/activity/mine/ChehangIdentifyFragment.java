@@ -309,11 +309,11 @@ public class ChehangIdentifyFragment extends BaseFragment {
         if (photoUri == null) {
             return;
         }
-        String[] pojo = {MediaStore.Images.Media.DATA};
+        String[] projection = {MediaStore.Images.Media.DATA};
 
-        Cursor cursor = getActivity().managedQuery(photoUri, pojo, null, null, null);
+        Cursor cursor = getActivity().managedQuery(photoUri, projection, null, null, null);
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndex(pojo[0]);
+            int columnIndex = cursor.getColumnIndex(projection[0]);
             if (columnIndex >= 0 && cursor.moveToFirst()) {
                 pic_path = cursor.getString(columnIndex);
             }
@@ -373,7 +373,7 @@ public class ChehangIdentifyFragment extends BaseFragment {
             public void onSuccess(APIResult result) {
                 isUploading = false;
                 // 解析图片请求并得到图片地址
-                UploadHeaderResult uploadHeaderResult = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
+                UploadHeaderResult uploadHeaderResult = result.getObj(UploadHeaderResult.class);
                 if (uploadHeaderResult != null && !TextUtils.isEmpty(uploadHeaderResult.image_link)) {
 
                     // Only a non-empty link replaces businessLicence. A success with no link

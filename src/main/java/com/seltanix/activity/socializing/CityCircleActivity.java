@@ -121,7 +121,7 @@ public class CityCircleActivity extends BaseMVPActivity implements CarCircleAdap
                 if (result != null) {
                     if (result.code == 0) {
                         closeProgressDialog();
-                        ListCourseBean listCourseBean = (ListCourseBean) result.getObj(ListCourseBean.class);
+                        ListCourseBean listCourseBean = result.getObj(ListCourseBean.class);
                         List<CourseInfo> tempList = listCourseBean.listCourses;
                         list.clear();
                         if (tempList != null && tempList.size() > 0) {
@@ -507,12 +507,12 @@ public class CityCircleActivity extends BaseMVPActivity implements CarCircleAdap
                     String picPath = null;
                     Uri photoUri = data.getData();
                     if (photoUri != null) {
-                        String[] pojo = {MediaStore.Images.Media.DATA};
-                        Cursor cursor = this.managedQuery(photoUri, pojo, null,
+                        String[] projection = {MediaStore.Images.Media.DATA};
+                        Cursor cursor = this.managedQuery(photoUri, projection, null,
                                 null, null);
                         if (cursor != null) {
                             int columnIndex = cursor
-                                    .getColumnIndex(pojo[0]);
+                                    .getColumnIndex(projection[0]);
                             if (columnIndex >= 0 && cursor.moveToFirst()) {
                                 picPath = cursor.getString(columnIndex);
                             }
@@ -600,7 +600,7 @@ public class CityCircleActivity extends BaseMVPActivity implements CarCircleAdap
                 if (seq != uploadSeq) {
                     return;
                 }
-                UploadHeaderResult upload = (UploadHeaderResult) result
+                UploadHeaderResult upload = result
                         .getObj(UploadHeaderResult.class);
                 if (upload == null) {
                     showBaseToast(getResources().getString(

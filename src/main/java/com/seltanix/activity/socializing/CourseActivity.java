@@ -111,7 +111,7 @@ public class CourseActivity extends BaseMVPActivity implements Adapter.IonSlidin
 
                 if (result != null && result.code == 0) {
                     closeProgressDialog();
-                    ListCourseBean listCourseBean = (ListCourseBean) result.getObj(ListCourseBean.class);
+                    ListCourseBean listCourseBean = result.getObj(ListCourseBean.class);
                     List<CourseInfo> list1 = listCourseBean.listCourses;
                     if (list1 != null && list1.size() > 0) {
 
@@ -507,10 +507,10 @@ public class CourseActivity extends BaseMVPActivity implements Adapter.IonSlidin
                     if (photoUri != null) {
 
                         String picPath = null;
-                        String[] pojo = {MediaStore.Images.Media.DATA};
-                        Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
+                        String[] projection = {MediaStore.Images.Media.DATA};
+                        Cursor cursor = managedQuery(photoUri, projection, null, null, null);
                         if (cursor != null) {
-                            int columnIndex = cursor.getColumnIndex(pojo[0]);
+                            int columnIndex = cursor.getColumnIndex(projection[0]);
                             if (columnIndex >= 0 && cursor.moveToFirst()) {
                                 picPath = cursor.getString(columnIndex);
                             }
@@ -605,7 +605,7 @@ public class CourseActivity extends BaseMVPActivity implements Adapter.IonSlidin
                 if (seq != uploadSeq) {
                     return;
                 }
-                UploadHeaderResult upload = (UploadHeaderResult) result.getObj(UploadHeaderResult.class);
+                UploadHeaderResult upload = result.getObj(UploadHeaderResult.class);
 
                 if (upload == null) {
                     showBaseToast(getResources().getString(R.string.toast_serverror));
