@@ -270,7 +270,7 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
                     // and submit reset it to false so the whole set is sent again after an edit.
                     if (!isImageLoaded && Bimp.max == Bimp.imagePaths.size()) {
                         for (int i = 0; i < Bimp.imagePaths.size(); i++) {
-                            System.out.println("loadPicture " + i);
+                            System.out.println("uploading image " + i);
                             // Uploads the locally saved copy, not the original. For example,
                             // "/x/y/IMG_01.jpg" becomes FileUtils.SDPATH + "IMG_01.JPEG". The
                             // index i becomes the key the upload result is stored under in imagees

@@ -501,7 +501,7 @@ import java.util.Map;
 				iseditPic=true;
 				System.out.println("cameraFile.getAbsolutePath()==" + cameraFile.getAbsolutePath());
 			} else {
-				System.out.println("cameraFile为空00000000000000000000000000000000000");
+				System.out.println("cameraFile为空");
 			}
 		}
 
@@ -676,7 +676,7 @@ import java.util.Map;
 				adapter.notifyDataSetChanged();
 				if (!isImageLoaded && Bimp.max == Bimp.imagePaths.size()) {
 					for (int i = 0; i < Bimp.imagePaths.size(); i++) {
-						System.out.println("uploading picture "+i);
+						System.out.println("uploading image "+i);
 						
 						// The upload path is the selected file's base name under FileUtils.SDPATH
 						// with ".JPEG". For example, ".../DCIM/123.jpg" uploads SDPATH +
