@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.seltanix.R;
 import com.seltanix.activity.customer.AddCustomerActivity;
+import com.seltanix.activity.customer.CarInfoActivity;
 import com.seltanix.activity.customer.CusLeverActivity;
 import com.seltanix.activity.customer.CusStatusActivity;
 import com.seltanix.activity.customer.CustomerMainActivity;
@@ -97,5 +98,27 @@ public class AddCustomerTest extends DealerTest {
         assertEquals(101, shadowOf(delete).getResultCode());
         assertNull(customers().customers.get(c.id));
         assertEquals("已在别家买车", c.delete_reason_detail);
+    }
+
+    @Test
+    public void editingTheCustomerOpensHisCarWithItsYearCheckStatus() {
+        CustomerEndpoints.Car car = new CustomerEndpoints.Car();
+        car.car_prefix = "粤B";
+        car.car_number = "12345";
+        car.year_check_date = "2015-06-01";
+        CustomerEndpoints.Customer c = new CustomerEndpoints.Customer();
+        c.customCarinfos.add(car);
+        c.customer_name = "孙八";
+        c.customer_tel = "13922220004";
+        customers().add(c, tel);
+        CustomerMainActivity main = open(c);
+        waitUntil(() -> screenText(main).contains("13922220004"));
+
+        main.findViewById(R.id.base_shared_one).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑客户").performClick();
+        AddCustomerActivity edit = next(AddCustomerActivity.class);
+        edit.findViewById(R.id.layout_car_msg).performClick();
+        // The year check is past, so the car screen marks it expired.
+        assertTrue(screenText(next(CarInfoActivity.class)).contains("（已过期）"));
     }
 }

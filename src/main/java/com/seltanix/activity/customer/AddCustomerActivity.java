@@ -461,10 +461,8 @@ public class AddCustomerActivity extends BaseActivity {
 		// A default of -1 keeps the id out of the car screen intent, which only forwards values
 		// above 0.
 		custom_carinfo_id = getIntent().getIntExtra("custom_carinfo_id", -1);
-		// The status is read from the "custom_carinfo_id" extra, so it only carries a value when
-		// that extra is present; it is forwarded to the car screen only together with
-		// year_check_date.
-		yearCheckStatus = getIntent().getIntExtra("custom_carinfo_id", 0);
+		// The status is forwarded to the car screen only together with year_check_date.
+		yearCheckStatus = getIntent().getIntExtra("yearCheckStatus", 0);
 
 		if (!TextUtils.isEmpty(car_prefix) && !TextUtils.isEmpty(car_number)) {
 			show_name_chepai.setText(car_prefix + car_number);
