@@ -8,6 +8,8 @@ import com.seltanix.R;
 import com.seltanix.activity.shouchedai.ShouCheDaiActivity2;
 import com.seltanix.activity.shouchedai.mgr.AdjustEduActivity;
 import com.seltanix.activity.shouchedai.mgr.DaikuanMgrActiyity;
+import com.seltanix.common.constants.APIURL;
+import com.seltanix.network.api.APIRequest;
 import com.seltanix.stubserver.LoanEndpoints;
 import com.seltanix.stubserver.Store;
 import com.seltanix.view.ui.PullToRefreshListView;
@@ -48,5 +50,16 @@ public class CreditLimitTest extends LoanTest {
         logIn(dealer.tel);
         ShouCheDaiActivity2 home = Robolectric.buildActivity(ShouCheDaiActivity2.class).setup().get();
         waitUntil(() -> "80000".equals(((TextView) home.findViewById(R.id.ck_money_tv)).getText().toString()));
+    }
+
+    @Test
+    public void theLimitLinkCarriesThePayPasswordAsTyped() {
+        Store.User dealer = newUser("孙八", 0);
+        loans().reviewHackerSpace(dealer.tel, true);
+        Store.User yishen = newUser("一审", LoanEndpoints.YISHEN);
+        yishen.charge_password = "12&34+56";
+        logIn(yishen.tel);
+        assertEquals(0, APIRequest.get(APIURL.getAdjustEduUrl(Integer.parseInt(dealer.id), 6000000, "12&34+56")).code);
+        assertEquals(6000000, loans().account(dealer.tel).lines.get(LoanEndpoints.CHUANGKE)[0]);
     }
 }

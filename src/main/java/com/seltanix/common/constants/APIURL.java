@@ -1272,10 +1272,10 @@ public class APIURL {
      * ADJUST_EDU already ends in '?', so the first parameter follows without '&'. Example:
      * loanUserId 7, amount 50000 gives
      * "...totalAmountAdjustment?loanUserId=7&amount=50000&password=", followed by the password
-     * exactly as passed.
+     * URL-encoded, so the server reads it as passed.
      */
     public static String getAdjustEduUrl(int loanUserId, long amount, String password) {
-        return ADJUST_EDU + "loanUserId=" + loanUserId + "&amount=" + amount + "&password=" + password;
+        return ADJUST_EDU + "loanUserId=" + loanUserId + "&amount=" + amount + "&password=" + Uri.encode(password);
 
     }
 
