@@ -354,7 +354,8 @@ public class WebViewActivity extends BaseActivity {
     public String urlWithCookie(String url) {
         String finalUrl = url;
 
-        if (url.contains("jsessionid") || !url.contains("/activity/"))
+        if (url.contains("jsessionid") || !url.contains("/activity/")
+                || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(link).getHost()))
             return finalUrl;
 
         // 禁用COOKIE
