@@ -502,7 +502,11 @@ public class WeiDianFragment extends BaseFragment implements View.OnClickListene
         qiugouFloatTv.setOnClickListener(this);
         carFloatTv.setOnClickListener(this);
         weidian_touxiang.setOnClickListener(this);
-        mRly_weidian_fav.setOnClickListener(this);
+        // No layout of this screen holds the favourites row, so the field stays null unless a
+        // caller sets it.
+        if (mRly_weidian_fav != null) {
+            mRly_weidian_fav.setOnClickListener(this);
+        }
         // Runs after findViews has assigned the views and fills the header from the cached user
         // info.
         updateTabSelectState();
