@@ -148,6 +148,7 @@ public class CarStatusAdapter extends BaseAdapter
         holder.tv_common_time = (TextView) convertView.findViewById(R.id.tv_common_time);
         holder.iv_piche = (ImageView) convertView.findViewById(R.id.iv_piche);
         holder.iv_shiming = (ImageView) convertView.findViewById(R.id.iv_shiming);
+        holder.iv_baozheng = (ImageView) convertView.findViewById(R.id.iv_baozheng);
         // Recycled rows may carry a GONE footer or hidden right button from match mode or an
         // earlier bind, so both are reset before binding.
         holder.mFoot.setVisibility(View.VISIBLE);
