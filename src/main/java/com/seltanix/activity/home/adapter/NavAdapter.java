@@ -54,10 +54,14 @@ public class NavAdapter extends BaseAdapter {
 		if (convertView == null) {
 
 			convertView = mInflater.inflate(R.layout.gridview_item, null);
+			viewtag = new ItemViewTag((ImageView) convertView.findViewById(R.id.iv_homeitem_icon), (TextView) convertView.findViewById(R.id.tv_homeitem_name));
+			convertView.setTag(viewtag);
 
 		} else {
 			viewtag = (ItemViewTag) convertView.getTag();
 		}
+		viewtag.NavIcon.setImageResource(img[position]);
+		viewtag.NavName.setText(NavName[position]);
 
 		// Fonts are reapplied on every bind, so recycled rows get them too.
 		FontsManager.changeFonts((ViewGroup) convertView, context);
