@@ -49,10 +49,14 @@ public class NavAdapter extends BaseAdapter {
 		ItemViewTag viewTag;
 		if (convertView==null) {
 			convertView = mInflater.inflate(R.layout.gridview_item, null);
+			viewTag = new ItemViewTag((ImageView) convertView.findViewById(R.id.iv_homeitem_icon), (TextView) convertView.findViewById(R.id.tv_homeitem_name));
+			convertView.setTag(viewTag);
 		}else {
 			viewTag = (ItemViewTag) convertView.getTag();//取出bean
 			
 		}
+		viewTag.NavIcon.setImageResource(img[position]);
+		viewTag.NavName.setText(navName[position]);
 		FontsManager.changeFonts((ViewGroup) convertView,context);
 
 		return convertView;
