@@ -138,6 +138,20 @@ public class PosTest extends WalletTest {
         waitUntil(() -> text(upload, R.id.tv_notify).contains("请耐心等待客服处理"));
     }
 
+    /** A deposit has no balance to stay under: the amount entered goes on to the card reader. */
+    @Test
+    public void aDepositGoesOnToTheCardReader() {
+        dealer("吴八", 0);
+        PosShouKuanActivity pos = Robolectric.buildActivity(PosShouKuanActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PosShouKuanActivity.class).putExtra("originId", "pos5").putExtra("payType", 6).putExtra("pay_amount", 200000.0)).setup().get();
+        ((EditText) pos.findViewById(R.id.edit_amount)).setText("2000");
+        pos.findViewById(R.id.btn_commit_makesure).performClick();
+        next(ProvisionPosActivity.class).findViewById(R.id.text_ok).performClick();
+        LakalaPayment.setPaidAnswerForTest(BusinessCode.ORDER_COLLECTION);
+        pos.findViewById(R.id.btn_commit_makesure).performClick();
+        waitUntil(() -> pos.findViewById(R.id.layout_trade_result).isShown());
+    }
+
     /** A car with no price yet and nothing collected is not shown as fully paid. */
     @Test
     public void aCarWithNoPriceYetStillOffersToCollect() {

@@ -176,7 +176,8 @@ public class PosShouKuanActivity extends BaseActivity {
 			text_all_price.setText((pay_amount / 100.0) + "元");
 		} else if (payType == 7) {
 			// ya is the outstanding balance in yuan. It stays 0 unless payType is 7 and pay_amount
-			// exceeds has_pay_amount. The submit check compares the entered amount against it.
+			// exceeds has_pay_amount. The submit check compares the entered amount against it for
+			// payType 7 only; other types have no balance to stay under.
 			ya = pay_amount - has_pay_amount;
 			if (ya > 0) {
 				ya = ya / 100.0;
@@ -245,7 +246,7 @@ public class PosShouKuanActivity extends BaseActivity {
             		return;
             	}
             	
-            	if(m > ya){
+            	if(payType == 7 && m > ya){
             		showBaseToast("收取金额不能大于剩余尾款");
             		return ;
             	}
