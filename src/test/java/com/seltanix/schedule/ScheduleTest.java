@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.seltanix.R;
+import com.seltanix.activity.schedule.CalendarActivity;
 import com.seltanix.activity.schedule.CalendarFragment;
 import com.seltanix.activity.schedule.CalendarViewActivity;
 import com.seltanix.activity.schedule.CreateScheduleActivity;
@@ -27,6 +28,7 @@ import com.seltanix.activity.schedule.ScheduleDetailActivity;
 import com.seltanix.activity.schedule.ShowDialogActivity;
 import com.seltanix.broadcast.AlarmReceiver;
 import com.seltanix.customer.DealerTest;
+import com.seltanix.stubserver.StubServer;
 import com.seltanix.view.ui.PullToRefreshListView;
 
 import org.junit.Test;
@@ -39,8 +41,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -185,5 +190,32 @@ public class ScheduleTest extends DealerTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
         String rings = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getStringExtra("content");
         assertTrue(rings, rings.endsWith(" 带客户试驾"));
+    }
+
+    /** The older month grid: after a swipe, a tap on the cell at the place last tapped fetches the month now shown. */
+    @Test
+    public void aTapAfterASwipeFetchesTheMonthShown() {
+        StubServer.Handler list = server.handler("/api/3.3/calendar/list");
+        List<String> months = Collections.synchronizedList(new ArrayList<>());
+        server.route("/api/3.3/calendar/list", req -> {
+            months.add(req.param("month"));
+            return list.handle(req);
+        });
+        try {
+            CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+            GridView grid = (GridView) calendar.findViewById(R.id.gridview);
+            waitUntil(() -> months.size() == 1 && grid.getChildCount() > 20);
+            grid.performItemClick(grid.getChildAt(20), 20, 20);
+            waitUntil(() -> months.size() == 2);
+            Calendar next = Calendar.getInstance();
+            next.add(Calendar.MONTH, 1);
+            drag(grid, 300, 100, 50, 100);
+            waitUntil(() -> screenText(calendar).contains(next.get(Calendar.YEAR) + "年" + (next.get(Calendar.MONTH) + 1) + "月")
+                    && grid.getChildCount() > 20);
+            grid.performItemClick(grid.getChildAt(20), 20, 20);
+            waitUntil(() -> months.contains(next.get(Calendar.YEAR) + "-" + (next.get(Calendar.MONTH) + 1)));
+        } finally {
+            server.route("/api/3.3/calendar/list", list);
+        }
     }
 }
