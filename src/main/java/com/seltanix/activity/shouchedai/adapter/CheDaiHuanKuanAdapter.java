@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 
 import com.seltanix.R;
 import com.seltanix.common.entity.LoanCarOrderEntity;
-import com.seltanix.common.entity.MainOrigin;
 import com.seltanix.common.utils.StringUtils;
 import com.seltanix.view.widget.imagecachev2.UILAgent;
 
@@ -36,7 +35,7 @@ public class CheDaiHuanKuanAdapter extends BaseAdapter {
 
     }
 
-    public void setData(List<MainOrigin> datas) {
+    public void setData(List<LoanCarOrderEntity> datas) {
         this.data = datas;
     }
 

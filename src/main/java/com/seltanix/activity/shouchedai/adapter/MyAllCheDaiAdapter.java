@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 import com.seltanix.R;
 import com.seltanix.activity.shouchedai.CheDaiUtil;
 import com.seltanix.common.entity.LoanCarOrderEntity;
-import com.seltanix.common.entity.MainOrigin;
 import com.seltanix.common.utils.LogUtil;
 import com.seltanix.common.utils.StringUtils;
 import com.seltanix.view.widget.imagecachev2.UILAgent;
@@ -43,7 +42,7 @@ public class MyAllCheDaiAdapter extends BaseAdapter {
      * This only swaps the list reference. Rows refresh only after the caller calls
      * notifyDataSetChanged().
      */
-    public void setData(List<MainOrigin> datas) {
+    public void setData(List<LoanCarOrderEntity> datas) {
         this.data = datas;
     }
 
