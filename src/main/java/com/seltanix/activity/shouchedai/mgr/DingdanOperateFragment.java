@@ -566,14 +566,14 @@ public class DingdanOperateFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
-        // Pairs with the register in onCreateView.
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        // Pairs with the register in onCreateView.
+        EventBus.getDefault().unregister(this);
     }
 
     /**
