@@ -66,6 +66,17 @@ public class CommissionOrdersTest extends OrderTest {
     }
 
     @Test
+    public void theTransferDetailShowsTheOrderAgainAfterARotation() {
+        Store.User customer = newUser("车商");
+        OrderEndpoints.ProxyOrder order = papersBack(customer);
+        logIn(customer.tel);
+        Intent intent = new Intent().putExtra("id", order.id).putExtra("isfirstEnter", false);
+        GuoHuProxyDetailActivity detail = Robolectric.buildActivity(GuoHuProxyDetailActivity.class, intent).setup().recreate().get();
+        waitUntil(() -> findText(detail.getWindow().getDecorView(), "投诉") != null);
+        assertTrue(screenText(detail).contains("深圳市南山区科技园"));
+    }
+
+    @Test
     public void anAppraisalNeedsStars() {
         Store.User customer = newUser("车商");
         OrderEndpoints.ProxyOrder order = papersBack(customer);

@@ -31,8 +31,8 @@ public class GuoHuProxyDetailActivity extends BaseMVPActivity {
         GuoHuProxyDetailFragment fragment = (GuoHuProxyDetailFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (fragment == null) {
             fragment = GuoHuProxyDetailFragment.newInstance();
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.contentFrame);
         }
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.contentFrame);
         Bundle bundle = new Bundle();
         bundle.putInt("id", id);
         bundle.putBoolean("isfirstEnter", isfirstEnter);
