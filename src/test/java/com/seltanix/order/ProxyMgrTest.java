@@ -107,6 +107,16 @@ public class ProxyMgrTest extends OrderTest {
     }
 
     @Test
+    public void theViolationErrandDetailShowsTheOrderAgainAfterARotation() {
+        Store.User customer = newUser("车商");
+        OrderEndpoints.ProxyOrder order = errand(customer, 2);
+        orders().violationsDone(order.id);
+        logIn(customer.tel);
+        WZProxyDetailActivity detail = Robolectric.buildActivity(WZProxyDetailActivity.class, new Intent().putExtra("id", order.id)).setup().recreate().get();
+        waitUntil(() -> findText(detail.getWindow().getDecorView(), "确认") != null);
+    }
+
+    @Test
     public void clearingTheSearchOnAFilteredTabGoesBackToAll() {
         Store.User handler = newUser("业务员");
         OrderEndpoints.ProxyOrder order = inHand(handler);

@@ -24,8 +24,8 @@ public class WZProxyDetailActivity extends BaseMVPActivity {
 				R.id.contentFrame);
 		if (fragment == null) {
 			fragment = WZProxyDetailFragment.newInstance();
+			ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.contentFrame);
 		}
-		ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.contentFrame);
 
 		new WZProxyDetailPresenter(id, fragment, this);
 
