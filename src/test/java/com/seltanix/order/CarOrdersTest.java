@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.seltanix.R;
 import com.seltanix.activity.home.MainActivity;
+import com.seltanix.activity.order.BuyCarOrderActivity;
 import com.seltanix.activity.order.BuyCarOrderActivity2;
 import com.seltanix.activity.order.DealDetailActivity;
 import com.seltanix.activity.order.OrderDetailActivity;
@@ -53,6 +54,19 @@ public class CarOrdersTest extends OrderTest {
         DealDetailActivity detail = next(DealDetailActivity.class);
         waitUntil(() -> screenText(detail).contains("订单号：" + order.order_no));
         assertTrue(screenText(detail).contains("退订金"));
+    }
+
+    @Test
+    public void theCompletedTabListsTheDoneOrdersNotTheRefundedOnes() {
+        Store.User buyer = newUser("买家");
+        Store.User seller = newUser("卖家");
+        orders().addOriginOrder(buyer.tel, seller.tel, car("日产 天籁 2015款", 120000), 100000, true).buyer_status = 5;
+        orders().addOriginOrder(buyer.tel, seller.tel, car("福特 福克斯 2014款", 70000), 100000, true).buyer_status = 3;
+        logIn(buyer.tel);
+        BuyCarOrderActivity buyList = Robolectric.buildActivity(BuyCarOrderActivity.class).setup().get();
+        waitUntil(() -> screenText(buyList).contains("福特 福克斯 2014款"));
+        tap(buyList.findViewById(R.id.rb_order_complete));
+        waitUntil(() -> screenText(buyList).contains("日产 天籁 2015款") && !screenText(buyList).contains("福特 福克斯 2014款"));
     }
 
     @Test

@@ -243,13 +243,12 @@ public class BuyCarOrderActivity extends BaseActivity {
 					initData();
 				} else if (checkedId == mRb_order_refund.getId()) {
 					sell_page = 0;
-					// The second parameter rides inside the status string. The completed tab sends
-					// the same value.
+					// The second parameter rides inside the status string.
 					sell_status = "3&status2=1,3,7,9,12"; // 已退款
 					initData();
 				} else if (checkedId == mRb_order_complete.getId()) {
 					sell_page = 0;
-					sell_status = "3&status2=1,3,7,9,12"; // 已成交，与已退款使用相同的请求状态
+					sell_status = "5"; // 已成交
 					initData();
 				}
 			}
