@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Buy-car and sell-car orders: the order overview (我的订单), both lists and the deal detail. */
@@ -111,6 +112,16 @@ public class CarOrdersTest extends OrderTest {
         waitForToast("确认订单成功！");
         assertEquals(2, order.status);
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void theSellAndBuyListsOfferNoPaidTabThatTheyCannotFilter() {
+        logIn(newUser("车商").tel);
+        SellerOrderActivity2 sellList = Robolectric.buildActivity(SellerOrderActivity2.class).setup().get();
+        BuyCarOrderActivity2 buyList = Robolectric.buildActivity(BuyCarOrderActivity2.class).setup().get();
+        assertTrue(screenText(sellList).contains("已完成"));
+        assertNull(findText(sellList.getWindow().getDecorView(), "已付款"));
+        assertNull(findText(buyList.getWindow().getDecorView(), "已付款"));
     }
 
     @Test

@@ -80,6 +80,8 @@ public class SellerOrderActivity2 extends BaseActivity {
 		mRb_orderall = (RadioButton) findViewById(R.id.rb_orderall);
 		mRb_order_unpay = (RadioButton) findViewById(R.id.rb_order_unpay);
 		mRb_order_pay = (RadioButton) findViewById(R.id.rb_order_pay);
+		// The seller order list filters by all, refund, unpaid and complete only; it has no paid status.
+		mRb_order_pay.setVisibility(View.GONE);
 		mRb_order_refund = (RadioButton) findViewById(R.id.rb_order_refund);
 		mRb_order_complete = (RadioButton) findViewById(R.id.rb_order_complete);
 
