@@ -71,6 +71,25 @@ public class CarOrdersTest extends OrderTest {
     }
 
     @Test
+    public void theBuyListRowsOfferTheirOrdersActions() {
+        Store.User buyer = newUser("买家");
+        Store.User seller = newUser("卖家");
+        orders().addOriginOrder(buyer.tel, seller.tel, car("日产 天籁 2015款", 120000), 100000, true);
+        OrderEndpoints.OriginOrder unpaid = orders().addOriginOrder(buyer.tel, seller.tel, car("本田 雅阁 2016款", 150000), 100000, false);
+        logIn(buyer.tel);
+        BuyCarOrderActivity buyList = Robolectric.buildActivity(BuyCarOrderActivity.class).setup().get();
+        waitUntil(() -> screenText(buyList).contains("日产 天籁 2015款"));
+        assertTrue(screenText(buyList).contains("支付"));
+        assertTrue(screenText(buyList).contains("提醒卖家"));
+        click(buyList.getWindow().getDecorView(), "取消订单");
+        AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
+        reasons.getListView().performItemClick(null, 3, 3);
+        tap(reasons.getButton(AlertDialog.BUTTON_POSITIVE));
+        waitUntil(() -> unpaid.buyer_status == 17);
+        assertEquals("车辆已售", unpaid.cancel_reason);
+    }
+
+    @Test
     public void theOverviewCountsTheCarLoansCustomerLoansAndMaintenanceQueries() {
         Store.User me = newUser("吴十");
         me.real_name = "吴十";

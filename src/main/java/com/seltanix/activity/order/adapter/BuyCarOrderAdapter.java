@@ -188,28 +188,48 @@ public class BuyCarOrderAdapter extends BaseAdapter {
             }
 
             if (orderOrigin == null) return;
+            // A row recycled from 处理中 comes back with its right button disabled.
+            viewHolder.tv_goto_pay.setEnabled(true);
             // 提醒内容：有自定义消息时优先使用
             if (buyCar.orderOrigin.buyer_status == 1) {
                 String content = "你好，我已预约你的车辆" + brandName + "，请及时确认并支付担保金，谢谢";
                 if (!TextUtils.isEmpty(pingjia)) {
                     content = pingjia;
                 }
+                setSellWait(content, viewHolder, buyCar, false);
             } else if (buyCar.orderOrigin.buyer_status == 3) {
                 String content = "你好，我申请了你的" + brandName + "，看车预约金退款，请及时跟进，谢谢";
                 if (!TextUtils.isEmpty(pingjia)) {
                     content = pingjia;
                 }
+                setTuikuan(content, 1, viewHolder, buyCar);
             } else if (buyCar.orderOrigin.buyer_status == 9
                     && buyCar.isBuyerApply == 1) {
                 String content = "你好，我申请理赔你的车辆" + brandName + "，请及时确认同意，谢谢";
                 if (!TextUtils.isEmpty(pingjia)) {
                     content = pingjia;
                 }
+                setTuikuan(content, 3, viewHolder, buyCar);
             } else if (buyCar.orderOrigin.buyer_status == 12) {
                 String content = "你好，我申请了你的" + brandName + "，看车预约金退款，请及时跟进，谢谢";
                 if (!TextUtils.isEmpty(pingjia)) {
                     content = pingjia;
                 }
+                setTuikuan(content, 1, viewHolder, buyCar);
+            } else if (buyCar.orderOrigin.buyer_status == 0) {
+                setBottomClick(viewHolder, buyCar);
+            } else if (buyCar.orderOrigin.seller_status == 7) {
+                setHasPay(viewHolder, buyCar);
+            } else if (buyCar.orderOrigin.buyer_status == 11) {
+                setHasPay11(viewHolder, buyCar);
+            } else if (buyCar.orderOrigin.buyer_status == 5) {
+                setSuccess(viewHolder, buyCar);
+                setAddAppraise(viewHolder, buyCar);
+            } else if (buyCar.orderOrigin.buyer_status == 2 || buyCar.orderOrigin.buyer_status == 13
+                    || buyCar.orderOrigin.buyer_status == 17) {
+                setSuccess(viewHolder, buyCar);
+            } else {
+                setNoPay(viewHolder);
             }
         }
     }
@@ -479,8 +499,8 @@ public class BuyCarOrderAdapter extends BaseAdapter {
         viewHolder.tv_goto_pay.setTextColor(context.getResources().getColor(R.color.red));
         viewHolder.tv_goto_pay.setBackgroundResource(R.drawable.maizhu_bg);
         viewHolder.tv_goto_pay.setText("处理中");
-        // The button is disabled but its text and listener stay. A rebind into another state must
-        // re-enable it, as setHasPay and setHasPay11 do.
+        // The button is disabled but its text and listener stay. setData re-enables it before
+        // binding a row in another state.
         viewHolder.tv_goto_pay.setEnabled(false);
     }
 
@@ -499,7 +519,7 @@ public class BuyCarOrderAdapter extends BaseAdapter {
         });
     }
 
-    private void setAddAppraise(ViewHolder viewHolder, final BuyCarEntity mBuyCarEntity) {
+    private void setAddAppraise(final ViewHolder viewHolder, final BuyCarEntity mBuyCarEntity) {
         if (mBuyCarEntity != null) {
             if (mBuyCarEntity.hasAppraise == 1) {
                 viewHolder.tv_cancel_order.setText("已评价");
@@ -513,6 +533,7 @@ public class BuyCarOrderAdapter extends BaseAdapter {
                 viewHolder.tv_cancel_order.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        toAddAppraise(viewHolder, mBuyCarEntity);
                     }
                 });
             }
