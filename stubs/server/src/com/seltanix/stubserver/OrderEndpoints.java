@@ -759,7 +759,9 @@ public class OrderEndpoints {
         car.put("images", images);
         String other = buyerSees ? o.seller : o.buyer;
         Map<String, Object> out = new LinkedHashMap<>();
-        out.put("id", o.order_no);
+        // The list rows withdraw (and answer) the open application by this id.
+        Refund open = openRefund(o);
+        out.put("id", open != null ? open.id : o.order_no);
         out.put("orderOrigin", origin);
         out.put("user", userJson(other));
         out.put("originEntity", car);
