@@ -83,6 +83,12 @@ public class CarOrdersTest extends OrderTest {
         assertTrue(screenText(buyList).contains("提醒卖家"));
         click(buyList.getWindow().getDecorView(), "取消订单");
         AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
+        tap(reasons.getButton(AlertDialog.BUTTON_POSITIVE));
+        waitForToast("请选择取消订单的理由");
+        assertEquals(0, unpaid.buyer_status);
+
+        click(buyList.getWindow().getDecorView(), "取消订单");
+        reasons = ShadowAlertDialog.getLatestAlertDialog();
         reasons.getListView().performItemClick(null, 3, 3);
         tap(reasons.getButton(AlertDialog.BUTTON_POSITIVE));
         waitUntil(() -> unpaid.buyer_status == 17);

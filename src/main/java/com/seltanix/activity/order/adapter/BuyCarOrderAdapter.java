@@ -59,8 +59,8 @@ public class BuyCarOrderAdapter extends BaseAdapter {
      */
     private String[] items = new String[]{"不想买了", "车辆与卖家描述不符", "车辆无法过户","车辆已售","其他"};
     /**
-     * This holds the index into items picked in the cancel dialog. It is reset to 0 each time the
-     * dialog opens, so pressing 完成 without choosing sends items[0].
+     * This holds the index into items picked in the cancel dialog. It is reset to -1 each time the
+     * dialog opens, so pressing 完成 without choosing sends nothing and asks for a reason.
      */
     private int isCheaked;
 
@@ -311,13 +311,17 @@ public class BuyCarOrderAdapter extends BaseAdapter {
      * @param buyCar
      */
     public void creatDialog(final ViewHolder viewHolder, final BuyCarEntity buyCar) {
-        isCheaked = 0;
+        isCheaked = -1;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("请选择取消订单的理由")
                 .setNegativeButton("取消", null).setPositiveButton("完成", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 final BuyCarOrderActivity act = (BuyCarOrderActivity) context;
+                if (isCheaked < 0) {
+                    showBaseToast("请选择取消订单的理由");
+                    return;
+                }
                 // The request goes out with status 17 and the reason text at the checked index. On
                 // success the activity reloads rather than the row being patched locally.
                 APIRequest.get(APIURL.getBuyCarOrderUrl(buyCar.orderOrigin.order_no, 17, items[isCheaked]), new APIRequestListener(act) {
