@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.seltanix.R;
 import com.seltanix.activity.home.MainActivity;
+import com.seltanix.activity.order.BuyCarOrderActivity;
 import com.seltanix.activity.order.BuyCarOrderActivity2;
 import com.seltanix.activity.order.DealDetailActivity;
 import com.seltanix.activity.order.OrderDetailActivity;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Buy-car and sell-car orders: the order overview (我的订单), both lists and the deal detail. */
@@ -53,6 +55,44 @@ public class CarOrdersTest extends OrderTest {
         DealDetailActivity detail = next(DealDetailActivity.class);
         waitUntil(() -> screenText(detail).contains("订单号：" + order.order_no));
         assertTrue(screenText(detail).contains("退订金"));
+    }
+
+    @Test
+    public void theCompletedTabListsTheDoneOrdersNotTheRefundedOnes() {
+        Store.User buyer = newUser("买家");
+        Store.User seller = newUser("卖家");
+        orders().addOriginOrder(buyer.tel, seller.tel, car("日产 天籁 2015款", 120000), 100000, true).buyer_status = 5;
+        orders().addOriginOrder(buyer.tel, seller.tel, car("福特 福克斯 2014款", 70000), 100000, true).buyer_status = 3;
+        logIn(buyer.tel);
+        BuyCarOrderActivity buyList = Robolectric.buildActivity(BuyCarOrderActivity.class).setup().get();
+        waitUntil(() -> screenText(buyList).contains("福特 福克斯 2014款"));
+        tap(buyList.findViewById(R.id.rb_order_complete));
+        waitUntil(() -> screenText(buyList).contains("日产 天籁 2015款") && !screenText(buyList).contains("福特 福克斯 2014款"));
+    }
+
+    @Test
+    public void theBuyListRowsOfferTheirOrdersActions() {
+        Store.User buyer = newUser("买家");
+        Store.User seller = newUser("卖家");
+        orders().addOriginOrder(buyer.tel, seller.tel, car("日产 天籁 2015款", 120000), 100000, true);
+        OrderEndpoints.OriginOrder unpaid = orders().addOriginOrder(buyer.tel, seller.tel, car("本田 雅阁 2016款", 150000), 100000, false);
+        logIn(buyer.tel);
+        BuyCarOrderActivity buyList = Robolectric.buildActivity(BuyCarOrderActivity.class).setup().get();
+        waitUntil(() -> screenText(buyList).contains("日产 天籁 2015款"));
+        assertTrue(screenText(buyList).contains("支付"));
+        assertTrue(screenText(buyList).contains("提醒卖家"));
+        click(buyList.getWindow().getDecorView(), "取消订单");
+        AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
+        tap(reasons.getButton(AlertDialog.BUTTON_POSITIVE));
+        waitForToast("请选择取消订单的理由");
+        assertEquals(0, unpaid.buyer_status);
+
+        click(buyList.getWindow().getDecorView(), "取消订单");
+        reasons = ShadowAlertDialog.getLatestAlertDialog();
+        reasons.getListView().performItemClick(null, 3, 3);
+        tap(reasons.getButton(AlertDialog.BUTTON_POSITIVE));
+        waitUntil(() -> unpaid.buyer_status == 17);
+        assertEquals("车辆已售", unpaid.cancel_reason);
     }
 
     @Test
@@ -97,6 +137,16 @@ public class CarOrdersTest extends OrderTest {
         waitForToast("确认订单成功！");
         assertEquals(2, order.status);
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void theSellAndBuyListsOfferNoPaidTabThatTheyCannotFilter() {
+        logIn(newUser("车商").tel);
+        SellerOrderActivity2 sellList = Robolectric.buildActivity(SellerOrderActivity2.class).setup().get();
+        BuyCarOrderActivity2 buyList = Robolectric.buildActivity(BuyCarOrderActivity2.class).setup().get();
+        assertTrue(screenText(sellList).contains("已完成"));
+        assertNull(findText(sellList.getWindow().getDecorView(), "已付款"));
+        assertNull(findText(buyList.getWindow().getDecorView(), "已付款"));
     }
 
     @Test

@@ -59,8 +59,8 @@ public class BuyCarOrderAdapter extends BaseAdapter {
      */
     private String[] items = new String[]{"不想买了", "车辆与卖家描述不符", "车辆无法过户","车辆已售","其他"};
     /**
-     * This holds the index into items picked in the cancel dialog. It is reset to 0 each time the
-     * dialog opens, so pressing 完成 without choosing sends items[0].
+     * This holds the index into items picked in the cancel dialog. It is reset to -1 each time the
+     * dialog opens, so pressing 完成 without choosing sends nothing and asks for a reason.
      */
     private int isCheaked;
 
@@ -188,28 +188,48 @@ public class BuyCarOrderAdapter extends BaseAdapter {
             }
 
             if (orderOrigin == null) return;
+            // A row recycled from 处理中 comes back with its right button disabled.
+            viewHolder.tv_goto_pay.setEnabled(true);
             // 提醒内容：有自定义消息时优先使用
             if (buyCar.orderOrigin.buyer_status == 1) {
                 String content = "你好，我已预约你的车辆" + brandName + "，请及时确认并支付担保金，谢谢";
                 if (!TextUtils.isEmpty(pingjia)) {
                     content = pingjia;
                 }
+                setSellWait(content, viewHolder, buyCar, false);
             } else if (buyCar.orderOrigin.buyer_status == 3) {
                 String content = "你好，我申请了你的" + brandName + "，看车预约金退款，请及时跟进，谢谢";
                 if (!TextUtils.isEmpty(pingjia)) {
                     content = pingjia;
                 }
+                setTuikuan(content, 1, viewHolder, buyCar);
             } else if (buyCar.orderOrigin.buyer_status == 9
                     && buyCar.isBuyerApply == 1) {
                 String content = "你好，我申请理赔你的车辆" + brandName + "，请及时确认同意，谢谢";
                 if (!TextUtils.isEmpty(pingjia)) {
                     content = pingjia;
                 }
+                setTuikuan(content, 3, viewHolder, buyCar);
             } else if (buyCar.orderOrigin.buyer_status == 12) {
                 String content = "你好，我申请了你的" + brandName + "，看车预约金退款，请及时跟进，谢谢";
                 if (!TextUtils.isEmpty(pingjia)) {
                     content = pingjia;
                 }
+                setTuikuan(content, 1, viewHolder, buyCar);
+            } else if (buyCar.orderOrigin.buyer_status == 0) {
+                setBottomClick(viewHolder, buyCar);
+            } else if (buyCar.orderOrigin.seller_status == 7) {
+                setHasPay(viewHolder, buyCar);
+            } else if (buyCar.orderOrigin.buyer_status == 11) {
+                setHasPay11(viewHolder, buyCar);
+            } else if (buyCar.orderOrigin.buyer_status == 5) {
+                setSuccess(viewHolder, buyCar);
+                setAddAppraise(viewHolder, buyCar);
+            } else if (buyCar.orderOrigin.buyer_status == 2 || buyCar.orderOrigin.buyer_status == 13
+                    || buyCar.orderOrigin.buyer_status == 17) {
+                setSuccess(viewHolder, buyCar);
+            } else {
+                setNoPay(viewHolder);
             }
         }
     }
@@ -291,13 +311,17 @@ public class BuyCarOrderAdapter extends BaseAdapter {
      * @param buyCar
      */
     public void creatDialog(final ViewHolder viewHolder, final BuyCarEntity buyCar) {
-        isCheaked = 0;
+        isCheaked = -1;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("请选择取消订单的理由")
                 .setNegativeButton("取消", null).setPositiveButton("完成", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 final BuyCarOrderActivity act = (BuyCarOrderActivity) context;
+                if (isCheaked < 0) {
+                    showBaseToast("请选择取消订单的理由");
+                    return;
+                }
                 // The request goes out with status 17 and the reason text at the checked index. On
                 // success the activity reloads rather than the row being patched locally.
                 APIRequest.get(APIURL.getBuyCarOrderUrl(buyCar.orderOrigin.order_no, 17, items[isCheaked]), new APIRequestListener(act) {
@@ -479,8 +503,8 @@ public class BuyCarOrderAdapter extends BaseAdapter {
         viewHolder.tv_goto_pay.setTextColor(context.getResources().getColor(R.color.red));
         viewHolder.tv_goto_pay.setBackgroundResource(R.drawable.maizhu_bg);
         viewHolder.tv_goto_pay.setText("处理中");
-        // The button is disabled but its text and listener stay. A rebind into another state must
-        // re-enable it, as setHasPay and setHasPay11 do.
+        // The button is disabled but its text and listener stay. setData re-enables it before
+        // binding a row in another state.
         viewHolder.tv_goto_pay.setEnabled(false);
     }
 
@@ -499,7 +523,7 @@ public class BuyCarOrderAdapter extends BaseAdapter {
         });
     }
 
-    private void setAddAppraise(ViewHolder viewHolder, final BuyCarEntity mBuyCarEntity) {
+    private void setAddAppraise(final ViewHolder viewHolder, final BuyCarEntity mBuyCarEntity) {
         if (mBuyCarEntity != null) {
             if (mBuyCarEntity.hasAppraise == 1) {
                 viewHolder.tv_cancel_order.setText("已评价");
@@ -513,6 +537,7 @@ public class BuyCarOrderAdapter extends BaseAdapter {
                 viewHolder.tv_cancel_order.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        toAddAppraise(viewHolder, mBuyCarEntity);
                     }
                 });
             }
