@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -255,6 +256,8 @@ public class HomeTabTest extends CarScreensTest {
         waitUntil(() -> true);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(order.id, next(ShowDaiBanOrderActivity.class).getIntent().getIntExtra("resourceId", 0));
+        // The cancelled errand's details are refused; that answer comes before the next test.
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
     }
 
     @Test
