@@ -95,7 +95,10 @@ public class ScheduleTest extends DealerTest {
 
         create.findViewById(R.id.titlebar_right).performClick();
         waitUntil(() -> ShadowToast.showedToast("添加成功") && create.isFinishing());
+        GridView shown = dayGrid(calendar, 500);
         shadowOf(calendar).receiveResult(create.getIntent(), shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        // The result reloads the month shown; its answer rebuilds the pages. A user swipes after it.
+        waitUntil(() -> dayGrid(calendar, 500) != null && dayGrid(calendar, 500) != shown);
         return when;
     }
 
