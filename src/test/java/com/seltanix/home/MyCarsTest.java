@@ -160,6 +160,8 @@ public class MyCarsTest extends CarScreensTest {
         MainActivity main = HomeTabTest.openMain().get();
         main.findViewById(R.id.home_rongzi_ll).performClick();
         MineCarMgrActivity stock = next(MineCarMgrActivity.class);
+        // The tabs and their lists are made when the stock counts come in.
+        waitUntil(() -> stock.findViewById(R.id.listview_mine_carstatus) != null);
         PullToRefreshListView pull = (PullToRefreshListView) stock.findViewById(R.id.listview_mine_carstatus);
         waitUntil(() -> pull.getRefreshableView().getFooterViewsCount() == 1);
         drag(pull, 100, 1200);   // 下拉刷新
@@ -177,6 +179,8 @@ public class MyCarsTest extends CarScreensTest {
         MainActivity main = HomeTabTest.openMain().get();
         main.findViewById(R.id.home_rongzi_ll).performClick();
         MineCarMgrActivity stock = next(MineCarMgrActivity.class);
+        // The tabs and their lists are made when the stock counts come in.
+        waitUntil(() -> stock.findViewById(R.id.listview_mine_carstatus) != null);
         ListView rows = ((PullToRefreshListView) stock.findViewById(R.id.listview_mine_carstatus)).getRefreshableView();
         waitUntil(() -> rows.getChildCount() == 2);
         // 管理 of the first row, then 收款: the payment screen gets that row's car, not the row drawn last.
