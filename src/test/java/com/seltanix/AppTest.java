@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.seltanix.common.threadManager.ThreadManager;
 import com.seltanix.common.utils.ClickUtils;
 import com.seltanix.common.utils.MD5;
 import com.seltanix.common.utils.SPUtils;
@@ -35,6 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.fail;
 
@@ -71,10 +73,16 @@ public abstract class AppTest {
         // A test class with other graphics runs in a sandbox of its own, with its own server; the chat
         // stand-in reads the setting on each call, so it points at this sandbox's server again.
         System.setProperty("seltanix.api_host", server.host());
-        if (AuthManager.instance.getUserInfo() != null) {
-            AuthUtils.logout(null);
-            waitUntil(() -> AuthManager.instance.getUserInfo() == null);
-        }
+        // A request of the last test that the logout's answer overtakes logs in again with the saved
+        // password, so the logout is sent again until it holds.
+        long[] sent = {0};
+        waitUntil(() -> {
+            if (AuthManager.instance.getUserInfo() != null && System.currentTimeMillis() - sent[0] > 3000) {
+                AuthUtils.logout(null);
+                sent[0] = System.currentTimeMillis();
+            }
+            return AuthManager.instance.getUserInfo() == null;
+        });
         SPUtils.instance.clearAll();
         SPUtils.instance.getQiDongSharedPreferenceUtils().clear();
         // ButterKnife turns clicks off until the clicked view's post runs; a view whose screen
@@ -92,9 +100,21 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs what the last step posted (ButterKnife re-enables clicks that way for the next test). */
+    /**
+     * Lets the app's requests still under way answer (5 s at most), then runs what the last step
+     * and they posted (ButterKnife re-enables clicks that way for the next test), so none of it
+     * lands during the next test's start.
+     */
     @After
-    public void idleMainLooper() {
+    public void idleMainLooper() throws Exception {
+        java.lang.reflect.Field field = ThreadManager.ThreadPoolProxy.class.getDeclaredField("mPool");
+        field.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(ThreadManager.getLongPool());
+        long end = System.currentTimeMillis() + 5000;
+        while (pool != null && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
