@@ -10,9 +10,12 @@ import com.seltanix.stubserver.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 手机号同步 (no screen of the running app opens it): another number bound with the code sent to it. */
 public class PhonesTest extends MineTest {
@@ -24,7 +27,9 @@ public class PhonesTest extends MineTest {
         AddmoreTelActivity phones = Robolectric.buildActivity(AddmoreTelActivity.class).setup().get();
         assertTrue(screenText(phones).contains(me.tel));
         phones.findViewById(R.id.tv_addnewtel).performClick();
-        BindNewTelActivity bind = next(BindNewTelActivity.class);
+        ActivityController<BindNewTelActivity> screen = Robolectric.buildActivity(BindNewTelActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        BindNewTelActivity bind = screen.get();
         ((EditText) bind.findViewById(R.id.etTel)).setText("1390000");
         bind.findViewById(R.id.btnGetVcode).performClick();
         waitForToast("请输入正确的手机号");
@@ -36,6 +41,8 @@ public class PhonesTest extends MineTest {
         ((EditText) bind.findViewById(R.id.etVcode)).setText(server.store.codes.get(other));
         bind.findViewById(R.id.btnNextStep).performClick();
         waitForToast("添加成功");
+        // The system destroys the finished screen, which stops its code countdown before the next test.
+        screen.pause().stop().destroy();
 
         AddmoreTelActivity again = Robolectric.buildActivity(AddmoreTelActivity.class).setup().get();
         ListView list = (ListView) again.findViewById(R.id.alladdtel);
