@@ -34,6 +34,20 @@ public class CarOrdersTest extends OrderTest {
         return ((PullToRefreshListView) a.findViewById(R.id.order_refreshlist)).getRefreshableView();
     }
 
+    /** 取消订单 is refused with no reason chosen, then sent with the fourth reason (车辆已售). */
+    private static void cancelRefusedThenWithTheFourthReason(android.view.View screen, OrderEndpoints.OriginOrder order) {
+        click(screen, "取消订单");
+        AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
+        tap(reasons.getButton(AlertDialog.BUTTON_POSITIVE));
+        waitForToast("请选择取消订单的理由");
+        assertEquals(0, order.buyer_status);
+
+        click(screen, "取消订单");
+        reasons = ShadowAlertDialog.getLatestAlertDialog();
+        reasons.getListView().performItemClick(null, 3, 3);
+        tap(reasons.getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
     @Test
     public void buyerGoesFromTheOverviewToTheDealDetail() {
         Store.User seller = newUser("卖家甲");
@@ -81,16 +95,7 @@ public class CarOrdersTest extends OrderTest {
         waitUntil(() -> screenText(buyList).contains("日产 天籁 2015款"));
         assertTrue(screenText(buyList).contains("支付"));
         assertTrue(screenText(buyList).contains("提醒卖家"));
-        click(buyList.getWindow().getDecorView(), "取消订单");
-        AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
-        tap(reasons.getButton(AlertDialog.BUTTON_POSITIVE));
-        waitForToast("请选择取消订单的理由");
-        assertEquals(0, unpaid.buyer_status);
-
-        click(buyList.getWindow().getDecorView(), "取消订单");
-        reasons = ShadowAlertDialog.getLatestAlertDialog();
-        reasons.getListView().performItemClick(null, 3, 3);
-        tap(reasons.getButton(AlertDialog.BUTTON_POSITIVE));
+        cancelRefusedThenWithTheFourthReason(buyList.getWindow().getDecorView(), unpaid);
         waitUntil(() -> unpaid.buyer_status == 17);
         assertEquals("车辆已售", unpaid.cancel_reason);
     }
@@ -176,16 +181,7 @@ public class CarOrdersTest extends OrderTest {
         Intent intent = new Intent().putExtra("orderNo", order.order_no);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         waitUntil(() -> screenText(detail).contains("取消订单"));
-        click(detail.getWindow().getDecorView(), "取消订单");
-        AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
-        tap(reasons.getButton(AlertDialog.BUTTON_POSITIVE));
-        waitForToast("请选择取消订单的理由");
-        assertEquals(0, order.buyer_status);
-
-        click(detail.getWindow().getDecorView(), "取消订单");
-        reasons = ShadowAlertDialog.getLatestAlertDialog();
-        reasons.getListView().performItemClick(null, 3, 3);
-        tap(reasons.getButton(AlertDialog.BUTTON_POSITIVE));
+        cancelRefusedThenWithTheFourthReason(detail.getWindow().getDecorView(), order);
         waitForToast("取消成功");
         assertEquals(17, order.buyer_status);
         assertEquals("车辆已售", order.cancel_reason);

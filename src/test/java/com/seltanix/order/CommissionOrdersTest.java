@@ -16,6 +16,7 @@ import com.seltanix.stubserver.Store;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,15 @@ public class CommissionOrdersTest extends OrderTest {
         OrderEndpoints.ProxyOrder order = errand(customer, 3);
         handle(handler, order, TAKE, BOOK, GET_CAR, AT_OFFICE, CAR_BACK, RECEIPT, PAPERS_BACK);
         return order;
+    }
+
+    /** The transfer detail of an errand whose papers are back, opened by its customer. */
+    private static ActivityController<GuoHuProxyDetailActivity> transferDetail() {
+        Store.User customer = newUser("车商");
+        OrderEndpoints.ProxyOrder order = papersBack(customer);
+        logIn(customer.tel);
+        Intent intent = new Intent().putExtra("id", order.id).putExtra("isfirstEnter", false);
+        return Robolectric.buildActivity(GuoHuProxyDetailActivity.class, intent).setup();
     }
 
     @Test
@@ -67,11 +77,7 @@ public class CommissionOrdersTest extends OrderTest {
 
     @Test
     public void theTransferDetailShowsTheOrderAgainAfterARotation() {
-        Store.User customer = newUser("车商");
-        OrderEndpoints.ProxyOrder order = papersBack(customer);
-        logIn(customer.tel);
-        Intent intent = new Intent().putExtra("id", order.id).putExtra("isfirstEnter", false);
-        GuoHuProxyDetailActivity detail = Robolectric.buildActivity(GuoHuProxyDetailActivity.class, intent).setup().recreate().get();
+        GuoHuProxyDetailActivity detail = transferDetail().recreate().get();
         waitUntil(() -> findText(detail.getWindow().getDecorView(), "投诉") != null);
         assertTrue(screenText(detail).contains("深圳市南山区科技园"));
     }
@@ -91,11 +97,7 @@ public class CommissionOrdersTest extends OrderTest {
 
     @Test
     public void aTapAfterMovingTheRedPacketOpensItsShareButtons() {
-        Store.User customer = newUser("车商");
-        OrderEndpoints.ProxyOrder order = papersBack(customer);
-        logIn(customer.tel);
-        Intent intent = new Intent().putExtra("id", order.id).putExtra("isfirstEnter", false);
-        GuoHuProxyDetailActivity detail = Robolectric.buildActivity(GuoHuProxyDetailActivity.class, intent).setup().get();
+        GuoHuProxyDetailActivity detail = transferDetail().get();
         waitUntil(() -> findText(detail.getWindow().getDecorView(), "投诉") != null);
         View redPacket = detail.findViewById(R.id.guohu_hongbao_iv);
         drag(redPacket, 100, 100, 160, 300);

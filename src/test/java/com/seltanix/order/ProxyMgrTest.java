@@ -42,6 +42,15 @@ public class ProxyMgrTest extends OrderTest {
         return next(ProxyMgrDetailActivity.class);
     }
 
+    /** A violation errand whose violations are done, its customer logged in. */
+    private static OrderEndpoints.ProxyOrder finishedViolations() {
+        Store.User customer = newUser("车商");
+        OrderEndpoints.ProxyOrder order = errand(customer, 2);
+        orders().violationsDone(order.id);
+        logIn(customer.tel);
+        return order;
+    }
+
     @Test
     public void handlerReachesTheOfficeAndAsksAnExtraFee() {
         Store.User handler = newUser("业务员");
@@ -94,11 +103,7 @@ public class ProxyMgrTest extends OrderTest {
 
     @Test
     public void customerConfirmsAFinishedViolationErrand() {
-        Store.User customer = newUser("车商");
-        OrderEndpoints.ProxyOrder order = errand(customer, 2);
-        orders().violationsDone(order.id);
-        logIn(customer.tel);
-
+        OrderEndpoints.ProxyOrder order = finishedViolations();
         WZProxyDetailActivity detail = Robolectric.buildActivity(WZProxyDetailActivity.class, new Intent().putExtra("id", order.id)).setup().get();
         waitUntil(() -> findText(detail.getWindow().getDecorView(), "确认") != null);
         click(detail.getWindow().getDecorView(), "确认");
@@ -108,10 +113,7 @@ public class ProxyMgrTest extends OrderTest {
 
     @Test
     public void theViolationErrandDetailShowsTheOrderAgainAfterARotation() {
-        Store.User customer = newUser("车商");
-        OrderEndpoints.ProxyOrder order = errand(customer, 2);
-        orders().violationsDone(order.id);
-        logIn(customer.tel);
+        OrderEndpoints.ProxyOrder order = finishedViolations();
         WZProxyDetailActivity detail = Robolectric.buildActivity(WZProxyDetailActivity.class, new Intent().putExtra("id", order.id)).setup().recreate().get();
         waitUntil(() -> findText(detail.getWindow().getDecorView(), "确认") != null);
     }
