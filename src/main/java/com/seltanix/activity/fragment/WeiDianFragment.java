@@ -1,6 +1,7 @@
 package com.seltanix.activity.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -171,10 +172,11 @@ public class WeiDianFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onSuccess(APIResult result) {
                 // Saved before the result is inspected, so a success without an ImportCar still
-                // counts as checked. A null result shows nothing and loads nothing.
+                // counts as checked. A null result, or a fragment that has left its activity, shows
+                // nothing and loads nothing.
                 SPUtils.instance.getDefaultSharedPreferenceUtils().save("isCheckedImport", true);
                 UIUtils.dismissDialog();
-                if (result != null) {
+                if (result != null && getActivity() != null) {
                     ImportCar importCar = result.getObj(ImportCar.class);
                     if (null != importCar) {
                         // The timed import dialog appears only on a first import with at least one
@@ -201,10 +203,11 @@ public class WeiDianFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * The progress is timed and not tied to the import: 100 steps of 20 ms is about 2 s. After
-     * that the shop is loaded on the UI thread.
+     * that the shop is loaded on the UI thread, unless the fragment has left its activity by then.
      */
     protected void showDialog() {
-        final CommonProgressDialog dialog = new CommonProgressDialog(getActivity());
+        final Activity activity = getActivity();
+        final CommonProgressDialog dialog = new CommonProgressDialog(activity);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setMessage("车源导入中...");
@@ -224,10 +227,12 @@ public class WeiDianFragment extends BaseFragment implements View.OnClickListene
                     }
                 }
                 dialog.dismiss();
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        initData();
+                        if (getActivity() != null) {
+                            initData();
+                        }
                     }
                 });
             }
@@ -398,6 +403,9 @@ public class WeiDianFragment extends BaseFragment implements View.OnClickListene
                 if (result != null) {
                     updateTabSelectState();
                     UIUtils.dismissDialog();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     item1.clear();
                     item2.clear();
                     item3.clear();
@@ -454,7 +462,8 @@ public class WeiDianFragment extends BaseFragment implements View.OnClickListene
 
 
     private void updateTabSelectState() {
-        // With no live activity, the splash screen is started from the application context.
+        // With no live activity, the splash screen is started from the application context and
+        // the tabs are left as they are; callers stop too once the activity is gone.
         if (getActivity() == null || getActivity().isFinishing()) {
             Intent intent;
             try {
@@ -463,6 +472,7 @@ public class WeiDianFragment extends BaseFragment implements View.OnClickListene
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return;
         }
 
         // Both copies of each label and underline are switched together so the header row and the
@@ -711,6 +721,9 @@ public class WeiDianFragment extends BaseFragment implements View.OnClickListene
 
                     updateTabSelectState();
                     UIUtils.dismissDialog();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     ArrayList<Origins> list = result.getArray(originToken);
                     if (list != null && list.size() != 0) {
@@ -749,6 +762,9 @@ public class WeiDianFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onGetDataFailed(String msg, int code) {
                 UIUtils.dismissDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getResources().getString(R.string.load_data_failure) + msg, Toast.LENGTH_SHORT).show();
                 listView.onPullDownRefreshComplete();
                 listView.onPullUpRefreshComplete();
@@ -822,6 +838,9 @@ public class WeiDianFragment extends BaseFragment implements View.OnClickListene
 
                     updateTabSelectState();
                     UIUtils.dismissDialog();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     TypeToken<ArrayList<OneQiuGou>> qiugouToken = new TypeToken<ArrayList<OneQiuGou>>() {
                     };
@@ -855,6 +874,9 @@ public class WeiDianFragment extends BaseFragment implements View.OnClickListene
             public void onGetDataFailed(String msg, int code) {
                 currentType = TYPE_TAB_2;
                 UIUtils.dismissDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getResources().getString(R.string.load_data_failure), Toast.LENGTH_SHORT).show();
                 listView.onPullDownRefreshComplete();
                 listView.onPullUpRefreshComplete();
