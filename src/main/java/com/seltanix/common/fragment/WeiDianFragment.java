@@ -1,5 +1,6 @@
 package com.seltanix.common.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -152,10 +153,14 @@ public class WeiDianFragment extends BaseFragment implements android.view.View.O
 
                 checkedDialog.dismiss();
                 checkedDialog = null;
+                if (getActivity() == null) {
+                    return;
+                }
                 ImportCar importCar = (ImportCar) result.getObj(ImportCar.class);
                 // The import dialog is shown only when the server reports a first run with at
-                // least one car; otherwise the list loads at once.
-                if (importCar.first && importCar.count > 0) {
+                // least one car; otherwise, an answer without an ImportCar included, the list
+                // loads at once.
+                if (importCar != null && importCar.first && importCar.count > 0) {
                     showDialog();
                 } else {
                     initData();
@@ -175,7 +180,8 @@ public class WeiDianFragment extends BaseFragment implements android.view.View.O
      */
     protected void showDialog() {
 
-        final ProgressDialog dialog = new ProgressDialog(getActivity());
+        final Activity activity = getActivity();
+        final ProgressDialog dialog = new ProgressDialog(activity);
         dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
@@ -197,11 +203,14 @@ public class WeiDianFragment extends BaseFragment implements android.view.View.O
                     }
                 }
                 dialog.dismiss();
-                // initData touches views and dialogs, so it is posted back to the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                // initData touches views and dialogs, so it is posted back to the UI thread, and
+                // runs only while the fragment is still in its activity.
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        initData();
+                        if (getActivity() != null) {
+                            initData();
+                        }
                     }
                 });
             }
@@ -387,6 +396,9 @@ public class WeiDianFragment extends BaseFragment implements android.view.View.O
         APIRequest.get(APIURL.getWeiDianMainUrl(), new APIRequestListener(getActivity()) {
             @Override
             public void onSuccess(APIResult result) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 updateTabSelectState();
 
@@ -435,6 +447,8 @@ public class WeiDianFragment extends BaseFragment implements android.view.View.O
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
+                listView.onPullDownRefreshComplete();
+                listView.onPullUpRefreshComplete();
             }
         });
     }
@@ -694,6 +708,9 @@ public class WeiDianFragment extends BaseFragment implements android.view.View.O
 
             @Override
             public void onSuccess(APIResult result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (offset == 0) { // 车源列表置为0
                     item1.clear();
                     // The offset parameter shadows the field, so the field is reached through
@@ -738,6 +755,9 @@ public class WeiDianFragment extends BaseFragment implements android.view.View.O
             public void onGetDataFailed(String msg, int status) {
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
+                }
+                if (getActivity() == null) {
+                    return;
                 }
 
                 Toast.makeText(getActivity(), "加载数据失败:" + msg, Toast.LENGTH_SHORT).show();
@@ -802,6 +822,9 @@ public class WeiDianFragment extends BaseFragment implements android.view.View.O
         APIRequest.get(getQiuGouUrl(off), new APIRequestListener(getActivity()) {
             @Override
             public void onSuccess(APIResult result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // A load from 0 restarts the demand list. Later pages append, and qiugou_offset
                 // grows by each page size, for example 0, then 15, then 30.
                 if (off == 0) {
@@ -848,6 +871,9 @@ public class WeiDianFragment extends BaseFragment implements android.view.View.O
             public void onGetDataFailed(String msg, int status) {
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
+                }
+                if (getActivity() == null) {
+                    return;
                 }
 
                 Toast.makeText(getActivity(), "加载数据失败,请联系开发人员", Toast.LENGTH_SHORT).show();
