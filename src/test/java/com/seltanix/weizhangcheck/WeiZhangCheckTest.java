@@ -140,6 +140,31 @@ public class WeiZhangCheckTest extends AppTest {
         assertTrue(screenText(list).contains("王五"));
     }
 
+    /** A past query opened again, from the form's history button or from the history screen's local list, asks for its city. */
+    @Test
+    public void aPastQueryOpensAgainForItsCity() {
+        addVehicle("粤E11111", "逆行");
+        fillForm("粤", "E11111", "E123ABC", "F456DEF");
+        Activity first = next(WeiZhangListActivity.class);
+        waitUntil(() -> screenText(first).contains("逆行"));
+
+        WeiZhangSearchActivity search = Robolectric.buildActivity(WeiZhangSearchActivity.class).setup().get();
+        search.findViewById(R.id.text_history_1).performClick();
+        assertAsksForTheFormsCity(next(WeiZhangListActivity.class));
+
+        search.findViewById(R.id.titlebar_right).performClick();
+        Activity history = next(WeiZhangHistoryActivity.class);
+        ListView rows = (ListView) history.findViewById(R.id.list_weizhang);
+        waitUntil(() -> screenText(history).contains("粤E•11111"));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertAsksForTheFormsCity(next(WeiZhangListActivity.class));
+    }
+
+    private static void assertAsksForTheFormsCity(Activity list) {
+        assertEquals("全国", list.getIntent().getStringExtra("city"));
+        assertEquals("323", list.getIntent().getStringExtra("cityId"));
+    }
+
     @Test
     public void historyListsPastQueriesAndClearsThem() {
         addVehicle("京C54321", "违停");

@@ -102,6 +102,8 @@ public class WeiZhangHistoryActivity extends BaseActivity {
             mWZ.chejiahao = allCar.get(i).chejiahao;
             mWZ.custom_id = allCar.get(i).custom_id;
             mWZ.custom_tel = allCar.get(i).custom_tel;
+            mWZ.city_name = allCar.get(i).city_name;
+            mWZ.city = allCar.get(i).city;
             //累计扣分统计
             int koufen_count = 0;
             int fakuan_count = 0;
@@ -296,6 +298,8 @@ public class WeiZhangHistoryActivity extends BaseActivity {
                                 car.chejiahao = customer_datas.get(i).chejiahao;
                                 car.custom_id = customer_datas.get(i).custom_id;
                                 car.custom_tel = customer_datas.get(i).custom_tel;
+                                car.city_name = customer_datas.get(i).city_name;
+                                car.city = customer_datas.get(i).city;
                                 // Saves the car summary. Its detail records were saved just above,
                                 // keyed by car number.
                                 carCheakDao.saveCarCheak(car);

@@ -370,6 +370,8 @@ public class WeiZhangListActivity extends BaseActivity{
                             car.chejiahao=chejiahao;
                             car.custom_id=customerID;
                             car.custom_tel=custom_tel;
+                            car.city_name=city;
+                            car.city=cityId;
                             carCheakDao.saveCarCheak(car);
 
                         } else {
@@ -393,6 +395,8 @@ public class WeiZhangListActivity extends BaseActivity{
                             car.chejiahao=chejiahao;
                             car.custom_id=customerID;
                             car.custom_tel=custom_tel;
+                            car.city_name=city;
+                            car.city=cityId;
                             carCheakDao.saveCarCheak(car);
                             text_error.setVisibility(View.VISIBLE);
                             showBottomLayout(false);

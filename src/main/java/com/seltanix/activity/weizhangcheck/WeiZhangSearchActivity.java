@@ -468,6 +468,8 @@ public class WeiZhangSearchActivity extends BaseActivity {
 				mwzInfo_1.custom_id = carcheck.custom_id;
 				mwzInfo_1.custom_name = carcheck.getCustom_name();
 				mwzInfo_1.custom_tel = carcheck.custom_tel;
+				mwzInfo_1.city_name = carcheck.city_name;
+				mwzInfo_1.city = carcheck.city;
 			}else{
 				text_history_1.setVisibility(View.GONE);
 			}
@@ -489,6 +491,8 @@ public class WeiZhangSearchActivity extends BaseActivity {
 					mwzInfo_2.custom_id = carcheck1.custom_id;
 					mwzInfo_2.custom_name = carcheck1.getCustom_name();
 					mwzInfo_2.custom_tel = carcheck1.custom_tel;
+					mwzInfo_2.city_name = carcheck1.city_name;
+					mwzInfo_2.city = carcheck1.city;
 				}else{
 					text_history_2.setVisibility(View.GONE);
 				}

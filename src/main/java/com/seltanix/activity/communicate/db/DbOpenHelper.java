@@ -10,7 +10,7 @@ import com.seltanix.network.auth.cjj.AuthManager;
 
 public class DbOpenHelper extends SQLiteOpenHelper {
 
-	private static final int DATABASE_VERSION = 8;
+	private static final int DATABASE_VERSION = 9;
 
 	private static DbOpenHelper instance;
 
@@ -51,7 +51,9 @@ public class DbOpenHelper extends SQLiteOpenHelper {
             + "custom_id" + " INTEGER, "
             + "custom_tel" + " TEXT, "
             + "fadongji" + " TEXT, "
-            + "chejiahao" + " TEXT); ";
+            + "chejiahao" + " TEXT, "
+            + "city_name" + " TEXT, "
+            + "city" + " TEXT); ";
 
     private static final String CAR_CHEAK_DETAILS_CREATE = "CREATE TABLE IF NOT EXISTS carcheckdetails ("
             + "car_number" + " TEXT, "
@@ -139,6 +141,16 @@ public class DbOpenHelper extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
 
+        }
+        if (oldVersion < 9) {
+            try {
+                // As above: a carcheak table created from CAR_CHEAK_CREATE in this upgrade already
+                // has both columns, and the first ALTER's duplicate-column error skips the second.
+                db.execSQL("ALTER TABLE " + "carcheak" + " ADD COLUMN " + "city_name" + " TEXT");
+                db.execSQL("ALTER TABLE " + "carcheak" + " ADD COLUMN " + "city" + " TEXT");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         LogUtil.e("DbOpenHelper", "oldVersion:" + oldVersion + ", newVersion:" + newVersion);
 	}

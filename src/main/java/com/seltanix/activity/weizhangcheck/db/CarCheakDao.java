@@ -32,6 +32,8 @@ public class CarCheakDao {
     public static final String COLUMN_NAME_FADONGJI = "fadongji";
     public static final String COLUMN_NAME_CHEJIAHAO = "chejiahao";
     public static final String COLUMN_NAME_CUSTOM_ID = "custom_id";
+    public static final String COLUMN_NAME_CITY_NAME = "city_name";
+    public static final String COLUMN_NAME_CITY = "city";
 
     private DbOpenHelper dbHelper;
 
@@ -79,6 +81,8 @@ public class CarCheakDao {
         values.put(COLUMN_NAME_CHEJIAHAO, carCheak.chejiahao);
         values.put(COLUMN_NAME_CUSTOM_ID, carCheak.custom_id);
         values.put(COLUMN_NAME_CUSTOM_TEL, carCheak.custom_tel);
+        values.put(COLUMN_NAME_CITY_NAME, carCheak.city_name);
+        values.put(COLUMN_NAME_CITY, carCheak.city);
         // If the database is closed, the row is not written, and the deletes above are not undone.
         if (db.isOpen()) {
             db.insert(TABLE_NAME, null, values);
@@ -225,6 +229,8 @@ public class CarCheakDao {
                 String chejiahao = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_CHEJIAHAO));
                 int custom_id = cursor.getInt(cursor.getColumnIndex(COLUMN_NAME_CUSTOM_ID));
                 String custom_tel = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_CUSTOM_TEL));
+                String city_name = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_CITY_NAME));
+                String city = cursor.getString(cursor.getColumnIndex(COLUMN_NAME_CITY));
 
                 CarCheak carCheak = new CarCheak();
                 carCheak.setCar_prefix(car_prefix);
@@ -236,6 +242,8 @@ public class CarCheakDao {
                 carCheak.chejiahao = chejiahao;
                 carCheak.custom_id = custom_id;
                 carCheak.custom_tel = custom_tel;
+                carCheak.city_name = city_name;
+                carCheak.city = city;
                 carCheaks.add(carCheak);
             }
             cursor.close();

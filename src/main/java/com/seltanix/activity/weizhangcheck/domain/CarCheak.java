@@ -18,6 +18,8 @@ public class CarCheak {
 	private String custom_name;
 	public Integer custom_id;
 	public String custom_tel;
+	public String city_name; // 查询城市
+	public String city; // 查询城市的id
 
 	public String getCar_prefix() {
 		return car_prefix;
