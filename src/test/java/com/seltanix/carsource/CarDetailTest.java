@@ -91,7 +91,7 @@ public class CarDetailTest extends CarSourceTest {
         bargain.findViewById(R.id.kanjia_sure_btn).performClick();
         waitForToast("请输入价格");
 
-        ((EditText) bargain.findViewById(R.id.kanjia_tel_edit)).setText("13812345678");
+        ((EditText) bargain.findViewById(R.id.kanjia_tel_edit)).setText("17612345678");
         ((EditText) bargain.findViewById(R.id.kanjia_price_edit)).setText(".");
         bargain.findViewById(R.id.kanjia_sure_btn).performClick();
         waitForToast("价格格式不正确！");
@@ -99,6 +99,6 @@ public class CarDetailTest extends CarSourceTest {
         bargain.findViewById(R.id.kanjia_sure_btn).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(178000, only(CarSearchEndpoints.of(server).bargains).get("amount").getAsInt());
-        assertTrue(server.store.sms.get(seller.tel).get(0).contains("13812345678"));
+        assertTrue(server.store.sms.get(seller.tel).get(0).contains("17612345678"));
     }
 }

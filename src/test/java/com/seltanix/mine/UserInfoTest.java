@@ -54,7 +54,7 @@ public class UserInfoTest extends MineTest {
     public void theLoginPhoneMovesToANewNumberWithTheCodeSentToIt() {
         Store.User me = newUser("李四");
         String oldTel = me.tel;
-        String newTel = "158" + oldTel.substring(3);
+        String newTel = "199" + oldTel.substring(3);
         logIn(me.tel);
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         info.findViewById(R.id.userinfo_phone_rl).performClick();

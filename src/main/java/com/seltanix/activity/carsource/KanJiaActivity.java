@@ -187,11 +187,11 @@ public class KanJiaActivity extends BaseActivity {
      */
     public static boolean isMobileNO(String mobiles) {
 	/*
-	 * 第一位必定为1，第二位必定为3或5或8，其他位置的可以为0-9
+	 * 第一位必定为1，其他位置的可以为0-9
 	 */
-        final String telRegex = "[1][358]\\d{9}";//"[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+        final String telRegex = "[1]\\d{10}";//"[1]"代表第1位为数字1，"\\d{10}"代表后面是可以是0～9的数字，有10位。
         // matches() must cover the whole string, so exactly 11 digits are needed. "13812345678"
-        // passes; "1381234567" and "17012345678" fail.
+        // and "17012345678" pass; "1381234567" fails.
         if (TextUtils.isEmpty(mobiles)) {
             return false;
         } else {

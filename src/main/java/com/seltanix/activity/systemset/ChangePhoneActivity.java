@@ -213,9 +213,9 @@ public class ChangePhoneActivity extends BaseActivity {
      * @return 验证通过返回true
      */
     public static boolean isMobileNO(String mobiles) {
-        // Whole-string match of exactly 11 digits: "13812345678" passes, while "12812345678"
-        // (second digit 2) and "1381234567" (10 digits) fail.
-        String telRegex = "[1][3578]\\d{9}";//"[1]"代表第1位为数字1，"[3578]"代表第二位可以为3、5、7、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+        // Whole-string match of exactly 11 digits: "13812345678" and "19912345678" pass, while
+        // "23812345678" (first digit 2) and "1381234567" (10 digits) fail.
+        String telRegex = "[1]\\d{10}";//"[1]"代表第1位为数字1，"\\d{10}"代表后面是可以是0～9的数字，有10位。
         if (TextUtils.isEmpty(mobiles)) return false;
         else return mobiles.matches(telRegex);
     }
