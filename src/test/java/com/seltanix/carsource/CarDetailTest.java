@@ -9,6 +9,8 @@ import com.seltanix.R;
 import com.seltanix.activity.carsource.CarDetailActivity;
 import com.seltanix.activity.carsource.JubaoActivity;
 import com.seltanix.activity.carsource.KanJiaActivity;
+import com.seltanix.activity.certification.PayMoneyActivity;
+import com.seltanix.activity.wallet.PayMiddleActivity;
 import com.seltanix.common.constants.ResourceType;
 import com.seltanix.stubserver.CarSearchEndpoints;
 import com.seltanix.stubserver.Store;
@@ -34,6 +36,8 @@ public class CarDetailTest extends CarSourceTest {
     @Before
     public void openAnotherDealersCar() throws Exception {
         seller = newUser("吴十");
+        // A dealer with the guarantee margin paid, whose cars take deposits.
+        seller.identify_lever = 2;
         carId = publishAs(seller, "7", "大众", "702", "迈腾", "2017款 330TSI DSG 豪华型", "42", "广州", 185000,
                 server.host() + "/files/a.jpg", server.host() + "/files/b.jpg", server.host() + "/files/c.jpg");
         logIn(newUser("郑十一").tel);
@@ -100,5 +104,16 @@ public class CarDetailTest extends CarSourceTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(178000, only(CarSearchEndpoints.of(server).bargains).get("amount").getAsInt());
         assertTrue(server.store.sms.get(seller.tel).get(0).contains("17612345678"));
+    }
+
+    @Test
+    public void depositGoesToThePaymentWithADayCount() {
+        detail.findViewById(R.id.other_pay_dingjin_tv).performClick();
+        PayMoneyActivity deposit = next(PayMoneyActivity.class);
+        ((EditText) deposit.findViewById(R.id.edt_paymoney)).setText("1000");
+        deposit.findViewById(R.id.btn_pay).performClick();
+        PayMiddleActivity pay = next(PayMiddleActivity.class);
+        assertEquals(carId, pay.getIntent().getStringExtra("originId"));
+        assertEquals(3, pay.getIntent().getIntExtra("dead_day", -1));
     }
 }

@@ -197,7 +197,8 @@ public class PayMoneyActivity extends BaseActivity {
         intent.putExtra("payType", 1);
         intent.putExtra("isBuyer", 1);
         intent.putExtra("subject", "支付订金");
-        intent.putExtra("dead_day", R.id.day);
+        // No day choice here, so the deadline is LookCarActivity's default of 3 days.
+        intent.putExtra("dead_day", 3);
         intent.putExtra("dj_wk_type", 1);
         this.startActivity(intent);
         // Closing this screen means going back from the payment screen skips the entry form.
