@@ -46,4 +46,21 @@ public class CertificationTest extends WalletTest {
         waitUntil(() -> "已认证".equals(text(list.get(), R.id.tv_certitition)));
         assertTrue(screenText(list.get()).contains("未开通"));
     }
+
+    @Test
+    public void aRejectedCertificationIsSentAgainWithTheStoredIdNumber() {
+        Store.User me = dealer("郑七", 0);
+        wallet().rejectIdentity(me.tel);
+        ActivityController<CertifitionManagerActivity> list = Robolectric.buildActivity(CertifitionManagerActivity.class).setup();
+        waitUntil(() -> "未通过".equals(text(list.get(), R.id.tv_certitition)));
+        list.get().findViewById(R.id.rly_person).performClick();
+        RealCertificationActivity real = next(RealCertificationActivity.class);
+        waitUntil(() -> "(未通过)".equals(text(real, R.id.tv_status)));
+        assertEquals("110105************", text(real, R.id.edt_dktel));
+        ((EditText) real.findViewById(R.id.edt_cardname)).setText("郑七星");
+        real.findViewById(R.id.text_add_apply).performClick();
+        waitForToast("提交成功");
+        assertEquals("郑七星", me.real_name);
+        assertEquals("11010519491231002X", me.id_cardno);
+    }
 }

@@ -6,7 +6,8 @@
  * A payment by balance (channel cjj_pay, with the pay password) is done at once; any other channel
  * gets a Ping++ or Lakala charge that stays unpaid until that service reports it paid (paid(id),
  * its webhook: called by whoever runs the server, or a test). The operator's side: the card BINs
- * the bank lookup knows (bins) and the review of invoices (reviewInvoice).
+ * the bank lookup knows (bins), the review of invoices (reviewInvoice) and of real-name
+ * certifications (rejectIdentity).
  */
 package com.seltanix.stubserver;
 
@@ -55,6 +56,8 @@ public class WalletEndpoints {
         /** Link of the ID card photo and the kind applied for (1 person, 2 dealer). */
         String idCard;
         int identityType;
+        /** Customer service turned the real-name certification down; the user may send it again. */
+        boolean identityRejected;
         String wxDay;
         long wxToday;
     }
@@ -116,6 +119,11 @@ public class WalletEndpoints {
         if (grant) {
             credit(i.tel, subsidy, "补贴现金红包", null);
         }
+    }
+
+    /** Customer service turns down the user's real-name certification. */
+    public void rejectIdentity(String tel) {
+        account(tel).identityRejected = true;
     }
 
     static void register(final StubServer s) {
@@ -341,8 +349,8 @@ public class WalletEndpoints {
                 person.put("id_cardno", u.id_cardno);
                 person.put("id_card", a.idCard);
                 person.put("type", a.identityType);
-                person.put("status", 2);
-                person.put("statusStr", "已认证");
+                person.put("status", a.identityRejected ? 3 : 2);
+                person.put("statusStr", a.identityRejected ? "未通过" : "已认证");
             }
             Map<String, Object> freeze = new LinkedHashMap<>();
             freeze.put("status", a.frozen > 0 ? 1 : 0);
@@ -639,6 +647,7 @@ public class WalletEndpoints {
         u.id_cardno = idNo;
         u.identify_lever = Math.max(u.identify_lever, 1);
         a.identityType = req.param("type") == null ? 1 : Integer.parseInt(req.param("type"));
+        a.identityRejected = false;
         if (req.param("id_card") != null) {
             a.idCard = req.param("id_card");
         }

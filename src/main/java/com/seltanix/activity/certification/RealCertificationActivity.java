@@ -276,6 +276,11 @@ public class RealCertificationActivity extends BaseActivity {
     public void setData() {
         String ownName = mEdt_cardname.getText().toString();
         String ownTel = mEdt_dktel.getText().toString();
+        // The stored number is shown masked; left as shown, it stands for the stored number.
+        if (mCerManager != null && mCerManager.person_identity != null
+                && ownTel.equals(subStringCardId(mCerManager.person_identity.id_cardno))) {
+            ownTel = mCerManager.person_identity.id_cardno;
+        }
 
         mCertifitionEntity.setName(ownName);
         // mEdt_dktel holds the ID card number, not a phone number.
