@@ -171,9 +171,8 @@ public class CheDaiHuanKuanFragment extends Fragment {
                                     sumMoney=sumMoney+lcoeList.get(i).loan_amount;
                                 }
 
-                                // Integer division drops the remainder: a sum of 150050 shows
-                                // 1500.
-                                mCdhkMoneyTv.setText(StringUtils.getMoneyType(sumMoney/100));
+                                // Fen to yuan: a sum of 150050 shows 1500.50.
+                                mCdhkMoneyTv.setText(StringUtils.getMoneyType(sumMoney/100.0));
                                 // The parts are added before dividing, so a loan_amount of 12050
                                 // plus a late_fee of 99 shows 121.49. This uses the first entry
                                 // only, so the server order decides which loan counts as nearest.
