@@ -79,6 +79,7 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
         // list.
         listView.setOnItemClickListener(itemClickListener);
 
+        this.setContentView(filterView);
         // 设置popupwindow的宽高属性
         this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

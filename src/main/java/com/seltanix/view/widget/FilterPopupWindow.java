@@ -76,6 +76,7 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
         priceAdapter = new PriceAdapter(context, obj);
         listView.setAdapter(priceAdapter);
         listView.setOnItemClickListener(listener);
+        this.setContentView(filterView);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable so the popup takes touches and key events, which lets the price boxes accept
