@@ -1458,13 +1458,13 @@ public class MainSearchCarFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Always clears isReset. When brand, series, price, age and paging are all at their defaults,
-     * only the labels are reset and nothing is requested. Otherwise every filter is cleared and
-     * the list reloads.
+     * Always clears isReset. When brand, series, price, age, color, emission, gear and paging are
+     * all at their defaults, only the labels are reset and nothing is requested. Otherwise every
+     * filter is cleared and the list reloads.
      */
     public void setResetData() {
         isReset = false;
-        if (TextUtils.isEmpty(brandId) && TextUtils.isEmpty(seriesId) && TextUtils.isEmpty(price_min) && TextUtils.isEmpty(price_max) && TextUtils.isEmpty(age_min) && TextUtils.isEmpty(age_max) && page == 0 && recommand_page == 0 && scope == 1) {
+        if (TextUtils.isEmpty(brandId) && TextUtils.isEmpty(seriesId) && TextUtils.isEmpty(price_min) && TextUtils.isEmpty(price_max) && TextUtils.isEmpty(age_min) && TextUtils.isEmpty(age_max) && TextUtils.isEmpty(color) && TextUtils.isEmpty(emission) && TextUtils.isEmpty(gear) && page == 0 && recommand_page == 0 && scope == 1) {
             brandTv.setText("品牌");
             priceTv.setText("价格");
             ageTv.setText("车龄");
