@@ -2,6 +2,7 @@ package com.seltanix.carsource;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The home tab's search, its result list, and the filter screen that narrows the list. */
@@ -81,6 +83,24 @@ public class SearchAndFilterTest extends CarSourceTest {
         waitUntil(() -> !cars(list).isEmpty() && COROLLA.equals(cars(list).get(0)));
     }
 
+    /** Words that have no suggestion, searched from the keyboard after words that had one. */
+    @Test
+    public void keyboardSearchTakesTheTypedWordsWhenNothingIsSuggested() throws Exception {
+        publishAs(newUser("孙八"), "7", "大众", "701", "速腾", SAGITAR, "22", "杭州", 125000);
+        logIn(newUser("周九").tel);
+        CarSearchActivity search = Robolectric.buildActivity(CarSearchActivity.class, new Intent()).setup().get();
+        EditText words = (EditText) search.findViewById(R.id.carsearch_edit);
+        ListView suggestions = (ListView) search.findViewById(R.id.car_search_list);
+        words.setText("速腾");
+        waitUntil(() -> suggestions.getCount() == 1);
+        words.setText("速腾GLI");
+        waitUntil(() -> suggestions.getCount() == 0);
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent searched = started();
+        assertEquals("速腾GLI", searched.getStringExtra("keyname"));
+        assertNull(searched.getStringExtra("seriesId"));
+    }
+
     @Test
     public void anotherBrandAloneDropsTheSeriesPickedBefore() throws Exception {
         publishAs(newUser("孙八"), "12", "特斯拉", "1201", "Model S", "2017款 75D", "22", "杭州", 650000);
@@ -114,4 +134,5 @@ public class SearchAndFilterTest extends CarSourceTest {
         custom.findViewById(R.id.price_sure_tv).performClick();
         waitForToast("数据不合法");
     }
+
 }

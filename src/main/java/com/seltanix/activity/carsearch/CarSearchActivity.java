@@ -92,8 +92,8 @@ public class CarSearchActivity extends BaseMVPActivity implements View.OnClickLi
                     // The field now points at the response list, and the adapter is given this
                     // same list, so clearing searchList later also empties the adapter's data.
                     searchList = (List<FuzzySearchEntity>) msg.obj;
-                    // fuzzySearch only posts non-empty lists, so this check mainly guards against
-                    // a null obj.
+                    // An empty answer also empties the adapter's list, so neither a tap nor the
+                    // keyboard search takes an older query's suggestion.
                     if (searchList != null && searchList.size() > 0) {
                         if (mAdapter == null) {
                             mAdapter = new FuzzySearchAdapter(CarSearchActivity.this, searchList);
@@ -108,6 +108,9 @@ public class CarSearchActivity extends BaseMVPActivity implements View.OnClickLi
                         }catch (Exception e) {
                             Log.e(TAG,e.getMessage());
                         }
+                    } else if (mAdapter != null) {
+                        mAdapter.setDataList(searchList);
+                        mAdapter.notifyDataSetChanged();
                     }
                     break;
             }
@@ -442,7 +445,8 @@ public class CarSearchActivity extends BaseMVPActivity implements View.OnClickLi
     }
 
     /**
-     * Failures and empty results are ignored, so the list keeps showing the previous suggestions.
+     * Failures are ignored, so the list keeps showing the previous suggestions; an empty result
+     * empties it.
      */
     private void fuzzySearch(String key) {
         APIRequest.get(APIURL.getFuzzySearch(key), new APIRequestListener(this) {
@@ -451,7 +455,7 @@ public class CarSearchActivity extends BaseMVPActivity implements View.OnClickLi
                     try {
                         ArrayList<FuzzySearchEntity> search_datas = result.getArray(new TypeToken<ArrayList<FuzzySearchEntity>>() {
                         });
-                        if (search_datas != null && search_datas.size() > 0) {
+                        if (search_datas != null) {
                             Message msg = mHandler.obtainMessage(REFRESH_DATA);
                             msg.obj = (List<FuzzySearchEntity>) search_datas;
                             mHandler.sendMessage(msg);
