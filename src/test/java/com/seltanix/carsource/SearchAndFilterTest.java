@@ -11,6 +11,7 @@ import com.seltanix.activity.carsearch.CarFilterActivity;
 import com.seltanix.activity.carsearch.CarFilterListActivity;
 import com.seltanix.activity.carsearch.CarFilterSelModelActivity;
 import com.seltanix.activity.carsearch.CarSearchActivity;
+import com.seltanix.activity.carsource.CityListActivity;
 import com.seltanix.common.entity.MainOrigin;
 import com.seltanix.stubserver.Store;
 import com.seltanix.view.ui.PullToRefreshListView;
@@ -24,6 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab's search, its result list, and the filter screen that narrows the list. */
 public class SearchAndFilterTest extends CarSourceTest {
@@ -135,4 +137,20 @@ public class SearchAndFilterTest extends CarSourceTest {
         waitForToast("数据不合法");
     }
 
+    /** 重置 after a city was picked: 所在地 shows 不限, and 查看车源 with nothing chosen hands back no city. */
+    @Test
+    public void resetDropsTheCityPicked() {
+        logIn(newUser("吴用").tel);
+        CarFilterActivity filter = Robolectric.buildActivity(CarFilterActivity.class, new Intent()).setup().get();
+        filter.findViewById(R.id.car_filter_area).performClick();
+        CityListActivity cities = open(CityListActivity.class);
+        findText(cities.findViewById(R.id.seachcar_showcity), "成都").performClick();
+        returnResult(filter, cities);
+        assertTrue(screenText(filter).contains("成都"));
+
+        filter.findViewById(R.id.titlebar_right).performClick();
+        filter.findViewById(R.id.car_filter_show_tv).performClick();
+        assertTrue(filter.isFinishing());
+        assertNull(shadowOf(filter).getResultIntent());
+    }
 }

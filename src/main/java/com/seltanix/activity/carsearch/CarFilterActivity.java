@@ -635,8 +635,9 @@ public class CarFilterActivity extends BaseMVPActivity implements View.OnClickLi
                 // 有筛选条件或已选城市时，将条件和城市带回
                 int size = conditions.getConditionArrayList().size();
                 // A result is set only when some condition exists or a city was picked in the city
-                // picker; pCityName is never set from the default city. Otherwise the screen just
-                // finishes, and the caller gets the default cancelled result instead of 102.
+                // picker and not reset since; pCityName is never set from the default city.
+                // Otherwise the screen just finishes, and the caller gets the default cancelled
+                // result instead of 102.
                 if (size > 0 || !TextUtils.isEmpty(pCityName)) {
                     Log.e(TAG, "onClick: pCityName =" + conditions.pCityName);
                     Intent intent = new Intent();
@@ -658,6 +659,9 @@ public class CarFilterActivity extends BaseMVPActivity implements View.OnClickLi
                 moreList.setVisibility(View.GONE);
                 // 所在地
                 areaShowNameTv.setText("不限");
+                // The picked city is no longer handed back; pCityId stays the selected city, which
+                // the pick saved and which the screen starts with under the same 不限.
+                pCityName = null;
                 // 车型
                 modelShowNameTv.setText("不限");
                 // 里程
