@@ -2,6 +2,7 @@ package com.seltanix.carsource;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -10,6 +11,7 @@ import com.seltanix.activity.carsearch.CarFilterActivity;
 import com.seltanix.activity.carsearch.CarFilterListActivity;
 import com.seltanix.activity.carsearch.CarFilterSelModelActivity;
 import com.seltanix.activity.carsearch.CarSearchActivity;
+import com.seltanix.activity.carsource.CityListActivity;
 import com.seltanix.common.entity.MainOrigin;
 import com.seltanix.stubserver.Store;
 import com.seltanix.view.ui.PullToRefreshListView;
@@ -21,7 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab's search, its result list, and the filter screen that narrows the list. */
 public class SearchAndFilterTest extends CarSourceTest {
@@ -81,6 +85,24 @@ public class SearchAndFilterTest extends CarSourceTest {
         waitUntil(() -> !cars(list).isEmpty() && COROLLA.equals(cars(list).get(0)));
     }
 
+    /** Words that have no suggestion, searched from the keyboard after words that had one. */
+    @Test
+    public void keyboardSearchTakesTheTypedWordsWhenNothingIsSuggested() throws Exception {
+        publishAs(newUser("孙八"), "7", "大众", "701", "速腾", SAGITAR, "22", "杭州", 125000);
+        logIn(newUser("周九").tel);
+        CarSearchActivity search = Robolectric.buildActivity(CarSearchActivity.class, new Intent()).setup().get();
+        EditText words = (EditText) search.findViewById(R.id.carsearch_edit);
+        ListView suggestions = (ListView) search.findViewById(R.id.car_search_list);
+        words.setText("速腾");
+        waitUntil(() -> suggestions.getCount() == 1);
+        words.setText("速腾GLI");
+        waitUntil(() -> suggestions.getCount() == 0);
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent searched = started();
+        assertEquals("速腾GLI", searched.getStringExtra("keyname"));
+        assertNull(searched.getStringExtra("seriesId"));
+    }
+
     @Test
     public void anotherBrandAloneDropsTheSeriesPickedBefore() throws Exception {
         publishAs(newUser("孙八"), "12", "特斯拉", "1201", "Model S", "2017款 75D", "22", "杭州", 650000);
@@ -113,5 +135,22 @@ public class SearchAndFilterTest extends CarSourceTest {
         ((EditText) custom.findViewById(R.id.price_end_edit)).setText("10");
         custom.findViewById(R.id.price_sure_tv).performClick();
         waitForToast("数据不合法");
+    }
+
+    /** 重置 after a city was picked: 所在地 shows 不限, and 查看车源 with nothing chosen hands back no city. */
+    @Test
+    public void resetDropsTheCityPicked() {
+        logIn(newUser("吴用").tel);
+        CarFilterActivity filter = Robolectric.buildActivity(CarFilterActivity.class, new Intent()).setup().get();
+        filter.findViewById(R.id.car_filter_area).performClick();
+        CityListActivity cities = open(CityListActivity.class);
+        findText(cities.findViewById(R.id.seachcar_showcity), "成都").performClick();
+        returnResult(filter, cities);
+        assertTrue(screenText(filter).contains("成都"));
+
+        filter.findViewById(R.id.titlebar_right).performClick();
+        filter.findViewById(R.id.car_filter_show_tv).performClick();
+        assertTrue(filter.isFinishing());
+        assertNull(shadowOf(filter).getResultIntent());
     }
 }
