@@ -34,6 +34,7 @@ import com.seltanix.view.ui.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -220,5 +221,20 @@ public class ScheduleTest extends DealerTest {
         } finally {
             server.route("/api/3.3/calendar/list", list);
         }
+    }
+
+    /** The older month grid, reopened after a swipe, shows this month, whose schedules it loads. */
+    @Test
+    public void aReopenedGridShowsTheMonthItLoads() {
+        Calendar now = Calendar.getInstance();
+        String month = now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月";
+        ActivityController<CalendarActivity> first = Robolectric.buildActivity(CalendarActivity.class).setup();
+        GridView grid = (GridView) first.get().findViewById(R.id.gridview);
+        waitUntil(() -> grid.getChildCount() > 20);
+        drag(grid, 300, 100, 50, 100);
+        waitUntil(() -> !screenText(first.get()).contains(month));
+        first.pause().stop().destroy();
+        CalendarActivity again = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        assertTrue(screenText(again), screenText(again).contains(month));
     }
 }
