@@ -12,6 +12,7 @@ import com.seltanix.activity.carsource.CityListActivity;
 import com.seltanix.activity.carsource.QiuGouModelListActivity;
 import com.seltanix.activity.home.AddCarMiddleActivity;
 import com.seltanix.activity.home.AddQiuGouActivity;
+import com.seltanix.activity.home.DemandDetailActivity;
 import com.seltanix.activity.home.MainActivity;
 import com.seltanix.activity.home.MatchCarActivity;
 import com.seltanix.activity.home.MatchQiuGouAcitvity;
@@ -23,10 +24,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -106,6 +111,27 @@ public class BuyingRequestTest extends CarScreensTest {
         middle.findViewById(R.id.text_to_see).performClick();
         MatchQiuGouAcitvity buyers = next(MatchQiuGouAcitvity.class);
         waitUntil(() -> screenText(buyers).contains("宝马 3系") && screenText(buyers).contains("20.00万以下"));
+    }
+
+    /** A request deleted from its detail, the screen left before the answer: the answer still closes it. */
+    @Test
+    public void aRequestDeletedWhileAwayClosesItsDetail() throws Exception {
+        logIn();
+        String id = CarEndpoints.of(server).request(server, user(ME), new JsonObject());
+        // The server's answer waits until the user has left the screen.
+        CountDownLatch away = new CountDownLatch(1);
+        server.route("/api/2.0/demands/delete/" + id, req -> {
+            away.await(5, TimeUnit.SECONDS);
+            return null;
+        });
+        // As NavigationHelper.gotoDemandDetails opens it from the shop's list.
+        ActivityController<DemandDetailActivity> detail = Robolectric.buildActivity(DemandDetailActivity.class, new Intent().putExtra("id", id)).setup();
+        waitUntil(() -> detail.get().findViewById(R.id.item_car_detail_edit).hasOnClickListeners());
+        detail.get().findViewById(R.id.item_car_detail_edit).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_delete).performClick();
+        detail.pause().stop();
+        away.countDown();
+        waitUntil(() -> ShadowToast.showedToast("删除成功") && detail.get().isFinishing());
     }
 
     /** The home tab's "+" menu, then its 发求购: the request form. */

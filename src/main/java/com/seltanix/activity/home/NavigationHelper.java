@@ -95,29 +95,29 @@ public class NavigationHelper {
     };
 
     /**
-     * Deletes a car source or a demand. The two types behave differently: for ORIGIN the screen
-     * closes and shows success at once, and neither outcome of the request changes what the user
-     * sees. For DEMAND the screen closes only after the server confirms.
+     * Deletes a car source or a demand. For both types the screen closes and shows success only
+     * after the server confirms; a failure is shown and the screen stays.
      */
     public static void delete(final Activity from, String id, ResourceType resoureType) {
         if (resoureType == ResourceType.ORIGIN) {
-            // Static flags, 1 for a deleted car source and 2 for a deleted demand, left for
-            // WeiDianFragment and NewSeachCarActivity to pick up.
-            WeiDianFragment.operate = 1;
-            NewSeachCarActivity.opp = 1;
-            Toast.makeText(from, "删除成功", Toast.LENGTH_SHORT).show();
-            // Result code 1024 tells the activity that started this screen that its item is gone.
-            from.setResult(1024);
-            from.finish();
             APIRequest.delete(APIURL.DeleteCar + id, new APIRequestListener(from) {
                 @Override
                 public void onSuccess(APIResult result) {
-
+                    // Null while the screen isn't shown; the result then comes again on the main thread.
+                    if (result == null) return;
+                    // Static flags, 1 for a deleted car source and 2 for a deleted demand, left for
+                    // WeiDianFragment and NewSeachCarActivity to pick up.
+                    WeiDianFragment.operate = 1;
+                    NewSeachCarActivity.opp = 1;
+                    Toast.makeText(from, "删除成功", Toast.LENGTH_SHORT).show();
+                    // Result code 1024 tells the activity that started this screen that its item is gone.
+                    from.setResult(1024);
+                    from.finish();
                 }
 
                 @Override
                 public void onGetDataFailed(String msg, int code) {
-
+                    Toast.makeText(from, "删除失败:" + msg, Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -125,6 +125,8 @@ public class NavigationHelper {
             APIRequest.delete(APIURL.getDeleteQiuGouUrl(id), new APIRequestListener(from) {
                 @Override
                 public void onSuccess(APIResult result) {
+                    // Null while the screen isn't shown; the result then comes again on the main thread.
+                    if (result == null) return;
                     WeiDianFragment.operate = 2;
                     NewSeachCarActivity.opp = 2;
                     if (from instanceof DemandDetailActivity) {
