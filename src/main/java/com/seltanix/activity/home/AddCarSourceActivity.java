@@ -287,16 +287,19 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
                     Bitmap bm = (Bitmap) msg.obj;
                     // A picture that failed to download is skipped; it has no bitmap and no file.
                     if (bm != null) {
-                        Bimp.bmp.add(bm);
-                        String name = String.valueOf(System.currentTimeMillis()) + ".JPEG";
-                        try {
-                            saveFile(bm, name);
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        // Under Bimp's lock, so a loading run never finds the saved path before it is counted.
+                        synchronized (Bimp.class) {
+                            Bimp.bmp.add(bm);
+                            String name = String.valueOf(System.currentTimeMillis()) + ".JPEG";
+                            try {
+                                saveFile(bm, name);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            // Counts the downloaded bitmap as already decoded, so loading1 will not
+                            // decode its saved file a second time.
+                            Bimp.max += 1;
                         }
-                        // Counts the downloaded bitmap as already decoded, so loading1 will not
-                        // decode its saved file a second time.
-                        Bimp.max += 1;
                     }
                     // Downloads finish one message at a time. The strip is rebound and the
                     // progress dialog closed only once every saved path in Bimp.imagePaths has its bitmap
@@ -1415,71 +1418,74 @@ public class AddCarSourceActivity extends Activity implements OnClickListener {
 
 
         /**
-         * Decodes new pictures on a fresh thread each call. Several calls at once would share
-         * Bimp.max without coordination.
+         * Decodes new pictures on a fresh thread each call. The runs take turns on Bimp's lock, which
+         * the DOWN_LOAD_IMAGE handler also holds while it adds a picture.
          */
         public void loading1() {
             new Thread(new Runnable() {
                 public void run() {
 
-                    // Runs off the UI thread. Bimp.max counts how many paths in Bimp.imagePaths already
-                    // have a decoded bitmap in Bimp.bmp, so the loop works through imagePaths from index
-                    // max onward until the two counts match.
-                    while (Bimp.max != Bimp.imagePaths.size()) {
-                        try {
-                            // Only paths not yet decoded are handled. Bimp.max is advanced only
-                            // after a bitmap is added, which keeps bmp index i paired with imagePaths
-                            // index i.
-                            if (Bimp.imagePaths.size() > Bimp.max) {
-                                String path = Bimp.imagePaths.get(Bimp.max);
-                                Bitmap bm = Bimp.revitionImageSize(path);
-                                if (bm != null) {
-                                    Bimp.bmp.add(bm);
+                    // One run at a time, so no path is decoded twice or paired with another's bitmap.
+                    synchronized (Bimp.class) {
+                        // Runs off the UI thread. Bimp.max counts how many paths in Bimp.imagePaths already
+                        // have a decoded bitmap in Bimp.bmp, so the loop works through imagePaths from index
+                        // max onward until the two counts match.
+                        while (Bimp.max != Bimp.imagePaths.size()) {
+                            try {
+                                // Only paths not yet decoded are handled. Bimp.max is advanced only
+                                // after a bitmap is added, which keeps bmp index i paired with imagePaths
+                                // index i.
+                                if (Bimp.imagePaths.size() > Bimp.max) {
+                                    String path = Bimp.imagePaths.get(Bimp.max);
+                                    Bitmap bm = Bimp.revitionImageSize(path);
+                                    if (bm != null) {
+                                        Bimp.bmp.add(bm);
 
-                                    String newStr = null;
-                                    // The saved file name is the path's base name without folder
-                                    // or extension. The IMAGE handler rebuilds the same name when
-                                    // it looks for the file to upload, so both places must derive
-                                    // it the same way.
-                                    if (!path.contains(".")) {
-                                        FileUtils.saveBitmap(bm, "" + newStr);
-                                    } else {
-                                        newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-                                        FileUtils.saveBitmap(bm, "" + newStr);
-                                    }
-                                    Bimp.max += 1;
-                                    Message message = new Message();
-                                    message.what = IMAGE;
-                                    handler.sendMessage(message);
-                                    continue;
-                                }
-                                // 图片无法解码，提示后结束加载
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (OperationType.RE_PUBLISH == operationType || OperationType.EDIT == operationType) {
-                                            Toast.makeText(getApplicationContext(), "正在上传图片,请稍等...", Toast.LENGTH_SHORT).show();
+                                        String newStr = null;
+                                        // The saved file name is the path's base name without folder
+                                        // or extension. The IMAGE handler rebuilds the same name when
+                                        // it looks for the file to upload, so both places must derive
+                                        // it the same way.
+                                        if (!path.contains(".")) {
+                                            FileUtils.saveBitmap(bm, "" + newStr);
                                         } else {
-                                            Toast.makeText(getApplicationContext(), "图片为空,请重新选择", Toast.LENGTH_SHORT).show();
+                                            newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+                                            FileUtils.saveBitmap(bm, "" + newStr);
                                         }
+                                        Bimp.max += 1;
+                                        Message message = new Message();
+                                        message.what = IMAGE;
+                                        handler.sendMessage(message);
+                                        continue;
                                     }
-                                });
+                                    // 图片无法解码，提示后结束加载
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (OperationType.RE_PUBLISH == operationType || OperationType.EDIT == operationType) {
+                                                Toast.makeText(getApplicationContext(), "正在上传图片,请稍等...", Toast.LENGTH_SHORT).show();
+                                            } else {
+                                                Toast.makeText(getApplicationContext(), "图片为空,请重新选择", Toast.LENGTH_SHORT).show();
+                                            }
+                                        }
+                                    });
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                // When an exception is thrown, loading stops here, as it does for a
+                                // path that fails to decode.
+                                return;
                             }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            // When an exception is thrown, loading stops here, as it does for a
-                            // path that fails to decode.
+                            // Reached when a path fails to decode. Loading stops here without posting
+                            // the final IMAGE message, and later paths stay undecoded.
                             return;
                         }
-                        // Reached when a path fails to decode. Loading stops here without posting
-                        // the final IMAGE message, and later paths stay undecoded.
-                        return;
+                        // Sent once everything is decoded. The IMAGE handler then refreshes the strip
+                        // and, if isImageLoaded is false, starts the uploads.
+                        Message message = new Message();
+                        message.what = IMAGE;
+                        handler.sendMessage(message);
                     }
-                    // Sent once everything is decoded. The IMAGE handler then refreshes the strip
-                    // and, if isImageLoaded is false, starts the uploads.
-                    Message message = new Message();
-                    message.what = IMAGE;
-                    handler.sendMessage(message);
                 }
             }).start();
         }

@@ -700,18 +700,21 @@ import java.util.Map;
 			case DOWN_LOAD_IMAGE:
 				Bitmap bm = (Bitmap) msg.obj;
 				if (bm != null) {
-					String name = String.valueOf(System.currentTimeMillis())+".JPEG";
-					int savedCount = Bimp.imagePaths.size();
-					try {
-						saveFile(bm, name);
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-					// Counting the bitmap as already decoded keeps Bimp.max equal to Bimp.bmp.size(),
-					// so loading1 skips it.
-					if (Bimp.imagePaths.size() > savedCount) {
-						Bimp.bmp.add(bm);
-						Bimp.max += 1;
+					// Under Bimp's lock, so a loading run never finds the saved path before it is counted.
+					synchronized (Bimp.class) {
+						String name = String.valueOf(System.currentTimeMillis())+".JPEG";
+						int savedCount = Bimp.imagePaths.size();
+						try {
+							saveFile(bm, name);
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+						// Counting the bitmap as already decoded keeps Bimp.max equal to Bimp.bmp.size(),
+						// so loading1 skips it.
+						if (Bimp.imagePaths.size() > savedCount) {
+							Bimp.bmp.add(bm);
+							Bimp.max += 1;
+						}
 					}
 				}
 				// Downloads finish in any order on pool threads. The strip is re-bound and the
@@ -1239,64 +1242,67 @@ import java.util.Map;
 		public void loading1() {
 			new Thread(new Runnable() {
 				public void run() {
-					while (true) {
-						// Bimp.max is the index of the next path in Bimp.imagePaths still to decode. The
-						// loop ends once every selected path has a bitmap in Bimp.bmp, and it
-						// posts one final IMAGE message so the handler can start the uploads.
-						if (Bimp.max == Bimp.imagePaths.size()) {
-							Message message = new Message();
-							message.what = IMAGE;
-							handler.sendMessage(message);
-							break;
-						} else {
-							try {
-								if(Bimp.imagePaths.size() != 0){
-									System.out.println("Bimp.max=="+Bimp.max);
-									// This reads the path at Bimp.max, so Bimp.max must never
-									// exceed Bimp.imagePaths.size(). The DOWN_LOAD_IMAGE handler adds to
-									// Bimp.imagePaths and Bimp.max in step to keep that true.
-									String path = Bimp.imagePaths.get(Bimp.max);
-									System.out.println(path);
+					// One run at a time, so no path is decoded twice or paired with another's bitmap.
+					synchronized (Bimp.class) {
+						while (true) {
+							// Bimp.max is the index of the next path in Bimp.imagePaths still to decode. The
+							// loop ends once every selected path has a bitmap in Bimp.bmp, and it
+							// posts one final IMAGE message so the handler can start the uploads.
+							if (Bimp.max == Bimp.imagePaths.size()) {
+								Message message = new Message();
+								message.what = IMAGE;
+								handler.sendMessage(message);
+								break;
+							} else {
+								try {
+									if(Bimp.imagePaths.size() != 0){
+										System.out.println("Bimp.max=="+Bimp.max);
+										// This reads the path at Bimp.max, so Bimp.max must never
+										// exceed Bimp.imagePaths.size(). The DOWN_LOAD_IMAGE handler adds to
+										// Bimp.imagePaths and Bimp.max in step to keep that true.
+										String path = Bimp.imagePaths.get(Bimp.max);
+										System.out.println(path);
 									
-									Bitmap bm = Bimp.revitionImageSize(path);
-									// A null decode shows a toast and falls through to the return
-									// below, so the thread stops without advancing Bimp.max.
-									if(bm != null){
-										Bimp.bmp.add(bm);
-										String newStr = path.substring(path
-												.lastIndexOf("/") + 1, path.lastIndexOf("."));
-										// Saved under the base name only, with no extension. The
-										// IMAGE handler rebuilds the upload path from that same
-										// base name.
-										FileUtils.saveBitmap(bm, "" + newStr);
-										Bimp.max += 1;
-										Message message = new Message();
-										message.what = IMAGE;
-										handler.sendMessage(message);
-										// Goes straight back to the size check to decode the next
-										// path. Each decoded picture also posts IMAGE so the strip
-										// refreshes one picture at a time.
-										continue;
-									}else {
-										// 后台线程不能直接弹出Toast
-										runOnUiThread(new Runnable() {
-											@Override
-											public void run() {
-												Toast.makeText(getApplicationContext(), "图片为空,请重新选择", Toast.LENGTH_SHORT).show();
-											}
-										});
+										Bitmap bm = Bimp.revitionImageSize(path);
+										// A null decode shows a toast and falls through to the return
+										// below, so the thread stops without advancing Bimp.max.
+										if(bm != null){
+											Bimp.bmp.add(bm);
+											String newStr = path.substring(path
+													.lastIndexOf("/") + 1, path.lastIndexOf("."));
+											// Saved under the base name only, with no extension. The
+											// IMAGE handler rebuilds the upload path from that same
+											// base name.
+											FileUtils.saveBitmap(bm, "" + newStr);
+											Bimp.max += 1;
+											Message message = new Message();
+											message.what = IMAGE;
+											handler.sendMessage(message);
+											// Goes straight back to the size check to decode the next
+											// path. Each decoded picture also posts IMAGE so the strip
+											// refreshes one picture at a time.
+											continue;
+										}else {
+											// 后台线程不能直接弹出Toast
+											runOnUiThread(new Runnable() {
+												@Override
+												public void run() {
+													Toast.makeText(getApplicationContext(), "图片为空,请重新选择", Toast.LENGTH_SHORT).show();
+												}
+											});
+										}
 									}
-								}
 								
-							} catch (IOException e) {
-								// Bimp.max is not advanced here, so the thread stops on the
-								// same path instead of retrying it.
-								e.printStackTrace();
+								} catch (IOException e) {
+									// Bimp.max is not advanced here, so the thread stops on the
+									// same path instead of retrying it.
+									e.printStackTrace();
+									return;
+								}
+								// Also reached when Bimp.imagePaths is empty but Bimp.max is not zero. The
+								// thread exits without posting IMAGE.
 								return;
 							}
-							// Also reached when Bimp.imagePaths is empty but Bimp.max is not zero. The
-							// thread exits without posting IMAGE.
-							return;
 						}
 					}
 				}
