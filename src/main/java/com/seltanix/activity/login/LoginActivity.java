@@ -151,7 +151,12 @@ public class LoginActivity extends FragmentActivity {
                                 pd.dismiss();
                                 pd = null;
                             }
-                            Toast.makeText(AppApplication.applicationContext, "授权失败！", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(AppApplication.applicationContext, "授权失败！", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     });
                 } catch (Exception e) {

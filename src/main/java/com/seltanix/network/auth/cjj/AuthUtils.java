@@ -34,8 +34,9 @@ public class AuthUtils {
 	private static final String TAG = AuthUtils.class.getName();
 	/**
 	 * On OK, saves the user and marks logged in. onSuccess is called for any non-null result,
-	 * failures included, so callers must check result.code. It runs on the worker thread. The try
-	 * only covers scheduling; exceptions inside run() never reach it.
+	 * failures included, so callers must check result.code. A null result (no saved WeChat info or
+	 * a failed request) calls onGetDataFailed. Both run on the worker thread. The try only covers
+	 * scheduling; exceptions inside run() never reach it.
 	 */
 	public static void loginWx(final APIRequestListener listener){
 		try {
@@ -45,7 +46,9 @@ public class AuthUtils {
 				public void run() {
 					APIResult result = loginWx();
 					if(result == null){
-						throw new NullPointerException("http result is null!");
+						if(listener != null){
+							listener.onGetDataFailed(APICode.ACCESS_SERVER_ERROR.toString(), APICode.ACCESS_SERVER_ERROR.intValue());
+						}
 					}else{
 						APICode apiCode = APICode.getCjjapiCode(result.code);
 						if(APICode.OK == apiCode){
@@ -109,7 +112,11 @@ public class AuthUtils {
 				@Override
 				public void run() {
 					APIResult result = APIRequest.post(josn, APIURL.WX_Bind);
-					if(result.code == 0){
+					if(result == null){
+						if(listener != null){
+							listener.onGetDataFailed(APICode.ACCESS_SERVER_ERROR.toString(), APICode.ACCESS_SERVER_ERROR.intValue());
+						}
+					}else if(result.code == 0){
 						// Stores the raw data string. The cached UserInfo object is not replaced.
 						AuthManager.instance.saveUserInfo(result.data);
 						AuthManager.instance.cjjLogged = true;
