@@ -70,6 +70,10 @@ public class HttpClientComponent {
 		// Returned unchanged when the response has no entity or an exception is caught.
 		String result = "1231";
 		httpClient = new DefaultHttpClient();
+		httpClient.getParams().setIntParameter("http.socket.timeout",
+				HTTP_SOCKET_TIMEOUT);
+		httpClient.getParams().setIntParameter("http.connection.timeout",
+				HTTP_CONNECTION_TIMEOUT);
 		HttpClientParams.setCookiePolicy(httpClient.getParams(),"compatibility");
 		HttpPost httpPost = new HttpPost(url);
 		httpRequest = (HttpRequestBase) httpPost;
@@ -148,6 +152,10 @@ public class HttpClientComponent {
 		// response, and the client is not shut down here.
 		HttpResponse httpResponse = null;
 		httpClient  = new DefaultHttpClient();
+		httpClient.getParams().setIntParameter("http.socket.timeout",
+				HTTP_SOCKET_TIMEOUT);
+		httpClient.getParams().setIntParameter("http.connection.timeout",
+				HTTP_CONNECTION_TIMEOUT);
 		HttpPost httpPost = new HttpPost(url);
 		httpRequest = (HttpRequestBase) httpPost;
 		
@@ -200,10 +208,6 @@ public class HttpClientComponent {
 			LogUtil.e(TAG, e, e.getMessage());
 		}
 		
-		httpClient.getParams().setIntParameter("http.socket.timeout",
-				HTTP_SOCKET_TIMEOUT);
-		httpClient.getParams().setIntParameter("http.connection.timeout",
-				HTTP_CONNECTION_TIMEOUT);
 		return httpResponse;
 	}
 
@@ -215,6 +219,10 @@ public class HttpClientComponent {
 	 */
 	public String get(String url) throws Exception {
 		httpClient = new DefaultHttpClient();
+		httpClient.getParams().setIntParameter("http.socket.timeout",
+				HTTP_SOCKET_TIMEOUT);
+		httpClient.getParams().setIntParameter("http.connection.timeout",
+				HTTP_CONNECTION_TIMEOUT);
 		HttpClientParams.setCookiePolicy(httpClient.getParams(),
 				"compatibility");
 		httpRequest = new HttpGet(url);
@@ -249,10 +257,6 @@ public class HttpClientComponent {
 			// string, as it is above.
 			abort();
 		}
-		httpClient.getParams().setIntParameter("http.socket.timeout",
-				HTTP_SOCKET_TIMEOUT);
-		httpClient.getParams().setIntParameter("http.connection.timeout",
-				HTTP_CONNECTION_TIMEOUT);
 		return result;
 	}
 	
@@ -266,6 +270,10 @@ public class HttpClientComponent {
 	 */
 	public String put(String url, StringEntity se) throws Exception {
 		httpClient = new DefaultHttpClient();
+		httpClient.getParams().setIntParameter("http.socket.timeout",
+				HTTP_SOCKET_TIMEOUT);
+		httpClient.getParams().setIntParameter("http.connection.timeout",
+				HTTP_CONNECTION_TIMEOUT);
 		HttpClientParams.setCookiePolicy(httpClient.getParams(),
 				"compatibility");
 		HttpPut httpPut = new HttpPut(url);
@@ -315,6 +323,10 @@ public class HttpClientComponent {
 	 */
 	public String delete(String url) throws Exception {
 		httpClient = new DefaultHttpClient();
+		httpClient.getParams().setIntParameter("http.socket.timeout",
+				HTTP_SOCKET_TIMEOUT);
+		httpClient.getParams().setIntParameter("http.connection.timeout",
+				HTTP_CONNECTION_TIMEOUT);
 		httpRequest = new HttpDelete(url);
 
 		Context mContext = AppApplication.applicationContext;
