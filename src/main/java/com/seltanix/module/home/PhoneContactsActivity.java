@@ -253,6 +253,9 @@ public class PhoneContactsActivity extends Activity {
 		if (pd.isShowing()) {
 			pd.dismiss();
 		}
+		if (pcAdapter != null) {
+			pcAdapter.unregisterReceiver();
+		}
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class PhoneContactAdapter extends BaseAdapter {
 
     /**
      * The context must be a PhoneContactsActivity, because addFriends casts it to one. The
-     * receiver is registered here, and this class never unregisters it.
+     * receiver is registered here; the activity calls unregisterReceiver when it is destroyed.
      */
     public PhoneContactAdapter(Context context, ArrayList<FriendsPhone> friendsPhone) {
         this.context = context;
@@ -75,6 +75,10 @@ public class PhoneContactAdapter extends BaseAdapter {
 
     public void notifyChanged() {
         notifyDataSetChanged();
+    }
+
+    public void unregisterReceiver() {
+        context.unregisterReceiver(sendMessage);
     }
 
 
