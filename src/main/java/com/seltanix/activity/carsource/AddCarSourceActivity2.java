@@ -2103,52 +2103,55 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
             // the thread without advancing Bimp.max.
             new Thread(new Runnable() {
                 public void run() {
-                    while (Bimp.max != Bimp.imagePaths.size()) {
-                        try {
-                            if (Bimp.imagePaths.size() > Bimp.max) {
-                                String path = Bimp.imagePaths.get(Bimp.max);
-                                Bitmap bm = Bimp.revitionImageSize(path);
-                                if (bm != null) {
-                                    Bimp.bmp.add(bm);
-                                    String newStr = null;
-                                    if (!path.contains(".")) {
-                                        // Keeps a copy under the file's base name, the name the
-                                        // IMAGE handler later uploads.
-                                        FileUtils.saveBitmap(bm, "" + newStr);
-                                    } else {
-                                        newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-                                        FileUtils.saveBitmap(bm, "" + newStr);
-                                    }
-
-                                    Bimp.max += 1;
-                                    Message message = new Message();
-                                    message.what = IMAGE;
-                                    handler.sendMessage(message);
-                                    continue;
-                                }
-
-                                // Toast 只能在主线程显示
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (OperationType.RE_PUBLISH == operationType
-                                                || OperationType.EDIT == operationType) {
-                                            Toast.makeText(getApplicationContext(), "正在上传图片,请稍等...", Toast.LENGTH_SHORT).show();
+                    // One run at a time, so no path is decoded twice or paired with another's bitmap.
+                    synchronized (Bimp.class) {
+                        while (Bimp.max != Bimp.imagePaths.size()) {
+                            try {
+                                if (Bimp.imagePaths.size() > Bimp.max) {
+                                    String path = Bimp.imagePaths.get(Bimp.max);
+                                    Bitmap bm = Bimp.revitionImageSize(path);
+                                    if (bm != null) {
+                                        Bimp.bmp.add(bm);
+                                        String newStr = null;
+                                        if (!path.contains(".")) {
+                                            // Keeps a copy under the file's base name, the name the
+                                            // IMAGE handler later uploads.
+                                            FileUtils.saveBitmap(bm, "" + newStr);
                                         } else {
-                                            Toast.makeText(getApplicationContext(), "图片为空,请重新选择", Toast.LENGTH_SHORT).show();
+                                            newStr = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+                                            FileUtils.saveBitmap(bm, "" + newStr);
                                         }
+
+                                        Bimp.max += 1;
+                                        Message message = new Message();
+                                        message.what = IMAGE;
+                                        handler.sendMessage(message);
+                                        continue;
                                     }
-                                });
+
+                                    // Toast 只能在主线程显示
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (OperationType.RE_PUBLISH == operationType
+                                                    || OperationType.EDIT == operationType) {
+                                                Toast.makeText(getApplicationContext(), "正在上传图片,请稍等...", Toast.LENGTH_SHORT).show();
+                                            } else {
+                                                Toast.makeText(getApplicationContext(), "图片为空,请重新选择", Toast.LENGTH_SHORT).show();
+                                            }
+                                        }
+                                    });
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                return;
                             }
-                        } catch (Exception e) {
-                            e.printStackTrace();
                             return;
                         }
-                        return;
+                        Message message = new Message();
+                        message.what = IMAGE;
+                        handler.sendMessage(message);
                     }
-                    Message message = new Message();
-                    message.what = IMAGE;
-                    handler.sendMessage(message);
                 }
             }).start();
         }
@@ -2231,16 +2234,19 @@ public class AddCarSourceActivity2 extends FragmentActivity implements OnClickLi
                     // order, not in the order of the server list. A photo that failed to download
                     // is skipped.
                     if (bm != null) {
-                        Bimp.bmp.add(bm);
-                        String newStr = System.currentTimeMillis() + ".JPEG";
-                        try {
-                            saveFile(bm, newStr);
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        // Under Bimp's lock, so a loading run never finds the saved path before it is counted.
+                        synchronized (Bimp.class) {
+                            Bimp.bmp.add(bm);
+                            String newStr = System.currentTimeMillis() + ".JPEG";
+                            try {
+                                saveFile(bm, newStr);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            // Advancing Bimp.max here tells loading1 that this entry already has a
+                            // bitmap, so it is not decoded a second time.
+                            Bimp.max += 1;
                         }
-                        // Advancing Bimp.max here tells loading1 that this entry already has a
-                        // bitmap, so it is not decoded a second time.
-                        Bimp.max += 1;
                     }
                     // Only when every downloaded photo has a local path is the list rebound and
                     // the loading dialog dismissed.
