@@ -254,6 +254,7 @@ public class WeiDianFragment extends BaseFragment implements View.OnClickListene
             }
 
             if (operate == 1) {
+                isTab1Cilicked = true;
                 initData();  // 车源
                 currentType = TYPE_TAB_1;
                 updateTabSelectState();

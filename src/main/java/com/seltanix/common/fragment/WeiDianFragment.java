@@ -252,9 +252,10 @@ public class WeiDianFragment extends BaseFragment implements android.view.View.O
             }
 
             // operate is a static request set from outside this class. It is read once and reset
-            // to 0, so each request causes one reload. For demands, isTab1Cilicked is also cleared
-            // so that pull gestures page the demand list.
+            // to 0, so each request causes one reload. isTab1Cilicked is also set to the tab shown
+            // so that pull gestures page that tab's list.
             if (operate == 1) {
+                isTab1Cilicked = true;
                 initData();
                 currentType = 1;
                 updateTabSelectState();

@@ -450,6 +450,7 @@ public class NewSeachCarActivity extends BaseActivity {
                 // "12.5" becomes 125000. A bare "0" counts as no bound.
                 String pri_min = "", pri_max = "";
                 scope = 1;
+                recommand_page = 0;
                 pri_min = minPrice.getText().toString().trim();
                 pri_max = maxPrice.getText().toString().trim();
                 if("0".equals(pri_min))

@@ -2,6 +2,7 @@ package com.seltanix.view.widget;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -68,6 +69,7 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
             if (startSeach == null)
                 startSeach = (TextView) inc_moreprice.findViewById(R.id.seach_tv);
             startSeach.setText("确定");
+            startSeach.setOnClickListener(this);
 
         }
 
@@ -123,9 +125,26 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
         inc_moreprice.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * Back returns from the custom range panel to the list. Confirm hands the typed range (in 万,
+     * sent in yuan like the list's rows) to the list's item listener as a temporary last row.
+     */
     @Override
     public void onClick(View v) {
-
+        if (v == backToPrice) {
+            inc_moreprice.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
+        } else if (v == startSeach) {
+            String min = minPrice.getText().toString().trim();
+            String max = maxPrice.getText().toString().trim();
+            NewPrice typed = new NewPrice();
+            typed.setStrPrivce(min + "~" + max + "万");
+            typed.setPrivcemin(TextUtils.isEmpty(min) ? "" : (int) (Double.valueOf(min) * 10000) + "");
+            typed.setPrivceMax(TextUtils.isEmpty(max) ? "" : (int) (Double.valueOf(max) * 10000) + "");
+            list.add(typed);
+            listView.performItemClick(v, list.size() - 1, 0);
+            list.remove(typed);
+        }
     }
 
 }
