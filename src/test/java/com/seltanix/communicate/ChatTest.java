@@ -111,4 +111,23 @@ public class ChatTest extends AppTest {
         ChatActivity chat = next(ChatActivity.class);
         assertTrue(screenText(chat).contains("王老板：在吗 | 王老板：奥迪A4今天能看车"));
     }
+
+    @Test
+    public void aChatOverADayOldWithoutAPhoneIsDroppedAndTheOlderOneAfterItStaysListed() {
+        Store.User me = dealer("郑八");
+        long day = 24 * 60 * 60 * 1000L;
+        // 孙老板's chat, two days old, names no phone; 王老板's, three days old, names his.
+        for (Store.User other : new Store.User[]{dealer("孙老板"), dealer("王老板")}) {
+            boolean sun = other.name.equals("孙老板");
+            asUser(other, "/easemob/send", "{\"username\":\"" + other.chat_name + "\",\"password\":\"" + other.chat_password
+                    + "\",\"message\":{\"to\":\"" + me.chat_name + "\",\"msg_id\":\"" + other.name + "\",\"type\":\"TXT\",\"time\":"
+                    + (System.currentTimeMillis() - (sun ? 2 : 3) * day) + ",\"text\":\"" + other.name + "的车\",\"attributes\":{\"f_name\":\""
+                    + other.name + "\",\"f_pic\":\" \",\"f_id\":\"" + (sun ? "" : other.tel) + "\"}}}");
+        }
+        logIn(me.tel);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_message).performClick();
+        waitUntil(() -> screenText(main).contains("王老板的车"));
+        assertTrue(!screenText(main).contains("孙老板的车"));
+    }
 }

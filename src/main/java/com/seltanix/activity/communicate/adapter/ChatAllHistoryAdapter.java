@@ -181,9 +181,9 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<NewConversation> {
 					long current = System.currentTimeMillis();
 					long msgTime = lastMessage.getMsgTime();
 					// The threshold is 1000*60*60*24 = 86,400,000 ms (one day). A matching
-					// conversation is deleted from the chat SDK, the invite DB and this adapter
-					// while the row is being bound, yet this row is still filled for the current
-					// call.
+					// conversation is deleted from the chat SDK and the invite DB while the row is
+					// being bound, and from this adapter once the list's layout pass is over, so
+					// the rows still to be bound keep their positions.
 					if((current-msgTime)>1000*60*60*24&&TextUtils.isEmpty(conobj.getTel()))
 				{
 					NewConversation tobeDeleteCons = getItem(position);
@@ -195,8 +195,13 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<NewConversation> {
 						EMChatManager.getInstance().deleteConversation(tobeDeleteCons.getHunxinId(), tobeDeleteCons.isGroup());
 						InviteMessgeDao inviteMessgeDao = new InviteMessgeDao(context);
 						inviteMessgeDao.deleteMessage(tobeDeleteCons.getHunxinId());
-						remove(tobeDeleteCons);
-						notifyDataSetChanged();
+						parent.post(new Runnable() {
+							@Override
+							public void run() {
+								remove(tobeDeleteCons);
+								notifyDataSetChanged();
+							}
+						});
 					}
 				}
 		
@@ -210,6 +215,10 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<NewConversation> {
 					holder.msgState.setVisibility(View.GONE);
 					holder.message.setPadding(20, 7, 7, 18);
 				}
+				} else {
+					holder.message.setText("");
+					holder.time.setText("");
+					holder.msgState.setVisibility(View.GONE);
 				}
 		FontsManager.changeFonts((ViewGroup) convertView,context);
 		return convertView;

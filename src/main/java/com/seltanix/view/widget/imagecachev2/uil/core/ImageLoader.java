@@ -13,7 +13,8 @@ import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 /**
  * The app's image loader: universal-image-loader's, taking the app's options and listeners. A
- * load told to read the cache only reports a cache miss instead of downloading.
+ * load told to read the cache only cancels the view's earlier load and reports a cache miss
+ * instead of downloading.
  */
 public class ImageLoader extends com.nostra13.universalimageloader.core.ImageLoader {
 
@@ -43,6 +44,7 @@ public class ImageLoader extends com.nostra13.universalimageloader.core.ImageLoa
 
     public void displayImage(String uri, ImageView imageView, DisplayImageOptions options, final ImageLoadingListener listener) {
         if (options.readCacheOnly && !isCached(uri)) {
+            cancelDisplayTask(imageView);
             if (listener != null) {
                 listener.onLoadingNoCache(uri, imageView);
             }
