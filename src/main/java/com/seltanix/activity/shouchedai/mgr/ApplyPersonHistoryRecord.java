@@ -667,11 +667,15 @@ public class ApplyPersonHistoryRecord extends BaseMVPActivity{
 	}
 	
 	/**
-	 * Delivered on the main thread, so it can set view text directly.
+	 * Delivered on the main thread, so it can set view text directly. AdjustEduActivity posts the
+	 * new limit in yuan; the kept limit, which the next adjustment starts from, is in fen.
 	 */
 	@Subscribe(threadMode= ThreadMode.MainThread)
 	public void onUpdate(UserAppend append){
-		applyPersonAlledu.setText(append.total_amount + "");
+		applyPersonAlledu.setText(StringUtils.getMoneyType3(append.total_amount) + "元");
+		if (this.append != null) {
+			this.append.total_amount = append.total_amount * 100;
+		}
 	}
 	@Override
 	protected void onDestroy() {

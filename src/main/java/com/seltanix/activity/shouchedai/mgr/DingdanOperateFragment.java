@@ -173,7 +173,7 @@ public class DingdanOperateFragment extends Fragment {
                         phoneTv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (TextUtils.isEmpty(info.originModel.user.tel)) {
+                                if (info.originModel.user == null || TextUtils.isEmpty(info.originModel.user.tel)) {
                                     Toast.makeText(getActivity(), "电话号码不能为空", Toast.LENGTH_SHORT).show();
                                 } else {
                                     NavigationHelper.makecall(getActivity(), info.originModel.user.tel);
@@ -448,16 +448,23 @@ public class DingdanOperateFragment extends Fragment {
 
     private long cJJAmount;
     private String fuzzyName;
+    /**
+     * The tab and search text of the latest request; an answer for any other one is stale.
+     */
+    private String lastQuery;
 
     /**
      * Builds the request for the current tabIndex and page. The query appends with '&', so the
      * base URL must already hold a query string. fuzzyName is URL-encoded as UTF-8 and added only
      * when isSerch is true. Any exception in building or sending the request is logged and
-     * finishes the host activity.
+     * finishes the host activity. An answer that comes after the views are unbound, or for a tab
+     * or search left since, is dropped.
      */
     private void initData(boolean isSerch) {
         try {
             String url = APIURL.getDaiKuanDingdan(tabIndex, page);
+            final String query = tabIndex + ":" + (isSerch ? fuzzyName : "");
+            lastQuery = query;
 
             if (isSerch) {
                 url = url + "&fuzzyName=" + URLEncoder.encode(fuzzyName, "UTF-8");
@@ -469,7 +476,7 @@ public class DingdanOperateFragment extends Fragment {
                 public void onSuccess(APIResult result) {
                     closeProgressDialog();
 
-                    if (result == null) {
+                    if (result == null || orderRefreshlist == null || !query.equals(lastQuery)) {
                         return;
                     }
 
@@ -546,6 +553,9 @@ public class DingdanOperateFragment extends Fragment {
                 @Override
                 public void onGetDataFailed(String msg, int code) {
                     closeProgressDialog();
+                    if (orderRefreshlist == null || !query.equals(lastQuery)) {
+                        return;
+                    }
                     if (page > 0) {
                         page--;
                     }
