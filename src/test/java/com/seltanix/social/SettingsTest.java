@@ -13,9 +13,15 @@ import com.seltanix.activity.home.SystemSettingActivity;
 import com.seltanix.activity.home.carmgr.FeedBackActivity;
 import com.seltanix.common.constants.APIURL;
 import com.seltanix.stubserver.Store;
+import com.seltanix.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +63,25 @@ public class SettingsTest extends SocialTest {
         feedback.findViewById(R.id.remark_submit_btn).performClick();
         waitForToast("提交成功");
         assertTrue(social().feedback.contains(me.tel + ": 车况&价格 有问题 50%"));
+    }
+
+    /** Feedback sent, the screen left before the answer: the answer still confirms it and closes the screen. */
+    @Test
+    public void feedbackAnsweredWhileAwayIsStillConfirmed() throws Exception {
+        logIn(newUser("张三").tel);
+        CountDownLatch away = new CountDownLatch(1);
+        StubServer.Handler add = server.handler("/api/5.1.0/feedback/add");
+        server.route("/api/5.1.0/feedback/add", req -> {
+            away.await(5, TimeUnit.SECONDS);
+            return add.handle(req);
+        });
+        // As the settings' 意见反馈 row opens it.
+        ActivityController<FeedBackActivity> feedback = Robolectric.buildActivity(FeedBackActivity.class).setup();
+        ((EditText) feedback.get().findViewById(R.id.et_input_remark)).setText("车况有问题");
+        feedback.get().findViewById(R.id.remark_submit_btn).performClick();
+        feedback.pause().stop();
+        away.countDown();
+        waitUntil(() -> ShadowToast.showedToast("提交成功") && feedback.get().isFinishing());
     }
 
     @Test

@@ -154,7 +154,6 @@ public class YiZuDaiGouActivity extends BaseActivity implements FilterViewListen
         APIRequest.get(APIURL.POSTER_LIST, new APIRequestListener(this) {
             @Override
             public void onSuccess(APIResult result) {
-                // Null while the screen isn't shown; the result then comes again on the main thread.
                 if (result == null) {
                     return;
                 }

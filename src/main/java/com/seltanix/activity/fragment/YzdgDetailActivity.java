@@ -55,7 +55,6 @@ public class YzdgDetailActivity extends BaseActivity {
         APIRequest.get(APIURL.YZDG_DETAIL + getIntent().getIntExtra("id", 0), new APIRequestListener(this) {
             @Override
             public void onSuccess(APIResult result) {
-                // Null while the screen isn't shown yet; the result then comes again on the main thread.
                 if (result == null) {
                     return;
                 }

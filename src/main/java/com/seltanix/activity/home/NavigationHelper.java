@@ -103,7 +103,6 @@ public class NavigationHelper {
             APIRequest.delete(APIURL.DeleteCar + id, new APIRequestListener(from) {
                 @Override
                 public void onSuccess(APIResult result) {
-                    // Null while the screen isn't shown; the result then comes again on the main thread.
                     if (result == null) return;
                     // Static flags, 1 for a deleted car source and 2 for a deleted demand, left for
                     // WeiDianFragment and NewSeachCarActivity to pick up.
@@ -125,7 +124,6 @@ public class NavigationHelper {
             APIRequest.delete(APIURL.getDeleteQiuGouUrl(id), new APIRequestListener(from) {
                 @Override
                 public void onSuccess(APIResult result) {
-                    // Null while the screen isn't shown; the result then comes again on the main thread.
                     if (result == null) return;
                     WeiDianFragment.operate = 2;
                     NewSeachCarActivity.opp = 2;

@@ -26,12 +26,10 @@ public abstract class APIRequestListener {
         if(activity!=null){
             if (activity instanceof BaseActivity) {
                 BaseActivity baseAct = (BaseActivity) activity;
-                // For a BaseActivity that is no longer visible, onSuccess(null) runs on this
-                // thread and onSuccess(apiResult) is still posted. Subclasses must accept null and
-                // a second call.
+                // A BaseActivity that is no longer visible is only logged; the result is still
+                // posted to its UI thread, once.
                 if (!baseAct.isVisible()) {
                     LogUtil.e(TAG, baseAct.getClass().getSimpleName()+"已经不可视了");
-                    onSuccess(null);
                 }
             }
             activity.runOnUiThread(new Runnable() {

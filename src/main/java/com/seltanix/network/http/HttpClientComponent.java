@@ -113,22 +113,24 @@ public class HttpClientComponent {
 			if (resEntity != null) {
 				resEntity.consumeContent();
 			}
-			// Response cookies are saved only when the user has no chat_name. Several Set-Cookie
-			// values are joined with ',', e.g. "a=1" and "b=2" become "a=1,b=2". The saved value
-			// is replaced even by an empty string when no header came back.
-			if(AuthManager.instance.getUserInfo().chat_name == null) {
+			// Response cookies are saved only when the user has no chat_name. The name=value part of
+			// each Set-Cookie value is joined with "; ", e.g. "a=1; Path=/" and "b=2" become
+			// "a=1; b=2". A response without Set-Cookie leaves the saved value as it is.
+			if(AuthManager.instance.getUserInfo() == null || AuthManager.instance.getUserInfo().chat_name == null) {
 				String sessionId = "";
 				Header[] temheaders = httpResponse.getHeaders("Set-Cookie");
 				for (int j = 0; j < temheaders.length; j++) {
 					if ("".equals(sessionId)) {
-						sessionId = sessionId + temheaders[j].getValue();
+						sessionId = sessionId + temheaders[j].getValue().split(";")[0];
 					} else {
-						sessionId = sessionId + ","
-								+ temheaders[j].getValue();
+						sessionId = sessionId + "; "
+								+ temheaders[j].getValue().split(";")[0];
 					}
 				}
-				edit.putString("Cookie1", sessionId);
-				edit.commit();
+				if (!"".equals(sessionId)) {
+					edit.putString("Cookie1", sessionId);
+					edit.commit();
+				}
 			} 
 		} catch (UnsupportedEncodingException e) {
 			LogUtil.e(TAG, e, e.getMessage());
@@ -189,14 +191,16 @@ public class HttpClientComponent {
 				Header[] temheaders = httpResponse.getHeaders("Set-Cookie");
 				for (int j = 0; j < temheaders.length; j++) {
 					if ("".equals(sessionId)) {
-						sessionId = sessionId + temheaders[j].getValue();
+						sessionId = sessionId + temheaders[j].getValue().split(";")[0];
 					} else {
-						sessionId = sessionId + ","
-								+ temheaders[j].getValue();
+						sessionId = sessionId + "; "
+								+ temheaders[j].getValue().split(";")[0];
 					}
 				}
-				edit.putString("Cookie1", sessionId);
-				edit.commit();
+				if (!"".equals(sessionId)) {
+					edit.putString("Cookie1", sessionId);
+					edit.commit();
+				}
 			} 
 		} catch (UnsupportedEncodingException e) {
 			LogUtil.e(TAG, e, e.getMessage());

@@ -94,7 +94,6 @@ public class AddCarSourceActivity3 extends BaseMVPActivity implements DragPhotoO
         APIRequest.get(APIURL.CarDetail + resourceId, new APIRequestListener(this) {
             @Override
             public void onSuccess(APIResult result) {
-                // Null while the screen isn't shown; the result then comes again on the main thread.
                 if (result == null) {
                     return;
                 }
