@@ -29,11 +29,18 @@ public class CreditLimitTest extends LoanTest {
         logIn(newUser("一审", LoanEndpoints.YISHEN).tel);
         DaikuanMgrActiyity mgr = Robolectric.buildActivity(DaikuanMgrActiyity.class).setup().get();
         mgr.findViewById(R.id.daikuan_mgr_fee).performClick();
-        waitUntil(() -> screenText(mgr).contains("钱七 " + dealer.tel));
         ListView list = ((PullToRefreshListView) mgr.findViewById(R.id.fee_mgr_list)).getRefreshableView();
+        int[] top = {0};
+        waitUntil(() -> { // scrolls on while other tests' partners fill the rows shown
+            if (findText(list, "钱七 " + dealer.tel) != null) {
+                return true;
+            }
+            list.setSelection(top[0]++ % Math.max(1, list.getCount()));
+            return false;
+        });
         int row = 0;
         while (findText(list.getChildAt(row), "钱七 " + dealer.tel) == null) {
-            row++; // other tests' partners may be listed first
+            row++; // other tests' partners may be listed above his
         }
         list.getChildAt(row).findViewById(R.id.adjust_edu_tv).performClick();
 
